@@ -1,0 +1,59 @@
+package com.b.a.a.screen;
+
+import com.dalravik.DeviceConfig;
+import com.cyvafen.core.Entity;
+import com.fenvolio.alienshootj.MainActivity;
+import com.icg.framework.GraphicsGL;
+
+public abstract class GameScreen extends Entity
+{
+    public int selectedIndex;
+    public int lastFrame;
+    public int pendingAction;
+    public long startTime;
+    public boolean visible;
+    public boolean paused;
+    public boolean finished;
+    public GameScreen parentScreen;
+    
+    public void startScreen() {
+        if (DeviceConfig.debugMode) {
+            MainActivity.getActiveView().pushScreenWithFlag(this, 16);
+        }
+        else {
+            this.load();
+        }
+    }
+    
+    public abstract void render(final GraphicsGL p0);
+    
+    public void pause() {
+    }
+    
+    public abstract void onHide();
+    
+    public void onShow() {
+    }
+    
+    public abstract void update();
+    
+    public void exitScreen() {
+    	if (DeviceConfig.debugMode) {
+            MainActivity.getActiveView().pushScreenWithFlag(this, 256);
+        }
+        else {
+            this.unload();
+        }
+    }
+    
+    public GameScreen() {
+        this.selectedIndex = 0;
+        this.lastFrame = 0;
+        this.pendingAction = 0;
+        this.startTime = 0L;
+        this.visible = true;
+        this.paused = false;
+        this.finished = false;
+        this.parentScreen = null;
+    }
+}

@@ -1,0 +1,1517 @@
+package com.b.a.a.screen;
+
+import com.cyvafen.enemy.Boss;
+import com.cyvafen.enemy.GameData;
+import com.cyvafen.enemy.GameLogic;
+import com.cyvafen.enemy.Guide;
+import com.cyvafen.enemy.NumberRenderer;
+import com.cyvafen.enemy.PlayerRole;
+import com.cyvafen.ui.Button;
+import com.cyvafen.ui.TouchInput;
+import com.dalravik.DeviceConfig;
+import com.dalravik.SoundManager;
+import com.fenvolio.alienshootj.MainActivity;
+import com.icg.framework.GlTools;
+import com.icg.framework.GraphicsGL;
+import com.icg.framework.Image;
+
+import java.util.Vector;
+
+public final class MainGameScene extends GameScreen
+{
+	public static  MainGameScene	instance;
+	public static  int		state			= 0;
+	public static  int		frameCounter	= 0;
+
+	public static  Image	bulletImage;
+	public static  Image	oldBulletImage;
+	public static  Image[]	bulletImages;
+	public static  Image[]	bulletHitImages;
+	public static  Image[]	bulletBoomImages;	// 击中子弹的效果
+	public static  Image	laserBack0, laserBack1, laserBack2,
+			laserBack3;						// 激光背景
+
+	public static  Image[][]		enemyImages;
+	public static  Image[]			enemyDieImages;
+	public static  Image		enemyAppearImage;
+	public static  Image		enemyDisappearImage;
+	public static  Image[]			enemySplitImages;
+
+	public static  Image		enemyBulletShootImage;
+	public static  Image		bulletBoomImage;		// 子弹爆炸的效果
+
+	private GameLogic			gameManager;
+
+	private Image				pauseBlockImage;
+	private Image				continueGameImage;
+	private Image				playAgainImage;
+	private Image				musicCloseImage;
+	private Image				musicOpenImage;
+	private Image				goMainMenuImage;
+	private Button				continueButton;
+	private Button				playAgainButton;
+	private Button				musicButton;
+	private Button				mainMenuButton;
+	private Image				resultBlockImage;
+	private Image				loseImage;
+	private Image				loseStringImage;
+	private Image				cancelImage;
+	private Image				confirmImage;
+	private Image				reLifeImage;
+	private Button				cancelButton;
+	private Button				confirmButton;
+
+	private Image				resultBackground;
+	private Image				winImage;
+	private Image				hpBlockImage;
+	private Image				rewardBlockImage;
+	private Image				rewardNumImage;
+	private Image				count3Image, count2Image, count1Image,
+			currentCountImage;
+	private Image				printImage;
+
+	private Image				resultContinueImage;
+	private byte				rankLevel;
+
+	private Image				chooseLevelImage;
+	private Button				chooseLevelButton;
+
+	private Image				blackGroundImage;
+	private Image				levelRewardStrImage;
+	private Image				extraRewardStrImage;
+	private Image				propImage;
+	private Image				medalImage;
+	private Image				honorNameImage;
+	private Image				honorLvImage;
+	private Image				honorNumImage;
+	private Image				honorDown2Image;
+	private Image				honorUp2Image;
+	private Image				honorSmallNumImage;
+	private Image				percentImage;
+
+	private int					animIndex;
+	private float				fillProgress;
+	private int					loseAnimIndex;
+	private float				fillStep;
+	private float				scorePercent;
+	private float				scorePercentStep;
+	private float				displayProgress;
+	private float				rewardTarget;
+	private float				rewardStep;
+	private float				displayScore;
+	private float				targetScore;
+	private float				scoreStep;
+	private int					bonusReward;
+
+	public int					bulletTypeCount	= 20;
+	public int					bulletHitCount	= 2;
+	public int					bulletBoomCount	= 6;
+
+	public int					Level_X;
+	public int					Level_Y;
+
+	public int					enemyTypeCount	= 16;
+	public int					directionCount	= 4;
+
+	Vector						temp			= new Vector();
+
+	/**
+	 * Linear search of temp. The list is small, since it holds at most one entry per enemy type in
+	 * the level.
+	 */
+	private boolean containsValue(int value)
+	{
+		int size = temp.size();
+
+		for (int i = 0; i < size; i++)
+		{
+			if (((Integer) temp.elementAt(i)).intValue() == value)
+			{
+				return true;
+			}
+		}
+
+		return false;
+
+	}
+
+	public final void setState(int i)
+	{
+		// Touch input is reset on every state change so a press that opened a panel cannot also
+		// trigger one of that panel's buttons.
+		state = i;
+		TouchInput.reset();
+
+		switch (state)
+		{
+		case 0:
+			GameLogic.getInstance().setPaused(false);
+			GameData.gamePhase = 4;
+			return;
+		case 1:
+			animIndex = 0;
+			GameLogic.getInstance().setPaused(true);
+			GameData.gamePhase = 4;
+			return;
+		case 2:
+			loseAnimIndex = 0;
+			animIndex = 0;
+			fillProgress = 0.0f;
+			fillStep = 0.0f;
+			PlayerRole roleManager = GameLogic.getUiManager();
+			// Health percentage as an integer, using the same formula as the rank.
+			// scorePercentStep and rewardStep divide their targets over 9 frames.
+			scorePercent = roleManager.getCurrentHp() * 100 / roleManager.getMaxHp();
+			scorePercentStep = scorePercent / 9.0f;
+			displayProgress = 0.0f;
+			rewardTarget = bonusReward;
+			rewardStep = rewardTarget / 9.0f;
+			targetScore = GameData.score;
+			// displayScore holds the score from when the level started, set in startScreen. The
+			// count-up therefore covers only the points earned in this run, spread over 21 steps
+			// in update.
+			scoreStep = (targetScore - displayScore) / 21.0f;
+
+			// Boss activity is stopped before pausing so that nothing keeps running behind the
+			// result panel.
+			GameLogic.getBossManager().stopAll();
+
+			GameLogic.getInstance().setPaused(true);
+			GameData.gamePhase = 5;
+			return;
+		case 3:
+			animIndex = 0;
+			// Saving happens before onDefeat and stopAll run.
+			GameData.saveData();
+			SoundManager.playSound("Sound/Lose.mp3");
+
+			GameLogic.getPlayerManager().onDefeat();
+
+			GameLogic.getBossManager().stopAll();
+
+			GameLogic.getInstance().setPaused(true);
+			GameData.gamePhase = 6;
+			return;
+		default:
+			return;
+		}
+	}
+
+	@Override
+	public final void render(GraphicsGL graphics)
+	{
+		gameManager.drawGame(graphics);
+		switch (state)
+		{
+		case 1:
+
+			graphics.setColor(-1862270976);
+			graphics.fillRect(0, 0, 800, 480);
+			graphics.setColor(-1);
+
+			// Panels grow in through GameData.animFrames, one frame per render. Buttons are drawn,
+			// and handled in update, only after the last frame, so they cannot be pressed while
+			// the panel is still animating.
+			graphics.drawRegion(pauseBlockImage, 400, 240, false, 0.0F, GameData.animFrames[animIndex]);
+
+			if (animIndex < GameData.animFrames.length - 1)
+			{
+				animIndex++;
+				break;
+			}
+			continueButton.setImage(continueGameImage);
+			continueButton.setPosition(400, 148);
+			playAgainButton.setPosition(400, 208);
+			// The image shows the action the button will perform: the close image while audio is
+			// on, the open image while it is off.
+			if (DeviceConfig.audioEnabled)
+			{
+				musicButton.setImage(musicCloseImage);
+			}
+			else
+			{
+				musicButton.setImage(musicOpenImage);
+			}
+			musicButton.setPosition(400, 268);
+			mainMenuButton.setPosition(400, 328);
+
+			continueButton.render(graphics);
+			playAgainButton.render(graphics);
+			musicButton.render(graphics);
+			mainMenuButton.render(graphics);
+
+			break;
+		case 2:
+
+			graphics.setColor(-1862270976);
+			graphics.fillRect(0, 0, 800, 480);
+			graphics.setColor(-1);
+
+			graphics.drawRegion(resultBackground, 400, 240, false, 0.0F, GameData.animFrames[animIndex]);
+
+			if (animIndex < GameData.animFrames.length - 1)
+			{
+				animIndex++;
+				break;
+			}
+
+			graphics.drawImage(blackGroundImage, 400, 250, 65552);
+
+			graphics.drawImage(winImage, 400, 68, 4112);
+
+			continueButton.setPosition(400, 382);
+			continueButton.setImage(resultContinueImage);
+			continueButton.render(graphics);
+
+			if (currentCountImage != null)
+			{
+
+				graphics.drawRegion(currentCountImage, 560, 250, false, 0.0F, GameData.animFrames[loseAnimIndex]);
+
+				if (loseAnimIndex < GameData.animFrames.length - 1)
+				{
+					loseAnimIndex++;
+				}
+
+				int i3 = GameData.getCurrentLevel();
+				graphics.drawImage(honorLvImage, 195, 200, 65792);
+				NumberRenderer.drawNumber(graphics, honorNumImage, false, i3, 10, 195, 200, 65537);
+
+				// The small-number sheet holds 11 glyphs. The glyph at index 10 is drawn as a
+				// separator between the two numbers. Positions are counted leftward from x = 440
+				// using the digit count of the threshold.
+				int i5 = honorSmallNumImage.getWidth() / 11;
+				int i6 = GameData.getScoreThreshold((int) displayScore);
+
+				NumberRenderer.drawNumber(graphics, honorSmallNumImage, false, i6 / 10, 11, 440, 180, 65792);
+				int i7 = String.valueOf(i6 / 10).length() * i5;
+				graphics.drawRegion(honorSmallNumImage, i5 * 10, 0, i5, honorSmallNumImage.getHeight(), 0, 440 - i7,
+						180, 65792);
+				NumberRenderer.drawNumber(graphics, honorSmallNumImage, false, (int) displayScore / 10, 11,
+						440 - i7 - i5, 180, 65792);
+
+				graphics.drawImage(honorDown2Image, 245, 200, 65537);
+
+				// Progress bar width within the current score band. In band 0 it is score /
+				// threshold. In later bands it is the distance from the previous threshold over
+				// the band width. For example, with score 150 in the band 100 to 200, half the bar
+				// is drawn. The band width must not be zero.
+				int i4 = GameData.getScoreLevel((int) displayScore);
+				if (i4 == 0)
+				{
+					graphics.drawRegion(honorUp2Image, 0, 0, (int) displayScore * honorUp2Image.getWidth() / i6, honorUp2Image.getHeight(), 0, 245, 200, 65537);
+				}
+				else
+				{
+					graphics.drawRegion(honorUp2Image, 0, 0, ((int) displayScore - GameData.scoreThresholds[i4 - 1])
+							* honorUp2Image.getWidth() / (i6 - GameData.scoreThresholds[i4 - 1]), honorUp2Image
+							.getHeight(), 0, 245, 200, 65537);
+				}
+
+				graphics.drawImage(levelRewardStrImage, 170, 250, 65537);
+
+				graphics.drawImage(GameLogic.getPlayerManager().healthIcon, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, false, (int) rewardTarget, 10, levelRewardStrImage.getWidth() + 170 + 50 + 5, 250, 65537);
+
+				int i2 = GameData.gunStatTable[GameData.selectedGun][2];
+
+				graphics.drawImage(GameLogic.getPlayerManager().energyIcon, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, false, i2, 10, levelRewardStrImage.getWidth() + 170 + 170, 250, 65537);
+
+				graphics.drawImage(extraRewardStrImage, 170, 300, 65537);
+
+				// The medal sheet holds three frames. The frame and the reward percentage are both
+				// chosen by 3 - rankLevel, so rank 3 uses frame 0 and rankLevel must be 1 to 3.
+				int i = medalImage.getWidth() / 3;
+				int i1 = medalImage.getHeight();
+				graphics.drawRegion(medalImage, i * (3 - rankLevel), 0, i, i1, 0, extraRewardStrImage.getWidth() + 170 + 50, 300, 65792);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, false, GameData.rewardValues[3 - rankLevel], 10, extraRewardStrImage.getWidth() + 170 + 50 + 10 - 5, 300, 65537);
+				int i9 = String.valueOf(GameData.rewardValues[3 - rankLevel]).length() * rewardNumImage.getWidth() / 10;
+				graphics.drawImage(percentImage, i9 + (extraRewardStrImage.getWidth() + 170 + 50 + 10) - 5, 300, 65537);
+
+				int i10 = 170;
+
+				// Each prop in state 2 moves i10 further right, so several such props are drawn
+				// side by side with a fixed 100% label.
+				for (int i18 = 0; i18 < GameData.equipPropState.length; i18++)
+				{
+					if (GameData.equipPropState[i18] == 2)
+					{
+
+						int i22 = propImage.getWidth() / 8;
+						int i23 = propImage.getHeight();
+
+						graphics.drawRegion(propImage, i22 * 2, 0, i22, i23, 0, extraRewardStrImage.getWidth() + i10 + 170 + 10, 300, 65792);
+						i10 = extraRewardStrImage.getWidth() + i10 + 170 + 10 + 10;
+
+						NumberRenderer.drawNumber(graphics, rewardNumImage, false, 100, 10, i10, 300, 65537);
+
+						int i26 = String.valueOf(100).length() * rewardNumImage.getWidth()
+								/ 10;
+						graphics.drawImage(percentImage, i26 + i10, 300, 65537);
+					}
+				}
+			}
+			break;
+		case 3:
+
+			graphics.setColor(-1862270976);
+			graphics.fillRect(0, 0, 800, 480);
+			graphics.setColor(-1);
+
+			graphics.drawRegion(resultBlockImage, 400, 240, false, 0.0F, GameData.animFrames[animIndex]);
+
+			if (animIndex < GameData.animFrames.length - 1)
+			{
+				animIndex++;
+				break;
+			}
+
+			graphics.drawImage(blackGroundImage, 400, 250, 65552);
+
+			graphics.drawImage(loseImage, 400, 68, 4112);
+
+			graphics.drawImage(loseStringImage, 400, 250, 65552);
+
+			cancelButton.setPosition(530, 382);
+			confirmButton.setPosition(270, 382);
+			cancelButton.render(graphics);
+
+			confirmButton.render(graphics);
+
+			rewardNumImage.getWidth();
+			rewardNumImage.getHeight();
+
+			Guide guide = Guide.getInstance();
+			// While the guide hint applies, the confirm button shows the revive image and guide
+			// step 15 is drawn over the lose panel.
+			if (guide.isHintEligible())
+			{
+				confirmButton.setHoverImage(reLifeImage);
+				guide.displayState = 15;
+				guide.drawStep(graphics);
+			}
+			break;
+		default:
+			break;
+		}
+		// Guide overlays are drawn after the state panels so they appear on top. Only one of steps
+		// 9, 11, 12 and 14 is shown per frame, while step 10 may draw in addition when tips are
+		// enabled.
+		Guide guide = Guide.getInstance();
+		if (guide.isStep9())
+		{
+			guide.displayState = 9;
+			guide.drawStep(graphics);
+		}
+		else if (guide.isIdleTimedOut())
+		{
+			guide.displayState = 11;
+			guide.drawStep(graphics);
+		}
+		else
+		{
+			boolean flag = guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && guide.progressStep == 12;
+			if (flag)
+			{
+				guide.displayState = 12;
+				guide.drawStep(graphics);
+			}
+			else if (guide.isCompletionReady())
+			{
+				guide.displayState = 14;
+				guide.drawStep(graphics);
+			}
+		}
+
+		if (guide.isStepTenReady() && GameData.tipsEnabled)
+		{
+			guide.displayState = 10;
+			guide.drawStep(graphics);
+		}
+	}
+
+	@Override
+	public final void startScreen()
+	{
+		// The instance is published before anything else runs so code reached from startGame can
+		// find this screen. unload clears it again.
+		instance = this;
+		super.startScreen();
+
+		gameManager = GameLogic.getInstance();
+		gameManager.startGame();
+
+		Level_X = GameData.chapter;
+		Level_Y = GameData.stage;
+
+		setState(0);
+		frameCounter = 0;
+
+		if (GameData.reviveCount > 0)
+		{
+			GameLogic.getBossManager().activateSlot(2);
+		}
+
+		// The starting score is recorded here, so the win screen counts up from it.
+		displayScore = GameData.score;
+	}
+
+	@Override
+	public final void load()
+	{
+		bulletImages = new Image[bulletTypeCount];
+		bulletHitImages = new Image[bulletHitCount];
+		bulletBoomImages = new Image[bulletBoomCount];
+
+		for (int i = 0; i < GameData.bulletTypes.length; i++)
+		{
+
+			// Index 0 is the player's own bullet. Its image depends on useNewBullets and
+			// bulletStyle. When useNewBullets is set, the plain and old sheets are also kept in
+			// the static fields so code elsewhere can switch between them.
+			if (i == 0)
+			{
+
+				if (GameData.useNewBullets)
+				{
+					bulletImages[GameData.bulletTypes[i]] = GlTools.createImage("MainGame/Bullet/NewBullet.png");
+					bulletImage = GlTools.createImage("MainGame/Bullet/Bullet" + GameData.bulletTypes[i] + ".png");
+					oldBulletImage = GlTools.createImage("MainGame/Bullet/OldBullet.png");
+				}
+				else
+				{
+					if (GameData.bulletStyle == 0)
+					{
+						bulletImages[GameData.bulletTypes[i]] = GlTools.createImage("MainGame/Bullet/OldBullet.png");
+					}
+					else
+					{
+						if (GameData.bulletStyle == 1)
+						{
+							bulletImages[GameData.bulletTypes[i]] = GlTools.createImage("MainGame/Bullet/Bullet" + GameData.bulletTypes[i] + ".png");
+						}
+						else
+						{
+							bulletImages[GameData.bulletTypes[i]] = GlTools.createImage("MainGame/Bullet/NewBullet.png");
+						}
+					}
+				}
+			}
+
+			else if (GameData.bulletTypes[i] != -1)
+			{
+				bulletImages[GameData.bulletTypes[i]] = GlTools.createImage("MainGame/Bullet/Bullet" + GameData.bulletTypes[i] + ".png");
+			}
+		}
+
+
+		// The last two bullet sheets are loaded whatever bulletTypes holds, so these indices are
+		// always filled. bulletTypes must not use them, or that image is created twice and the
+		// first copy is never destroyed.
+		bulletImages[bulletTypeCount - 2] = GlTools.createImage("MainGame/Bullet/Bullet" + (bulletTypeCount - 2) + ".png");
+		bulletImages[bulletTypeCount - 1] = GlTools.createImage("MainGame/Bullet/Bullet" + (bulletTypeCount - 1) + ".png");
+
+		for (int i4 = 0; i4 < bulletHitImages.length; i4++)
+		{
+			bulletHitImages[i4] = GlTools.createImage("MainGame/Bullet/BulletHit" + i4 + ".png");
+		}
+
+		for (int i5 = 0; i5 < bulletBoomImages.length; i5++)
+		{
+			bulletBoomImages[i5] = GlTools.createImage("MainGame/Bullet/BulletBoom" + i5 + ".png");
+		}
+
+		laserBack0 = GlTools.createImage("MainGame/Bullet/LasterBack0.png");
+		laserBack1 = GlTools.createImage("MainGame/Bullet/LasterBack1.png");
+		laserBack2 = GlTools.createImage("MainGame/Bullet/LasterBack2.png");
+		laserBack3 = GlTools.createImage("MainGame/Bullet/LasterBack3.png");
+
+		// Spawn table row index: each chapter owns six stages, so chapter 2, stage 3 selects row 2
+		// * 6 + 3 = 15.
+		int l = GameData.chapter * 6 + GameData.stage;
+
+		// collect the enemy types that appear in this level's spawn table
+		for (int l2 = 0; l2 < GameData.enemySpawnTable[l].length; l2++)
+		{
+			// Each spawn entry holds (enemy type, count) pairs in columns 8 to 21. A type is
+			// collected only when its count is above zero, so images are loaded only for enemies
+			// that can actually spawn.
+			for (int i2 = 8; i2 < 22; i2 += 2)
+			{
+				if (GameData.enemySpawnTable[l][l2][i2 + 1] > 0)
+				{
+					// The containsValue check keeps temp free of duplicates, so each enemy type is
+					// loaded once.
+					if (!containsValue(GameData.enemySpawnTable[l][l2][i2]))
+					{
+						temp.add(GameData.enemySpawnTable[l][l2][i2]);
+					}
+				}
+			}
+		}
+
+		for (int j2 = 0; j2 < temp.size(); j2++)
+		{
+		}
+
+		enemyImages = new Image[enemyTypeCount][directionCount];
+
+		for (int k2 = 0; k2 < enemyImages.length; k2++)
+		{
+
+			if (containsValue(k2))
+			{
+				// Types 2, 8 and 13 have no separate left and down sheets. Both direction slots
+				// share one Move image and one Atk image, so every slot of a loaded type is still
+				// non-null.
+				if ((k2 != 2) && (k2 != 8) && (k2 != 13))
+				{
+
+					enemyImages[k2][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "LeftMove.png");
+					enemyImages[k2][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "DownMove.png");
+					enemyImages[k2][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "LeftAtk.png");
+					enemyImages[k2][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "DownAtk.png");
+				}
+				else
+				{
+
+					enemyImages[k2][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Move.png");
+					enemyImages[k2][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Move.png");
+					enemyImages[k2][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Atk.png");
+					enemyImages[k2][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Atk.png");
+				}
+			}
+		}
+
+		enemyDieImages = new Image[GameData.enemyDieFrames.length];
+
+		for (int i6 = 0; i6 < enemyDieImages.length; i6++)
+		{
+			enemyDieImages[i6] = GlTools.createImage("MainGame/Enemy/Die" + i6 + ".png");
+		}
+
+		enemyAppearImage = GlTools.createImage("MainGame/Enemy/Appear.png");
+		enemyDisappearImage = GlTools.createImage("MainGame/Enemy/Disappear.png");
+		enemySplitImages = new Image[9];
+
+		for (int k7 = 0; k7 < enemySplitImages.length; k7++)
+		{
+			enemySplitImages[k7] = GlTools.createImage("MainGame/Enemy/Split" + k7 + ".png");
+		}
+
+		enemyBulletShootImage = GlTools.createImage("MainGame/Enemy/BulletShoot.png");
+		bulletBoomImage = GlTools.createImage("MainGame/Enemy/BulletBoom.png");
+		pauseBlockImage = GlTools.createImage("MainGame/Ui/Pause/PauseBlock.png");
+		continueGameImage = GlTools.createImage("MainGame/Ui/Pause/ContinueGame.png");
+		playAgainImage = GlTools.createImage("MainGame/Ui/Pause/PlayAgain.png");
+		musicCloseImage = GlTools.createImage("MainGame/Ui/Pause/MusicClose.png");
+		musicOpenImage = GlTools.createImage("MainGame/Ui/Pause/MusicOpen.png");
+		goMainMenuImage = GlTools.createImage("MainGame/Ui/Pause/GoMainMenu.png");
+
+		continueButton = new Button(continueGameImage, 400, 148, 65552);
+		playAgainButton = new Button(playAgainImage, 400, 208, 65552);
+		musicButton = new Button(musicCloseImage, 400, 268, 65552);
+		mainMenuButton = new Button(goMainMenuImage, 400, 328, 65552);
+
+		resultBlockImage = GlTools.createImage("MainGame/Ui/Result/ResultBlock1.png");
+		loseImage = GlTools.createImage("MainGame/Ui/Result/Lose.png");
+		loseStringImage = GlTools.createImage("MainGame/Ui/Result/LoseString.png");
+		cancelImage = GlTools.createImage("MainGame/Ui/Result/Cancel.png");
+		confirmImage = GlTools.createImage("MainGame/Ui/Result/Confirm.png");
+		reLifeImage = GlTools.createImage("MainGame/Ui/Result/ReLife.png");
+		cancelButton = new Button(cancelImage, 400, 364, 65552);
+		confirmButton = new Button(confirmImage, 590, 364, 65552);
+
+		resultBackground = GlTools.createImage("MainGame/Ui/Result/ResultBlock1.png");
+
+		winImage = GlTools.createImage("MainGame/Ui/Result/Win.png");
+		hpBlockImage = GlTools.createImage("MainGame/Ui/Result/HpBlock.png");
+		rewardBlockImage = GlTools.createImage("MainGame/Ui/Result/RewardBlock.png");
+		rewardNumImage = GlTools.createImage("MainGame/Ui/Result/RewardNum.png");
+		count3Image = GlTools.createImage("MainGame/Ui/Result/Count_3.png");
+		count2Image = GlTools.createImage("MainGame/Ui/Result/Count_2.png");
+		count1Image = GlTools.createImage("MainGame/Ui/Result/Count_1.png");
+
+		printImage = GlTools.createImage("MainGame/Ui/Result/Print.png");
+
+		resultContinueImage = GlTools.createImage("MainGame/Ui/Result/ContinueGame.png");
+
+		chooseLevelImage = GlTools.createImage("MainGame/Ui/Result/ChooseLevel1.png");
+		chooseLevelButton = new Button(chooseLevelImage, 400, 364, 65552);
+
+		blackGroundImage = GlTools.createImage("MainGame/Ui/Result/BlackGround.png");
+		levelRewardStrImage = GlTools.createImage("MainGame/Ui/Result/LevelRewardStr.png");
+		extraRewardStrImage = GlTools.createImage("MainGame/Ui/Result/ExtraRewardStr.png");
+		propImage = GlTools.createImage("Ready/Prop0.png");
+		medalImage = GlTools.createImage("ChooseGun/Honor/Medal.png");
+		honorNameImage = GlTools.createImage("ChooseGun/Honor/HonorName.png");
+		honorLvImage = GlTools.createImage("ChooseGun/Honor/HonorLv.png");
+		honorNumImage = GlTools.createImage("ChooseGun/Honor/HonorNum.png");
+		honorDown2Image = GlTools.createImage("ChooseGun/Honor/HonorDown2.png");
+		honorUp2Image = GlTools.createImage("ChooseGun/Honor/HonorUp2.png");
+		honorSmallNumImage = GlTools.createImage("ChooseGun/Honor/HonorSmallNum.png");
+		percentImage = GlTools.createImage("MainGame/Ui/Result/Percent.png");
+
+		GameData.musicMode = 0;
+
+		SoundManager.playMusic("Music/MainGame0.mp3");
+		SoundManager.playMusic("Music/MainGame0.mp3");
+
+		SoundManager.loadSound("Sound/Gun0.ogg");
+		SoundManager.loadSound("Sound/Gun1.mp3");
+		SoundManager.loadSound("Sound/Gun2.mp3");
+		SoundManager.loadSound("Sound/Gun3.mp3");
+		SoundManager.loadSound("Sound/HitLaster.mp3");
+		SoundManager.loadSound("Sound/HitRocket.mp3");
+		SoundManager.loadSound("Sound/HitNormal.mp3");
+		SoundManager.loadSound("Sound/ChooseGun.mp3");
+		SoundManager.loadSound("Sound/Die_Normal.mp3");
+		SoundManager.loadSound("Sound/Die_Boom.mp3");
+		SoundManager.loadSound("Sound/Skill_Bombsavagely.mp3");
+		SoundManager.loadSound("Sound/Skill_Lightning.mp3");
+		SoundManager.loadSound("Sound/Skill_Radar.mp3");
+		SoundManager.loadSound("Sound/Skill_Shield.mp3");
+		SoundManager.loadSound("Sound/Win.mp3");
+		SoundManager.loadSound("Sound/Lose.mp3");
+		SoundManager.loadSound("Sound/Buy.mp3");
+		SoundManager.loadSound("Sound/Btn.mp3");
+		SoundManager.loadSound("Sound/Boss0Shoot.mp3");
+		SoundManager.loadSound("Sound/Warning.mp3");
+		SoundManager.loadSound("Sound/HitBase.mp3");
+		SoundManager.loadSound("Sound/LightGun.mp3");
+		SoundManager.loadSound("Sound/Ice.mp3");
+		SoundManager.loadSound("Sound/SuperEffect.mp3");
+		SoundManager.loadSound("Sound/AddHp.mp3");
+
+		System.out.println("主游戏资源加载结束 isDrawLoading = false");
+	}
+
+	@Override
+	public final void unload()
+	{
+		System.out.println("清除子弹敌人");
+
+		// Arrays are emptied and then set to null, so load must run again before the next render.
+		// Entries that were never loaded are skipped by the null checks.
+		for (int i = 0; i < bulletImages.length; i++)
+		{
+			if (bulletImages[i] != null)
+			{
+				bulletImages[i].destroy();
+				bulletImages[i] = null;
+			}
+		}
+
+		if (bulletImage != null)
+		{
+			bulletImage.destroy();
+			bulletImage = null;
+		}
+		if (oldBulletImage != null)
+		{
+			oldBulletImage.destroy();
+			oldBulletImage = null;
+		}
+
+		bulletImages = null;
+
+		for (int i1 = 0; i1 < bulletHitImages.length; i1++)
+		{
+			bulletHitImages[i1].destroy();
+			bulletHitImages[i1] = null;
+		}
+
+		bulletHitImages = null;
+
+		for (int j1 = 0; j1 < bulletBoomImages.length; j1++)
+		{
+			bulletBoomImages[j1].destroy();
+			bulletBoomImages[j1] = null;
+		}
+
+		bulletBoomImages = null;
+
+		laserBack0.destroy();
+		laserBack0 = null;
+		laserBack1.destroy();
+		laserBack1 = null;
+		laserBack2.destroy();
+		laserBack2 = null;
+		laserBack3.destroy();
+		laserBack3 = null;
+
+		for (int k1 = 0; k1 < enemyImages.length; k1++)
+		{
+			for (int i2 = 0; i2 < enemyImages[k1].length; i2++)
+			{
+				if (enemyImages[k1][i2] != null)
+				{
+					enemyImages[k1][i2].destroy();
+					enemyImages[k1][i2] = null;
+				}
+			}
+
+			enemyImages[k1] = null;
+		}
+
+		enemyImages = null;
+
+		for (int j2 = 0; j2 < enemyDieImages.length; j2++)
+		{
+			enemyDieImages[j2].destroy();
+			enemyDieImages[j2] = null;
+		}
+
+		enemyDieImages = null;
+
+		enemyDisappearImage.destroy();
+		enemyDisappearImage = null;
+		enemyAppearImage.destroy();
+		enemyAppearImage = null;
+
+		if (enemySplitImages != null)
+		{
+			for (int k2 = 0; k2 < enemySplitImages.length; k2++)
+			{
+				if (enemySplitImages[k2] != null)
+				{
+					enemySplitImages[k2].destroy();
+					enemySplitImages[k2] = null;
+				}
+			}
+
+			enemySplitImages = null;
+		}
+
+		enemyBulletShootImage.destroy();
+		enemyBulletShootImage = null;
+		bulletBoomImage.destroy();
+		bulletBoomImage = null;
+		pauseBlockImage.destroy();
+		pauseBlockImage = null;
+		continueGameImage.destroy();
+		continueGameImage = null;
+		playAgainImage.destroy();
+		playAgainImage = null;
+		musicCloseImage.destroy();
+		musicCloseImage = null;
+		musicOpenImage.destroy();
+		musicOpenImage = null;
+		goMainMenuImage.destroy();
+		goMainMenuImage = null;
+		continueButton.dispose();
+		continueButton = null;
+		playAgainButton.dispose();
+		playAgainButton = null;
+		musicButton.dispose();
+		musicButton = null;
+		mainMenuButton.dispose();
+		mainMenuButton = null;
+		loseImage.destroy();
+		loseImage = null;
+		loseStringImage.destroy();
+		loseStringImage = null;
+		cancelImage.destroy();
+		cancelImage = null;
+		confirmImage.destroy();
+		confirmImage = null;
+		reLifeImage.destroy();
+		reLifeImage = null;
+		cancelButton.dispose();
+		cancelButton = null;
+		confirmButton.dispose();
+		confirmButton = null;
+		winImage.destroy();
+		winImage = null;
+		hpBlockImage.destroy();
+		hpBlockImage = null;
+		rewardBlockImage.destroy();
+		rewardBlockImage = null;
+		rewardNumImage.destroy();
+		rewardNumImage = null;
+		count3Image.destroy();
+		count3Image = null;
+		count2Image.destroy();
+		count2Image = null;
+		count1Image.destroy();
+		count1Image = null;
+
+		printImage.destroy();
+		printImage = null;
+		resultContinueImage.destroy();
+		resultContinueImage = null;
+		chooseLevelImage.destroy();
+		chooseLevelImage = null;
+		chooseLevelButton.dispose();
+		chooseLevelButton = null;
+		blackGroundImage.destroy();
+		blackGroundImage = null;
+		levelRewardStrImage.destroy();
+		levelRewardStrImage = null;
+		extraRewardStrImage.destroy();
+		extraRewardStrImage = null;
+		propImage.destroy();
+		propImage = null;
+		medalImage.destroy();
+		medalImage = null;
+		honorNameImage.destroy();
+		honorNameImage = null;
+		honorLvImage.destroy();
+		honorLvImage = null;
+		honorNumImage.destroy();
+		honorNumImage = null;
+		honorDown2Image.destroy();
+		honorDown2Image = null;
+		honorUp2Image.destroy();
+		honorUp2Image = null;
+		honorSmallNumImage.destroy();
+		honorSmallNumImage = null;
+		percentImage.destroy();
+		percentImage = null;
+
+		SoundManager.stopMusic("Music/MainGame0.mp3");
+		SoundManager.stopMusic("Music/MainGame0.mp3");
+		SoundManager.unloadSound("Sound/Gun0.ogg");
+		SoundManager.unloadSound("Sound/Gun1.mp3");
+		SoundManager.unloadSound("Sound/Gun2.mp3");
+		SoundManager.unloadSound("Sound/Gun3.mp3");
+		SoundManager.unloadSound("Sound/HitNormal.mp3");
+		SoundManager.unloadSound("Sound/HitLaster.mp3");
+		SoundManager.unloadSound("Sound/HitRocket.mp3");
+		SoundManager.unloadSound("Sound/ChooseGun.mp3");
+		SoundManager.unloadSound("Sound/Die_Normal.mp3");
+		SoundManager.unloadSound("Sound/Die_Boom.mp3");
+		SoundManager.unloadSound("Sound/Skill_Bombsavagely.mp3");
+		SoundManager.unloadSound("Sound/Skill_Lightning.mp3");
+		SoundManager.unloadSound("Sound/Skill_Radar.mp3");
+		SoundManager.unloadSound("Sound/Skill_Shield.mp3");
+		SoundManager.unloadSound("Sound/Win.mp3");
+		SoundManager.unloadSound("Sound/Lose.mp3");
+		SoundManager.unloadSound("Sound/Buy.mp3");
+		SoundManager.unloadSound("Sound/Btn.mp3");
+		SoundManager.unloadSound("Sound/LightGun.mp3");
+		SoundManager.unloadSound("Sound/Boss0Shoot.mp3");
+		SoundManager.unloadSound("Sound/Warning.mp3");
+		SoundManager.unloadSound("Sound/HitBase.mp3");
+		SoundManager.unloadSound("Sound/Ice.mp3");
+		SoundManager.unloadSound("Sound/SuperEffect.mp3");
+		SoundManager.unloadSound("Sound/AddHp.mp3");
+
+		instance = null;
+	}
+
+	@Override
+	public final void update()
+	{
+		Guide guide = Guide.getInstance();
+		// While the guide is in display state 2 with flag 2 unset, the whole update is skipped,
+		// which freezes both the frame counter and the buttons.
+		boolean guideBlocking = guide.savedFlags[2] == 0 && guide.displayState == 2;
+		if (guideBlocking)
+		{
+			return;
+		}
+
+		// The counter wraps back to 0 before reaching the int limit, so it never overflows to a
+		// negative value.
+		if (++frameCounter > 999999999)
+		{
+			frameCounter = 0;
+		}
+
+		switch (state)
+		{
+		case 1:
+			if (animIndex < GameData.animFrames.length - 1)
+			{
+				return;
+			}
+
+			continueButton.update();
+			if (continueButton.pressed)
+			{
+				TouchInput.reset();
+				setState(0);
+			}
+
+			playAgainButton.update();
+			if (playAgainButton.pressed)
+			{
+				TouchInput.reset();
+				// Restarting resets the game but keeps this screen and its loaded resources. Slot
+				// 2 is activated again when revives remain, matching startScreen.
+				gameManager.resetGame();
+				setState(0);
+				frameCounter = 0;
+				if (GameData.reviveCount > 0)
+				{
+					GameLogic.getBossManager().activateSlot(2);
+				}
+			}
+
+			musicButton.update();
+			if (musicButton.pressed)
+			{
+				TouchInput.reset();
+				// applyVolumes receives the negated flag. The check on the next line reads the
+				// flag after that call.
+				SoundManager.applyVolumes(!DeviceConfig.audioEnabled);
+				if (!DeviceConfig.audioEnabled)
+				{
+					if (GameData.musicMode == 0)
+					{
+						SoundManager.pauseMusic("Music/MainGame0.mp3");
+					}
+					else
+					{
+						SoundManager.pauseMusic("Music/MainGame0.mp3");
+					}
+				}
+				else
+				{
+					int i = GameData.musicMode;
+
+					SoundManager.playMusic("Music/MainGame0.mp3");
+				}
+			}
+
+			mainMenuButton.update();
+			if (mainMenuButton.pressed)
+			{
+				TouchInput.reset();
+				setState(0);
+				// Pausing this screen before pushing level selection stops it from updating
+				// underneath.
+				paused = true;
+
+				MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+			}
+			break;
+
+		case 2:
+			if (animIndex < GameData.animFrames.length - 1)
+			{
+				return;
+			}
+
+			// The score counts up by scoreStep each frame. When the next step would reach the
+			// target, it snaps to the exact target instead, and only then is the continue button
+			// handled.
+			if (displayScore + scoreStep < targetScore)
+			{
+
+				int i2 = GameData.getScoreThreshold((int) displayScore);
+
+				displayScore += scoreStep;
+
+				// The milestone is handled at most once, because the pending flag is cleared as
+				// soon as the displayed score reaches the threshold for its band.
+				if (displayScore >= i2 && GameData.milestonePending)
+				{
+					GameData.milestonePending = false;
+					MainActivity.getActiveView().removeScreen(new Dialog(16));
+				}
+			}
+			else
+			{
+				int i3 = GameData.getScoreThreshold((int) displayScore);
+				displayScore = targetScore;
+
+				if (displayScore >= i3 && GameData.milestonePending)
+				{
+					GameData.milestonePending = false;
+					MainActivity.getActiveView().removeScreen(new Dialog(16));
+				}
+
+				continueButton.update();
+				if (continueButton.pressed)
+				{
+					System.out.println("进入选关界面");
+					TouchInput.reset();
+					paused = true;
+					GameData.levelSelectFlag = true;
+
+					MainActivity.getActiveView().pushScreenAnimated(new LevelSelectScreen(), false);
+				}
+			}
+			break;
+		case 3:
+			if (animIndex < GameData.animFrames.length - 1)
+			{
+				return;
+			}
+
+			Guide guide2 = Guide.getInstance();
+			// Guided revive: full HP, the second-to-last gun in gunList, and a fixed set of slot
+			// changes. No gems are taken.
+			if (guide2.isHintEligible())
+			{
+				confirmButton.update();
+				if (confirmButton.pressed)
+				{
+					TouchInput.reset();
+					GameLogic.getUiManager().resetHp();
+					setState(0);
+					GameLogic.getUiManager().setGunIndex(GameData.gunList.length - 2);
+
+					GameLogic.getPlayerManager().reset();
+
+					GameLogic.getBossManager().activateSlot(2);
+
+					GameLogic.getBossManager().deactivateSlot(3);
+
+					GameLogic.getBossManager().activateSlot(0);
+
+					GameLogic.getPlayerManager().slotEnabled[1] = false;
+					GameData.pendingReload = true;
+				}
+			}
+			else
+			{
+				cancelButton.update();
+				if (cancelButton.pressed)
+				{
+					TouchInput.reset();
+					paused = true;
+					GameData.levelSelectFlag = true;
+
+					// Giving up still advances the level and marks it done before returning to
+					// level selection.
+					GameData.advanceLevel();
+					GameData.levelDone = true;
+
+					MainActivity.getActiveView().pushScreenAnimated(new LevelSelectScreen(), false);
+				}
+				confirmButton.update();
+
+				if (confirmButton.pressed)
+				{
+					TouchInput.reset();
+
+					int i9 = GameData.getGemCount();
+					// A paid revive costs 10 gems. Without enough gems, the screen stack is
+					// cleared instead.
+					if (i9 >= 10)
+					{
+						GameData.gems -= 10;
+
+						GameLogic.getUiManager().resetHp();
+						setState(0);
+
+						GameLogic.getPlayerManager().reset();
+
+						GameLogic.getBossManager().deactivateSlot(0);
+						GameLogic.getPlayerManager().slotEnabled[1] = false;
+						GameLogic.getBossManager().deactivateSlot(3);
+						MainActivity.getInstance();
+						String key = "TongGuan" + GameData.getChapterIndex();
+
+						MainActivity.noOpStart();
+					}
+					else
+					{
+						MainActivity.getActiveView().clearScreens();
+					}
+				}
+
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void exitScreen()
+	{
+		System.out.println("清除主游戏资源");
+		// Game logic is stopped after the base class has exited the screen.
+		super.exitScreen();
+
+		gameManager.stopLogic();
+	}
+
+	@Override
+	public final void pause()
+	{
+		SoundManager.pauseMusic("Music/MainGame0.mp3");
+		SoundManager.pauseMusic("Music/MainGame0.mp3");
+
+		// Only running play opens the pause panel when the app goes to the background. The result
+		// panels stay as they are.
+		switch (state)
+		{
+		case 0:
+			if (!GameLogic.getInstance().isPaused())
+			{
+				setState(1);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onHide()
+	{
+		switch (state)
+		{
+		case 0:
+			GameLogic.getUiManager().hideUi();
+			return;
+		default:
+			return;
+		}
+	}
+
+	@Override
+	public final void onShow()
+	{
+		int i = GameData.musicMode;
+
+		SoundManager.playMusic("Music/MainGame0.mp3");
+	}
+
+	public final void spawnLevelEnemies()
+	{
+		// First clear of chapter 0: if slot 0 is empty, slots 0 to 4 are seeded with fixed types 1
+		// to 5 instead of random ones.
+		if (GameData.getChapterIndex() == 0 && GameData.slotEnemies[0] == 0)
+		{
+			GameData.setSlot(0, 1);
+			GameData.setSlot(1, 2);
+			GameData.setSlot(2, 3);
+			GameData.setSlot(3, 4);
+			GameData.setSlot(4, 5);
+		}
+		else
+		{
+			switch (GameData.getDifficulty())
+			{
+
+			case 2:
+				// Each branch rolls a fresh random number, so the chances stack. Here that gives
+				// 5% for four refreshed slots, then 30% of the remainder for three, then 60% of
+				// what is left for two. The last case refreshes only the current slot.
+				if (TouchInput.randomInt(0, 99) < 5)
+				{
+					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					int i20 = 0;
+					int i30 = 0;
+					// Each loop fills the first slot still marked -1 and then stops. Running the
+					// loop again therefore fills the next empty slot. If no slot is empty, the
+					// recorded type stays 0.
+					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					{
+						if (GameData.slotEnemies[i40] == -1)
+						{
+							GameData.setSlot(i40, GameData.randomEnemyType());
+							i20 = GameData.slotEnemies[i40];
+							break;
+						}
+					}
+					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					{
+						if (GameData.slotEnemies[i40] == -1)
+						{
+							GameData.setSlot(i40, GameData.randomEnemyType());
+							i30 = GameData.slotEnemies[i40];
+							break;
+						}
+					}
+					int i40 = 0;
+					for (int i50 = 0; i50 < GameData.slotEnemies.length; i50++)
+					{
+						if (GameData.slotEnemies[i50] == -1)
+						{
+							GameData.setSlot(i50, GameData.randomEnemyType());
+							i40 = GameData.slotEnemies[i50];
+							break;
+						}
+					}
+
+					System.out.println("当前有2关 刷新4关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20 + " 和"
+							+ i30 + " 和" + i40);
+
+				}
+				else
+				{
+					if (TouchInput.randomInt(0, 99) < 30)
+					{
+						GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+						int i20 = 0;
+						int i30 = 0;
+						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+						{
+							if (GameData.slotEnemies[i40] == -1)
+							{
+								GameData.setSlot(i40, GameData.randomEnemyType());
+								i20 = GameData.slotEnemies[i40];
+								break;
+							}
+						}
+						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+						{
+							if (GameData.slotEnemies[i40] == -1)
+							{
+								GameData.setSlot(i40, GameData.randomEnemyType());
+								i30 = GameData.slotEnemies[i40];
+								break;
+							}
+						}
+						System.out.println("当前有2关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20
+								+ " 和" + i30);
+
+					}
+					else
+					{
+						if (TouchInput.randomInt(0, 99) < 60)
+						{
+							GameData.slotEnemies[GameData.currentSlot] = GameData.randomEnemyType();
+							int i20 = 0;
+							for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+							{
+								if (GameData.slotEnemies[i30] == -1)
+								{
+									GameData.setSlot(i30, GameData.randomEnemyType());
+									i20 = GameData.slotEnemies[i30];
+									break;
+								}
+							}
+
+							System.out.println("当前有2关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+
+						}
+						else
+						{
+							GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+							System.out.println("当前有2关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+
+						}
+					}
+				}
+				break;
+
+			case 3:
+				if (TouchInput.randomInt(0, 99) < 10)
+				{
+					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					int i20 = 0;
+					int i30 = 0;
+					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					{
+						if (GameData.slotEnemies[i40] == -1)
+						{
+							GameData.setSlot(i40, GameData.randomEnemyType());
+							i20 = GameData.slotEnemies[i40];
+							break;
+						}
+					}
+					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					{
+						if (GameData.slotEnemies[i40] == -1)
+						{
+							GameData.setSlot(i40, GameData.randomEnemyType());
+							i30 = GameData.slotEnemies[i40];
+							break;
+						}
+					}
+
+					System.out.println("当前有3关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20 + " 和"
+							+ i30);
+
+				}
+				else if (TouchInput.randomInt(0, 99) < 30)
+				{
+					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					int i20 = 0;
+					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+					{
+						if (GameData.slotEnemies[i30] == -1)
+						{
+							GameData.setSlot(i30, GameData.randomEnemyType());
+							i20 = GameData.slotEnemies[i30];
+							break;
+						}
+					}
+
+					System.out.println("当前有3关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+
+				}
+				else if (TouchInput.randomInt(0, 99) < 60)
+				{
+					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+
+					System.out.println("当前有3关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+
+				}
+				else
+				{
+					// Clearing both the enemy and the timer to -1 empties the current slot, so
+					// fewer slots stay active at higher difficulty.
+					GameData.slotEnemies[GameData.currentSlot] = -1;
+					GameData.slotTimers[GameData.currentSlot] = -1;
+				}
+				break;
+
+			case 4:
+				if (TouchInput.randomInt(0, 99) < 20)
+				{
+					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					int i20 = 0;
+					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+					{
+						if (GameData.slotEnemies[i30] == -1)
+						{
+							GameData.setSlot(i30, GameData.randomEnemyType());
+							i20 = GameData.slotEnemies[i30];
+							break;
+						}
+					}
+
+					System.out.println("当前有4关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+
+				}
+				else if (TouchInput.randomInt(0, 99) < 50)
+				{
+					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+
+					System.out.println("当前有4关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+
+				}
+				else
+				{
+					GameData.slotEnemies[GameData.currentSlot] = -1;
+					GameData.slotTimers[GameData.currentSlot] = -1;
+				}
+				break;
+
+			case 5:
+				if (TouchInput.randomInt(0, 99) < 20)
+				{
+					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+				}
+				else
+				{
+					GameData.slotEnemies[GameData.currentSlot] = -1;
+					GameData.slotTimers[GameData.currentSlot] = -1;
+				}
+
+				System.out.println("当前有5关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+				break;
+
+			default:
+				break;
+			}
+		}
+
+		PlayerRole playerRole = GameLogic.getUiManager();
+		// Integer percentage of health left. For example, 57 of 60 HP gives 5700 / 60 = 95, which
+		// earns the top rank. getMaxHp must be non-zero.
+		int itempHP = (playerRole.getCurrentHp() * 100) / playerRole.getMaxHp();
+		// Rank thresholds: 95% or more gives rank 3, 50% or more gives rank 2, anything lower
+		// gives rank 1. The rank picks both the count image and the gold multiplier below.
+		if (itempHP >= 95)
+		{
+			currentCountImage = count3Image;
+			rankLevel = 3;
+			GameData.excellentCount++;
+		}
+		else if (itempHP >= 50)
+		{
+			currentCountImage = count2Image;
+			rankLevel = 2;
+			GameData.goodCount++;
+		}
+		else
+		{
+			currentCountImage = count1Image;
+			rankLevel = 1;
+			GameData.normalCount++;
+		}
+
+		GameLogic.getRoleManager();
+		if (Boss.isLocked())
+		{
+			int bossHP = GameData.lastRewardId;
+		}
+		float multiplier = 0.0f;
+		switch (rankLevel)
+		{
+		case 1:
+			multiplier = 1.0f;
+			break;
+		case 2:
+			multiplier = 1.2f;
+			break;
+		case 3:
+			multiplier = 1.5f;
+			break;
+		default:
+			break;
+		}
+		int i2 = GameData.gunStatTable[GameData.selectedGun][0];
+		int i3 = GameData.gunStatTable[GameData.selectedGun][2];
+		int i4 = GameData.calcReward(i2, i3);
+		// bonusReward is set to the base reward only when a prop in state 2 is equipped. The break
+		// ensures it is added once, however many such props exist.
+		for (int i7 = 0; i7 < GameData.equipPropState.length; i7++)
+		{
+			System.out.println("Data.equipPropState[" + i7 + "] = "
+					+ GameData.equipPropState[i7]);
+			if (GameData.equipPropState[i7] == 2)
+			{
+
+				bonusReward = i4;
+				break;
+			}
+		}
+
+		float f = multiplier;
+
+		// Example: base reward 100 at rank 2 with the prop gives (int)(1.2 * 100 + 100) = 220
+		// gold. Without the prop, bonusReward still holds whatever value it had before this line.
+		bonusReward = (int) (f * i4 + bonusReward);
+		GameData.gold += bonusReward;
+		GameData.gems += i3;
+
+		int newLevel = GameData.getCurrentLevel();
+		GameData.playerLevel = newLevel;
+		// Guns are unlocked only when the level passes the highest level reached so far. Only guns
+		// still at status -1 change to 0, so guns that are already unlocked keep their status.
+		// newGunIndex ends up holding the last gun unlocked in this pass.
+		if (newLevel > GameData.maxLevelReached)
+		{
+			System.out.println("升级了");
+			for (int i = 0; i < GameData.gunUnlockTable.length; i++)
+			{
+
+				if (newLevel >= GameData.gunUnlockTable[i][2])
+				{
+
+					if (GameData.gunStatus[i] == -1)
+					{
+
+						GameData.gunStatus[i] = 0;
+
+						GameData.newGunIndex = i;
+						System.out.println("Data.NEW_OPEN_GUN_INDEX = "
+								+ GameData.newGunIndex);
+					}
+				}
+			}
+		}
+
+		Guide guide2 = Guide.getInstance();
+		if (guide2.isHintEligible())
+		{
+			playerRole.setGunIndex(playerRole.hpRestore);
+			guide2.markFlag(3);
+		}
+		// Saving comes last so the rewards, counters, unlocks and guide flag set above are all
+		// stored together.
+		GameData.saveData();
+	}
+}

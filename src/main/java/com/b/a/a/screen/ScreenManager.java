@@ -1,0 +1,27 @@
+package com.b.a.a.screen;
+
+import android.content.res.AssetManager;
+import com.cyvafen.core.Entity;
+
+/**
+ * Screen stack and app services that screens call through the active view.
+ */
+public abstract interface ScreenManager {
+	public abstract ShopScreen getCurrentScreen();
+	public abstract void startMusic();
+	public abstract void setMusicEnabled(boolean enabled);
+	public abstract long getElapsedTime ();
+	public abstract void resumeGame();
+	public abstract void pauseGame();
+	public abstract void releaseResources(); 
+	public abstract void addEffect(Entity entity, int value);
+	public abstract AssetManager getAssets2();
+	public abstract void pushScreen(GameScreen screen);
+	/**
+	 * animated chooses whether the screen is pushed with the transition animation.
+	 */
+	public abstract void pushScreenAnimated(GameScreen screen, boolean animated);
+	public abstract void popScreen();
+	public abstract void removeScreen(GameScreen screen);
+	public abstract void clearScreens();
+}

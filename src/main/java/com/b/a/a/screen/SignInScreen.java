@@ -1,0 +1,217 @@
+package com.b.a.a.screen;
+
+import android.content.SharedPreferences;
+
+import com.dalravik.DeviceConfig;
+import com.dalravik.SoundManager;
+import com.cyvafen.enemy.GameData;
+import com.cyvafen.enemy.NumberRenderer;
+import com.cyvafen.game.core.ui.TouchInput;
+import com.fenvolio.alienshootj.MainActivity;
+import com.icg.framework.GlTools;
+import com.icg.framework.GraphicsGL;
+import com.icg.framework.Image;
+
+import java.util.Calendar;
+
+public final class SignInScreen extends GameScreen
+{
+    private Image signBlockImage;
+    private Image signDayNumImage;
+    private Image signRewardNumImage;
+    private Image dayImage;
+    private Image[] dayRectImages;
+    private int[][] dayRectPositions = { { 234, 307, 308, 305 }, { 327, 307, 424, 305 }, { 444, 307, 541, 305 } };
+    private int signCounter;
+    private static int[] signRewards;
+    
+    // Days from d1 to d2, minus one, counting across year boundaries
+    private static int daysBetween(final Calendar d1, final Calendar d2) {
+        int n = d2.get(6) - (d1.get(6) + 1);
+        System.out.println("d2.get(Calendar.DAY_OF_YEAR) = " + d2.get(6) + " d1.get(Calendar.DAY_OF_YEAR) = " + d1.get(6));
+        final int y2 = d2.get(1);
+        System.out.println("y2 = " + y2 + " y1 = " + d1.get(1));
+        if (d1.get(1) != y2) {
+            final Calendar clone = (Calendar)d1.clone();
+            n += clone.getActualMaximum(6);
+            clone.add(1, 1);
+            while (clone.get(1) != y2) {
+                n += clone.getActualMaximum(6);
+                clone.add(1, 1);
+            }
+        }
+        return n;
+    }
+    
+    public static int getDaysSinceLastSign() {
+        final Calendar calendar_today = Calendar.getInstance();
+        final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
+        final int year = calendar_today.get(1);
+        final int month = calendar_today.get(2);
+        final int day = calendar_today.get(5) - 1;
+        System.out.println("现在日期 年 = " + year + " 月 = " + month + " 日 = " + day);
+        System.out.println("上次签到日期Year = " + loadPrefStr.getInt("DATE_YEAR", year) + " Month = " + loadPrefStr.getInt("DATE_MONTH", month) + " Day = " + loadPrefStr.getInt("DATE_DAY", day));
+        final Calendar d1 = Calendar.getInstance();
+        d1.set(loadPrefStr.getInt("DATE_YEAR", year), loadPrefStr.getInt("DATE_MONTH", month), loadPrefStr.getInt("DATE_DAY", day));
+        final int year2 = d1.get(1);
+        final int month2 = d1.get(2);
+        final int day2 = d1.get(5);
+        System.out.println("上次签到数据 年 = " + year2 + " 月 = " + month2 + " 日 = " + day2);
+        final int tmp_n = daysBetween(d1, calendar_today);
+        System.out.println("tmp_n = " + tmp_n);
+        return tmp_n;
+    }
+    
+    int offsetY = 5;
+    
+    @Override
+    public final void render(final GraphicsGL g) {
+        g.drawImage(this.signBlockImage, 400, this.offsetY + 240, 65552);
+        NumberRenderer.draw(g, this.signDayNumImage, false, this.signCounter, 10, 433, this.offsetY + 156, 65552);
+        final int dayPW = this.dayImage.getWidth();
+        final int dayPH = this.dayImage.getHeight() / 3;
+        if (this.signCounter == 1) {
+            NumberRenderer.draw(g, this.signRewardNumImage, false, SignInScreen.signRewards[0], 10, 450, 230, 65537);
+            g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
+            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+        }
+        else if (this.signCounter == 2) {
+            NumberRenderer.draw(g, this.signRewardNumImage, false, SignInScreen.signRewards[1], 10, 450, 230, 65537);
+            g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
+            g.drawImage(this.dayRectImages[1], this.dayRectPositions[1][0], this.dayRectPositions[1][1], 65537);
+            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayPH, dayPW, dayPH, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
+        }
+        else {
+            NumberRenderer.draw(g, this.signRewardNumImage, false, SignInScreen.signRewards[2], 10, 450, 230, 65537);
+            g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
+            g.drawImage(this.dayRectImages[1], this.dayRectPositions[1][0], this.dayRectPositions[1][1], 65537);
+            g.drawImage(this.dayRectImages[2], this.dayRectPositions[2][0], this.dayRectPositions[2][1], 65537);
+            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayPH, dayPW, dayPH, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayPH * 2, dayPW, dayPH, 0, this.dayRectPositions[2][2], this.dayRectPositions[2][3], 65552);
+        }
+    }
+    
+    private int mode;
+    
+    public SignInScreen(final LevelSelectScreen levelSelectScreen, final int mode) {
+        this.dayRectImages = new Image[3];
+        super.parentScreen = levelSelectScreen;
+        this.mode = mode;
+    }
+    
+    private int m_nRewardPassIndex;
+    
+    @Override
+    public final void startScreen() {
+        super.startScreen();
+        final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
+        final SharedPreferences.Editor editor = loadPrefStr.edit();
+        this.m_nRewardPassIndex = -1;
+        if (this.mode == 0) {
+            this.signCounter = loadPrefStr.getInt("SIGN_COUNTER", 1);
+            if (this.signCounter <= 1) {
+                this.m_nRewardPassIndex = 0;
+            }
+            else if (this.signCounter <= 2) {
+                this.m_nRewardPassIndex = 1;
+            }
+            else {
+                this.m_nRewardPassIndex = 2;
+            }
+        }
+        else if (this.mode > 0) {
+            this.signCounter = 1;
+            editor.putInt("SIGN_COUNTER", this.signCounter);
+            this.m_nRewardPassIndex = 0;
+        }
+        System.out.println("连续登录天数 m_nSignCounter = " + this.signCounter);
+        editor.putInt("REWARD_SIGN", this.m_nRewardPassIndex);
+        editor.commit();
+    }
+    
+    @Override
+    public final void load() {
+        this.signBlockImage = GlTools.createImage("ChooseLevel/Sign/SignBlock.png");
+        this.signDayNumImage = GlTools.createImage("ChooseLevel/Sign/SignDayNum.png");
+        this.signRewardNumImage = GlTools.createImage("ChooseLevel/Sign/SignRewardNum.png");
+        this.dayImage = GlTools.createImage("ChooseLevel/Sign/Day.png");
+        for (int i = 0; i < this.dayRectImages.length; ++i) {
+            this.dayRectImages[i] = GlTools.createImage("ChooseLevel/Sign/DayRect" + String.valueOf(i) + ".png");
+        }
+    }
+    
+    @Override
+    public final void unload() {
+        System.out.println("清除签到");
+        this.signBlockImage.destroy();
+        this.signBlockImage = null;
+        this.signDayNumImage.destroy();
+        this.signDayNumImage = null;
+        this.signRewardNumImage.destroy();
+        this.signRewardNumImage = null;
+        this.dayImage.destroy();
+        this.dayImage = null;
+        for (int i = 0; i < this.dayRectImages.length; ++i) {
+            this.dayRectImages[i].destroy();
+            this.dayRectImages[i] = null;
+        }
+        this.dayRectImages = null;
+    }
+    
+    @Override
+    public final void update() {
+        if (TouchInput.pressX != -1 || TouchInput.pressY != -1) {
+            SoundManager.playSound("Sound/Btn.mp3");
+            if (getDaysSinceLastSign() >= 0) {
+                final Calendar calendar_today = Calendar.getInstance();
+                calendar_today.set(6, calendar_today.get(6));
+                final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
+                final SharedPreferences.Editor editor = loadPrefStr.edit();
+                switch (loadPrefStr.getInt("REWARD_SIGN", -1)) {
+                    case 0: {
+                        GameData.gold += SignInScreen.signRewards[0];
+                        break;
+                    }
+                    case 1: {
+                        GameData.gold += SignInScreen.signRewards[1];
+                        break;
+                    }
+                    case 2: {
+                        GameData.gold += SignInScreen.signRewards[2];
+                        break;
+                    }
+                }
+                GameData.save();
+                final int signCounter = loadPrefStr.getInt("SIGN_COUNTER", 1) + 1;
+                editor.putInt("SIGN_COUNTER", signCounter);
+                editor.putInt("DATE_YEAR", calendar_today.get(1));
+                editor.putInt("DATE_MONTH", calendar_today.get(2));
+                editor.putInt("DATE_DAY", calendar_today.get(5));
+                editor.putInt("REWARD_SIGN", -1);
+                editor.commit();
+            }
+            ((LevelSelectScreen)this.parentScreen).closeSubScreen();
+            TouchInput.clearTouch();
+        }
+    }
+    
+    @Override
+    public final void exitScreen() {
+        if (DeviceConfig.debugMode) {
+            MainActivity.getActiveView().pushScreenWithFlag(this, 256);
+        }
+        else {
+            this.unload();
+        }
+    }
+    
+    @Override
+    public final void onHide() {
+    }
+    
+    static {
+        SignInScreen.signRewards = new int[] { 1000, 3000, 5000 };
+    }
+}
