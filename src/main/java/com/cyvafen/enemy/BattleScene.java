@@ -1,8 +1,8 @@
 package com.cyvafen.enemy;
 
 import com.cyvafen.core.Entity;
-import com.cyvafen.graphics.AnimatedSprite;
-import com.cyvafen.graphics.TouchInput;
+import com.cyvafen.game.core.ui.AnimatedSprite;
+import com.cyvafen.game.core.ui.TouchInput;
 import com.cyvafen.map.TileMap;
 import com.b.a.a.screen.MainGameScene;
 import com.dalravik.DeviceConfig;

@@ -1,6 +1,6 @@
 package com.cyvafen.enemy;
 
-import com.cyvafen.graphics.AnimatedSprite;
+import com.cyvafen.game.core.ui.AnimatedSprite;
 
 /**
  * One running animation in the effects list; kind selects how BattleScene positions and advances

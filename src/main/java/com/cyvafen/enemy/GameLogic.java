@@ -4,7 +4,7 @@ import com.cyvafen.core.Entity;
 import com.dalravik.DeviceConfig;
 import com.cyvafen.game.core.res.ResourceCache;
 import com.b.a.a.screen.MainGameScene;
-import com.cyvafen.game.core.util.TouchInput;
+import com.cyvafen.game.core.ui.TouchInput;
 import com.fenvolio.alienshootj.MainActivity;
 import com.icg.framework.GraphicsGL;
 

@@ -2,7 +2,7 @@ package com.cyvafen.enemy;
 
 import com.cyvafen.core.Entity;
 import com.dalravik.DeviceConfig;
-import com.cyvafen.game.core.util.AnimatedSprite;
+import com.cyvafen.game.core.ui.AnimatedSprite;
 import com.fenvolio.alienshootj.MainActivity;
 import com.icg.framework.GlTools;
 import com.icg.framework.GraphicsGL;

@@ -2,8 +2,8 @@ package com.b.a.a.screen;
 
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.NumberRenderer;
-import com.game.app.main.ui.Button;
-import com.game.app.main.ui.TouchInput;
+import com.cyvafen.game.core.ui.Button;
+import com.cyvafen.game.core.ui.TouchInput;
 import com.dalravik.RandomUtil;
 import com.dalravik.SoundManager;
 import com.icg.framework.GlTools;

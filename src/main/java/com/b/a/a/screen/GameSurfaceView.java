@@ -15,7 +15,7 @@ import android.view.SurfaceView;
 
 import com.fenvolio.alienshootj.MainActivity;
 import com.cyvafen.core.Entity;
-import com.game.engine.core.input.TouchInput;
+import com.cyvafen.game.core.ui.TouchInput;
 import com.cyvafen.enemy.GameLogic;
 import com.dalravik.DeviceConfig;
 import com.dalravik.SoundManager;

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.fenvolio.alienshootj.MainActivity;
 import com.cyvafen.core.Entity;
-import com.game.engine.core.input.TouchInput;
+import com.cyvafen.game.core.ui.TouchInput;
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.GameLogic;
 import com.game.engine.core.logic.GameSession;

@@ -8,9 +8,9 @@ import com.dalravik.SoundManager;
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.Guide;
 import com.cyvafen.enemy.NumberRenderer;
-import com.shooter.game.core.ui.AnimatedSprite;
-import com.shooter.game.core.ui.Button;
-import com.shooter.game.core.ui.TouchInput;
+import com.cyvafen.game.core.ui.AnimatedSprite;
+import com.cyvafen.game.core.ui.Button;
+import com.cyvafen.game.core.ui.TouchInput;
 
 public final class GunSelectScreen2 extends GameScreen {
     public static GunSelectScreen2 instance = null;
