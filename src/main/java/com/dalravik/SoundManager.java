@@ -72,7 +72,7 @@ public final class SoundManager {
 			//关闭音乐
 			SoundManager.applyVolumes(false);
 			if( MainGameScene.instance != null ){
-				if(GameData.mainGameMode == 0)
+				if(GameData.musicMode == 0)
 					pauseMusic("Music/MainGame0.mp3");
 				else
 					pauseMusic("Music/MainGame0.mp3");
@@ -86,7 +86,7 @@ public final class SoundManager {
 			if( MainGameScene.instance != null ){
 				
 				 System.out.println("MainGame.getInstance() != null");
-				 if(GameData.mainGameMode == 0)
+				 if(GameData.musicMode == 0)
 					 playMusic("Music/MainGame0.mp3");
 				 else
 					 playMusic("Music/MainGame0.mp3");

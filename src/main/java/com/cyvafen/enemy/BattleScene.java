@@ -81,7 +81,7 @@ public final class BattleScene extends Entity {
         // In debug mode loading is sent to the active view as message 16 instead of running here;
         // the particle positions below are reset either way.
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().sendTo(this, 16);
+            MainActivity.getActiveView().addEffect(this, 16);
         } else {
             load();
         }
@@ -119,7 +119,7 @@ public final class BattleScene extends Entity {
             case 2:
                 effect.sprite = new AnimatedSprite(landImage, 7);
                 // Landing effects start drawing at an extra 24 pixels down, see drawEffects.
-                effect.sprite.flags = 1048592;
+                effect.sprite.renderFlags = 1048592;
                 break;
             case 3:
                 effect.sprite = new AnimatedSprite(skillEffectImage, 5);
@@ -161,11 +161,11 @@ public final class BattleScene extends Entity {
 
     public final void drawMap(GraphicsGL g) {
         g.drawImage(floorImage, 0, 0, 4097);
-        int index = GameData.getRow() * 6 + GameData.getCol();
+        int index = GameData.chapter * 6 + GameData.stage;
         int cnt = GameData.spawnPoints[index].length;
         for (int i = 0; i < cnt; i++) {
-            int x = TileMap.toPixelX(GameData.spawnPoints[index][i][1]);
-            int y = TileMap.toPixelY(GameData.spawnPoints[index][i][0]) - 30;
+            int x = TileMap.colToX(GameData.spawnPoints[index][i][1]);
+            int y = TileMap.rowToY(GameData.spawnPoints[index][i][0]) - 30;
             GlTools.drawRegion(g, doorImage, x, y, false, sunAngle, 1.0f);
         }
         // The door sprite turns 2 degrees a frame and wraps at 360.
@@ -178,7 +178,7 @@ public final class BattleScene extends Entity {
 
     @Override
     public final void load() {
-        int row = GameData.getRow();
+        int row = GameData.chapter;
         // The floor is replaced on each load since its image depends on the current row.
         if (floorImage != null) {
             floorImage.destroy();
@@ -216,7 +216,7 @@ public final class BattleScene extends Entity {
     }
 
     public final void drawWeather(GraphicsGL g) {
-        int level = GameLogic.getWaveRunner().getLevel();
+        int level = GameLogic.getControlManager().getLevel();
         boolean heavyRain = false;
         for (int i = 0; i < rainLevels.length; i++) {
             if (rainLevels[i] == level) {
@@ -259,7 +259,7 @@ public final class BattleScene extends Entity {
                         if (rainDrops[i].finished) {
                             dropX[i] = TouchInput.randomInt(100, 700);
                             dropY[i] = TouchInput.randomInt(100, 380);
-                            rainDrops[i].setFrame(0);
+                            rainDrops[i].play(0);
                             dropActive[i] = false;
                         }
                     }
@@ -280,7 +280,7 @@ public final class BattleScene extends Entity {
                 }
             }
         } else {
-            level = GameLogic.getWaveRunner().getLevel();
+            level = GameLogic.getControlManager().getLevel();
             boolean snow = false;
             for (int i = 0; i < snowLevels.length; i++) {
                 if (snowLevels[i] == level) {
@@ -410,9 +410,9 @@ public final class BattleScene extends Entity {
                     }
                     // A landing fires its guided bullet two ticks before its current frame ends,
                     // on even frames, converting pixels back to tile row and column.
-                    if ((store2[i].sprite.frameTimer == store2[i].sprite.frameLengths[store2[i].sprite.frameIndex] - 2) && MainGameScene.frameCounter % 2 == 0) {
-                        EnemyBullet eb = GameLogic.fireGuidedBullet(store2[i].posY / TileMap.tileHeight, store2[i].posX / TileMap.tileWidth);
-                        GameLogic.moveParticle(0, 1, eb);
+                    if ((store2[i].sprite.ticksLeft == store2[i].sprite.durations[store2[i].sprite.frameIndex] - 2) && MainGameScene.frameCounter % 2 == 0) {
+                        Enemy eb = GameLogic.fireGuidedBullet(store2[i].posY / TileMap.tileHeight, store2[i].posX / TileMap.tileWidth);
+                        GameLogic.moveBullet(0, 1, eb);
                     } else if (store2[i].sprite.finished) {
                         effects.remove(store2[i]);
                     }
@@ -458,7 +458,7 @@ public final class BattleScene extends Entity {
     public final void release() {
         // Mirrors reset: debug mode sends message 256 to the view rather than unloading directly.
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().sendTo(this, 256);
+            MainActivity.getActiveView().addEffect(this, 256);
         } else {
             unload();
         }

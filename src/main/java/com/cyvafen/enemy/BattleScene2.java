@@ -6,6 +6,7 @@ import com.b.a.a.screen.Dialog;
 import com.b.a.a.screen.MainGameScene;
 import com.dalravik.DeviceConfig;
 import com.dalravik.SoundManager;
+import com.cyvafen.game.core.data.Data;
 import com.cyvafen.game.core.ui.AnimatedSprite;
 import com.cyvafen.game.core.ui.Button;
 import com.cyvafen.game.core.ui.TouchInput;
@@ -24,6 +25,8 @@ public final class BattleScene2 extends Entity {
     private int stateTimer;
     private int killCount;
     public static boolean levelCleared = false;
+    /** Set to log one enemy's path step. */
+    public static boolean debugLog;
     private Image num3Image;
     private Image warnImage;
     private int talkIndex;
@@ -166,16 +169,16 @@ public final class BattleScene2 extends Entity {
     private void drawGunSlots(final GraphicsGL graphicsGL) {
         Data.getEquippedProps();
         final int height = this.propImage1.getHeight();
-        MainActivity.getActiveView().getTime();
-        for (int i = 0; i < Data.propCounts.length; ++i) {
+        MainActivity.getActiveView().getElapsedTime();
+        for (int i = 0; i < GameData.activePropCounts.length; ++i) {
             // propImage1 is a strip of square frames as wide as they are tall, so frame i starts
             // at i * height.
             graphicsGL.drawRegion(this.propImage1, i * height, 0, height, this.propImage1.getHeight(), 0, this.gunSlotPos[i][0], this.gunSlotPos[i][1], 1048592);
             // Width of the leading glyph, with propNumImage treated as 11 equal glyphs. Glyph 11
             // is drawn to its left and the count to its right.
-            final int textWidth = String.valueOf(Data.propCounts[i]).length() * this.propNumImage.getWidth() / 11;
+            final int textWidth = String.valueOf(GameData.activePropCounts[i]).length() * this.propNumImage.getWidth() / 11;
             NumberRenderer.drawNumber(graphicsGL, this.propNumImage, true, 11, 11, this.gunSlotPos[i][0] + 25 - textWidth, this.gunSlotPos[i][1] - 1, 1048832);
-            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, false, Data.propCounts[i], 11, this.gunSlotPos[i][0] + 25, this.gunSlotPos[i][1] - 1, 1048832);
+            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, false, GameData.activePropCounts[i], 11, this.gunSlotPos[i][0] + 25, this.gunSlotPos[i][1] - 1, 1048832);
         }
         final Guide guide = Guide.getInstance();
         if (!guide.isSkipped()) {
@@ -191,7 +194,7 @@ public final class BattleScene2 extends Entity {
         }
         // The slot hint effects are queued once. progressStep is bumped straight away, so this
         // condition fails on the next frame.
-        final boolean showHints = guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && GameLogic.getControlManager().getState() == 0 && GameLogic.getControlManager().getWaveIndex() == 2 && guide.progressStep == 13 && guide.frameCounter > 10180;
+        final boolean showHints = guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getControlManager().getWaveIndex() == 2 && guide.progressStep == 13 && guide.frameCounter > 10180;
         if (showHints) {
             GameLogic.getGroundManager().addEffect(3, this.gunSlotPos[0][0], this.gunSlotPos[0][1] - this.propImage1.getHeight() / 2);
             GameLogic.getGroundManager().addEffect(3, this.gunSlotPos[1][0], this.gunSlotPos[1][1] - this.propImage1.getHeight() / 2);
@@ -228,13 +231,13 @@ public final class BattleScene2 extends Entity {
     }
 
     /**
-     * Spawns the level's enemies before the win sound and finishLevel, then moves the scene to
+     * Spawns the level's enemies before the win sound and grantBonus, then moves the scene to
      * state 2.
      */
     public static void onLevelWon() {
         MainGameScene.instance.spawnLevelEnemies();
         SoundManager.playSound("Sound/Win.mp3");
-        GameLogic.getPlayerManager().finishLevel();
+        GameLogic.getPlayerManager().grantBonus();
         MainGameScene.instance.setState(2);
     }
 
@@ -255,18 +258,18 @@ public final class BattleScene2 extends Entity {
         // slotIds is sized once from skillSlots. If skillSlots later grows, the extra entries are
         // dropped.
         if (this.slotIds == null) {
-            this.slotIds = new int[Data.skillSlots.length];
+            this.slotIds = new int[GameData.gameProps.length];
         }
         for (int k = 0; k < this.slotIds.length; ++k) {
             this.slotIds[k] = -1;
         }
         // Packs the non-negative skill ids to the front, in order, so drawSkills leaves no gaps.
         // For example, {-1, 4, -1, 2} gives {4, 2, -1, -1}.
-        for (int l = 0; l < Data.skillSlots.length; ++l) {
-            if (Data.skillSlots[l] >= 0) {
+        for (int l = 0; l < GameData.gameProps.length; ++l) {
+            if (GameData.gameProps[l] >= 0) {
                 for (int m = 0; m < this.slotIds.length; ++m) {
                     if (this.slotIds[m] == -1) {
-                        this.slotIds[m] = Data.skillSlots[l];
+                        this.slotIds[m] = GameData.gameProps[l];
                         break;
                     }
                 }
@@ -283,9 +286,9 @@ public final class BattleScene2 extends Entity {
             case 0: {
                 // during the early guide steps the gun menu cannot be opened
                 if (!GameLogic.getBossManager().isSkillActive()
-                        && !(guideInstance.savedFlags[1] == 1 && guideInstance.savedFlags[2] == 0 && guideInstance.progressStep < 11 && Data.getLevel() == 0)
-                        && !(guideInstance.savedFlags[1] == 1 && guideInstance.savedFlags[2] == 0 && guideInstance.progressStep == 11 && guideInstance.frameCounter < 30 && Data.getLevel() == 0)
-                        && TouchInput.hit(TouchInput.touchX, TouchInput.touchY, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
+                        && !(guideInstance.savedFlags[1] == 1 && guideInstance.savedFlags[2] == 0 && guideInstance.progressStep < 11 && GameData.lastSelectedLevel == 0)
+                        && !(guideInstance.savedFlags[1] == 1 && guideInstance.savedFlags[2] == 0 && guideInstance.progressStep == 11 && guideInstance.frameCounter < 30 && GameData.lastSelectedLevel == 0)
+                        && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
                     TouchInput.reset();
                     this.setPhase(1);
                     if (guideInstance.isIdleTimedOut() && guideInstance.subState == 0) {
@@ -318,7 +321,7 @@ public final class BattleScene2 extends Entity {
                 break;
             }
             case 2: {
-                if (TouchInput.hit(TouchInput.touchX, TouchInput.touchY, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
+                if (TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
                     TouchInput.reset();
                     this.setPhase(3);
                     break;
@@ -326,7 +329,7 @@ public final class BattleScene2 extends Entity {
                 for (int k = 0; k < this.gunPos.length; ++k) {
                     // Any gun tap closes the wheel. The gun is switched only when its id is not
                     // -1, which marks an empty slot.
-                    if (TouchInput.hit(TouchInput.touchX, TouchInput.touchY, this.gunPos[k][0] - this.buttonSize / 2, this.gunPos[k][1] - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
+                    if (TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.gunPos[k][0] - this.buttonSize / 2, this.gunPos[k][1] - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
                         TouchInput.reset();
                         this.setPhase(3);
                         final PlayerRole uiManager = GameLogic.getUiManager();
@@ -359,7 +362,7 @@ public final class BattleScene2 extends Entity {
             default:
                 break;
         }
-        final long now = MainActivity.getActiveView().getTime();
+        final long now = MainActivity.getActiveView().getElapsedTime();
         // The combo counter fades by 10 per frame but never below 100. The draw divides by 100, so
         // the scale stays at 1.0 or more.
         this.caromAlpha -= 10;
@@ -391,13 +394,13 @@ public final class BattleScene2 extends Entity {
             Data.getEquippedProps();
             for (int i = 0; i < this.gunButtons.length; ++i) {
                 this.gunButtons[i].update();
-                if (this.gunButtons[i].pressed && this.gunEnabled[i] && Data.propCounts[i] > 0) {
+                if (this.gunButtons[i].pressed && this.gunEnabled[i] && GameData.activePropCounts[i] > 0) {
                     final PlayerRole uiManager2 = GameLogic.getUiManager();
                     // The third prop, a heal, is consumed only when HP is below max. At full HP
                     // the press does nothing and costs nothing.
                     if (i != 2 || uiManager2.getHp() != uiManager2.getMaxHp()) {
                         this.gunEnabled[i] = false;
-                        --Data.propCounts[i];
+                        --GameData.activePropCounts[i];
                     }
                     switch (i) {
                         case 0: {
@@ -429,10 +432,10 @@ public final class BattleScene2 extends Entity {
                             break;
                     }
                 }
-                else if (this.gunButtons[i].pressed && this.gunEnabled[i] && Data.propCounts[i] <= 0) {
+                else if (this.gunButtons[i].pressed && this.gunEnabled[i] && GameData.activePropCounts[i] <= 0) {
                     GameLogic.getInstance().setPaused(true);
                     Dialog.gunLevel = i;
-                    MainActivity.getActiveView().showDialog(new Dialog(15));
+                    MainActivity.getActiveView().removeScreen(new Dialog(15));
                     System.out.println("道具不足");
                 }
             }
@@ -448,7 +451,7 @@ public final class BattleScene2 extends Entity {
             GameLogic.getBullets().size();
             MainActivity.getInstance();
             MainActivity.noOpStart();
-            MainActivity.getActiveView().openShop();
+            MainActivity.getActiveView().clearScreens();
             TouchInput.reset();
         }
     }
@@ -497,16 +500,16 @@ public final class BattleScene2 extends Entity {
         boolean hit = false;
         if (this.phase != 0) {
             for (int i = 0; i < this.gunPos.length; ++i) {
-                if (TouchInput.hit(x, y, this.gunPos[i][0] - this.buttonSize / 2, this.gunPos[i][1] - this.buttonHeight / 2, this.buttonSize, this.buttonHeight)) {
+                if (TouchInput.isTouchInRect(x, y, this.gunPos[i][0] - this.buttonSize / 2, this.gunPos[i][1] - this.buttonHeight / 2, this.buttonSize, this.buttonHeight)) {
                     return true;
                 }
             }
-            if (TouchInput.hit(x, y, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
+            if (TouchInput.isTouchInRect(x, y, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
                 hit = true;
             }
             return hit;
         }
-        if (TouchInput.hit(x, y, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
+        if (TouchInput.isTouchInRect(x, y, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
             hit = true;
         }
         return hit;
@@ -617,16 +620,16 @@ public final class BattleScene2 extends Entity {
 
     public final void draw(final GraphicsGL graphicsGL) {
         graphicsGL.drawImage(this.goldImage, this.goldBarX - 20, this.goldBarY + 4, 65552);
-        NumberRenderer.drawNumber(graphicsGL, this.goldNumImage, false, Data.getGold(), 10, this.goldBarX, this.goldBarY + 4, 65537);
+        NumberRenderer.drawNumber(graphicsGL, this.goldNumImage, false, GameData.gold, 10, this.goldBarX, this.goldBarY + 4, 65537);
         final PlayerRole uiManager = GameLogic.getUiManager();
         for (int i = 0; i < this.gunPos.length; ++i) {
             graphicsGL.drawImage(this.changeGunDownImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
-            final int frameWidth = this.unlockSmallGunImage.getWidth() / Data.gunIds.length;
+            final int frameWidth = this.unlockSmallGunImage.getWidth() / GameData.gunStates.length;
             final int height = this.unlockSmallGunImage.getHeight();
             if (uiManager.getGunId(i) != 0) {
                 graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
-            else if (Data.lightGunUnlocked) {
+            else if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
                     graphicsGL.drawImage(this.newLightGunImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
                 }
@@ -634,10 +637,10 @@ public final class BattleScene2 extends Entity {
                     graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
                 }
             }
-            else if (Data.lightGunState == 0) {
+            else if (GameData.heroGunLevel == 0) {
                 graphicsGL.drawImage(this.oldLightGunImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
-            else if (Data.lightGunState != 1) {
+            else if (GameData.heroGunLevel != 1) {
                 graphicsGL.drawImage(this.newLightGunImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
             else {
@@ -645,14 +648,14 @@ public final class BattleScene2 extends Entity {
             }
         }
         graphicsGL.drawImage(this.changeGunDownImage, this.baseX, this.baseY, 65552);
-        final int gunFrameWidth = this.unlockSmallGunImage.getWidth() / Data.gunIds.length;
+        final int gunFrameWidth = this.unlockSmallGunImage.getWidth() / GameData.gunStates.length;
         final int gunFrameHeight = this.unlockSmallGunImage.getHeight();
         if (GameLogic.getBossManager().isSkillActive()) {
             if (uiManager.skillGunId != 0) {
                 graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.skillGunId * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
                 System.out.println("555 role.getGunId = " + uiManager.getGunId(Data.curGunIndex) + " Data.curGunIndex = " + Data.curGunIndex);
             }
-            else if (Data.lightGunUnlocked) {
+            else if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
                     System.out.println("111");
                     graphicsGL.drawImage(this.newLightGunImage, this.baseX, this.baseY, 65552);
@@ -662,11 +665,11 @@ public final class BattleScene2 extends Entity {
                     graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
                 }
             }
-            else if (Data.lightGunState == 0) {
+            else if (GameData.heroGunLevel == 0) {
                 System.out.println("222");
                 graphicsGL.drawImage(this.oldLightGunImage, this.baseX, this.baseY, 65552);
             }
-            else if (Data.lightGunState != 1) {
+            else if (GameData.heroGunLevel != 1) {
                 System.out.println("444");
                 graphicsGL.drawImage(this.newLightGunImage, this.baseX, this.baseY, 65552);
             }
@@ -676,7 +679,7 @@ public final class BattleScene2 extends Entity {
             }
         }
         else if (uiManager.getGunId(Data.curGunIndex) == 0) {
-            if (Data.lightGunUnlocked) {
+            if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
                     graphicsGL.drawImage(this.newLightGunImage, this.baseX, this.baseY, 65552);
                 }
@@ -684,10 +687,10 @@ public final class BattleScene2 extends Entity {
                     graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
                 }
             }
-            else if (Data.lightGunState == 0) {
+            else if (GameData.heroGunLevel == 0) {
                 graphicsGL.drawImage(this.oldLightGunImage, this.baseX, this.baseY, 65552);
             }
-            else if (Data.lightGunState != 1) {
+            else if (GameData.heroGunLevel != 1) {
                 graphicsGL.drawImage(this.newLightGunImage, this.baseX, this.baseY, 65552);
             }
             else {
@@ -707,17 +710,17 @@ public final class BattleScene2 extends Entity {
                 this.hpUpImage.getHeight(), 0, 105, 33, 4097);
 
         graphicsGL.drawRegion(this.hpUp2Image, 0, 0,
-                this.hpUp2Image.getWidth() * Data.energy / Data.getMaxEnergy(),
+                this.hpUp2Image.getWidth() * GameData.shieldHp / GameData.getMaxShieldHp(),
                 this.hpUp2Image.getHeight(), 0, 105, 53, 4097);
-        graphicsGL.drawImage(this.gunIcons[Data.characterIndex], 47, 75, 1048592);
+        graphicsGL.drawImage(this.gunIcons[GameData.heroIndex], 47, 75, 1048592);
 
         // skill box
         drawSkills(graphicsGL);
         final int barLeft = 400 - this.waveUpImage.getWidth() / 2;
         final int waveCount = GameLogic.getControlManager().getWaveCount();
         final int targetX = barLeft + (GameLogic.getControlManager().getWaveIndex() + 1) * this.waveUpImage.getWidth() / waveCount;
-        final int enemyTotal = GameLogic.getControlManager().getEnemyTotal();
-        final int killedCount = GameLogic.getControlManager().getKilledCount();
+        final int enemyTotal = GameLogic.getControlManager().getWaveQuota();
+        final int killedCount = GameLogic.getControlManager().getWaveTicks();
         // The wave marker sits at the end of the current wave's segment and moves back by the
         // share of enemies still alive. With 4 waves of a 400 px bar on index 1, 10 of 20 killed,
         // it sits at 200 - 50 = 150 px. A zero waveCount or enemyTotal would throw.
@@ -749,7 +752,7 @@ public final class BattleScene2 extends Entity {
                     }
                     this.rewardStarAnim.setPosition(this.bonusCurX, this.bonusCurY);
                     this.rewardStarAnim.draw(graphicsGL);
-                    this.rewardStarAnim.nextFrame();
+                    this.rewardStarAnim.update();
                     break;
                 }
                 case 1: {
@@ -760,7 +763,7 @@ public final class BattleScene2 extends Entity {
                     if (this.bonusAlpha <= 85) {
                         this.bonusAlpha = 255;
                         this.bonusState = 2;
-                        Data.rewardGold += this.bonusAmount;
+                        GameData.gold += this.bonusAmount;
                         break;
                     }
                     break;
@@ -867,7 +870,7 @@ public final class BattleScene2 extends Entity {
                 if (this.winAlpha <= 0) {
                     this.winFlag = false;
                     this.winAlpha = 255;
-                    GameLogic.getPlayerManager().finishLevel();
+                    GameLogic.getPlayerManager().grantBonus();
                     MainGameScene.instance.setState(2);
                 }
             }
@@ -889,8 +892,8 @@ public final class BattleScene2 extends Entity {
                     this.bloodFlashAlpha = 0;
                     // A new shake offset is rolled only when the flash ends, so one whole flash
                     // uses the same offset.
-                    this.shakeX = TouchInput.random(5, 10);
-                    this.shakeY = TouchInput.random(5, 10);
+                    this.shakeX = TouchInput.randomInt(5, 10);
+                    this.shakeY = TouchInput.randomInt(5, 10);
                 }
             }
             graphicsGL.setAlpha(255);
@@ -1009,7 +1012,7 @@ public final class BattleScene2 extends Entity {
      */
     public final void loadAsync() {
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().postTask(this, 16);
+            MainActivity.getActiveView().addEffect(this, 16);
             return;
         }
         this.load();
@@ -1020,7 +1023,7 @@ public final class BattleScene2 extends Entity {
      */
     public final void unload2() {
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().postTask(this, 256);
+            MainActivity.getActiveView().addEffect(this, 256);
             return;
         }
         this.unload();
@@ -1042,7 +1045,7 @@ public final class BattleScene2 extends Entity {
             this.bonusCurY = this.bonusStartY;
             this.bonusState = 0;
             this.bonusAlpha = 255;
-            Data.rewardGold += this.bonusAmount;
+            GameData.gold += this.bonusAmount;
         }
     }
 
@@ -1062,7 +1065,7 @@ public final class BattleScene2 extends Entity {
         if (!this.bonusShowing) {
             this.caromAlpha = 140;
         }
-        this.lastTickTime = MainActivity.getActiveView().getTime();
+        this.lastTickTime = MainActivity.getActiveView().getElapsedTime();
     }
 
     public final void showWarn() {
@@ -1092,7 +1095,7 @@ public final class BattleScene2 extends Entity {
         int n = 0;
         // only the second gun slot reacts while the guide is running
         while (n < this.gunPos.length) {
-            if (n != 1 || !TouchInput.hit(TouchInput.touchX, TouchInput.touchY, this.gunPos[n][0] - this.buttonSize / 2, this.gunPos[n][1] - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
+            if (n != 1 || !TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.gunPos[n][0] - this.buttonSize / 2, this.gunPos[n][1] - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
                 ++n;
                 continue;
             }
@@ -1119,7 +1122,7 @@ public final class BattleScene2 extends Entity {
         this.gunButtons[1].update();
         if (this.gunButtons[1].pressed) {
             this.gunEnabled[1] = false;
-            --Data.propCounts[1];
+            --GameData.activePropCounts[1];
             GameLogic.getBossManager().useSkill(0);
             guideInstance.markFlag(2);
         }

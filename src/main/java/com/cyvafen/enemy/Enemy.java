@@ -140,15 +140,15 @@ public final class Enemy extends Entity {
                         sprite.setFlipX(false);
                         break;
                     case 2: // DOWN
-                        sprite.setIndex(3);
+                        sprite.play(3);
                         sprite.setFlipX(false);
                         break;
                     case 3: // LEFT
-                        sprite.setIndex(2);
+                        sprite.play(2);
                         sprite.setFlipX(false);
                         break;
                     case 4: // RIGHT
-                        sprite.setIndex(2);
+                        sprite.play(2);
                         sprite.setFlipX(true);
                         break;
                 }
@@ -162,14 +162,14 @@ public final class Enemy extends Entity {
                 break;
 
             case 2: // DYING
-                GameData.killCount++;
-                GameData.comboCount++;
+                GameData.achieveCount++;
+                GameData.totalKills++;
                 // Honor gain is maxHealth/100 with a minimum of 1, and flag 3 doubles it. For
                 // example, a maxHealth of 1080 gives 10, or 20 with the flag.
                 int xpGain = maxHealth / 100;
                 if (xpGain <= 0) xpGain = 1;
                 if (GameData.hasFlag(3)) xpGain *= 2;
-                GameData.honorPoints += xpGain;
+                GameData.experience += xpGain;
                 subState = 0;
                 sprite.renderFlags = 0x10010;
                 if (posX >= 400) {
@@ -177,10 +177,10 @@ public final class Enemy extends Entity {
                 } else {
                     sprite.setFlipX(false);
                 }
-                sprite.loopMode = 1;
-                sprite.setIndex(4);
+                sprite.looping = false;
+                sprite.play(4);
                 GameData.gold += scoreValue;
-                GameLogic.getGroundManager().showScore(scoreValue, (int) posX, (int) posY, 0);
+                GameLogic.getGroundManager().addPopup(scoreValue, (int) posX, (int) posY, 0);
 
                 // This counts every enemy in the dying state whose subState is below 3, which
                 // includes this one because subState was just set to 0. The death sound plays only
@@ -196,7 +196,7 @@ public final class Enemy extends Entity {
                 // Types 0 and -2 report their death to the view and use the explosion sound. Their
                 // blast damage is applied later, in update().
                 if (type == 0 || type == -2) {
-                    MainActivity.getActiveView().onEnemyDie();
+                    MainActivity.getActiveView().popScreen();
                     if (GameData.liveEnemies < 15) {
                         SoundManager.playSound("Sound/Die_Boom.mp3");
                     }
@@ -208,7 +208,7 @@ public final class Enemy extends Entity {
             case 3: // VANISHED
                 // This records the start time of the vanished state. update() moves to state 4
                 // once actionInterval ms have passed since then.
-                lastActionTime = MainActivity.getActiveView().getTime();
+                lastActionTime = MainActivity.getActiveView().getElapsedTime();
                 break;
         }
     }
@@ -223,7 +223,7 @@ public final class Enemy extends Entity {
                 velY = -speed;
                 break;
             case 2: // DOWN
-                sprite.setIndex(1);
+                sprite.play(1);
                 sprite.setFlipX(false);
                 if (type == 8 || type == 13) {
                     if (posX > 400) {
@@ -236,13 +236,13 @@ public final class Enemy extends Entity {
                 velY = speed;
                 break;
             case 3: // LEFT
-                sprite.setIndex(0);
+                sprite.play(0);
                 sprite.setFlipX(false);
                 velX = -speed;
                 velY = 0;
                 break;
             case 4: // RIGHT
-                sprite.setIndex(0);
+                sprite.play(0);
                 sprite.setFlipX(true);
                 velX = speed;
                 velY = 0;
@@ -252,13 +252,13 @@ public final class Enemy extends Entity {
 
     private void spawnParticles() {
         // All 12 debris pieces are simulated, but only the first particleCount (4–8) are drawn.
-        particleCount = TouchInput.randomInRange(4, 8);
+        particleCount = TouchInput.randomInt(4, 8);
         animTick = 0;
         blinkCount = 0;
         bounceCount = 0;
         exploding = true;
         for (int i = 0; i < particleImages.length; i++) {
-            particleImages[i] = MainGameScene.enemySplitImages[TouchInput.randomInRange(0, MainGameScene.enemySplitImages.length - 1)];
+            particleImages[i] = MainGameScene.enemySplitImages[TouchInput.randomInt(0, MainGameScene.enemySplitImages.length - 1)];
         }
         for (int i = 0; i < particles.length; i++) {
             // Debris starts at the centre of the last computed screen box, 24 px lower. The slots
@@ -266,7 +266,7 @@ public final class Enemy extends Entity {
             // bounce and 7 spin per frame.
             particles[i][0] = screenX + width / 2;
             particles[i][1] = screenY + height / 2 + 24;
-            switch (TouchInput.randomInRange(0, 8)) {
+            switch (TouchInput.randomInt(0, 8)) {
                 case 0:
                     particles[i][2] = RandomUtil.randomInt(3, 5) * 0.06f;
                     particles[i][3] = -((RandomUtil.randomInt(69, 70) - 0) * 0.38f);
@@ -322,7 +322,7 @@ public final class Enemy extends Entity {
                     particles[i][5] = 0.0075f;
                     break;
             }
-            particles[i][7] = TouchInput.randomInRange(4, 8) * 2;
+            particles[i][7] = TouchInput.randomInt(4, 8) * 2;
             // Even-indexed pieces are mirrored horizontally, and in draw() they also spin the
             // other way.
             if (i % 2 == 0) {
@@ -446,7 +446,7 @@ public final class Enemy extends Entity {
         subState = -1;
         hitFlash = false;
         alpha = 255;
-        type = GameLogic.getControlManager().getSpawnType();
+        type = GameLogic.getControlManager().rollDrop();
         warning = false;
         pending = false;
         if (type == 1 || type == -2) {
@@ -463,8 +463,8 @@ public final class Enemy extends Entity {
             pending = true;
             explosionSprite.renderFlags = 0x100010;
             warningSprite.renderFlags = 0x100010;
-            explosionSprite.setIndex(0);
-            warningSprite.setIndex(0);
+            explosionSprite.play(0);
+            warningSprite.play(0);
         }
 
         // Each entry of the pattern picks an image set by its hundreds digit, so 0–99 uses set 0,
@@ -491,14 +491,14 @@ public final class Enemy extends Entity {
             for (int i = 0; i < frameDurCfg.length; i++) frameDur[i] = frameDurCfg[i];
             // The death frame's duration comes from enemyTileIndex at the same index as the chosen
             // death image, so both arrays must be at least as long as enemyDieImages.
-            frameDur[4] = GameData.enemyTileIndex[splitIdx];
+            frameDur[4] = GameData.enemyDieFrames[splitIdx];
             if (sprite == null) sprite = new AnimatedSprite(frames, frameDur);
             else sprite.setFrames(frames, frameDur);
         } else {
             frames[4] = MainGameScene.enemyDieImages[splitIdx];
             int[] frameDur = new int[5];
             for (int i = 0; i < frameDurCfg.length; i++) frameDur[i] = frameDurCfg[i];
-            frameDur[4] = GameData.enemyTileIndex[splitIdx];
+            frameDur[4] = GameData.enemyDieFrames[splitIdx];
             if (sprite == null) sprite = new AnimatedSprite(frames, frameDur);
             else sprite.setFrames(frames, frameDur);
         }
@@ -516,7 +516,7 @@ public final class Enemy extends Entity {
 
         puffImage = MainGameScene.enemyBulletShootImage;
         sparkImage = MainGameScene.bulletBoomImage;
-        int stage = GameLogic.getControlManager().getStage();
+        int stage = GameLogic.getControlManager().getLevel();
         // With fixedPosition set, spawnX and spawnY are used as row and column, not pixels. The
         // second assignment further down makes this override the random sky position of type 2.
         if (fixedPosition) {
@@ -526,8 +526,8 @@ public final class Enemy extends Entity {
         posX = TileMap.colToX(spawnCol);
         posY = TileMap.rowToY(spawnRow);
         if (type == 2) {
-            posX = TouchInput.randomInRange(-300, 1100);
-            posY = TouchInput.randomInRange(-200, -100);
+            posX = TouchInput.randomInt(-300, 1100);
+            posY = TouchInput.randomInt(-200, -100);
         }
         if (fixedPosition) {
             posX = TileMap.colToX(spawnCol);
@@ -561,7 +561,7 @@ public final class Enemy extends Entity {
         stoppedSpeed = 0;
         health = GameData.enemyStats[type][1];
         damage = GameData.enemyStats[type][2];
-        int scaledLevel = GameData.getLevelPower();
+        int scaledLevel = GameData.lastSelectedLevel;
         int scaleBonus = 0;
         // Past level power 68, every six levels add one more bonus step on top of the last table
         // entry. For example, power 80 gives (80-68)/6+1 = 3 and levelIdx 13, which is clamped to
@@ -594,7 +594,7 @@ public final class Enemy extends Entity {
                     ? pathFinder.findPath(spawnCol, spawnRow, tileCol, tileRow, 0)
                     : pathFinder.findPath(spawnCol, spawnRow, tileCol, tileRow, 1);
         }
-        int rank = GameLogic.getControlManager().getRank();
+        int rank = GameLogic.getControlManager().getWaveIndex();
         chanceA = GameData.dropRates[stage][rank][3];
         chanceB = GameData.dropRates[stage][rank][4];
         chanceD = GameData.dropRates[stage][rank][6];
@@ -666,11 +666,11 @@ public final class Enemy extends Entity {
         if (state == 2) {
             // While dying, the animation advances every second frame and subState counts dying
             // ticks. The death count above relies on this count.
-            if (frameCount % 2 == 0) sprite.advance();
+            if (frameCount % 2 == 0) sprite.update();
             subState++;
         } else if (frameCount % thinkInterval == 0) {
             if (!GameLogic.getBossManager().isHalted() && !GameLogic.getRoleManager().isHalted()) {
-                sprite.advance();
+                sprite.update();
             }
         }
         switch (state) {
@@ -825,7 +825,7 @@ public final class Enemy extends Entity {
                             warning = false;
                             bright = false;
                         }
-                        long currentTime = MainActivity.getActiveView().getTime();
+                        long currentTime = MainActivity.getActiveView().getElapsedTime();
                         if (currentTime - lastActionTime > actionInterval) {
                             lastActionTime = currentTime;
                             setState(4);
@@ -854,14 +854,14 @@ public final class Enemy extends Entity {
                         if (sprite.finished && timer > shootDelay) {
                             timer = 0;
                             sprite.finished = false;
-                            sprite.setIndex(2);
+                            sprite.play(2);
                         }
                         break;
                     }
                     Particle p;
                     if (sprite.finished) {
                         sprite.finished = false;
-                        sprite.setIndex(0);
+                        sprite.play(0);
                         p = GameLogic.obtainParticle();
                         p.setWidth(20);
                         p.setHeight(20);
@@ -878,8 +878,8 @@ public final class Enemy extends Entity {
                             by = screenY + height / 2 + 5;
                         }
                         p.setPosition(bx, by);
-                        int targetBx = TouchInput.randomInRange(350, 430);
-                        int targetBy = TouchInput.randomInRange(430, 466);
+                        int targetBx = TouchInput.randomInt(350, 430);
+                        int targetBy = TouchInput.randomInt(430, 466);
                         int pdx = targetBx - bx;
                         int pdy = targetBy - by;
                         int pdist = TouchInput.distance(pdx, pdy);
@@ -889,12 +889,13 @@ public final class Enemy extends Entity {
                         p.setVelX(pdx / pSteps);
                         p.setVelY(pdy / pSteps);
                         p.type = 1;
+                        p.damage = damage;
                         p.setFrame(0);
                         p.setLayer(1);
                         p.setBlend(1);
                         p.setLoop(1);
                         p.setFrames(new Image[]{puffImage, puffImage, sparkImage}, new int[]{1, 1, 6});
-                        GameLogic.moveEntity(0, 1, p);
+                        GameLogic.moveParticle(0, 1, p);
                     }
                 } else {
                     // Other types deal damage directly. A shield absorbs the hit and is broken
@@ -956,22 +957,22 @@ public final class Enemy extends Entity {
                             }
                         }
                         // Debris appears on about 40% of deaths.
-                        if (TouchInput.randomInRange(0, 99) < 40) {
-                            TouchInput.randomInRange(11, 14);
+                        if (TouchInput.randomInt(0, 99) < 40) {
+                            TouchInput.randomInt(11, 14);
                             spawnParticles();
                         }
                     }
                 }
                 // After the death animation finishes, the body stays for 35 frames, then fades by
                 // 17 per frame. Starting from 255 that takes 15 frames, and then the enemy is
-                // handed to moveEntity(1, 0, …).
+                // handed to moveBullet(1, 0, …).
                 if (sprite.finished) {
                     fadeDelayCounter++;
                     if (fadeDelayCounter > 35) {
                         alpha -= fadeStep;
                     }
                     if (alpha <= 0) {
-                        GameLogic.moveEntity(1, 0, this);
+                        GameLogic.moveBullet(1, 0, this);
                     }
                 }
                 break;
@@ -1062,7 +1063,7 @@ public final class Enemy extends Entity {
                     warningSprite.setPosition((int) posX, (int) posY);
                     warningSprite.draw(g);
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        warningSprite.advance();
+                        warningSprite.update();
                     }
                 }
                 if (hitFlash && health > 0) {
@@ -1135,7 +1136,7 @@ public final class Enemy extends Entity {
                 explosionSprite.setPosition((int) posX, (int) posY);
                 explosionSprite.draw(g);
                 if (MainGameScene.frameCounter % 2 == 0) {
-                    explosionSprite.advance();
+                    explosionSprite.update();
                 }
                 break;
         }

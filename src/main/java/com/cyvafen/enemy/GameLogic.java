@@ -151,7 +151,7 @@ public final class GameLogic extends Entity implements Runnable {
       System.out.println("\u52a0\u8f7dGameUi");
       uiManager = new PlayerRole();
       if (DeviceConfig.debugMode) {
-         MainActivity.getActiveView().enqueue(uiManager, 16);
+         MainActivity.getActiveView().addEffect(uiManager, 16);
       } else {
          uiManager.load();
       }
@@ -162,7 +162,7 @@ public final class GameLogic extends Entity implements Runnable {
       System.out.println("\u52a0\u8f7dGameBoss");
       bossManager = new BossManager();
       if (DeviceConfig.debugMode) {
-         MainActivity.getActiveView().enqueue(bossManager, 16);
+         MainActivity.getActiveView().addEffect(bossManager, 16);
       } else {
          bossManager.load();
       }
@@ -304,12 +304,12 @@ public final class GameLogic extends Entity implements Runnable {
             Guide guide = Guide.getInstance();
             // While on step 9 any press advances the tutorial, and normal updates are skipped.
             if (guide.isStep9()) {
-               if (TouchInput.pressX != -1 || TouchInput.pressY != -1) {
+               if (TouchInput.downX != -1 || TouchInput.downY != -1) {
                   ++guide.progressStep;
                }
             } else if (guide.isIdleTimedOut() && guide.subState == 0) {
                BattleScene2 ui = playerManager;
-               boolean isTapped = TouchInput.hitTest(TouchInput.touchX, TouchInput.touchY, ui.baseX - ui.buttonSize / 2, ui.baseY - ui.buttonSize / 2, ui.buttonSize, ui.buttonSize);
+               boolean isTapped = TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, ui.baseX - ui.buttonSize / 2, ui.baseY - ui.buttonSize / 2, ui.buttonSize, ui.buttonSize);
                if (isTapped) {
                   TouchInput.reset();
                   ui.setPhase(1);
@@ -365,7 +365,7 @@ public final class GameLogic extends Entity implements Runnable {
          PlayerRole ui = uiManager;
          // In debug mode unloading is queued to the view instead of running on this thread.
          if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().enqueue(ui, 256);
+            MainActivity.getActiveView().addEffect(ui, 256);
          } else {
             ui.unload();
          }
@@ -375,7 +375,7 @@ public final class GameLogic extends Entity implements Runnable {
          roleManager = null;
          BossManager boss = bossManager;
          if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().enqueue(boss, 256);
+            MainActivity.getActiveView().addEffect(boss, 256);
          } else {
             boss.unload();
          }

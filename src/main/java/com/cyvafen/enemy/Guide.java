@@ -1,6 +1,7 @@
 package com.cyvafen.enemy;
 
 import com.cyvafen.core.Entity;
+import com.cyvafen.game.core.data.Data;
 import com.dalravik.DeviceConfig;
 import com.cyvafen.game.core.ui.AnimatedSprite;
 import com.fenvolio.alienshootj.MainActivity;
@@ -69,7 +70,7 @@ public final class Guide extends Entity {
       // In debug mode image loading is queued to the view instead of running here.
       if (DeviceConfig.debugMode) {
          this.loadPhase = 0;
-         MainActivity.getActiveView().enqueue(this, 16);
+         MainActivity.getActiveView().addEffect(this, 16);
       } else {
          this.loadPhase = 0;
          this.load();
@@ -97,7 +98,7 @@ public final class Guide extends Entity {
       this.pointer.setPosition(centerX, centerY);
       this.pointer.draw(canvas);
       if (this.frameCounter % 3 == 0) {
-         this.pointer.nextFrame();
+         this.pointer.update();
       }
 
    }
@@ -167,8 +168,8 @@ public final class Guide extends Entity {
          case 6:
             // Highlights an 80x80 square centred on the first selected slot, with the pointer 15
             // pixels above its centre.
-            targetX = GameData.slotPositions[GameData.selectedSlots[0]][0];
-            int targetY = GameData.slotPositions[GameData.selectedSlots[0]][1];
+            targetX = Data.levelPositions[GameData.slotTimers[0]][0];
+            int targetY = Data.levelPositions[GameData.slotTimers[0]][1];
             drawDarkFrame(canvas, targetX - 40, targetY - 40, 80, 80);
             this.drawPointer(canvas, targetX, targetY - 15);
             break;
@@ -278,7 +279,7 @@ public final class Guide extends Entity {
 
          // Flag index is chapter plus 13, far past the four entries of savedFlags.
          itemIndex = this.stepOrder[GameData.chapter] + 14 - 1;
-         if (this.savedFlags[itemIndex] == 0 && GameData.level == 0) {
+         if (this.savedFlags[itemIndex] == 0 && GameData.stage == 0) {
             this.plotImages[this.stepOrder[GameData.chapter]] = GlTools.createImage("MainGame/Guide/Plot" + String.valueOf(this.stepOrder[GameData.chapter]) + ".png");
          }
 
@@ -323,11 +324,11 @@ public final class Guide extends Entity {
     * Uses the running chapter and level; isHintEligible checks the menu selection instead.
     */
    public final boolean isPlotEligible() {
-      return GameData.chapter == 0 && GameData.level == 2 && this.savedFlags[3] == 0;
+      return GameData.chapter == 0 && GameData.stage == 2 && this.savedFlags[3] == 0;
    }
 
    public final boolean isHintEligible() {
-      return GameData.selectedChapter == 0 && GameData.selectedLevel == 2 && this.savedFlags[3] == 0;
+      return GameData.chapter == 0 && GameData.stage == 2 && this.savedFlags[3] == 0;
    }
 
    public final boolean canShowHint() {
@@ -412,7 +413,7 @@ public final class Guide extends Entity {
    }
 
    public final boolean isStep6Ready() {
-      return this.savedFlags[1] == 1 && this.savedFlags[2] == 0 && this.progressStep == 6 && GameData.getSelectedCount() == 0;
+      return this.savedFlags[1] == 1 && this.savedFlags[2] == 0 && this.progressStep == 6 && GameData.getCompletedLevelCount() == 0;
    }
 
    public final boolean isStep7() {

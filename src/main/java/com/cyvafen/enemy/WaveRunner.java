@@ -33,15 +33,15 @@ public final class WaveRunner extends Entity implements Runnable {
     public WaveRunner() {}
 
     public final void restart() {
-        startTime = MainActivity.getActiveView().getTime();
+        startTime = MainActivity.getActiveView().getElapsedTime();
         elapsedTime = 0L;
         spawnTimer = 0;
         waveIndex = 0;
         waveTicks = 0;
         // Levels are laid out six per stage row, so row 2 col 3 gives level 15.
-        levelIndex = GameData.stageRow * 6 + GameData.stageCol;
-        stageRow = GameData.stageRow;
-        stageCol = GameData.stageCol;
+        levelIndex = GameData.chapter * 6 + GameData.stage;
+        stageRow = GameData.chapter;
+        stageCol = GameData.stage;
     }
 
     public final int getWaveCount() {
@@ -61,7 +61,7 @@ public final class WaveRunner extends Entity implements Runnable {
         if (waveTicks < waveQuota) {
             // Ticks stop while a boss or role sequence is active, which pauses both the wave clock
             // and the spawn timer.
-            if (GameLogic.getBossManager().isActive() || GameLogic.getRoleManager().isActive()) { } else { waveTicks++; spawnTimer++; }
+            if (GameLogic.getBossManager().isHalted() || GameLogic.getRoleManager().isActive()) { } else { waveTicks++; spawnTimer++; }
         } else { GameLogic.getBullets().size(); }
         // Columns 1 and 2 give the spawn delay bounds, scaled the same way as the quota.
         int spawnDelay = TouchInput.randomInt(GameData.waves[levelIndex][waveIndex][1] * 20 / 1000, GameData.waves[levelIndex][waveIndex][2] * 20 / 1000);
@@ -80,14 +80,14 @@ public final class WaveRunner extends Entity implements Runnable {
                         GameLogic.getUiManager().showBanner = true;
                         GameLogic.getUiManager().bannerTime = 0;
                     }
-                    // Entering the final wave resets the ground bonus spawn once.
+                    // Entering the final wave shows the warn banner once.
                     if (waveIndex >= getWaveCount() - 1) {
-                        GameLogic.getGroundManager().resetBonusSpawn();
+                        GameLogic.getPlayerManager().showWarn();
                     }
                     waveTicks = 0;
                 } else if (MainGameScene.state == 3) { } else {
                     GameLogic.getRoleManager();
-                    if (!RoleManager.isDefeated()) {
+                    if (!Boss.isActive()) {
                         System.out.println("游戏胜利");
                         GameLogic.getGroundManager();
                         BattleScene2.onLevelWon();
@@ -97,12 +97,12 @@ public final class WaveRunner extends Entity implements Runnable {
                 }
             }
         } else if (spawnTimer > spawnDelay) {
-            if (GameLogic.getBossManager().isActive() || GameLogic.getRoleManager().isActive()) { } else {
+            if (GameLogic.getBossManager().isHalted() || GameLogic.getRoleManager().isActive()) { } else {
                 spawnTimer = 0;
                 // New spawns are skipped while 100 or more bullets exist, though the timer still
                 // resets.
                 if (GameLogic.getBullets().size() < 100) {
-                    int spawnCount = GameData.spawnPoints[GameData.getRow() * 6 + GameData.getCol()].length;
+                    int spawnCount = GameData.spawnPoints[GameData.chapter * 6 + GameData.stage].length;
                     for (int i = 0; i < spawnCount; i++) {
                         boolean spawnEnemy = false;
                         // Column 7 is the percent chance, out of 100, that a point spawns a
@@ -118,11 +118,11 @@ public final class WaveRunner extends Entity implements Runnable {
                                 gridCol = TouchInput.randomInt(5, 14);
                                 if (TileMap.isValidCell(gridRow, gridCol)) { break; }
                             }
-                            GameLogic.getBattleScene().addEffect(2, TileMap.toPixelX(gridCol), TileMap.toPixelY(gridRow));
+                            GameLogic.getGroundManager().addEffect(2, TileMap.colToX(gridCol), TileMap.rowToY(gridRow));
                         } else {
                             // Spawn point entries are row then column.
-                            EnemyBullet eb = GameLogic.fireBullet(GameData.spawnPoints[GameData.getRow() * 6 + GameData.getCol()][i][0], GameData.spawnPoints[GameData.getRow() * 6 + GameData.getCol()][i][1]);
-                            GameLogic.moveParticle(0, 1, eb);
+                            Enemy eb = GameLogic.fireBullet(GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][0], GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][1]);
+                            GameLogic.moveBullet(0, 1, eb);
                         }
                     }
                 }
@@ -153,16 +153,16 @@ public final class WaveRunner extends Entity implements Runnable {
      * Same reset as restart, but also records the stage as saved and clears the started flag.
      */
     public final void startLevel() {
-        startTime = MainActivity.getActiveView().getTime();
+        startTime = MainActivity.getActiveView().getElapsedTime();
         elapsedTime = 0L;
         waveIndex = 0;
         waveTicks = 0;
         spawnTimer = 0;
-        levelIndex = GameData.stageRow * 6 + GameData.stageCol;
-        stageRow = GameData.stageRow;
-        stageCol = GameData.stageCol;
-        GameData.savedRow = GameData.stageRow;
-        GameData.savedCol = GameData.stageCol;
+        levelIndex = GameData.chapter * 6 + GameData.stage;
+        stageRow = GameData.chapter;
+        stageCol = GameData.stage;
+        GameData.savedRow = GameData.chapter;
+        GameData.savedCol = GameData.stage;
         GameData.levelStarted = false;
     }
 

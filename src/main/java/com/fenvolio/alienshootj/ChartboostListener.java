@@ -53,9 +53,9 @@ final class ChartboostListener extends ChartboostDelegate
 	{
 		super.didCompleteRewardedVideo(location, reward);
 		System.out.println("didCompleteRewardedVideo:" + location);
-		GameData.currency += reward;
+		GameData.jewels += reward;
 		GameData.rewardedVideoAvailable = false;
-		GameData.saveData();
+		GameData.save();
 	}
 
 	@Override

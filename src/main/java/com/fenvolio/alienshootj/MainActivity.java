@@ -236,7 +236,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 		switch (which)
 		{
 			case DialogInterface.BUTTON_POSITIVE:
-				GameData.saveData();
+				GameData.save();
 				SoundManager.pauseMusic("Music/MainMenu.mp3");
 				SoundManager.pauseMusic("Music/MainGame0.mp3");
 				SoundManager.pauseMusic("Music/MainGame0.mp3");

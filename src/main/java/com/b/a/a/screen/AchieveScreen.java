@@ -289,7 +289,7 @@ public final class AchieveScreen extends GameScreen {
          NumberRenderer.drawNumber(glGraphics, this.rewardNumImage, false, GameData.totalKills, 10, statX, statY, 65792);
          statX = this.listX + 560;
          statY = this.rowSpacing * 2 + this.listY;
-         NumberRenderer.drawNumber(glGraphics, this.rewardNumImage, false, GameData.getTotalScore(), 10, statX, statY, 65792);
+         NumberRenderer.drawNumber(glGraphics, this.rewardNumImage, false, GameData.experience, 10, statX, statY, 65792);
          statX = this.listX + 560;
          statY = this.rowSpacing * 3 + this.listY;
          NumberRenderer.drawNumber(glGraphics, this.rewardNumImage, false, GameData.totalShots, 10, statX, statY, 65792);
@@ -345,8 +345,8 @@ public final class AchieveScreen extends GameScreen {
 
       glGraphics.drawImage(this.groundUp, 400, 0, 4112);
       NumberRenderer.drawNumber(glGraphics, this.goldNum, false, GameData.getLevel(), 10, 225, 25, 65537);
-      NumberRenderer.drawNumber(glGraphics, this.goldNum, false, GameData.getGold(), 10, 312, 25, 65537);
-      NumberRenderer.drawNumber(glGraphics, this.goldNum, false, GameData.getJewels(), 10, 493, 25, 65537);
+      NumberRenderer.drawNumber(glGraphics, this.goldNum, false, GameData.gold, 10, 312, 25, 65537);
+      NumberRenderer.drawNumber(glGraphics, this.goldNum, false, GameData.jewels, 10, 493, 25, 65537);
       glGraphics.drawImage(this.groundDown, 0, 480, 1048577);
       this.shopButton.draw(glGraphics);
       this.returnButton.draw(glGraphics);
@@ -525,11 +525,11 @@ public final class AchieveScreen extends GameScreen {
       this.groundDown = null;
       this.returnImage.destroy();
       this.returnImage = null;
-      this.returnButton.destroy();
+      this.returnButton.release();
       this.returnButton = null;
       this.shopImage.destroy();
       this.shopImage = null;
-      this.shopButton.destroy();
+      this.shopButton.release();
       this.shopButton = null;
       this.goldNum.destroy();
       this.goldNum = null;
@@ -549,7 +549,7 @@ public final class AchieveScreen extends GameScreen {
       // Buttons are destroyed before the array is dropped; after unload the screen needs load
       // again before render or update.
       for(int i = 0; i < this.claimButtons.length; ++i) {
-         this.claimButtons[i].destroy();
+         this.claimButtons[i].release();
          this.claimButtons[i] = null;
       }
 
@@ -565,7 +565,7 @@ public final class AchieveScreen extends GameScreen {
       case 0:
          // Tapping the achievements tab switches to the list and clears the new badge; reset stops
          // the same release from also counting in the list.
-         if((TouchInput.upX != -1 || TouchInput.upY != -1) && TouchInput.isInRect(TouchInput.upX, TouchInput.upY, this.tabX - 50, this.tabY - 50, 100, 100)) {
+         if((TouchInput.upX != -1 || TouchInput.upY != -1) && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.tabX - 50, this.tabY - 50, 100, 100)) {
             System.out.println("点击成就按钮");
             this.hasNewAchieve = false;
             this.mode = 1;
@@ -573,7 +573,7 @@ public final class AchieveScreen extends GameScreen {
          }
          break;
       case 1:
-         if((TouchInput.upX != -1 || TouchInput.upY != -1) && TouchInput.isInRect(TouchInput.upX, TouchInput.upY, this.personalX - 50, this.personalY - 50, 100, 100)) {
+         if((TouchInput.upX != -1 || TouchInput.upY != -1) && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.personalX - 50, this.personalY - 50, 100, 100)) {
             this.mode = 0;
             TouchInput.reset();
          }

@@ -204,7 +204,7 @@ public final class CasinoScreen extends GameScreen {
 				case 1:
 					rewardType = 2;
 					rewardAmount = 1;
-					GameData.propCounts[0] += rewardAmount;
+					GameData.propNum[0] += rewardAmount;
 					break;
 				case 5:
 					rewardType = 1;
@@ -224,7 +224,7 @@ public final class CasinoScreen extends GameScreen {
 				case 3:
 					rewardType = 3;
 					rewardAmount = 1;
-					GameData.propCounts[4] += rewardAmount;
+					GameData.propNum[4] += rewardAmount;
 					break;
 				case 6:
 					rewardType = 1;
@@ -251,10 +251,10 @@ public final class CasinoScreen extends GameScreen {
 	public final void render(GraphicsGL g) {
 		// Draw background
 		g.drawRegion(groundImage, 400, 240, false, 0.0F,
-				GameData.popupScales[frameIndex]);
+				GameData.animFrames[frameIndex]);
 		// The popup grows through popupScales, one step per rendered frame. Buttons and the wheel
 		// appear only once the last scale is reached.
-		if (frameIndex < GameData.popupScales.length - 1) {
+		if (frameIndex < GameData.animFrames.length - 1) {
 			frameIndex++;
 		} else {
 			g.drawImage(groundImage, 400, 240, 65552);
@@ -262,10 +262,10 @@ public final class CasinoScreen extends GameScreen {
 			goldButton.draw(g);
 			jewelButton.draw(g);
 			// Draw gold
-			NumberRenderer.drawNumber(g, goldNumImage, false, GameData.getGold(), 10, 205,
+			NumberRenderer.drawNumber(g, goldNumImage, false, GameData.gold, 10, 205,
 					99, 65537);
 			// Draw jewel
-			NumberRenderer.drawNumber(g, goldNumImage, false, GameData.getJewels(), 10, 434,
+			NumberRenderer.drawNumber(g, goldNumImage, false, GameData.jewels, 10, 434,
 					99, 65537);
 			switch (state) {
 			case 0:
@@ -354,17 +354,17 @@ public final class CasinoScreen extends GameScreen {
 	@Override
 	public final void update() {
 		// Input is ignored until the popup animation finishes.
-		if (frameIndex >= GameData.popupScales.length - 1) {
+		if (frameIndex >= GameData.animFrames.length - 1) {
 			switch (state) {
 			case 0:
 				closeButton.update();
 				if (closeButton.pressed) {
-					GameData.showCasino = false;
+					GameData.casinoShown = false;
 				}
 				goldButton.update();
 				if (goldButton.pressed) {
 					mode = 0;
-					if (GameData.getGold() >= 2000) {
+					if (GameData.gold >= 2000) {
 
 					}
 					GameData.gold += 2000;
@@ -375,7 +375,7 @@ public final class CasinoScreen extends GameScreen {
 				jewelButton.update();
 				if (jewelButton.pressed) {
 					mode = 1;
-					if (GameData.getJewels() >= 5) {
+					if (GameData.jewels >= 5) {
 
 					}
 					GameData.jewels += 5;

@@ -288,7 +288,7 @@ public final class GameSurfaceView extends SurfaceView
 			// In debug mode the unload is handed to the screen manager with state 256 instead of
 			// being done here.
 			if(DeviceConfig.debugMode)
-			MainActivity.getScreenManager().addEffect(pendingScreen, 256);
+			MainActivity.getActiveView().addEffect(pendingScreen, 256);
 			else pendingScreen.unload();
 			pendingScreen = null;
 		}
@@ -554,7 +554,7 @@ public final class GameSurfaceView extends SurfaceView
 							// Only key-up events act.
 							switch (keyCode) {
 								case 4:
-									MainActivity.getScreenManager().resumeGame();
+									MainActivity.getActiveView().resumeGame();
 									break;
 								case 24: SoundManager.adjustVolume(SoundManager.volumeStep); break;
 								case 25: SoundManager.adjustVolume(-SoundManager.volumeStep); break;

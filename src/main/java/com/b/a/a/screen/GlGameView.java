@@ -119,7 +119,7 @@ public final class GlGameView extends GLSurfaceView
 		startTime = System.currentTimeMillis();
 		pausedTotal = 0;
 
-		GameData.initialize();
+		GameData.init();
 		SoundManager.applyVolumes(DeviceConfig.audioEnabled);
 
 		GameSession.instance = null;
@@ -167,7 +167,7 @@ public final class GlGameView extends GLSurfaceView
 		instance.showOverlay = overlay;
 		// Requires the overlay to already exist; it is created on the first visible screen switch.
 		this.overlay.helpFrame = 0;
-		this.overlay.helpLine = TouchInput.randomRange(0, 7);
+		this.overlay.helpLine = TouchInput.randomInt(0, 7);
 	}
 
 	/** 暂停或恢复游戏 */
@@ -230,7 +230,7 @@ public final class GlGameView extends GLSurfaceView
 		if(pendingScreen != null)
         {
 			if(DeviceConfig.debugMode)
-				MainActivity.getScreenManager().addEffect(pendingScreen, 256);
+				MainActivity.getActiveView().addEffect(pendingScreen, 256);
 			else
 				pendingScreen.unload();
 			pendingScreen = null;
@@ -246,7 +246,7 @@ public final class GlGameView extends GLSurfaceView
     public final void clearScreens()
 	{
 		// Restarts the shop's frame counter each time it opens.
-		this.overlay.frameCount = 0;
+		this.overlay.frameIndex = 0;
 		state = 2;
 		if (MainGameScene.instance != null)
 		{
@@ -322,7 +322,7 @@ public final class GlGameView extends GLSurfaceView
 		if (entity != null) {
 			// 切换画面时绘制过渡画面
 			if(needsSwitch && overlay != null && showOverlay) {
-				overlay.renderLoading(graphics);
+				overlay.drawHelpPanel(graphics);
 				graphics.update();
 			}
 			return;	// 本帧处理了挂起的事件，直接返回
@@ -334,7 +334,7 @@ public final class GlGameView extends GLSurfaceView
 			// 切换画面时绘制过渡画面
 			if(overlay != null && showOverlay)
             {
-				overlay.renderLoading(graphics);
+				overlay.drawHelpPanel(graphics);
 				graphics.update();
 			}
 			return;
@@ -550,10 +550,10 @@ public final class GlGameView extends GLSurfaceView
 						if(MotionEvent.ACTION_UP == action) {
 							switch(keyCode) {
 								case 4:
-									MainActivity.getScreenManager().resumeGame();
+									MainActivity.getActiveView().resumeGame();
 									// Along with notifying the activity, BACK pauses the game
 									// logic when backState is 4 and the logic is still running.
-									if(GameData.backState == 4 && !GameLogic.getInstance().isPaused()) {
+									if(GameData.gameState == 4 && !GameLogic.getInstance().isPaused()) {
 										GameLogic.getInstance().setPaused(true);
 									}
 									break;

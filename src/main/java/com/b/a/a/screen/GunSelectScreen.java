@@ -120,12 +120,12 @@ public final class GunSelectScreen
     switch (this.state)
     {
     case 0:
-      GameData.nextScreenCode = 2;
+      GameData.gameState = 2;
       break;
     case 1:
       // May change gunStates, because selecting an owned gun marks it as joining the battle.
-      selectGun(GameData.selectedGunIndex);
-      GameData.nextScreenCode = 3;
+      selectGun(GameData.heroIndex);
+      GameData.gameState = 3;
     }
   }
 
@@ -137,36 +137,36 @@ public final class GunSelectScreen
   public final void selectGun(int value) {
     this.selectedGun = value;
     // Indexes gunStates and gunLevels directly, so the value must be 0 to 3. Anything else throws.
-    switch (GameData.gunStates[this.selectedGun]) {
+    switch (GameData.heroStates[this.selectedGun]) {
     case -1:
-      this.buyButton.replaceImage(this.buyImage);
-      this.buyButton.setEnabled(true);
+      this.buyButton.setImage(this.buyImage);
+      this.buyButton.setState(0);
       break;
     case 0:
-      GameData.selectedGunIndex = this.selectedGun;
+      GameData.heroIndex = this.selectedGun;
 
-      this.buyButton.replaceImage(this.upgrade2Image);
-      this.buyButton.setEnabled(true);
+      this.buyButton.setImage(this.upgrade2Image);
+      this.buyButton.setState(0);
       // Only one gun is marked as joining the battle at a time
-      for (int i = 0; i < GameData.gunStates.length; i++) {
-        if (GameData.gunStates[i] == 1) {
-          GameData.gunStates[i] = 0;
+      for (int i = 0; i < GameData.heroStates.length; i++) {
+        if (GameData.heroStates[i] == 1) {
+          GameData.heroStates[i] = 0;
           break;
         }
       }
 
-      GameData.gunStates[this.selectedGun] = 1;
+      GameData.heroStates[this.selectedGun] = 1;
       break;
     case 1:
-      this.buyButton.replaceImage(this.upgrade2Image);
-      this.buyButton.setEnabled(true);
+      this.buyButton.setImage(this.upgrade2Image);
+      this.buyButton.setState(0);
     }
 
     // At level 5 or higher the button shows the maxed upgrade image and moves to state 2. Below
     // that a leftover state 2 is reset to 0, so switching from a maxed gun to a lower one makes
     // the button usable again.
-    if (GameData.gunLevels[this.selectedGun] >= 5) {
-      this.buyButton.replaceImage(this.upgrade3Image);
+    if (GameData.heroLevels[this.selectedGun] >= 5) {
+      this.buyButton.setImage(this.upgrade3Image);
       this.buyButton.setState(2);
     } else if (this.buyButton.state == 2)
     {
@@ -181,11 +181,11 @@ public final class GunSelectScreen
     gl.drawImage(this.groundUpImage, 400, 0, 4112);
     gl.drawImage(this.groundDownImage, 0, 480, 1048577);
 
-    NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.getGoldCount(), 10, 225, 25, 65537);
+    NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.gold, 10, 225, 25, 65537);
 
-    NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.getJewelCount(), 10, 312, 25, 65537);
+    NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.jewels, 10, 312, 25, 65537);
 
-    NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.getPoints(), 10, 493, 25, 65537);
+    NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.getLevel(), 10, 493, 25, 65537);
 
     this.returnButton.draw(gl);
     this.shopButton.draw(gl);
@@ -199,7 +199,7 @@ public final class GunSelectScreen
         this.headButtons[i].setImage(this.headDarkImages[i]);
       }
       this.headButtons[i].draw(gl);
-      switch (GameData.gunStates[i]) {
+      switch (GameData.heroStates[i]) {
       case 1:
         gl.drawImage(this.joinBattleImage, this.headButtons[i].getX() + this.headButtons[i].width / 2, this.headButtons[i].getY() + this.headButtons[i].height / 2, 65552);
         break;
@@ -216,15 +216,15 @@ public final class GunSelectScreen
       gl.drawImage(this.characterDownImage, this.panelX + this.panelShift + this.barOffsetX - 10, this.panelY + this.barOffsetY + 30, 65552);
 
       // Stat bars grow with the gun level; a value of 150 fills the whole bar
-      int w1 = (GameData.gunBaseStats[this.selectedGun][0] + GameData.gunLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      int w1 = (GameData.gunUpgradeStats[this.selectedGun][0] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w1, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4, 65537);
 
-      int w2 = (GameData.gunUpgradeStats[this.selectedGun][1] + GameData.gunLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      int w2 = (GameData.gunUpgradeStats[this.selectedGun][1] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w2, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4 + 35, 65537);
 
-      int w3 = (GameData.gunUpgradeStats[this.selectedGun][2] + GameData.gunLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      int w3 = (GameData.gunUpgradeStats[this.selectedGun][2] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w3, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4 + 70, 65537);
 
@@ -314,8 +314,8 @@ public final class GunSelectScreen
   {
     // These are taken from the screen that is current during load, not created here. unload
     // therefore does not destroy them.
-    this.flashBase = MainActivity.getActiveView().getCurrentScreen().flashBase;
-    this.flashOverlay = MainActivity.getActiveView().getCurrentScreen().flashOverlay;
+    this.flashBase = MainActivity.getActiveView().getCurrentScreen().successBlockImage;
+    this.flashOverlay = MainActivity.getActiveView().getCurrentScreen().buySuccessImage;
 
     this.successOverlay = GlTools.createImage("ChooseGun/UpSkillSuccess.png");
     this.groundUpImage = GlTools.createImage("ChooseLevel/GroundUp.png");
@@ -363,7 +363,7 @@ public final class GunSelectScreen
     this.roleGroundImage = GlTools.createImage("ChooseGun/RoleGround.png");
 
     // Runs after buyButton exists, because selectGun changes its image and state.
-    selectGun(GameData.selectedGunIndex);
+    selectGun(GameData.heroIndex);
 
     SoundManager.playMusic("Music/MainMenu.mp3");
     SoundManager.loadSound("Sound/Buy.mp3");
@@ -419,12 +419,12 @@ public final class GunSelectScreen
     this.roleNameImage = null;
     this.successOverlay.destroy();
     this.successOverlay = null;
-    this.returnButton.destroy();
+    this.returnButton.release();
     this.returnButton = null;
-    this.buyButton.destroy();
+    this.buyButton.release();
     this.buyButton = null;
     for (int i = 0; i < this.headButtons.length; i++) {
-      this.headButtons[i].destroy();
+      this.headButtons[i].release();
       this.headButtons[i] = null;
     }
     this.headButtons = null;
@@ -470,7 +470,7 @@ public final class GunSelectScreen
     // Pausing before the push stops this screen reacting again while the next screen takes over.
     if (this.returnButton.clicked) {
       this.paused = true;
-      if (GameData.openReadyScreen)
+      if (GameData.openedFromReady)
         MainActivity.getActiveView().pushScreen(new ReadyScreen());
       else {
         MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
@@ -482,7 +482,7 @@ public final class GunSelectScreen
     if (this.shopButton.clicked) {
       MainActivity.getInstance();
       MainActivity.noOpStart();
-      MainActivity.getActiveView().noOpGame();
+      MainActivity.getActiveView().clearScreens();
     }
     for (int i = 0; i < this.headButtons.length; i++) {
       this.headButtons[i].update();
@@ -491,7 +491,7 @@ public final class GunSelectScreen
         // opens dialog 4.
         if (this.selectedGun != i) {
           selectGun(i);
-        } else if (GameData.gunStates[i] == -1)
+        } else if (GameData.heroStates[i] == -1)
         {
           MainActivity.getActiveView().removeScreen(new Dialog(4));
         }
@@ -509,7 +509,7 @@ public final class GunSelectScreen
 
         // Owned guns, including the one joining the battle, open dialog 5. Locked guns open dialog
         // 4, the same dialog as tapping a selected locked head.
-        switch (GameData.gunStates[this.selectedGun]) {
+        switch (GameData.heroStates[this.selectedGun]) {
         case 0:
         case 1:
           MainActivity.getActiveView().removeScreen(new Dialog(5));

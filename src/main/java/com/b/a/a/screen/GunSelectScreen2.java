@@ -158,7 +158,7 @@ public final class GunSelectScreen2 extends GameScreen {
         this.mode = newMode;
         switch (this.mode) {
             case 0:
-                GameData.menuEntryState = 2;
+                GameData.gameState = 2;
                 break;
             default:
                 break;
@@ -169,7 +169,7 @@ public final class GunSelectScreen2 extends GameScreen {
         // This path always acts on gun 1. The guide's first purchase and equip steps use this gun.
         switch (GameData.gunStates[1]) {
             case 0:
-                MainActivity.getInstance().removeFromView(new Dialog(0));
+                MainActivity.getActiveView().removeScreen(new Dialog(0));
                 break;
             case 1: {
                 // 装备特效显示在第一个空槽位
@@ -178,7 +178,7 @@ public final class GunSelectScreen2 extends GameScreen {
                         this.effectX = this.gunButtons[slot].getAnchorX();
                         this.effectY = this.gunButtons[slot].getAnchorY();
                         this.skillEffectActive = true;
-                        this.skillEffect.reset(0);
+                        this.skillEffect.play(0);
                         break;
                     }
                 }
@@ -205,7 +205,7 @@ public final class GunSelectScreen2 extends GameScreen {
                 this.effectX = this.gunButtons[4].getAnchorX();
                 this.effectY = this.gunButtons[4].getAnchorY();
                 this.skillEffectActive = true;
-                this.skillEffect.reset(0);
+                this.skillEffect.play(0);
                 break;
             }
             default:
@@ -595,9 +595,9 @@ public final class GunSelectScreen2 extends GameScreen {
         }
         gl.drawImage(this.groundUpImage, 400, 0, 4112);
         gl.drawImage(this.groundDownImage, 0, 480, 1048577);
-        NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.getHonor(), 10, 225, 25, 65537);
-        NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.getGold(), 10, 312, 25, 65537);
-        NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.getJewel(), 10, 493, 25, 65537);
+        NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.getLevel(), 10, 225, 25, 65537);
+        NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.gold, 10, 312, 25, 65537);
+        NumberRenderer.drawNumber(gl, this.goldNumImage, false, GameData.jewels, 10, 493, 25, 65537);
         // 滚动条
         gl.drawImage(this.dragRectImage, 360, 82, 4112);
         // The scroll thumb moves along a 296 px track that starts at dragTrackTop. With
@@ -658,13 +658,13 @@ public final class GunSelectScreen2 extends GameScreen {
         Guide guide = Guide.getInstance();
         if (guide.isStep2()) {
             guide.displayState = 2;
-            guide.drawStep(gl);
+            guide.draw(gl);
         } else if (guide.isStep4()) {
             guide.displayState = 4;
-            guide.drawStep(gl);
+            guide.draw(gl);
         } else if (guide.isStep5()) {
             guide.displayState = 5;
-            guide.drawStep(gl);
+            guide.draw(gl);
         }
         // Scale drops from 2.0 by 0.2 per frame, taking about 5 frames to reach 1.0. Alpha then
         // falls from 255 by 9 per frame, about 29 frames, and then resets to 255 for the next
@@ -757,7 +757,7 @@ public final class GunSelectScreen2 extends GameScreen {
         // Every locked gun whose honor requirement is now met becomes buyable (state 0).
         // newGunIndex ends up as the highest such index. The value 0 means "none", so gun 0 can
         // never be flagged as new.
-        int honor = GameData.lastHonor = GameData.getHonor();
+        int honor = GameData.lastHonor = GameData.getLevel();
         for (int i = 0; i < GameData.gunUnlockInfo.length; i++) {
             if (honor >= GameData.gunUnlockInfo[i][2] && GameData.gunStates[i] == -1) {
                 GameData.gunStates[i] = 0;
@@ -784,8 +784,8 @@ public final class GunSelectScreen2 extends GameScreen {
         this.psfwImage = GlTools.createImage("MainGame/Ui/Psfw.png");
         // glowImage and flashImage are borrowed from the current screen. unload does not destroy
         // them, because they belong to that screen.
-        this.glowImage = MainActivity.getInstance().getCurrentScreen().glowImage;
-        this.flashImage = MainActivity.getInstance().getCurrentScreen().flashImage;
+        this.glowImage = MainActivity.getActiveView().getCurrentScreen().successBlockImage;
+        this.flashImage = MainActivity.getActiveView().getCurrentScreen().buySuccessImage;
         this.upSkillSuccessImage = GlTools.createImage("ChooseGun/UpSkillSuccess.png");
         this.openNewGunImage = GlTools.createImage("ChooseGun/OpenNewGun.png");
         this.smallLightImage = GlTools.createImage("ChooseGun/SmallLight.png");
@@ -1054,9 +1054,9 @@ public final class GunSelectScreen2 extends GameScreen {
         this.shopButton = null;
         this.unlockButton.release();
         this.unlockButton = null;
-        SoundManager.releaseMusic("Music/MainMenu.mp3");
-        SoundManager.releaseSound("Sound/Buy.mp3");
-        SoundManager.releaseSound("Sound/Btn.mp3");
+        SoundManager.stopMusic("Music/MainMenu.mp3");
+        SoundManager.unloadSound("Sound/Buy.mp3");
+        SoundManager.unloadSound("Sound/Btn.mp3");
     }
 
     @Override
@@ -1070,21 +1070,21 @@ public final class GunSelectScreen2 extends GameScreen {
                 this.selectSlot(1);
                 this.onConfirmSelected();
                 guide.progressStep++;
-                TouchInput.clear();
+                TouchInput.clearTouch();
             }
         } else if (guide.isStep4()) {
             this.gunActionButtons[1].update();
             if (this.gunActionButtons[1].clicked) {
                 this.onConfirmSelected();
                 guide.progressStep++;
-                TouchInput.clear();
+                TouchInput.clearTouch();
             }
         } else if (guide.isStep5()) {
             this.returnButton.update();
             if (this.returnButton.clicked) {
                 this.paused = true;
-                MainActivity.getInstance().addToView(new LevelSelectScreen());
-                TouchInput.clear();
+                MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+                TouchInput.clearTouch();
                 guide.progressStep++;
                 guide.markFlag(1);
             }
@@ -1120,9 +1120,9 @@ public final class GunSelectScreen2 extends GameScreen {
             this.shopButton.update();
             // The shop replaces this whole screen stack.
             if (this.shopButton.clicked) {
-                MainActivity.openShop();
+                MainActivity.getInstance();
                 MainActivity.noOpStart();
-                MainActivity.getInstance().clearScreens();
+                MainActivity.getActiveView().clearScreens();
             }
             // 按下与抬起位置相近时才算一次点击
             if (TouchInput.downX != -1 && this.pressX == -1) {
@@ -1130,9 +1130,9 @@ public final class GunSelectScreen2 extends GameScreen {
                 this.pressY = TouchInput.downY;
                 this.releaseX = -1;
                 this.releaseY = -1;
-            } else if (TouchInput.dragX != -1 && this.pressX == -1) {
-                this.pressX = TouchInput.dragX;
-                this.pressY = TouchInput.dragY;
+            } else if (TouchInput.moveX != -1 && this.pressX == -1) {
+                this.pressX = TouchInput.moveX;
+                this.pressY = TouchInput.moveY;
                 this.releaseX = -1;
                 this.releaseY = -1;
             } else if (TouchInput.upX != -1) {
@@ -1153,32 +1153,32 @@ public final class GunSelectScreen2 extends GameScreen {
             }
             this.returnButton.update();
             // The return button needs a real tap, not the end of a drag. Where it goes depends on
-            // GameData.readyScreenReturn.
+            // GameData.openedFromReady.
             if (this.returnButton.clicked && this.tapX != -1) {
                 this.paused = true;
-                if (GameData.readyScreenReturn) {
-                    MainActivity.getInstance().addToView(new ReadyScreen());
+                if (GameData.openedFromReady) {
+                    MainActivity.getActiveView().pushScreen(new ReadyScreen());
                 } else {
-                    MainActivity.getInstance().addToView(new LevelSelectScreen());
+                    MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
                 }
-                TouchInput.clear();
+                TouchInput.clearTouch();
             }
             touchHandling: {
                 if (this.changePanelOpen) {
-                    if (TouchInput.inRect(TouchInput.downX, TouchInput.downY, this.changePanelX,
+                    if (TouchInput.isTouchInRect(TouchInput.downX, TouchInput.downY, this.changePanelX,
                             this.changePanelY - this.changeGunBlockImage.getHeight() / 2, this.changeGunBlockImage.getWidth(),
                             this.changeGunBlockImage.getHeight())) {
                         this.changeDragLastX = TouchInput.downX;
                     } else {
-                        if (TouchInput.inRect(TouchInput.dragX, TouchInput.dragY, this.changePanelX,
+                        if (TouchInput.isTouchInRect(TouchInput.moveX, TouchInput.moveY, this.changePanelX,
                                 this.changePanelY - this.changeGunBlockImage.getHeight() / 2,
                                 this.changeGunBlockImage.getWidth(), this.changeGunBlockImage.getHeight())) {
                             // changeDragLastX == 0 means there is no anchor yet. It is cleared on
                             // release, and the clamps below keep the old anchor.
                             if (this.changeDragLastX == 0) {
-                                this.changeDragLastX = TouchInput.dragX;
+                                this.changeDragLastX = TouchInput.moveX;
                             }
-                            this.changeScroll += TouchInput.dragX - this.changeDragLastX;
+                            this.changeScroll += TouchInput.moveX - this.changeDragLastX;
                             if (this.changeScroll > 0) {
                                 this.changeScroll = 0;
                                 break touchHandling;
@@ -1187,7 +1187,7 @@ public final class GunSelectScreen2 extends GameScreen {
                                 this.changeScroll = -this.changeScrollMax;
                                 break touchHandling;
                             }
-                            this.changeDragLastX = TouchInput.dragX;
+                            this.changeDragLastX = TouchInput.moveX;
                             break touchHandling;
                         }
                         if (TouchInput.upX != -1 && TouchInput.upY != -1) {
@@ -1205,10 +1205,10 @@ public final class GunSelectScreen2 extends GameScreen {
                     }
                     // 点在面板和装备槽之外时关闭面板
                     if (touchX >= 0 && touchY >= 0
-                            && !TouchInput.inRect(touchX, touchY, this.changePanelX,
+                            && !TouchInput.isTouchInRect(touchX, touchY, this.changePanelX,
                                     this.changePanelY - this.changeGunBlockImage.getHeight() / 2,
                                     this.changeGunBlockImage.getWidth(), this.changeGunBlockImage.getHeight())
-                            && !TouchInput.inRect(touchX, touchY, this.slotBarX, this.slotBarY,
+                            && !TouchInput.isTouchInRect(touchX, touchY, this.slotBarX, this.slotBarY,
                                     this.gunsGroundBlockImage.getWidth(), this.gunsGroundBlockImage.getHeight())) {
                         this.changePanelOpen = false;
                     }
@@ -1224,10 +1224,10 @@ public final class GunSelectScreen2 extends GameScreen {
                                 this.effectX = this.gunButtons[this.changeSlotIndex].getAnchorX();
                                 this.effectY = this.gunButtons[this.changeSlotIndex].getAnchorY();
                                 this.skillEffectActive = true;
-                                this.skillEffect.reset(0);
+                                this.skillEffect.play(0);
                             }
                             this.changePanelOpen = false;
-                            TouchInput.clear();
+                            TouchInput.clearTouch();
                         }
                     }
                 }
@@ -1266,19 +1266,19 @@ public final class GunSelectScreen2 extends GameScreen {
                         // overflow scrolls. For example, 6 owned guns give 70*6 - 280 = 140 px of
                         // travel. changeScroll stays in [-changeScrollMax, 0].
                         this.changeScrollMax = this.changeButtonSpacing * ownedCount - 280;
-                        TouchInput.clear();
+                        TouchInput.clearTouch();
                     }
                 }
                 // Pressing or releasing inside a row selects that row. Only the first matching row
                 // counts.
                 for (int i = 0; i < this.gunActionButtons.length; i++) {
-                    if (TouchInput.inRect(TouchInput.downX, TouchInput.downY, this.gunListX,
+                    if (TouchInput.isTouchInRect(TouchInput.downX, TouchInput.downY, this.gunListX,
                             this.gunListY + this.rowHeight * i + this.listScroll, this.pointBlockDarkImage.getWidth(),
                             this.pointBlockDarkImage.getHeight())) {
                         this.selectSlot(i);
                         break;
                     }
-                    if (TouchInput.inRect(TouchInput.upX, TouchInput.upY, this.gunListX,
+                    if (TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.gunListX,
                             this.gunListY + this.rowHeight * i + this.listScroll, this.pointBlockDarkImage.getWidth(),
                             this.pointBlockDarkImage.getHeight())) {
                         this.selectSlot(i);
@@ -1306,10 +1306,10 @@ public final class GunSelectScreen2 extends GameScreen {
                         if (this.gunActionButtons[j].clicked && this.tapX != -1 && this.selectedGun == j) {
                             switch (GameData.gunStates[j]) {
                                 case -1:
-                                    MainActivity.getInstance().removeFromView(new Dialog(17));
+                                    MainActivity.getActiveView().removeScreen(new Dialog(17));
                                     break;
                                 case 0:
-                                    MainActivity.getInstance().removeFromView(new Dialog(0));
+                                    MainActivity.getActiveView().removeScreen(new Dialog(0));
                                     break;
                                 case 1: {
                                     for (int slot = 0; slot < GameData.equippedGuns.length; slot++) {
@@ -1317,7 +1317,7 @@ public final class GunSelectScreen2 extends GameScreen {
                                             this.effectX = this.gunButtons[slot].getAnchorX();
                                             this.effectY = this.gunButtons[slot].getAnchorY();
                                             this.skillEffectActive = true;
-                                            this.skillEffect.reset(0);
+                                            this.skillEffect.play(0);
                                             break;
                                         }
                                     }
@@ -1346,7 +1346,7 @@ public final class GunSelectScreen2 extends GameScreen {
                                     this.effectX = this.gunButtons[4].getAnchorX();
                                     this.effectY = this.gunButtons[4].getAnchorY();
                                     this.skillEffectActive = true;
-                                    this.skillEffect.reset(0);
+                                    this.skillEffect.play(0);
                                     break;
                                 }
                                 case 2:
@@ -1355,13 +1355,13 @@ public final class GunSelectScreen2 extends GameScreen {
                                             // For the hero gun, every level opens the same dialog,
                                             // and continue skips the unequip code below.
                                             case 0:
-                                                MainActivity.getInstance().removeFromView(new Dialog(10));
+                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
                                                 continue;
                                             case 1:
-                                                MainActivity.getInstance().removeFromView(new Dialog(10));
+                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
                                                 continue;
                                             default:
-                                                MainActivity.getInstance().removeFromView(new Dialog(10));
+                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
                                                 continue;
                                         }
                                     }
@@ -1378,24 +1378,24 @@ public final class GunSelectScreen2 extends GameScreen {
                         }
                     }
                     // 拖动列表
-                    if (TouchInput.downY != -1 && TouchInput.dragX < this.gunListX + this.pointBlockDarkImage.getWidth()) {
+                    if (TouchInput.downY != -1 && TouchInput.moveX < this.gunListX + this.pointBlockDarkImage.getWidth()) {
                         this.listDragLastY = TouchInput.downY;
-                    } else if (TouchInput.dragY != -1
-                            && TouchInput.dragX < this.gunListX + this.pointBlockDarkImage.getWidth()) {
+                    } else if (TouchInput.moveY != -1
+                            && TouchInput.moveX < this.gunListX + this.pointBlockDarkImage.getWidth()) {
                         if (this.listDragLastY == 0) {
-                            this.listDragLastY = TouchInput.dragY;
+                            this.listDragLastY = TouchInput.moveY;
                         }
                         // listDragLastY == 0 means there is no anchor yet, so the first drag frame
                         // moves nothing. When the scroll hits a clamp the anchor is kept, so drag
                         // movement past the end is not stored up.
-                        this.listDragDelta = TouchInput.dragY - this.listDragLastY;
+                        this.listDragDelta = TouchInput.moveY - this.listDragLastY;
                         this.listScroll += this.listDragDelta;
                         if (this.listScroll > 0) {
                             this.listScroll = 0;
                         } else if (this.listScroll < -this.listScrollMax) {
                             this.listScroll = -this.listScrollMax;
                         } else {
-                            this.listDragLastY = TouchInput.dragY;
+                            this.listDragLastY = TouchInput.moveY;
                         }
                     }
                     // On release the anchor is cleared, so the next drag starts fresh.
@@ -1403,38 +1403,38 @@ public final class GunSelectScreen2 extends GameScreen {
                         this.listDragLastY = 0;
                     }
                     // 拖动滚动条
-                    if (TouchInput.downY != -1 && TouchInput.dragX > this.gunListX + this.pointBlockDarkImage.getWidth()
-                            && TouchInput.dragX < 395) {
+                    if (TouchInput.downY != -1 && TouchInput.moveX > this.gunListX + this.pointBlockDarkImage.getWidth()
+                            && TouchInput.moveX < 395) {
                         this.listDragLastY = TouchInput.downY;
-                    } else if (TouchInput.dragY != -1
-                            && TouchInput.dragX > this.gunListX + this.pointBlockDarkImage.getWidth()
-                            && TouchInput.dragX < 395) {
+                    } else if (TouchInput.moveY != -1
+                            && TouchInput.moveX > this.gunListX + this.pointBlockDarkImage.getWidth()
+                            && TouchInput.moveX < 395) {
                         if (this.listDragLastY == 0) {
-                            this.listDragLastY = TouchInput.dragY;
+                            this.listDragLastY = TouchInput.moveY;
                         }
                         // This is the inverse of the thumb mapping in render. Thumb pixels are
                         // scaled up to list pixels, and the sign is flipped because dragging the
                         // thumb down moves the list up (more negative). For example, a 10 px drag
                         // with listScrollMax 2080 moves the list 70 px.
-                        this.listScroll -= (TouchInput.dragY - this.listDragLastY) * this.listScrollMax / 296;
+                        this.listScroll -= (TouchInput.moveY - this.listDragLastY) * this.listScrollMax / 296;
                         if (this.listScroll > 0) {
                             this.listScroll = 0;
                         } else if (this.listScroll < -this.listScrollMax) {
                             this.listScroll = -this.listScrollMax;
                         } else {
-                            this.listDragLastY = TouchInput.dragY;
+                            this.listDragLastY = TouchInput.moveY;
                         }
                     }
                     if (GameData.gunStates[this.selectedGun] == -1) {
                         this.unlockButton.update();
                         if (this.unlockButton.clicked) {
-                            MainActivity.getInstance().removeFromView(new Dialog(17));
+                            MainActivity.getActiveView().removeScreen(new Dialog(17));
                         }
                     }
                 }
             }
             // Touch events are consumed every frame, so a press or release is handled only once.
-            TouchInput.clear();
+            TouchInput.clearTouch();
         }
     }
 

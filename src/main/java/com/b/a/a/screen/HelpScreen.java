@@ -55,7 +55,7 @@ public final class HelpScreen extends GameScreen
 		this.about1Image = GlTools.createImage("Help/About1.png");
 		// The background belongs to the screen that is current during load. unload leaves it alone
 		// for that reason.
-		this.backgroundImage = MainActivity.getActiveView().getCurrentScreen().backgroundImage;
+		this.backgroundImage = MainActivity.getActiveView().getCurrentScreen().coverImage;
 		this.helpPanelImage = GlTools.createImage("Help/Help.png");
 		this.aboutPanelImage = GlTools.createImage("Help/About.png");
 		this.returnImage = GlTools.createImage("Help/Return.png");
@@ -81,7 +81,7 @@ public final class HelpScreen extends GameScreen
 			this.helpButton.setImage(this.help1Image);
 		}
 
-		GameData.nextScreenCode = 7;
+		GameData.gameState = 7;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public final class HelpScreen extends GameScreen
 		this.aboutPanelImage = null;
 		this.returnImage.destroy();
 		this.returnImage = null;
-		this.returnButton.destroy();
+		this.returnButton.release();
 		this.returnButton = null;
 		this.characterImage.destroy();
 		this.characterImage = null;

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.dalravik.DeviceConfig;
 import com.dalravik.SoundManager;
 import com.cyvafen.game.core.data.Data;
+import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.Guide;
 import com.cyvafen.enemy.NumberRenderer;
 import com.cyvafen.game.core.ui.AnimatedSprite;
@@ -204,9 +205,9 @@ public final class LevelSelectScreen extends GameScreen {
 	public final void load() {
 		// Logs each slot's level and map position. Both arrays are indexed by slot, and a level
 		// index of -1 marks an empty slot.
-		for(int i = 0; i < Data.curLevelIndex.length; i++) {
-			System.out.println("Data.curLevelIndex[" + i + "] = " + Data.curLevelIndex[i]);
-			System.out.println("curLevelPosIndex[" + i + "] = " + Data.curLevelPosIndex[i]);
+		for(int i = 0; i < GameData.slotEnemies.length; i++) {
+			System.out.println("GameData.slotEnemies[" + i + "] = " + GameData.slotEnemies[i]);
+			System.out.println("curLevelPosIndex[" + i + "] = " + GameData.slotTimers[i]);
 		}
 
 		backgroundImage = GlTools.createImage("ChooseLevel/ChooseLevelGround.png");
@@ -253,12 +254,12 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		levelMarkerImage = GlTools.createImage("ChooseLevel/ChooseLevel0.png");
 		// There are exactly five markers, and render and update index them by slot, so
-		// Data.curLevelIndex must never have more than five entries.
+		// GameData.slotEnemies must never have more than five entries.
 		levelMarkers = new AnimatedSprite[5];
 		for(int i = 0; i < levelMarkers.length; i++) {
 			levelMarkers[i] = new AnimatedSprite(levelMarkerImage, 12);
 			// Randomising each marker's speed keeps the markers from pulsing in lockstep.
-			levelMarkers[i].speed = TouchInput.randomInt(0, 10);
+			levelMarkers[i].frameDelay = TouchInput.randomInt(0, 10);
 		}
 		
 		newBadgeImage = GlTools.createImage("ChooseLevel/New.png");
@@ -288,12 +289,12 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		// The map thumbnails are indexed by slot, not by level. Empty slots (-1) stay null, and
 		// unload skips them.
-		mapImages = new Image[Data.curLevelIndex.length];
+		mapImages = new Image[GameData.slotEnemies.length];
 		for(int i = 0; i < mapImages.length; i++) {
-			if(Data.curLevelIndex[i] != -1) {
+			if(GameData.slotEnemies[i] != -1) {
 				// Column 3 of levelInfos picks the map file; prepareLevelDetail also uses it as
 				// the index into levelTexts.
-				mapImages[i] = GlTools.createImage("ChooseLevel/Map/Map" + Data.levelInfos[Data.curLevelIndex[i]][3] + ".png");
+				mapImages[i] = GlTools.createImage("ChooseLevel/Map/Map" + Data.levelInfos[GameData.slotEnemies[i]][3] + ".png");
 			}
 		}
 		mapBlockImage = GlTools.createImage("ChooseLevel/Map/MapBlock.png");
@@ -493,7 +494,7 @@ public final class LevelSelectScreen extends GameScreen {
 			// While the tutorial's first step is active, any touch advances it and nothing else on
 			// the map reacts.
 			if(guide.isStartStep()) {
-				if(TouchInput.touchX != -1 || TouchInput.touchY != -1) {
+				if(TouchInput.upX != -1 || TouchInput.upY != -1) {
 					TouchInput.clearTouch();
 					
 					SoundManager.playSound("Sound/Btn.mp3");
@@ -508,30 +509,30 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchX = -1;
 					lastTouchY = -1;
 					
-					Data.curSmallLevel = Data.levelInfos[selectedLevel][1];
-					Data.curBigLevel = Data.levelInfos[selectedLevel][0];
+					GameData.stage = Data.levelInfos[selectedLevel][1];
+					GameData.chapter = Data.levelInfos[selectedLevel][0];
 					
 					// The task panel is disposed before the new screen is pushed. Afterwards
 					// mainScreen is null, so no path may reach it until start runs again.
 					disposeMainScreen();
-					isPaused = true;
+					paused = true;
 					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen2(), false);
 				}
 			} else if(guide.isStep6Ready()) {
 				if(!levelDetailOpen) {
-					if(TouchInput.touchX != -1 || TouchInput.touchY != -1) {
+					if(TouchInput.upX != -1 || TouchInput.upY != -1) {
 						// At this tutorial step only slot 0 is hit-tested, so the tutorial always
 						// leads the player into the first slot's level.
-						int markerX = Data.levelPositions[Data.curLevelPosIndex[0]][0] + mapX;
-						int markerY = Data.levelPositions[Data.curLevelPosIndex[0]][1] + mapY;
+						int markerX = Data.levelPositions[GameData.slotTimers[0]][0] + mapX;
+						int markerY = Data.levelPositions[GameData.slotTimers[0]][1] + mapY;
 						
-						if(Data.curLevelIndex[0] != -1 && TouchInput.hitTest(TouchInput.touchX, TouchInput.touchY, markerX - touchRadius / 2,
+						if(GameData.slotEnemies[0] != -1 && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, markerX - touchRadius / 2,
 								markerY - touchRadius / 2, touchRadius, touchRadius)) {
 							guide.progressStep++;
-							selectedLevel = Data.curLevelIndex[0];
-							Data.lastSelectedLevel = selectedLevel;
+							selectedLevel = GameData.slotEnemies[0];
+							GameData.lastSelectedLevel = selectedLevel;
 							selectedSlot = 0;
-							Data.selectedSlotIndex = selectedSlot;
+							GameData.currentSlot = selectedSlot;
 							prepareLevelDetail();
 							TouchInput.clearTouch();
 							SoundManager.playSound("Sound/Btn.mp3");
@@ -547,25 +548,25 @@ public final class LevelSelectScreen extends GameScreen {
 						
 						disposeMainScreen();
 						
-						Data.curSmallLevel = Data.levelInfos[selectedLevel][1];
-						Data.curBigLevel = Data.levelInfos[selectedLevel][0];
+						GameData.stage = Data.levelInfos[selectedLevel][1];
+						GameData.chapter = Data.levelInfos[selectedLevel][0];
 						
-						System.out.println("进入游戏 Data.curBigLevel = " + Data.curBigLevel + " Data.curSmallLevel = " + Data.curSmallLevel);
-						isPaused = true;
+						System.out.println("进入游戏 GameData.chapter = " + GameData.chapter + " GameData.stage = " + GameData.stage);
+						paused = true;
 						MainActivity.getActiveView().pushScreenAnimated(new ReadyScreen(), false);
 					}
 				}
-			} else if(Data.overlayActive) {
-				Data.overlay.update();
+			} else if(GameData.casinoShown) {
+				GameData.casinoScreen.update();
 			} else {
 				// 拖动地图
-				if(TouchInput.dragX != -1 || TouchInput.dragY != -1) {
+				if(TouchInput.moveX != -1 || TouchInput.moveY != -1) {
 					// A lastTouch value of -1 means this is the first drag sample, so the position
 					// is only recorded. The next sample then moves the map by the difference,
 					// which avoids a jump on touch-down.
 					if(lastTouchX != -1 && lastTouchY != -1) {
-						mapX += TouchInput.dragX - lastTouchX;
-						mapY += TouchInput.dragY - lastTouchY;
+						mapX += TouchInput.moveX - lastTouchX;
+						mapY += TouchInput.moveY - lastTouchY;
 						if(mapX < mapMinX) {
 							mapX = mapMinX;
 						}
@@ -579,9 +580,9 @@ public final class LevelSelectScreen extends GameScreen {
 							mapY = mapMaxY;
 						}
 					}
-					lastTouchX = TouchInput.dragX;
-					lastTouchY = TouchInput.dragY;
-				} else if(TouchInput.touchX != -1 || TouchInput.touchY != -1) {
+					lastTouchX = TouchInput.moveX;
+					lastTouchY = TouchInput.moveY;
+				} else if(TouchInput.upX != -1 || TouchInput.upY != -1) {
 					// A plain touch without a drag ends the drag, so the next drag starts fresh
 					// instead of jumping from the old point.
 					lastTouchX = -1;
@@ -590,24 +591,24 @@ public final class LevelSelectScreen extends GameScreen {
 				
 				// 关卡详情未打开时才可点击关卡
 				if(!levelDetailOpen) {
-					if(TouchInput.touchX != -1 || TouchInput.touchY != -1) {
+					if(TouchInput.upX != -1 || TouchInput.upY != -1) {
 						// Slots are scanned in order and the first hit wins, so overlapping
 						// markers resolve to the lower slot.
-						for(int i = 0; i < Data.curLevelIndex.length; i++) {
-							if(Data.curLevelIndex[i] != -1) {
-								int markerX = Data.levelPositions[Data.curLevelPosIndex[i]][0] + mapX;
-								int markerY = Data.levelPositions[Data.curLevelPosIndex[i]][1] + mapY;
+						for(int i = 0; i < GameData.slotEnemies.length; i++) {
+							if(GameData.slotEnemies[i] != -1) {
+								int markerX = Data.levelPositions[GameData.slotTimers[i]][0] + mapX;
+								int markerY = Data.levelPositions[GameData.slotTimers[i]][1] + mapY;
 								
-								if(Data.curLevelIndex[i] != -1 && TouchInput.hitTest(TouchInput.touchX, TouchInput.touchY, markerX - touchRadius / 2,
+								if(GameData.slotEnemies[i] != -1 && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, markerX - touchRadius / 2,
 										markerY - touchRadius / 2, touchRadius, touchRadius)) {
 									
 									// 播放点击关卡音效
 									SoundManager.playSound("Sound/Btn.mp3");
 									
-									selectedLevel = Data.curLevelIndex[i];
-									Data.lastSelectedLevel = selectedLevel;
+									selectedLevel = GameData.slotEnemies[i];
+									GameData.lastSelectedLevel = selectedLevel;
 									selectedSlot = i;
-									Data.selectedSlotIndex = selectedSlot;
+									GameData.currentSlot = selectedSlot;
 									
 									System.out.println("curLevel = " + selectedLevel + " dif = " + Data.levelInfos[selectedLevel][2]);
 									
@@ -631,9 +632,9 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchY = -1;
 					disposeMainScreen();
 					
-					isPaused = true;
+					paused = true;
 					MainActivity.getActiveView().pushScreenAnimated(new AchieveScreen(), false);
-					Data.subScreenPending = false;
+					GameData.openedFromReady = false;
 				}
 				
 				// 枪按钮
@@ -644,9 +645,9 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchY = -1;
 					disposeMainScreen();
 					
-					isPaused = true;
+					paused = true;
 					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen2(), false);
-					Data.subScreenPending = false;
+					GameData.openedFromReady = false;
 				}
 				
 				optionButton.update();
@@ -666,7 +667,7 @@ public final class LevelSelectScreen extends GameScreen {
 					// The shop clears the whole screen stack, so this screen is not paused and
 					// does not dispose the task panel first.
 					MainActivity.noOpStart();
-					MainActivity.onOverlayOpen();
+					MainActivity.noOpGame();
 					MainActivity.getActiveView().clearScreens();
 					
 					TouchInput.clearTouch();
@@ -680,9 +681,9 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchY = -1;
 					
 					disposeMainScreen();
-					isPaused = true;
+					paused = true;
 					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen(), false);
-					Data.subScreenPending = false;
+					GameData.openedFromReady = false;
 				}
 				
 				// 任务按钮
@@ -719,12 +720,12 @@ public final class LevelSelectScreen extends GameScreen {
 					TouchInput.clearTouch();
 					
 					MainActivity.noOpStart();
-					MainActivity.onOverlayOpen();
+					MainActivity.noOpGame();
 					
 					// The casino draws as an overlay on top of this screen. From the next frame,
-					// update sends all input to Data.overlay until the flag is cleared.
-					Data.overlayActive = true;
-					((CasinoScreen) Data.overlay).reset();
+					// update sends all input to GameData.casinoScreen until the flag is cleared.
+					GameData.casinoShown = true;
+					((CasinoScreen) GameData.casinoScreen).reset();
 					
 					TouchInput.clearTouch();
 
@@ -744,10 +745,10 @@ public final class LevelSelectScreen extends GameScreen {
 							TouchInput.clearTouch();
 							disposeMainScreen();
 							
-							Data.curSmallLevel = Data.levelInfos[selectedLevel][1];
-							Data.curBigLevel = Data.levelInfos[selectedLevel][0];
-							System.out.println("进入游戏 Data.curBigLevel = " + Data.curBigLevel + " Data.curSmallLevel = " + Data.curSmallLevel);
-							isPaused = true;
+							GameData.stage = Data.levelInfos[selectedLevel][1];
+							GameData.chapter = Data.levelInfos[selectedLevel][0];
+							System.out.println("进入游戏 GameData.chapter = " + GameData.chapter + " GameData.stage = " + GameData.stage);
+							paused = true;
 							MainActivity.getActiveView().pushScreenAnimated(new ReadyScreen(), false);
 						}
 					}
@@ -785,8 +786,8 @@ public final class LevelSelectScreen extends GameScreen {
 						// per frame. A touch that hits none of them closes an open panel.
 						helpButton.update();
 						if(helpButton.clicked) {
-							isPaused = true;
-							Data.shopTab = 0;
+							paused = true;
+							GameData.helpTab = 0;
 							MainActivity.getActiveView().pushScreen(new HelpScreen());
 							TouchInput.clearTouch();
 						} else {
@@ -804,7 +805,7 @@ public final class LevelSelectScreen extends GameScreen {
 									MainActivity.sendMessage(message);
 									TouchInput.clearTouch();
 								} else {
-									if((TouchInput.touchX != -1 || TouchInput.touchY != -1) && optionsOpen) {
+									if((TouchInput.upX != -1 || TouchInput.upY != -1) && optionsOpen) {
 										optionsOpen = false;
 										TouchInput.clearTouch();
 									}
@@ -822,11 +823,11 @@ public final class LevelSelectScreen extends GameScreen {
 		boolean flag = false;
 		graphics.drawImage(backgroundImage, mapX, mapY, 4097);
 		
-		for(int i = 0; i < Data.curLevelIndex.length; i++) {
-			if(Data.curLevelIndex[i] != -1) {
+		for(int i = 0; i < GameData.slotEnemies.length; i++) {
+			if(GameData.slotEnemies[i] != -1) {
 				// Column 2 of levelInfos is the difficulty, from 1 to 4. Each value tints its
 				// marker a different colour; any other value keeps the previous tint.
-				switch(Data.levelInfos[Data.curLevelIndex[i]][2]) {
+				switch(Data.levelInfos[GameData.slotEnemies[i]][2]) {
 					case 1:
 						levelMarkers[i].tint = 0xFF13FF00;
 						break;
@@ -845,10 +846,10 @@ public final class LevelSelectScreen extends GameScreen {
 				levelMarkers[i].frameIndex = 0;
 				levelMarkers[i].alpha = 100;
 				
-				int markerX = Data.levelPositions[Data.curLevelPosIndex[i]][0] + mapX;
-				int markerY = Data.levelPositions[Data.curLevelPosIndex[i]][1] + mapY;
+				int markerX = Data.levelPositions[GameData.slotTimers[i]][0] + mapX;
+				int markerY = Data.levelPositions[GameData.slotTimers[i]][1] + mapY;
 				levelMarkers[i].setPosition(markerX, markerY);
-				levelMarkers[i].render(graphics);
+				levelMarkers[i].draw(graphics);
 				
 				if(frameCount % 2 == 0) {
 					levelMarkers[i].update();
@@ -884,25 +885,25 @@ public final class LevelSelectScreen extends GameScreen {
 		graphics.drawImage(groundUpImage, 400, 0, 4112);
 		
 		// 绘制顶部金币
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, Data.getGoldAmount(), 10, 225, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.gold, 10, 225, 25, 65537);
 		// 绘制宝石
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, Data.getJewelAmount(), 10, 312, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.jewels, 10, 312, 25, 65537);
 		// 绘制奖金
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, Data.getBonusAmount(), 10, 493, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.getLevel(), 10, 493, 25, 65537);
 		
 		graphics.drawImage(groundDownImage, 0, 480, 1048577);
 		
-		shopButton.render(graphics);
-		optionButton.render(graphics);
-		achieveButton.render(graphics);
-		gunButton.render(graphics);
-		characterButton.render(graphics);
-		taskButton.render(graphics);
-		casinoButton.render(graphics);
-		if(Data.rewardReady) {
-			rewardButton.render(graphics);
+		shopButton.draw(graphics);
+		optionButton.draw(graphics);
+		achieveButton.draw(graphics);
+		gunButton.draw(graphics);
+		characterButton.draw(graphics);
+		taskButton.draw(graphics);
+		casinoButton.draw(graphics);
+		if(GameData.rewardedVideoAvailable) {
+			rewardButton.draw(graphics);
 		}
-		if(Data.pendingRewards != 0) {
+		if(GameData.newGunIndex != 0) {
 			drawNewBadge(graphics, 661, 443);
 		}
 		
@@ -910,7 +911,7 @@ public final class LevelSelectScreen extends GameScreen {
 		// The task button shows a badge while any progress threshold has been reached but its
 		// reward is still unclaimed.
 		for(int i = 0; i < TaskPanel.LEVEL_THRESHOLDS.length; i++) {
-			if(Data.progressValue >= TaskPanel.LEVEL_THRESHOLDS[i] && !Data.rewardClaimed[i]) {
+			if(GameData.achieveCount >= TaskPanel.LEVEL_THRESHOLDS[i] && !GameData.taskDone[i]) {
 				needNewBadge = true;
 				break;
 			}
@@ -938,11 +939,11 @@ public final class LevelSelectScreen extends GameScreen {
 			graphics.fillRect(0, 0, 800, 480);
 			graphics.setColor(0xFFFFFFFF);
 			// Each render advances textIndex by one while the panel grows through the
-			// Data.textDelays scales. The panel content is drawn only once the last entry is
+			// GameData.animFrames scales. The panel content is drawn only once the last entry is
 			// reached.
-			graphics.drawRegion(resultBlockImage, 400, 240, false, 0f, Data.textDelays[textIndex]);
+			graphics.drawRegion(resultBlockImage, 400, 240, false, 0f, GameData.animFrames[textIndex]);
 			
-			if(textIndex >= Data.textDelays.length - 1) {
+			if(textIndex >= GameData.animFrames.length - 1) {
 				// The mission banner depends on slotMissionTypes for the selected slot, and the
 				// order of banners here does not follow the image field names.
 				switch(bigLevelIndex) {
@@ -1018,10 +1019,10 @@ public final class LevelSelectScreen extends GameScreen {
 				graphics.drawImage(jewelIcon, 515, 332, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, flag, jewel, 10, 525, 332, 65537);
 				
-				acceptButton.render(graphics);
+				acceptButton.draw(graphics);
 				
-				closeButton.setDefaultImage(closeImage);
-				closeButton.render(graphics);
+				closeButton.setImage(closeImage);
+				closeButton.draw(graphics);
 			} else {
 				textIndex++;
 			}
@@ -1032,16 +1033,16 @@ public final class LevelSelectScreen extends GameScreen {
 		Guide guide = Guide.getInstance();
 		if(guide.isStartStep()) {
 			guide.displayState = 0;
-			guide.drawStep(graphics);
+			guide.draw(graphics);
 		} else if(guide.isStep1()) {
 			guide.displayState = 1;
-			guide.drawStep(graphics);
+			guide.draw(graphics);
 		} else if(guide.isStep6Ready()) {
 			guide.displayState = 6;
-			guide.drawStep(graphics);
+			guide.draw(graphics);
 		} else if(guide.isStep7()) {
 			guide.displayState = 7;
-			guide.drawStep(graphics);
+			guide.draw(graphics);
 		}
 		
 		if(showingSubScreen) {
@@ -1057,11 +1058,11 @@ public final class LevelSelectScreen extends GameScreen {
 			subScreen.render(graphics);
 		} 
 		
-		if(Data.overlayActive) {
+		if(GameData.casinoShown) {
 			graphics.setColor(0x90000000);
 			graphics.fillRect(0, 0, 800, 480);
 			graphics.setColor(0xFFFFFFFF);
-			Data.overlay.render(graphics);
+			GameData.casinoScreen.render(graphics);
 		}
 		
 		// 设置面板绘制
@@ -1072,13 +1073,13 @@ public final class LevelSelectScreen extends GameScreen {
 			musicButton.setImage(musicOffImage);
 		}
 		musicButton.setPosition(optionPanelX - 8, optionButtonY[0]);
-		musicButton.render(graphics);
+		musicButton.draw(graphics);
 		helpButton.setPosition(optionPanelX - 8, optionButtonY[1]);
-		helpButton.render(graphics);
+		helpButton.draw(graphics);
 		aboutButton.setPosition(optionPanelX - 8, optionButtonY[2]);
-		aboutButton.render(graphics);
+		aboutButton.draw(graphics);
 		moreGameButton.setPosition(optionPanelX - 8, optionButtonY[3]);
-		moreGameButton.render(graphics);
+		moreGameButton.draw(graphics);
 		
 	}
 	@Override
@@ -1089,8 +1090,8 @@ public final class LevelSelectScreen extends GameScreen {
 	public final void onHide() {
 	}
 	@Override
-	public final void start() {
-		super.start();
+	public final void startScreen() {
+		super.startScreen();
 		
 		Guide.getInstance();
 		
@@ -1100,33 +1101,33 @@ public final class LevelSelectScreen extends GameScreen {
 		// the progress counters are reset.
 		if(delta >= 0) {
 			subScreen = new SignInScreen(this, delta);
-			subScreen.start();
+			subScreen.startScreen();
 			subScreenActive = true;
 			
-			Data.progressValue = 0;
+			GameData.achieveCount = 0;
 			
-			Data.resetProgress();
+			GameData.resetProgress();
 		}
 
 		System.out.println("1");
 		// A fresh task panel is created on every start, because pushing another screen disposes
 		// the previous one.
 		mainScreen = new TaskPanel(this);
-		mainScreen.start();
+		mainScreen.startScreen();
 		
-		Data.overlayActive = false;
+		GameData.casinoShown = false;
 		
-		Data.gameState = 1;
+		GameData.gameState = 1;
 		
 		System.out.println("2");
 		// Only as many entries are copied as lastLevelIndex holds, so lastLevelIndex must not be
 		// longer than curLevelIndex.
 		for(int i = 0; i < Data.lastLevelIndex.length; i++) {
-			Data.lastLevelIndex[i] = Data.curLevelIndex[i];
+			Data.lastLevelIndex[i] = GameData.slotEnemies[i];
 		}
 		optionsOpen = false;
 		
-		Data.signDays = Data.getGoldAmount();
+		Data.signDays = GameData.gold;
 		
 		// At most one dialog is triggered per start, and the gold check takes precedence over the
 		// pending reward.
@@ -1186,7 +1187,7 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		// The mission type comes from the slot, and the map index comes from the level's column 3.
 		// Together they select one of the 4x12 briefing texts, so both must stay in range.
-		bigLevelIndex = Data.slotMissionTypes[selectedSlot];
+		bigLevelIndex = GameData.slotMissionTypes[selectedSlot];
 		int mapIndex = Data.levelInfos[selectedLevel][3];
 		String[] names = levelNames;
 		smallLevelIndex = mapIndex;

@@ -1,6 +1,7 @@
 package com.b.a.a.screen;
 
 import com.cyvafen.enemy.Boss;
+import com.cyvafen.game.core.data.Data;
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.GameLogic;
 import com.cyvafen.enemy.Guide;
@@ -146,12 +147,12 @@ public final class MainGameScene extends GameScreen
 		{
 		case 0:
 			GameLogic.getInstance().setPaused(false);
-			GameData.gamePhase = 4;
+			GameData.gameState = 4;
 			return;
 		case 1:
 			animIndex = 0;
 			GameLogic.getInstance().setPaused(true);
-			GameData.gamePhase = 4;
+			GameData.gameState = 4;
 			return;
 		case 2:
 			loseAnimIndex = 0;
@@ -166,7 +167,7 @@ public final class MainGameScene extends GameScreen
 			displayProgress = 0.0f;
 			rewardTarget = bonusReward;
 			rewardStep = rewardTarget / 9.0f;
-			targetScore = GameData.score;
+			targetScore = GameData.experience;
 			// displayScore holds the score from when the level started, set in startScreen. The
 			// count-up therefore covers only the points earned in this run, spread over 21 steps
 			// in update.
@@ -177,20 +178,20 @@ public final class MainGameScene extends GameScreen
 			GameLogic.getBossManager().stopAll();
 
 			GameLogic.getInstance().setPaused(true);
-			GameData.gamePhase = 5;
+			GameData.gameState = 5;
 			return;
 		case 3:
 			animIndex = 0;
-			// Saving happens before onDefeat and stopAll run.
-			GameData.saveData();
+			// Saving happens before grantBonus and stopAll run.
+			GameData.save();
 			SoundManager.playSound("Sound/Lose.mp3");
 
-			GameLogic.getPlayerManager().onDefeat();
+			GameLogic.getPlayerManager().grantBonus();
 
 			GameLogic.getBossManager().stopAll();
 
 			GameLogic.getInstance().setPaused(true);
-			GameData.gamePhase = 6;
+			GameData.gameState = 6;
 			return;
 		default:
 			return;
@@ -235,10 +236,10 @@ public final class MainGameScene extends GameScreen
 			musicButton.setPosition(400, 268);
 			mainMenuButton.setPosition(400, 328);
 
-			continueButton.render(graphics);
-			playAgainButton.render(graphics);
-			musicButton.render(graphics);
-			mainMenuButton.render(graphics);
+			continueButton.draw(graphics);
+			playAgainButton.draw(graphics);
+			musicButton.draw(graphics);
+			mainMenuButton.draw(graphics);
 
 			break;
 		case 2:
@@ -261,7 +262,7 @@ public final class MainGameScene extends GameScreen
 
 			continueButton.setPosition(400, 382);
 			continueButton.setImage(resultContinueImage);
-			continueButton.render(graphics);
+			continueButton.draw(graphics);
 
 			if (currentCountImage != null)
 			{
@@ -273,7 +274,7 @@ public final class MainGameScene extends GameScreen
 					loseAnimIndex++;
 				}
 
-				int i3 = GameData.getCurrentLevel();
+				int i3 = GameData.getLevel();
 				graphics.drawImage(honorLvImage, 195, 200, 65792);
 				NumberRenderer.drawNumber(graphics, honorNumImage, false, i3, 10, 195, 200, 65537);
 
@@ -310,12 +311,12 @@ public final class MainGameScene extends GameScreen
 
 				graphics.drawImage(levelRewardStrImage, 170, 250, 65537);
 
-				graphics.drawImage(GameLogic.getPlayerManager().healthIcon, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
+				graphics.drawImage(GameLogic.getPlayerManager().goldImage, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, (int) rewardTarget, 10, levelRewardStrImage.getWidth() + 170 + 50 + 5, 250, 65537);
 
-				int i2 = GameData.gunStatTable[GameData.selectedGun][2];
+				int i2 = Data.levelInfos[GameData.lastSelectedLevel][2];
 
-				graphics.drawImage(GameLogic.getPlayerManager().energyIcon, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
+				graphics.drawImage(GameLogic.getPlayerManager().jewelImage, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, i2, 10, levelRewardStrImage.getWidth() + 170 + 170, 250, 65537);
 
 				graphics.drawImage(extraRewardStrImage, 170, 300, 65537);
@@ -333,9 +334,9 @@ public final class MainGameScene extends GameScreen
 
 				// Each prop in state 2 moves i10 further right, so several such props are drawn
 				// side by side with a fixed 100% label.
-				for (int i18 = 0; i18 < GameData.equipPropState.length; i18++)
+				for (int i18 = 0; i18 < GameData.gameProps.length; i18++)
 				{
-					if (GameData.equipPropState[i18] == 2)
+					if (GameData.gameProps[i18] == 2)
 					{
 
 						int i22 = propImage.getWidth() / 8;
@@ -375,9 +376,9 @@ public final class MainGameScene extends GameScreen
 
 			cancelButton.setPosition(530, 382);
 			confirmButton.setPosition(270, 382);
-			cancelButton.render(graphics);
+			cancelButton.draw(graphics);
 
-			confirmButton.render(graphics);
+			confirmButton.draw(graphics);
 
 			rewardNumImage.getWidth();
 			rewardNumImage.getHeight();
@@ -387,9 +388,9 @@ public final class MainGameScene extends GameScreen
 			// step 15 is drawn over the lose panel.
 			if (guide.isHintEligible())
 			{
-				confirmButton.setHoverImage(reLifeImage);
+				confirmButton.setImage(reLifeImage);
 				guide.displayState = 15;
-				guide.drawStep(graphics);
+				guide.draw(graphics);
 			}
 			break;
 		default:
@@ -402,12 +403,12 @@ public final class MainGameScene extends GameScreen
 		if (guide.isStep9())
 		{
 			guide.displayState = 9;
-			guide.drawStep(graphics);
+			guide.draw(graphics);
 		}
 		else if (guide.isIdleTimedOut())
 		{
 			guide.displayState = 11;
-			guide.drawStep(graphics);
+			guide.draw(graphics);
 		}
 		else
 		{
@@ -415,19 +416,19 @@ public final class MainGameScene extends GameScreen
 			if (flag)
 			{
 				guide.displayState = 12;
-				guide.drawStep(graphics);
+				guide.draw(graphics);
 			}
 			else if (guide.isCompletionReady())
 			{
 				guide.displayState = 14;
-				guide.drawStep(graphics);
+				guide.draw(graphics);
 			}
 		}
 
 		if (guide.isStepTenReady() && GameData.tipsEnabled)
 		{
 			guide.displayState = 10;
-			guide.drawStep(graphics);
+			guide.draw(graphics);
 		}
 	}
 
@@ -448,13 +449,13 @@ public final class MainGameScene extends GameScreen
 		setState(0);
 		frameCounter = 0;
 
-		if (GameData.reviveCount > 0)
+		if (GameData.shieldHp > 0)
 		{
 			GameLogic.getBossManager().activateSlot(2);
 		}
 
 		// The starting score is recorded here, so the win screen counts up from it.
-		displayScore = GameData.score;
+		displayScore = GameData.experience;
 	}
 
 	@Override
@@ -532,20 +533,20 @@ public final class MainGameScene extends GameScreen
 		int l = GameData.chapter * 6 + GameData.stage;
 
 		// collect the enemy types that appear in this level's spawn table
-		for (int l2 = 0; l2 < GameData.enemySpawnTable[l].length; l2++)
+		for (int l2 = 0; l2 < GameData.waves[l].length; l2++)
 		{
 			// Each spawn entry holds (enemy type, count) pairs in columns 8 to 21. A type is
 			// collected only when its count is above zero, so images are loaded only for enemies
 			// that can actually spawn.
 			for (int i2 = 8; i2 < 22; i2 += 2)
 			{
-				if (GameData.enemySpawnTable[l][l2][i2 + 1] > 0)
+				if (GameData.waves[l][l2][i2 + 1] > 0)
 				{
 					// The containsValue check keeps temp free of duplicates, so each enemy type is
 					// loaded once.
-					if (!containsValue(GameData.enemySpawnTable[l][l2][i2]))
+					if (!containsValue(GameData.waves[l][l2][i2]))
 					{
-						temp.add(GameData.enemySpawnTable[l][l2][i2]);
+						temp.add(GameData.waves[l][l2][i2]);
 					}
 				}
 			}
@@ -800,13 +801,13 @@ public final class MainGameScene extends GameScreen
 		musicOpenImage = null;
 		goMainMenuImage.destroy();
 		goMainMenuImage = null;
-		continueButton.dispose();
+		continueButton.release();
 		continueButton = null;
-		playAgainButton.dispose();
+		playAgainButton.release();
 		playAgainButton = null;
-		musicButton.dispose();
+		musicButton.release();
 		musicButton = null;
-		mainMenuButton.dispose();
+		mainMenuButton.release();
 		mainMenuButton = null;
 		loseImage.destroy();
 		loseImage = null;
@@ -818,9 +819,9 @@ public final class MainGameScene extends GameScreen
 		confirmImage = null;
 		reLifeImage.destroy();
 		reLifeImage = null;
-		cancelButton.dispose();
+		cancelButton.release();
 		cancelButton = null;
-		confirmButton.dispose();
+		confirmButton.release();
 		confirmButton = null;
 		winImage.destroy();
 		winImage = null;
@@ -843,7 +844,7 @@ public final class MainGameScene extends GameScreen
 		resultContinueImage = null;
 		chooseLevelImage.destroy();
 		chooseLevelImage = null;
-		chooseLevelButton.dispose();
+		chooseLevelButton.release();
 		chooseLevelButton = null;
 		blackGroundImage.destroy();
 		blackGroundImage = null;
@@ -944,7 +945,7 @@ public final class MainGameScene extends GameScreen
 				gameManager.resetGame();
 				setState(0);
 				frameCounter = 0;
-				if (GameData.reviveCount > 0)
+				if (GameData.shieldHp > 0)
 				{
 					GameLogic.getBossManager().activateSlot(2);
 				}
@@ -1030,7 +1031,7 @@ public final class MainGameScene extends GameScreen
 					System.out.println("进入选关界面");
 					TouchInput.reset();
 					paused = true;
-					GameData.levelSelectFlag = true;
+					GameData.returnedFromBattle = true;
 
 					MainActivity.getActiveView().pushScreenAnimated(new LevelSelectScreen(), false);
 				}
@@ -1053,9 +1054,9 @@ public final class MainGameScene extends GameScreen
 					TouchInput.reset();
 					GameLogic.getUiManager().resetHp();
 					setState(0);
-					GameLogic.getUiManager().setGunIndex(GameData.gunList.length - 2);
+					GameLogic.getUiManager().setGunIndex(GameData.gunStates.length - 2);
 
-					GameLogic.getPlayerManager().reset();
+					GameLogic.getPlayerManager().resetGunEnabled();
 
 					GameLogic.getBossManager().activateSlot(2);
 
@@ -1063,7 +1064,7 @@ public final class MainGameScene extends GameScreen
 
 					GameLogic.getBossManager().activateSlot(0);
 
-					GameLogic.getPlayerManager().slotEnabled[1] = false;
+					GameLogic.getPlayerManager().gunEnabled[1] = false;
 					GameData.pendingReload = true;
 				}
 			}
@@ -1074,12 +1075,12 @@ public final class MainGameScene extends GameScreen
 				{
 					TouchInput.reset();
 					paused = true;
-					GameData.levelSelectFlag = true;
+					GameData.returnedFromBattle = true;
 
 					// Giving up still advances the level and marks it done before returning to
 					// level selection.
 					GameData.advanceLevel();
-					GameData.levelDone = true;
+					GameData.returnedFromBattle = true;
 
 					MainActivity.getActiveView().pushScreenAnimated(new LevelSelectScreen(), false);
 				}
@@ -1089,23 +1090,23 @@ public final class MainGameScene extends GameScreen
 				{
 					TouchInput.reset();
 
-					int i9 = GameData.getGemCount();
+					int i9 = GameData.jewels;
 					// A paid revive costs 10 gems. Without enough gems, the screen stack is
 					// cleared instead.
 					if (i9 >= 10)
 					{
-						GameData.gems -= 10;
+						GameData.jewels -= 10;
 
 						GameLogic.getUiManager().resetHp();
 						setState(0);
 
-						GameLogic.getPlayerManager().reset();
+						GameLogic.getPlayerManager().resetGunEnabled();
 
 						GameLogic.getBossManager().deactivateSlot(0);
-						GameLogic.getPlayerManager().slotEnabled[1] = false;
+						GameLogic.getPlayerManager().gunEnabled[1] = false;
 						GameLogic.getBossManager().deactivateSlot(3);
 						MainActivity.getInstance();
-						String key = "TongGuan" + GameData.getChapterIndex();
+						String key = "TongGuan" + GameData.lastSelectedLevel;
 
 						MainActivity.noOpStart();
 					}
@@ -1178,7 +1179,7 @@ public final class MainGameScene extends GameScreen
 	{
 		// First clear of chapter 0: if slot 0 is empty, slots 0 to 4 are seeded with fixed types 1
 		// to 5 instead of random ones.
-		if (GameData.getChapterIndex() == 0 && GameData.slotEnemies[0] == 0)
+		if (GameData.lastSelectedLevel == 0 && GameData.slotEnemies[0] == 0)
 		{
 			GameData.setSlot(0, 1);
 			GameData.setSlot(1, 2);
@@ -1188,7 +1189,7 @@ public final class MainGameScene extends GameScreen
 		}
 		else
 		{
-			switch (GameData.getDifficulty())
+			switch (GameData.getActiveSlotCount())
 			{
 
 			case 2:
@@ -1452,16 +1453,16 @@ public final class MainGameScene extends GameScreen
 		default:
 			break;
 		}
-		int i2 = GameData.gunStatTable[GameData.selectedGun][0];
-		int i3 = GameData.gunStatTable[GameData.selectedGun][2];
-		int i4 = GameData.calcReward(i2, i3);
+		int i2 = Data.levelInfos[GameData.lastSelectedLevel][0];
+		int i3 = Data.levelInfos[GameData.lastSelectedLevel][2];
+		int i4 = Data.getLevelCost(i2, i3);
 		// bonusReward is set to the base reward only when a prop in state 2 is equipped. The break
 		// ensures it is added once, however many such props exist.
-		for (int i7 = 0; i7 < GameData.equipPropState.length; i7++)
+		for (int i7 = 0; i7 < GameData.gameProps.length; i7++)
 		{
 			System.out.println("Data.equipPropState[" + i7 + "] = "
-					+ GameData.equipPropState[i7]);
-			if (GameData.equipPropState[i7] == 2)
+					+ GameData.gameProps[i7]);
+			if (GameData.gameProps[i7] == 2)
 			{
 
 				bonusReward = i4;
@@ -1475,9 +1476,9 @@ public final class MainGameScene extends GameScreen
 		// gold. Without the prop, bonusReward still holds whatever value it had before this line.
 		bonusReward = (int) (f * i4 + bonusReward);
 		GameData.gold += bonusReward;
-		GameData.gems += i3;
+		GameData.jewels += i3;
 
-		int newLevel = GameData.getCurrentLevel();
+		int newLevel = GameData.getLevel();
 		GameData.playerLevel = newLevel;
 		// Guns are unlocked only when the level passes the highest level reached so far. Only guns
 		// still at status -1 change to 0, so guns that are already unlocked keep their status.
@@ -1485,16 +1486,16 @@ public final class MainGameScene extends GameScreen
 		if (newLevel > GameData.maxLevelReached)
 		{
 			System.out.println("升级了");
-			for (int i = 0; i < GameData.gunUnlockTable.length; i++)
+			for (int i = 0; i < GameData.gunUnlockInfo.length; i++)
 			{
 
-				if (newLevel >= GameData.gunUnlockTable[i][2])
+				if (newLevel >= GameData.gunUnlockInfo[i][2])
 				{
 
-					if (GameData.gunStatus[i] == -1)
+					if (GameData.gunStates[i] == -1)
 					{
 
-						GameData.gunStatus[i] = 0;
+						GameData.gunStates[i] = 0;
 
 						GameData.newGunIndex = i;
 						System.out.println("Data.NEW_OPEN_GUN_INDEX = "
@@ -1512,6 +1513,6 @@ public final class MainGameScene extends GameScreen
 		}
 		// Saving comes last so the rewards, counters, unlocks and guide flag set above are all
 		// stored together.
-		GameData.saveData();
+		GameData.save();
 	}
 }

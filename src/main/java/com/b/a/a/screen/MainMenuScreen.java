@@ -120,7 +120,7 @@ public final class MainMenuScreen extends GameScreen{
     				// This runs once, on the frame exitCounter reaches sparkleSpeeds.length - 1
     				// (4). After that exitCounter stops changing, so introFinished is not called
     				// again.
-    				if (exitCounter == sparkleSpeeds.length-1) MainActivity.getActiveView().introFinished();
+    				if (exitCounter == sparkleSpeeds.length-1) MainActivity.getActiveView().popScreen();
     				if (exitCounter < sparkleSpeeds.length-9) return;
     			} 
     			
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends GameScreen{
     				// down to 255 - 13 * 17 = 34 and then jumps back. This is the blink.
     				gl.setAlpha(255 - index1*17);
     				//闪烁绘制开始游戏按钮
-    				startButton.render(gl);
+    				startButton.draw(gl);
     				gl.setAlpha(255);
     				
     				if(fadeFrames > 1) {
@@ -175,7 +175,7 @@ public final class MainMenuScreen extends GameScreen{
 		GameData.casinoScreen.startScreen();
 		GameData.casinoShown = false;
 		
-		GameData.menuState = 0;
+		GameData.gameState = 0;
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class MainMenuScreen extends GameScreen{
 	public final void load() {
 		GameData.init();   	
 		//重设音频设备等
-		SoundManager.setDevice(DeviceConfig.current);
+		SoundManager.applyVolumes(DeviceConfig.audioEnabled);
 		
 		//载入游戏封面图
 		this.mainCoverImage = GlTools.createImage("MainMenu/MainCover.png");
@@ -281,9 +281,9 @@ public final class MainMenuScreen extends GameScreen{
 		this.casinoButton = null;
 		
 		//释放声音文件
-		SoundManager.releaseMusic("Music/MainMenu.mp3");
-		SoundManager.releaseSound("Sound/Buy.mp3");
-		SoundManager.releaseSound("Sound/Btn.mp3");
+		SoundManager.stopMusic("Music/MainMenu.mp3");
+		SoundManager.unloadSound("Sound/Buy.mp3");
+		SoundManager.unloadSound("Sound/Btn.mp3");
 	}
 
 	/**
@@ -351,7 +351,7 @@ public final class MainMenuScreen extends GameScreen{
 					// screen is set.
 					paused = true;
 					TouchInput.reset();
-					MainActivity.getActiveView().setScreen(new LevelSelectScreen());
+					MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
 				}
 			}
 		}

@@ -241,7 +241,7 @@ public final class ReadyScreen extends GameScreen {
 	 */
 	private void enterGame() {
 		// Records gold at level start so the amount earned can be derived later.
-		GameData.startGold = GameData.getGold();
+		GameData.startGold = GameData.gold;
 
 		// 初始化使用的道具
 		for (int i = 0; i < GameData.equippedProps.length; i++) {
@@ -281,7 +281,7 @@ public final class ReadyScreen extends GameScreen {
 			}
 		}
 
-		GameData.saveData();
+		GameData.save();
 
 		for (int i = 0; i < GameData.equippedGuns.length; i++) {
 			if (GameData.equippedGuns[i] == -1) {
@@ -436,11 +436,11 @@ public final class ReadyScreen extends GameScreen {
 		int x = 10;
 		int y = 12 + 13;
 
-		NumberRenderer.drawNumber(gl, goldNumImage, false, GameData.getGold(), 10, x + 215, y,
+		NumberRenderer.drawNumber(gl, goldNumImage, false, GameData.gold, 10, x + 215, y,
 				65537);
-		NumberRenderer.drawNumber(gl, goldNumImage, false, GameData.getJewels(), 10, x + 302, y,
+		NumberRenderer.drawNumber(gl, goldNumImage, false, GameData.jewels, 10, x + 302, y,
 				65537);
-		NumberRenderer.drawNumber(gl, goldNumImage, false, GameData.getTokens(), 10, x + 483, y,
+		NumberRenderer.drawNumber(gl, goldNumImage, false, GameData.getLevel(), 10, x + 483, y,
 				65537);
 
 		gl.drawImage(groundDownImage, 0, 480, 1048577);
@@ -611,7 +611,7 @@ public final class ReadyScreen extends GameScreen {
 		// to the start button.
 		if (g.isStep8()) {
 			g.displayState = 8;
-			g.drawStep(gl);
+			g.draw(gl);
 		}
 		// The effect is advanced after drawing and hidden once it reports finished.
 		if (animating) {
@@ -728,7 +728,7 @@ public final class ReadyScreen extends GameScreen {
 		SoundManager.loadSound("Sound/Buy.mp3");
 		SoundManager.loadSound("Sound/Btn.mp3");
 		
-		GameData.currentScene = 8;
+		GameData.gameState = 8;
 		
 		System.out.println("Data.propNum[0]2 = " + GameData.propNum[0]);
 		// Start with prop 0 selected so the buttons and state match it before the first frame.
@@ -792,12 +792,12 @@ public final class ReadyScreen extends GameScreen {
 
 		repairImage.destroy();
 		repairImage = null;
-		repairButton.destroy();
+		repairButton.release();
 		repairButton = null;
 
 		upgradeImage.destroy();
 		upgradeImage = null;
-		upgradeButton.destroy();
+		upgradeButton.release();
 		upgradeButton = null;
 
 		propNumImage.destroy();
@@ -807,7 +807,7 @@ public final class ReadyScreen extends GameScreen {
 		buyLightImage = null;
 		buyDarkImage.destroy();
 		buyDarkImage = null;
-		buyButton.destroy();
+		buyButton.release();
 		buyButton = null;
 
 		equipLightImage.destroy();
@@ -818,7 +818,7 @@ public final class ReadyScreen extends GameScreen {
 
 		unEquipImage.destroy();
 		unEquipImage = null;
-		equipButton.destroy();
+		equipButton.release();
 		equipButton = null;
 
 		curPointImage.destroy();
@@ -827,17 +827,17 @@ public final class ReadyScreen extends GameScreen {
 		headLightImage.destroy();
 		headLightImage = null;
 	
-		headButton.destroy();
+		headButton.release();
 		headButton = null;
 		unlockSmallGunImage.destroy();
 		unlockSmallGunImage = null;
 		for (int i = 0; i < gunSlotButtons.length; i++) {
-			gunSlotButtons[i].destroy();
+			gunSlotButtons[i].release();
 			gunSlotButtons[i] = null;
 		}
 		gunSlotButtons = null;
 		for (int i = 0; i < propButtons.length; i++) {
-			propButtons[i].destroy();
+			propButtons[i].release();
 			propButtons[i] = null;
 		}
 		propButtons = null;
@@ -846,12 +846,12 @@ public final class ReadyScreen extends GameScreen {
 		startGameImage = null;
 		startGameBlockImage.destroy();
 		startGameBlockImage = null;
-		startButton.destroy();
+		startButton.release();
 		startButton = null;
 
 		returnImage.destroy();
 		returnImage = null;
-		returnButton.destroy();
+		returnButton.release();
 		returnButton = null;
 
 		groundUpImage.destroy();
@@ -864,7 +864,7 @@ public final class ReadyScreen extends GameScreen {
 
 		shopImage.destroy();
 		shopImage = null;
-		shopButton.destroy();
+		shopButton.release();
 		shopButton = null;
 
 		propNameImage.destroy();
@@ -880,10 +880,10 @@ public final class ReadyScreen extends GameScreen {
 		gunNameImage = null;
 		skillEffectImage.destroy();
 		skillEffectImage = null;
-		skillEffect.destroy();
+		skillEffect.release();
 		skillEffect = null;
 		
-		SoundManager.unloadMusic("Music/MainMenu.mp3");
+		SoundManager.stopMusic("Music/MainMenu.mp3");
 		SoundManager.unloadSound("Sound/Buy.mp3");
 		SoundManager.unloadSound("Sound/Btn.mp3");
 	}
@@ -899,17 +899,17 @@ public final class ReadyScreen extends GameScreen {
 				MainActivity.getActiveView().removeScreen(new Dialog(11));
 				// Clearing the touch after a button handles it stops the slot hit tests below from
 				// using the same tap.
-				TouchInput.clear();
+				TouchInput.clearTouch();
 			}
 			upgradeButton.update();
 			if (upgradeButton.clicked) {//装备升级的ui的添加
 				MainActivity.getActiveView().removeScreen(new Dialog(12));
-				TouchInput.clear();
+				TouchInput.clearTouch();
 			}
 			buyButton.update();//购买道具
 			
 			if (buyButton.clicked) {
-				TouchInput.clear();
+				TouchInput.clearTouch();
 				System.out.println("购买道具");
 				MainActivity.getActiveView().removeScreen(new Dialog(14));
 			}
@@ -919,14 +919,14 @@ public final class ReadyScreen extends GameScreen {
 			if (equipButton.clicked) {
 				System.out.println("装备道具");
 				equipSelected();
-				TouchInput.clear();
+				TouchInput.clearTouch();
 			}
 
 			// 点击道具栏的7个道具
-			if ((TouchInput.touchX != -1) || (TouchInput.touchY != -1)) {
+			if ((TouchInput.upX != -1) || (TouchInput.upY != -1)) {
 				for (int i = 0; i < SLOT_COUNT; i++) {
-					if (!TouchInput.isInside(TouchInput.touchX,
-							TouchInput.touchY, (slotStartX + i
+					if (!TouchInput.isTouchInRect(TouchInput.upX,
+							TouchInput.upY, (slotStartX + i
 									* slotSpacing - hitWidth / 2),
 							slotY - hitHeight / 2, hitWidth,
 							hitHeight)) {
@@ -947,23 +947,23 @@ public final class ReadyScreen extends GameScreen {
 						selectProp(i);// 选中道具
 						
 					}
-					TouchInput.clear();
+					TouchInput.clearTouch();
 					break;
 				}
 			}
 			// 点击已装备的道具栏
-			if ((TouchInput.touchX != -1) || (TouchInput.touchY != -1)) {
+			if ((TouchInput.upX != -1) || (TouchInput.upY != -1)) {
 				// Tapping an equipped slot unequips it and returns the unit to stock; tapping a
 				// locked (-2) slot opens the unlock dialog.
 				for (int i = 0; i < EQUIP_SLOT_COUNT; i++) {
-					if (!TouchInput.isInside(TouchInput.touchX,
-							TouchInput.touchY, (equipStartX + i
+					if (!TouchInput.isTouchInRect(TouchInput.upX,
+							TouchInput.upY, (equipStartX + i
 									* equipSpacing - equipHitSize / 2),
 							equipY - equipHitOffset / 2,
 							equipHitSize, equipHitSize)) {
 						continue;
 					}
-					TouchInput.clear();
+					TouchInput.clearTouch();
 					if (GameData.equippedProps[i] >= 0) {
 						GameData.propNum[GameData.equippedProps[i]]++;
 						GameData.equippedProps[i] = -1;
@@ -979,7 +979,7 @@ public final class ReadyScreen extends GameScreen {
 			for (int i = 0; i < propButtons.length; i++) {//底部提升道具按钮的ui
 				propButtons[i].update();
 				if (propButtons[i].clicked) {//购买他
-					TouchInput.clear();
+					TouchInput.clearTouch();
 
 					buyingSlot = i;//购买的栏位置
 					System.out.println("购买主动道具" + i);
@@ -993,7 +993,7 @@ public final class ReadyScreen extends GameScreen {
 
 			headButton.update();
 			if (headButton.clicked) {//点击英雄头像按钮 返回 武器选择界面
-				TouchInput.clear();
+				TouchInput.clearTouch();
 				GameData.openedFromReady = true;
 				paused = true;
 				
@@ -1002,7 +1002,7 @@ public final class ReadyScreen extends GameScreen {
 
 			startButton.update();
 			if (startButton.clicked) {//点击开始游戏 进入游戏界面
-				TouchInput.clear();
+				TouchInput.clearTouch();
 				
 					enterGame();
 					return;
@@ -1011,7 +1011,7 @@ public final class ReadyScreen extends GameScreen {
 
 			returnButton.update();//返回上一个界面
 			if (returnButton.clicked) {
-				TouchInput.clear();
+				TouchInput.clearTouch();
 				paused = true;
 				MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
 				return;
@@ -1022,7 +1022,7 @@ public final class ReadyScreen extends GameScreen {
 				MainActivity.noOpStart();
 				MainActivity.getActiveView().clearScreens();
 
-				TouchInput.clear();
+				TouchInput.clearTouch();
 			}
 			return;
 
@@ -1030,7 +1030,7 @@ public final class ReadyScreen extends GameScreen {
 		// 新手引导中只响应开始游戏
 		startButton.update();
 		if (startButton.clicked) {
-			TouchInput.clear();
+			TouchInput.clearTouch();
 			
 				g.progressStep++;
 			

@@ -198,17 +198,17 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
         g.setColor(-1862270976);
         g.fillRect(0, 0, 800, 480);
         g.setColor(-1);
-        g.drawRegion(this.blockImage, 400, 240, false, 0.0f, GameData.frameDurations[this.frameIndex]);
-        if (this.frameIndex >= GameData.frameDurations.length - 1) {
+        g.drawRegion(this.blockImage, 400, 240, false, 0.0f, GameData.animFrames[this.frameIndex]);
+        if (this.frameIndex >= GameData.animFrames.length - 1) {
             this.loadingAngle += 3;
             if (this.loadingAngle >= 360) {
                 this.loadingAngle = 0;
             }
-            this.backButton.render(g);
-            this.goldButton.render(g);
+            this.backButton.draw(g);
+            this.goldButton.draw(g);
             for (int i = 0; i < this.jewelButtons.length; ++i) {
                 this.jewelButtons[i].setImage(this.jewelImages[i]);
-                this.jewelButtons[i].render(g);
+                this.jewelButtons[i].draw(g);
             }
             if (this.buyPanelState != 0) {
                 g.drawImage(this.smallBlockImage, 400, 240, 65552);
@@ -223,20 +223,20 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
                 if (this.selectedItem == 1 || this.selectedItem == 2) {
                     g.drawImage(this.buyStrImages[0], 260, 175, 65537);
                     g.drawImage(this.buyStrImages[1], 260 + this.buyStrImages[0].getWidth(), 175, 65537);
-                    NumberRenderer.draw(g, this.rewardNumImage, false, ShopScreen.rewardGold[this.selectedItem], 11, 260 + this.buyStrImages[0].getWidth() + this.buyStrImages[1].getWidth(), 175, 65537);
+                    NumberRenderer.drawNumber(g, this.rewardNumImage, false, ShopScreen.rewardGold[this.selectedItem], 11, 260 + this.buyStrImages[0].getWidth() + this.buyStrImages[1].getWidth(), 175, 65537);
                 }
                 else {
                     g.drawImage(this.buyStrImages[0], 260, 175, 65537);
                     g.drawImage(this.buyStrImages[2], 260 + this.buyStrImages[0].getWidth(), 175, 65537);
-                    NumberRenderer.draw(g, this.rewardNumImage, false, ShopScreen.rewardGold[this.selectedItem], 11, 260 + this.buyStrImages[0].getWidth() + this.buyStrImages[1].getWidth(), 175, 65537);
+                    NumberRenderer.drawNumber(g, this.rewardNumImage, false, ShopScreen.rewardGold[this.selectedItem], 11, 260 + this.buyStrImages[0].getWidth() + this.buyStrImages[1].getWidth(), 175, 65537);
                 }
                 final int itemInnerWidth = this.buyStrImages[4].getWidth();
                 final int itemInnerHeight = this.buyStrImages[4].getHeight() / 5;
                 g.drawRegion(this.buyStrImages[4], 0, itemInnerHeight * this.selectedItem, itemInnerWidth, itemInnerHeight, 0, 260 + this.buyStrImages[3].getWidth(), 236, 65537);
                 g.drawImage(this.buyStrImages[3], 260, 236, 65537);
-                this.confirmButton.render(g);
-                this.cancelButton.render(g);
-                this.dialogCloseButton.render(g);
+                this.confirmButton.draw(g);
+                this.cancelButton.draw(g);
+                this.dialogCloseButton.draw(g);
             }
             if (this.successFading) {
                 g.setAlpha(this.successAlpha);
@@ -363,9 +363,9 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
         this.buyStrImages = null;
         this.rewardNumImage.destroy();
         this.rewardNumImage = null;
-        this.backButton.unload();
+        this.backButton.release();
         this.backButton = null;
-        this.dialogCloseButton.unload();
+        this.dialogCloseButton.release();
         this.dialogCloseButton = null;
         this.loadingImage.destroy();
         this.loadingImage = null;
@@ -385,7 +385,7 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
             final int width = this.smallBlockImage.getWidth();
             final int height = this.smallBlockImage.getHeight();
             // A touch outside the dialog closes it
-            if (TouchInput.touchX != -1 && TouchInput.touchY != -1 && !TouchInput.isTouchInRect(TouchInput.touchX, TouchInput.touchY, 400 - width / 2, 240 - height / 2, width, height)) {
+            if (TouchInput.upX != -1 && TouchInput.upY != -1 && !TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, 400 - width / 2, 240 - height / 2, width, height)) {
                 this.buyPanelState = 0;
                 TouchInput.clearTouch();
             }

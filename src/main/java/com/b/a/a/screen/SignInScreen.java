@@ -67,23 +67,23 @@ public final class SignInScreen extends GameScreen
     @Override
     public final void render(final GraphicsGL g) {
         g.drawImage(this.signBlockImage, 400, this.offsetY + 240, 65552);
-        NumberRenderer.draw(g, this.signDayNumImage, false, this.signCounter, 10, 433, this.offsetY + 156, 65552);
+        NumberRenderer.drawNumber(g, this.signDayNumImage, false, this.signCounter, 10, 433, this.offsetY + 156, 65552);
         final int dayPW = this.dayImage.getWidth();
         final int dayPH = this.dayImage.getHeight() / 3;
         if (this.signCounter == 1) {
-            NumberRenderer.draw(g, this.signRewardNumImage, false, SignInScreen.signRewards[0], 10, 450, 230, 65537);
+            NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[0], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
             g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
         }
         else if (this.signCounter == 2) {
-            NumberRenderer.draw(g, this.signRewardNumImage, false, SignInScreen.signRewards[1], 10, 450, 230, 65537);
+            NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[1], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
             g.drawImage(this.dayRectImages[1], this.dayRectPositions[1][0], this.dayRectPositions[1][1], 65537);
             g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
             g.drawRegion(this.dayImage, 0, dayPH, dayPW, dayPH, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
         }
         else {
-            NumberRenderer.draw(g, this.signRewardNumImage, false, SignInScreen.signRewards[2], 10, 450, 230, 65537);
+            NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[2], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
             g.drawImage(this.dayRectImages[1], this.dayRectPositions[1][0], this.dayRectPositions[1][1], 65537);
             g.drawImage(this.dayRectImages[2], this.dayRectPositions[2][0], this.dayRectPositions[2][1], 65537);
@@ -162,7 +162,7 @@ public final class SignInScreen extends GameScreen
     
     @Override
     public final void update() {
-        if (TouchInput.pressX != -1 || TouchInput.pressY != -1) {
+        if (TouchInput.downX != -1 || TouchInput.downY != -1) {
             SoundManager.playSound("Sound/Btn.mp3");
             if (getDaysSinceLastSign() >= 0) {
                 final Calendar calendar_today = Calendar.getInstance();
@@ -200,7 +200,7 @@ public final class SignInScreen extends GameScreen
     @Override
     public final void exitScreen() {
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().pushScreenWithFlag(this, 256);
+            MainActivity.getActiveView().addEffect(this, 256);
         }
         else {
             this.unload();

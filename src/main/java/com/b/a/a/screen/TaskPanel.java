@@ -119,12 +119,12 @@ public final class TaskPanel extends GameScreen {
 		// Positions are reset each frame so the buttons follow panelX while the panel slides.
 		for (int i = 0; i < taskButtons.length; i++) {
 			taskButtons[i].setPosition(panelX + 140 + 13, rowY[i] + 20);
-			taskButtons[i].render(gc);
+			taskButtons[i].draw(gc);
 		}
 
 		closeButton.setPosition(panelX + 190 + 10 + 23, rowY[0] - 45);
-		closeButton.render(gc);
-		((LevelSelectScreen) this.parentScreen).taskButton.render(gc);
+		closeButton.draw(gc);
+		((LevelSelectScreen) this.parentScreen).taskButton.draw(gc);
 	}
 
 	@Override
@@ -188,11 +188,11 @@ public final class TaskPanel extends GameScreen {
 				taskButtons[j].update();
 				if (taskButtons[j].clicked) {
 					// The touch is consumed so the same tap does not reach screens underneath.
-					TouchInput.consumeTouch();
+					TouchInput.clearTouch();
 					if (ranges[j][0] == 0) {
 						GameData.gold += ranges[j][1];
 					} else {
-						GameData.jewel += ranges[j][1];
+						GameData.jewels += ranges[j][1];
 					}
 					// The done flag is saved right away so the claim survives a restart;
 					// refreshRows later maps this row to state 2.
@@ -212,7 +212,7 @@ public final class TaskPanel extends GameScreen {
 		((LevelSelectScreen) this.parentScreen).taskButton.update();
 		if (((LevelSelectScreen) this.parentScreen).taskButton.clicked) {
 			scrollSpeed = -scrollStep;
-			TouchInput.consumeTouch();
+			TouchInput.clearTouch();
 		}
 	}
 
