@@ -252,7 +252,7 @@ public final class Dialog extends GameScreen
 		g.fillRect(0, 0, 800, 480);
 		g.setColor(-1);
 		g.drawImage(panelImage, 400, 240, 65552);
-		GlTools.drawText(g, lines(), 240, 150, 320, 140, 4112, 290);
+		GlTools.drawText(g, lines(), 240, 150, 320, 140, 4112, 190);
 		confirmButton.draw(g);
 		if (!isNotice()) {
 			cancelButton.draw(g);

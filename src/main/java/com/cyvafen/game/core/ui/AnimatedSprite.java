@@ -6,8 +6,8 @@ import com.icg.framework.Image;
 
 /**
  * Animations cut from images. Image k is a sheet of durations[k] frames side by side; a single
- * strip has one row, the enemy sheets (the Image[] form) have ROWS rows (normal, hit, kinds) and
- * frameSet picks the row. frameIndex is the animation playing, ticksLeft the frames left in it;
+ * strip has one set, the enemy sheets (the Image[] form) have ROWS sets (normal, hit, kinds) side
+ * by side, one frame high, and frameSet picks the set. frameIndex is the animation playing, ticksLeft the frames left in it;
  * each update moves one frame on, every frameDelay updates. When the last frame has been shown
  * finished is set: a looping animation starts again, a one-shot one holds its last frame.
  */
@@ -79,10 +79,10 @@ public final class AnimatedSprite {
 		Image image = images[frameIndex];
 		if (image == null) return;
 		int count = durations[frameIndex];
-		int w = image.getWidth() / count, h = image.getHeight() / rows;
+		int w = image.getWidth() / (count * rows), h = image.getHeight();
 		int frame = finished && !looping ? count - 1 : count - 1 - ticksLeft;
 		if (alpha != 255) g.setAlpha(alpha);
-		g.drawRegion(image, frame * w, frameSet * h, w, h, renderFlags, x, y - anchorY, flipX, 0, 100);
+		g.drawRegion(image, (frameSet * count + frame) * w, 0, w, h, renderFlags, x, y - anchorY, flipX, 0, 100);
 		if (alpha != 255) g.setAlpha(255);
 	}
 
