@@ -1,0 +1,45 @@
+package com.fenvolio.alienshootj;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the game through the launcher before each test and stops it after. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest
+{
+	protected Launcher game;
+
+	@Before
+	public void startGame()
+	{
+		game = new Launcher();
+	}
+
+	@After
+	public void stopGame()
+	{
+		game.stop();
+	}
+
+	/** Lets frames pass until the screen line starts with the given screen, at most max frames. */
+	protected void waitFor(String screen, int max)
+	{
+		for (int i = 0; i < max && !game.screen().startsWith(screen); i++)
+			game.waitFrames(1);
+		assertEquals(screen, game.screen().split(" ")[0]);
+	}
+
+	/** From the logo through the main menu's intro to level select. */
+	protected void toLevelSelect()
+	{
+		waitFor("MainMenuScreen", 200);
+		game.waitFrames(60);
+		game.tap(400, 377);
+		waitFor("LevelSelectScreen", 100);
+		game.waitFrames(10);
+	}
+}

@@ -1,0 +1,42 @@
+package com.fenvolio.alienshootj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+
+import com.cyvafen.enemy.GameData;
+import com.dalravik.SoundManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class KeysTest extends GameTest
+{
+	@Test
+	public void backShowsTheExitDialogAndQuitSavesAndExits()
+	{
+		waitFor("MainMenuScreen", 200);
+		game.key(KeyEvent.KEYCODE_BACK);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		GameData.gold = 4321;
+		game.dialog("Quit");
+		game.waitFrames(3);
+		assertTrue(game.controller.get().isFinishing());
+		assertEquals(4321, MainActivity.getPrefs("SAVE_DATA").getInt("GOLD", 0));
+	}
+
+	@Test
+	public void volumeKeysStepTheVolume()
+	{
+		waitFor("MainMenuScreen", 200);
+		int before = SoundManager.volume;
+		game.key(KeyEvent.KEYCODE_VOLUME_UP);
+		game.key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(Math.min(SoundManager.maxVolume, before + 2 * SoundManager.volumeStep), SoundManager.volume);
+		game.key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(Math.min(SoundManager.maxVolume, before + SoundManager.volumeStep), SoundManager.volume);
+	}
+}
