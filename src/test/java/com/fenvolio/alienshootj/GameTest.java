@@ -2,6 +2,8 @@ package com.fenvolio.alienshootj;
 
 import static org.junit.Assert.assertEquals;
 
+import com.cyvafen.enemy.Guide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,7 +18,18 @@ public abstract class GameTest
 	@Before
 	public void startGame()
 	{
+		// The tutorial reads its flags from this test's own files.
+		Guide.instance = null;
 		game = new Launcher();
+	}
+
+	/** Marks the tutorial as done, as the guide itself does when the player finishes it. */
+	protected void skipGuide()
+	{
+		Guide.instance = null;
+		for (int flag = 0; flag < 3; flag++)
+			Guide.getInstance().markFlag(flag);
+		Guide.instance = null;
 	}
 
 	@After

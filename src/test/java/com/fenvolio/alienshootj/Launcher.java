@@ -44,8 +44,8 @@ public final class Launcher
 
 	public Launcher()
 	{
-		// Robolectric's media player plays any asset as a short clip.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		// Robolectric's media player plays any asset as a clip that never ends.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		view = (GameSurfaceView) MainActivity.getActiveView();
 		SurfaceHolder holder = new CanvasHolder();
