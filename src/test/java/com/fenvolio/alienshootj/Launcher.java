@@ -112,7 +112,9 @@ public final class Launcher
 	/** The current screen's class, then the popup's and the shop overlay's when they show. */
 	public String screen()
 	{
-		String name = ((GameScreen) get(view, "currentScreen")).getClass().getSimpleName();
+		GameScreen current = (GameScreen) get(view, "currentScreen");
+		// The loop drops the old screen for a moment while it switches.
+		String name = current == null ? "(switching)" : current.getClass().getSimpleName();
 		Object popup = get(null, "pendingScreen");
 		if (popup != null)
 			name += " + " + popup.getClass().getSimpleName();
