@@ -365,21 +365,19 @@ public final class CasinoScreen extends GameScreen {
 				if (goldButton.pressed) {
 					mode = 0;
 					if (GameData.gold >= 2000) {
-
+						GameData.gold -= 2000;
+						GameData.goldSpinCount++;
+						setState(1);
 					}
-					GameData.gold += 2000;
-					GameData.goldSpinCount++;
-					setState(1);
 					TouchInput.reset();
 				}
 				jewelButton.update();
 				if (jewelButton.pressed) {
 					mode = 1;
 					if (GameData.jewels >= 5) {
-
+						GameData.jewels -= 5;
+						setState(1);
 					}
-					GameData.jewels += 5;
-					setState(1);
 					TouchInput.reset();
 				}
 				break;
