@@ -1,13 +1,21 @@
 package com.fenvolio.alienshootj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
+import com.b.a.a.screen.GameSurfaceView;
+import com.b.a.a.screen.LevelSelectScreen;
 import com.cyvafen.enemy.GameData;
+import com.cyvafen.enemy.GameLogic;
+import com.cyvafen.enemy.WaveRunner;
+import com.cyvafen.game.core.data.Data;
 import com.dalravik.SoundManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,5 +46,48 @@ public class KeysTest extends GameTest
 		assertEquals(Math.min(SoundManager.maxVolume, before + 2 * SoundManager.volumeStep), SoundManager.volume);
 		game.key(KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals(Math.min(SoundManager.maxVolume, before + SoundManager.volumeStep), SoundManager.volume);
+	}
+
+	@Test
+	public void cancelResumesAPausedBattle() throws Exception
+	{
+		skipGuide();
+		toLevelSelect();
+		game.tap(400, 240); // closes the daily sign-in
+		Field current = GameSurfaceView.class.getDeclaredField("currentScreen");
+		current.setAccessible(true);
+		LevelSelectScreen map = (LevelSelectScreen) current.get(game.view);
+		int[] marker = Data.levelPositions[GameData.slotTimers[0]];
+		game.tap(marker[0] + field(map, "mapX"), marker[1] + field(map, "mapY"));
+		game.waitFrames(20);
+		game.tap(400, 385); // accept
+		waitFor("ReadyScreen", 300);
+		game.waitFrames(20);
+		game.tap(712, 448); // start
+		waitFor("MainGameScene", 300);
+		game.waitFrames(20);
+
+		game.tap(763, 36); // the battle's pause button
+		assertTrue(GameLogic.getInstance().isPaused());
+		WaveRunner waves = GameLogic.getControlManager();
+		int ticks = waves.waveTicks;
+		game.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(4, GameData.gameState);
+		assertEquals(ticks, waves.waveTicks);
+
+		game.dialog("Cancel");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(GameLogic.getInstance().isPaused());
+		game.waitFrames(10);
+		assertTrue(waves.waveTicks > ticks);
+		assertFalse(game.controller.get().isFinishing());
+	}
+
+	private static int field(Object target, String name) throws ReflectiveOperationException
+	{
+		Field f = target.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(target);
 	}
 }

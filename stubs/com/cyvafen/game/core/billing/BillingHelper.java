@@ -2,6 +2,7 @@
 package com.cyvafen.game.core.billing;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -54,10 +55,14 @@ public class BillingHelper
 		});
 	}
 
-	public void launchPurchaseFlow(Activity activity, final String sku, String itemType, int requestCode,
+	public void launchPurchaseFlow(final Activity activity, final String sku, String itemType, int requestCode,
 			final PurchaseFinishedListener listener, String extraData)
 	{
 		final boolean paid = answerPaid;
+		// The store's own notice: this offline store takes no payment.
+		if (!paid)
+			new AlertDialog.Builder(activity).setTitle("Store").setMessage("The purchase was not completed.")
+					.setPositiveButton("OK", null).show();
 		mainThread.post(new Runnable()
 		{
 			public void run()

@@ -138,6 +138,8 @@ public final class GameSurfaceView extends SurfaceView
 		super(owner);
 		
 		instance = this;
+		// The shop overlay belongs to a view, but its state is static: a new view starts without it.
+		state = 0;
 
 		// 保持屏幕唤醒
 		setKeepScreenOn(true);

@@ -114,6 +114,8 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
             GameData.gold += 10000;
             GameData.jewels += 20;
             ++GameData.purchaseCount;
+            // Both callers save before this bonus, so it is saved here too.
+            GameData.save();
             this.flashing = true;
             this.flashAlpha = 255;
         }
