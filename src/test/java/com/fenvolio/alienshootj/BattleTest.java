@@ -94,7 +94,7 @@ public class BattleTest extends GameTest
 	}
 
 	@Test
-	public void pauseStopsTheBattleResumeGoesOnAndEnemiesLeftAloneWinAtTheBase()
+	public void pauseStopsTheBattleResumeGoesOnAndEnemiesLeftAloneReachTheBaseAndLose()
 	{
 		skipGuide();
 		// A broken shield: the enemies hit the base itself.

@@ -2,6 +2,7 @@ package com.b.a.a.screen;
 
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.GameLogic;
+import com.cyvafen.enemy.Guide;
 import com.cyvafen.game.core.data.Data;
 import com.cyvafen.game.core.ui.Button;
 import com.cyvafen.game.core.ui.TouchInput;
@@ -193,6 +194,10 @@ public final class Dialog extends GameScreen
 		case 0:
 			GameData.gunStates[GunSelectScreen2.instance.selectedGun] = 1;
 			GunSelectScreen2.instance.startFlash();
+			// The tutorial's buy step (3) ends here; its next step equips the gun.
+			if (Guide.getInstance().isStep3()) {
+				Guide.getInstance().progressStep++;
+			}
 			break;
 		case 4:
 			GameData.heroStates[GunSelectScreen.instance.selectedGun] = 0;
@@ -266,7 +271,8 @@ public final class Dialog extends GameScreen
 			confirm();
 			return;
 		}
-		if (!isNotice()) {
+		// During the tutorial's buy step only the confirm button answers.
+		if (!isNotice() && !(type == 0 && Guide.getInstance().isStep3())) {
 			cancelButton.update();
 			if (cancelButton.clicked) {
 				close(true);

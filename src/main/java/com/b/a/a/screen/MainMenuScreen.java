@@ -118,7 +118,7 @@ public final class MainMenuScreen extends GameScreen{
     			if(exitCounter < sparkleSpeeds.length-1) {
     				exitCounter++;
     				// This runs once, on the frame exitCounter reaches sparkleSpeeds.length - 1
-    				// (4). After that exitCounter stops changing, so introFinished is not called
+    				// (4). After that exitCounter stops changing, so the shake (popScreen) is not started
     				// again.
     				if (exitCounter == sparkleSpeeds.length-1) MainActivity.getActiveView().popScreen();
     				if (exitCounter < sparkleSpeeds.length-9) return;
