@@ -23,12 +23,8 @@ public class BattleRulesTest extends GameTest
 	private void toPausedBattle()
 	{
 		skipGuide();
-		toLevelSelect();
-		game.tap(200, 200);
-		game.waitFrames(20);
-		game.tap(400, 385);
-		waitFor("ReadyScreen", 60);
-		game.waitFrames(10);
+		toReady();
+		game.waitFrames(5);
 		game.tap(712, 448);
 		waitFor("MainGameScene", 100);
 		game.waitFrames(10);

@@ -38,12 +38,7 @@ public class BattleTest extends GameTest
 	/** Level select -> the first level -> Accept -> Ready (where before runs) -> Start -> battle. */
 	private void toBattle(Runnable beforeStart)
 	{
-		toLevelSelect();
-		game.tap(200, 200);
-		game.waitFrames(10);
-		game.tap(400, 385);
-		waitFor("ReadyScreen", 60);
-		game.waitFrames(5);
+		toReady();
 		beforeStart.run();
 		game.tap(712, 448);
 		waitFor("MainGameScene", 60);

@@ -55,4 +55,15 @@ public abstract class GameTest
 		waitFor("LevelSelectScreen", 100);
 		game.waitFrames(10);
 	}
+
+	/** From level select, the first level's marker, then Accept, to Ready. */
+	protected void toReady()
+	{
+		toLevelSelect();
+		game.tap(200, 200);
+		game.waitFrames(10);
+		game.tap(400, 385);
+		waitFor("ReadyScreen", 60);
+		game.waitFrames(5);
+	}
 }

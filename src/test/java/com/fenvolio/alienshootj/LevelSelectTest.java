@@ -29,7 +29,6 @@ public class LevelSelectTest extends GameTest
 		assertEquals("LevelSelectScreen", game.screen());
 	}
 
-
 	@Test
 	public void signInPaysThenTheMarkedLevelIsAcceptedIntoReady()
 	{

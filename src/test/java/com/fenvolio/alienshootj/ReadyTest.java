@@ -14,17 +14,6 @@ import org.junit.Test;
 /** Ready: buy props, equip and unequip them, upgrade and repair the shield, start the battle. */
 public class ReadyTest extends GameTest
 {
-	/** Level select -> the first level's marker -> Accept -> Ready. */
-	private void toReady()
-	{
-		toLevelSelect();
-		game.tap(200, 200);
-		game.waitFrames(10);
-		game.tap(400, 385);
-		waitFor("ReadyScreen", 60);
-		game.waitFrames(5);
-	}
-
 	/** The type of the popup showing (1 is the shortage of gold). */
 	private static int dialogType() throws ReflectiveOperationException
 	{
