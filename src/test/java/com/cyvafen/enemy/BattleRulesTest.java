@@ -10,8 +10,6 @@ import com.dalravik.DeviceConfig;
 import com.dalravik.SoundManager;
 import com.fenvolio.alienshootj.GameTest;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -38,23 +36,10 @@ public class BattleRulesTest extends GameTest
 			GameLogic.moveBullet(1, 0, (Enemy) enemy);
 	}
 
-	private void shot(String name)
-	{
-		try
-		{
-			game.shot(new File("target/shots/BattleRulesTest/" + name + ".png"));
-		}
-		catch (IOException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
 	@Test
 	public void poolsDamageAndWavesUpToTheWin()
 	{
 		toPausedBattle();
-		shot("battle");
 		clearLive();
 
 		// Pools: fireBullet hands out a free enemy, moveBullet moves it to the live list and back.
@@ -110,7 +95,6 @@ public class BattleRulesTest extends GameTest
 		assertEquals(2, MainGameScene.state);
 		assertTrue(GameLogic.getInstance().isPaused());
 		game.waitFrames(20);
-		shot("won");
 	}
 
 	@Test

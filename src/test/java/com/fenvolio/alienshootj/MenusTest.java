@@ -7,9 +7,6 @@ import com.b.a.a.screen.AchieveScreen;
 import com.b.a.a.screen.CasinoScreen;
 import com.cyvafen.enemy.GameData;
 
-import java.io.File;
-import java.io.IOException;
-
 import org.junit.Test;
 
 /** Job 6: casino spins, help, achievements, gun select and gun upgrade with its shortage popup. */
@@ -26,18 +23,6 @@ public class MenusTest extends GameTest
 		for (int i = 0; i < max && casino().state != 0; i++)
 			game.waitFrames(1);
 		assertEquals(0, casino().state);
-	}
-
-	protected void shot(String name)
-	{
-		try
-		{
-			game.shot(new File("target/shots/MenusTest/" + name + ".png"));
-		}
-		catch (IOException e)
-		{
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@Test
@@ -64,7 +49,6 @@ public class MenusTest extends GameTest
 		assertEquals(1, casino().state);
 		assertEquals(gold - 2000, GameData.gold);
 		waitCasinoIdle(400);
-		shot("casino");
 		assertTrue("gold " + GameData.gold + " jewels " + GameData.jewels,
 				GameData.gold == gold - 2000 && GameData.jewels == jewels + 3
 				|| GameData.gold == gold - 2000 + 4800 && GameData.jewels == jewels);
@@ -95,7 +79,6 @@ public class MenusTest extends GameTest
 		game.tap(107, 355);
 		int gold = GameData.gold;
 		game.tap(716, 170);
-		shot("achieve");
 		assertEquals(gold + 3000, GameData.gold);
 		assertEquals(2, AchieveScreen.achieveState[0]);
 		game.tap(716, 170);
@@ -117,14 +100,12 @@ public class MenusTest extends GameTest
 		assertEquals("GunSelectScreen2 + Dialog", game.screen());
 		game.tap(300, 320);
 		game.waitFrames(2);
-		shot("bought");
 		assertEquals("GunSelectScreen2", game.screen());
 		assertEquals(gold - 1000, GameData.gold);
 		assertEquals(1, GameData.gunStates[1]);
 
 		// Equip puts it in the first free slot.
 		game.tap(236, 269);
-		shot("equipped");
 		assertEquals(1, GameData.equippedGuns[1]);
 		assertEquals(2, GameData.gunStates[1]);
 
@@ -133,7 +114,6 @@ public class MenusTest extends GameTest
 		game.tap(236, 147);
 		assertEquals("GunSelectScreen2 + Dialog", game.screen());
 		game.tap(300, 320);
-		shot("short");
 		assertEquals("GunSelectScreen2 + Dialog", game.screen());
 		assertEquals(4999, GameData.gold);
 		assertEquals(0, GameData.heroGunLevel);
