@@ -65,7 +65,7 @@ public class KeysTest extends GameTest
 		game.waitFrames(20);
 		game.tap(712, 448); // start
 		waitFor("MainGameScene", 300);
-		game.waitFrames(20);
+		game.waitFrames(60); // the waves start after the scene's first 40 frames
 
 		game.tap(763, 36); // the battle's pause button
 		assertTrue(GameLogic.getInstance().isPaused());
