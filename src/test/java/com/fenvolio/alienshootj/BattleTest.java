@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 
 import com.b.a.a.screen.MainGameScene;
 import com.cyvafen.enemy.Enemy;
@@ -12,29 +11,11 @@ import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.GameLogic;
 import com.cyvafen.game.core.data.Data;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Battle: waves walk to the base, taps shoot them; pause; win or lose with the result saved. */
 public class BattleTest extends GameTest
 {
-	@Before
-	public void stopEarlierBattles()
-	{
-		// A battle of an earlier test in this JVM may still run its thread; it stops within a frame.
-		GameLogic.getInstance().stopLogic();
-		SystemClock.sleep(200);
-	}
-
-	@After
-	public void stopBattle()
-	{
-		game.view.pauseGame();
-		game.waitFrames(1);
-		GameLogic.getInstance().stopLogic();
-	}
-
 	/** Level select -> the first level -> Accept -> Ready (where before runs) -> Start -> battle. */
 	private void toBattle(Runnable beforeStart)
 	{

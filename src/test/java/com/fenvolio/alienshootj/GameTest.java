@@ -2,6 +2,7 @@ package com.fenvolio.alienshootj;
 
 import static org.junit.Assert.assertEquals;
 
+import com.cyvafen.enemy.GameLogic;
 import com.cyvafen.enemy.Guide;
 
 import org.junit.After;
@@ -33,9 +34,16 @@ public abstract class GameTest
 	}
 
 	@After
-	public void stopGame()
+	public void stopGame() throws InterruptedException
 	{
 		game.stop();
+		// A started battle runs on its own thread, which outlives the activity and would go on
+		// reading the next test's tutorial and touches.
+		if (GameLogic.getInstance() != null)
+		{
+			GameLogic.getInstance().stopLogic();
+			Thread.sleep(200);
+		}
 	}
 
 	/** Lets frames pass until the screen line starts with the given screen, at most max frames. */
@@ -54,6 +62,9 @@ public abstract class GameTest
 		game.tap(400, 377);
 		waitFor("LevelSelectScreen", 100);
 		game.waitFrames(10);
+		// The daily sign-in shows on a fresh save and a touch's down closes it; the start tap's
+		// held touch may already have, then this tap on an empty spot does nothing.
+		game.tap(400, 240);
 	}
 
 	/** From level select, the first level's marker, then Accept, to Ready. */

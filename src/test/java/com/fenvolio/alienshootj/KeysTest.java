@@ -53,7 +53,6 @@ public class KeysTest extends GameTest
 	{
 		skipGuide();
 		toLevelSelect();
-		game.tap(400, 240); // closes the daily sign-in
 		Field current = GameSurfaceView.class.getDeclaredField("currentScreen");
 		current.setAccessible(true);
 		LevelSelectScreen map = (LevelSelectScreen) current.get(game.view);

@@ -68,7 +68,6 @@ public class LevelSelectTest extends GameTest
 	{
 		skipGuide();
 		toLevelSelect();
-		dismissSignIn();
 
 		// Row 0's task is reached (100 kills), row 1's (500) is not.
 		GameData.achieveCount = 100;
@@ -110,7 +109,6 @@ public class LevelSelectTest extends GameTest
 	{
 		skipGuide();
 		toLevelSelect();
-		dismissSignIn();
 		int gold = GameData.gold, jewels = GameData.jewels;
 
 		// Achievements, gun upgrades, character: each a screen whose return (100,20) leads back.
@@ -153,9 +151,8 @@ public class LevelSelectTest extends GameTest
 	@Test
 	public void tutorialLeadsFromLevelSelectToGunSelect()
 	{
-		toLevelSelect();
 		// The sign-in closes; the guide's first step moves on at the first release.
-		dismissSignIn();
+		toLevelSelect();
 		assertTrue(Guide.getInstance().isStep1());
 		game.tap(100, 20); // only the gun button counts now: options stay shut
 		game.tap(671, 20);

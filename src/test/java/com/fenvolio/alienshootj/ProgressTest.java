@@ -15,7 +15,6 @@ public class ProgressTest extends GameTest
 	{
 		skipGuide();
 		toLevelSelect();
-		game.tap(400, 240); // claims the daily sign-in
 		game.tap(671, 20);
 		game.waitFrames(30);
 		BillingHelper.setAnswerPaid(true);

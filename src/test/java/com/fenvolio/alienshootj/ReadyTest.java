@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.b.a.a.screen.Dialog;
 import com.cyvafen.enemy.GameData;
-import com.cyvafen.enemy.GameLogic;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Ready: buy props, equip and unequip them, upgrade and repair the shield, start the battle. */
@@ -22,15 +20,6 @@ public class ReadyTest extends GameTest
 		Field type = Dialog.class.getDeclaredField("type");
 		type.setAccessible(true);
 		return type.getInt(pending.get(null));
-	}
-
-	@After
-	public void stopBattle()
-	{
-		// A started battle runs on its own thread, which outlives the activity.
-		game.view.pauseGame();
-		game.waitFrames(1);
-		GameLogic.getInstance().stopLogic();
 	}
 
 	@Test

@@ -20,7 +20,6 @@ public class ShopTest extends GameTest
 	{
 		skipGuide();
 		toLevelSelect();
-		game.tap(400, 240); // closes the daily sign-in
 		game.tap(671, 20);
 		game.waitFrames(30); // the shop's panel grows in before its buttons act
 		assertEquals("LevelSelectScreen + ShopScreen", game.screen());
