@@ -7,15 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
-import com.b.a.a.screen.GameSurfaceView;
-import com.b.a.a.screen.LevelSelectScreen;
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.GameLogic;
 import com.cyvafen.enemy.WaveRunner;
-import com.cyvafen.game.core.data.Data;
 import com.dalravik.SoundManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,19 +44,10 @@ public class KeysTest extends GameTest
 	}
 
 	@Test
-	public void cancelResumesAPausedBattle() throws Exception
+	public void cancelResumesAPausedBattle()
 	{
 		skipGuide();
-		toLevelSelect();
-		Field current = GameSurfaceView.class.getDeclaredField("currentScreen");
-		current.setAccessible(true);
-		LevelSelectScreen map = (LevelSelectScreen) current.get(game.view);
-		int[] marker = Data.levelPositions[GameData.slotTimers[0]];
-		game.tap(marker[0] + field(map, "mapX"), marker[1] + field(map, "mapY"));
-		game.waitFrames(20);
-		game.tap(400, 385); // accept
-		waitFor("ReadyScreen", 300);
-		game.waitFrames(20);
+		toReady();
 		game.tap(712, 448); // start
 		waitFor("MainGameScene", 300);
 		game.waitFrames(60); // the waves start after the scene's first 40 frames
@@ -81,12 +67,5 @@ public class KeysTest extends GameTest
 		game.waitFrames(10);
 		assertTrue(waves.waveTicks > ticks);
 		assertFalse(game.controller.get().isFinishing());
-	}
-
-	private static int field(Object target, String name) throws ReflectiveOperationException
-	{
-		Field f = target.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.getInt(target);
 	}
 }

@@ -18,17 +18,6 @@ public class LevelSelectTest extends GameTest
 	/** An empty spot of the map: no marker, no button. */
 	private static final int EMPTY_X = 400, EMPTY_Y = 240;
 
-	/**
-	 * Level select opens with the daily sign-in on a fresh save: a touch's down takes its reward and
-	 * closes it. (The start button acts on its down, and the view hands that held-down touch to the
-	 * next screen too, so the start tap itself may already have closed it; then this tap is a no-op.)
-	 */
-	private void dismissSignIn()
-	{
-		game.tap(EMPTY_X, EMPTY_Y);
-		assertEquals("LevelSelectScreen", game.screen());
-	}
-
 	@Test
 	public void signInPaysThenTheMarkedLevelIsAcceptedIntoReady()
 	{
@@ -39,7 +28,9 @@ public class LevelSelectTest extends GameTest
 		game.tap(400, 377);
 		waitFor("LevelSelectScreen", 100);
 		game.waitFrames(10);
-		dismissSignIn();
+		// The daily sign-in shows on a fresh save; a touch's down takes its reward and closes it.
+		game.tap(EMPTY_X, EMPTY_Y);
+		assertEquals("LevelSelectScreen", game.screen());
 		assertEquals("the first day's sign-in reward", gold + 1000, GameData.gold);
 		gold = GameData.gold;
 
