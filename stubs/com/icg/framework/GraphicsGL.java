@@ -6,13 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
  * Draws images, regions, rectangles and text on the Canvas in use (g2d.Graphics sets it); with no
  * Canvas (the GL view) nothing is drawn. Anchors are the GraphicsConst bits; no bit counts as
- * LEFT / TOP. setAlpha (0-255) applies to everything drawn, setColor (ARGB) to rectangles and text.
+ * LEFT / TOP. setAlpha (0-255) applies to everything drawn, setColor (ARGB) to rectangles and text,
+ * setTint (ARGB) to the next image.
  */
 public class GraphicsGL implements GraphicsConst
 {
@@ -30,6 +33,7 @@ public class GraphicsGL implements GraphicsConst
 	private final RectF dst = new RectF();
 	private int color = 0xFFFFFFFF;
 	private int alpha = 255;
+	private int tint;
 	private int offsetX, offsetY;
 
 	public GraphicsGL(Context context)
@@ -91,6 +95,8 @@ public class GraphicsGL implements GraphicsConst
 	private void drawCentred(Image image, int srcX, int srcY, int width, int height, boolean mirror,
 			float degrees, float scale, float cx, float cy)
 	{
+		int tint = this.tint;
+		this.tint = 0;
 		if (canvas == null || image.bitmap == null || width <= 0 || height <= 0 || alpha == 0)
 			return;
 		matrix.setScale(mirror ? -scale : scale, scale);
@@ -100,6 +106,7 @@ public class GraphicsGL implements GraphicsConst
 		dst.set(-width / 2f, -height / 2f, width / 2f, height / 2f);
 		imagePaint.setAlpha(alpha);
 		imagePaint.setFilterBitmap(image.filter);
+		imagePaint.setColorFilter(tint == 0 ? null : new PorterDuffColorFilter(tint, PorterDuff.Mode.MULTIPLY));
 		canvas.save();
 		canvas.concat(matrix);
 		canvas.drawBitmap(image.bitmap, src, dst, imagePaint);
@@ -125,6 +132,12 @@ public class GraphicsGL implements GraphicsConst
 	public void setAlpha(int alpha)
 	{
 		this.alpha = Math.max(0, Math.min(255, alpha));
+	}
+
+	/** Colour (ARGB) that the next image drawn is multiplied by; 0 keeps its own colours. */
+	public void setTint(int color)
+	{
+		tint = color;
 	}
 
 	public void setFontSize(int size)

@@ -82,6 +82,7 @@ public final class AnimatedSprite {
 		int w = image.getWidth() / (count * rows), h = image.getHeight();
 		int frame = finished && !looping ? count - 1 : count - 1 - ticksLeft;
 		if (alpha != 255) g.setAlpha(alpha);
+		g.setTint(tint);
 		g.drawRegion(image, (frameSet * count + frame) * w, 0, w, h, renderFlags, x, y - anchorY, flipX, 0, 100);
 		if (alpha != 255) g.setAlpha(255);
 	}
