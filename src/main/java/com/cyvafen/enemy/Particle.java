@@ -76,7 +76,8 @@ public final class Particle {
     }
 
     public final void update() {
-        if (!landed) {
+        // It flies until it lands or shows its end frame.
+        if (!landed && frame < frames.length - 1) {
             posX += velX;
             posY += velY;
         }

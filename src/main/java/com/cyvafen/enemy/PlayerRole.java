@@ -3,9 +3,11 @@ package com.cyvafen.enemy;
 import com.b.a.a.screen.MainGameScene;
 import com.cyvafen.core.Entity;
 import com.cyvafen.game.core.data.Data;
+import com.cyvafen.game.core.ui.AngleUtil;
 import com.cyvafen.game.core.ui.TouchInput;
 import com.dalravik.SoundManager;
 import com.icg.framework.GraphicsGL;
+import com.icg.framework.Image;
 
 import java.util.Vector;
 
@@ -24,10 +26,18 @@ public final class PlayerRole extends Entity {
     private int maxHp = 100;
     private int cooldown;
     private int hitTimer;
+    /** The battle's own copy of the equipped guns, so a gun lent for the battle is never saved. */
+    private int[] guns;
+    /** Hits in a row in this battle. */
+    private int combo;
+    /** Where the light gun's laser ends, and the ticks it still shows. */
+    private int laserX, laserY, laserTime;
     /** Where the player stands, and the foot of the base below. */
     private static final int X = 400, Y = 400, BASE_X = 400, BASE_Y = 480;
     /** One tick for each of MainGameScene's six bullet boom frames. */
     private static final int[] BOOM_TICKS = {1, 1, 1, 1, 1, 1};
+    /** Ticks a bullet flies from the player to the tap; the laser shows one tick per image. */
+    private static final int BULLET_TICKS = 4, LASER_TICKS = 4;
     /** The hero gun 0 has its own sound; the others share the four gun sounds in turn. */
     private static final String[] GUN_SOUNDS = {"Sound/Gun0.ogg", "Sound/Gun1.mp3", "Sound/Gun2.mp3", "Sound/Gun3.mp3"};
 
@@ -45,6 +55,9 @@ public final class PlayerRole extends Entity {
         cooldown = 0;
         hitTimer = 0;
         showBanner = false;
+        combo = 0;
+        laserTime = 0;
+        guns = GameData.equippedGuns.clone();
         // Starts on the first equipped slot.
         Data.curGunIndex = 0;
         while (Data.curGunIndex < GameData.equippedGuns.length - 1 && getGunId(Data.curGunIndex) == -1) {
@@ -54,7 +67,7 @@ public final class PlayerRole extends Entity {
     }
 
     public final int getGunId(int slot) {
-        return GameData.equippedGuns[slot];
+        return guns[slot];
     }
 
     public final void switchGun(int slot) {
@@ -64,11 +77,12 @@ public final class PlayerRole extends Entity {
     }
 
     /**
-     * Puts gun id gunId in the current slot and keeps the one it replaces in hpRestore.
+     * Puts gun id gunId in the current slot for this battle and keeps the one it replaces in
+     * hpRestore; the saved loadout does not change.
      */
     public final void setGunIndex(int gunId) {
         hpRestore = getGunId(Data.curGunIndex);
-        GameData.setEquippedGun(Data.curGunIndex, gunId);
+        guns[Data.curGunIndex] = gunId;
     }
 
     /**
@@ -144,6 +158,9 @@ public final class PlayerRole extends Entity {
         if (cooldown > 0) {
             cooldown--;
         }
+        if (laserTime > 0) {
+            laserTime--;
+        }
         // A tap that the battle UI leaves (its hitTest covers the gun wheel) is one shot, fired as
         // soon as the gun is ready.
         int tapX = TouchInput.upX, tapY = TouchInput.upY;
@@ -165,6 +182,10 @@ public final class PlayerRole extends Entity {
         }
         cooldown = GameData.gunStats[gun][3];
         SoundManager.playSound(gun == 0 ? "Sound/LightGun.mp3" : GUN_SOUNDS[gun % 4]);
+        GameData.totalShots++;
+        // Guns 6 and 18, the ones with 1.5x damage, fire rockets.
+        boolean rocket = gun == 6 || gun == 18;
+        BattleScene ground = GameLogic.getGroundManager();
 
         // The bullet hits the topmost live enemy under a 30x30 box at the tap, else the boss.
         Enemy target = null;
@@ -176,15 +197,29 @@ public final class PlayerRole extends Entity {
             }
         }
         Boss boss = GameLogic.getRoleManager();
-        int[] bossHit;
+        int[] bossHit = null;
         if (target != null) {
             target.damage(-power);
             target.flashHit();
-            SoundManager.playSound("Sound/HitNormal.mp3");
+            // A shot that kills bursts with Pa and counts for its gun.
+            if (target.state == 2) {
+                GameData.weaponKills[gun]++;
+                ground.addPopup(0, tapX, tapY, 4);
+            }
         } else if (Boss.isActive() && (bossHit = boss.hitTest(tapX - 15, tapY - 15, 30, 30, 0, 0)) != null) {
             boss.takeDamage(-power);
             boss.defeat();
-            GameLogic.getGroundManager().addEffect(5, bossHit[0], bossHit[1]);
+            ground.addEffect(5, bossHit[0], bossHit[1]);
+        }
+        if (target != null || bossHit != null) {
+            SoundManager.playSound(gun == 0 ? "Sound/HitLaster.mp3" : rocket ? "Sound/HitRocket.mp3" : "Sound/HitNormal.mp3");
+            ground.addPopup(power, tapX, tapY, 1);
+            GameData.totalHits++;
+            if (++combo > GameData.maxCombo) {
+                GameData.maxCombo = combo;
+            }
+        } else {
+            combo = 0;
         }
         Particle p = GameLogic.obtainParticle();
         p.setPosition(tapX, tapY);
@@ -192,9 +227,44 @@ public final class PlayerRole extends Entity {
         p.setHeight(30);
         p.setFrames(MainGameScene.bulletBoomImages, BOOM_TICKS);
         GameLogic.moveParticle(0, 1, p);
+
+        // The gun's bullet flies from the player to the tap and ends there on its hit image (1 for
+        // the light gun, 0 for the others); a rocket ends in BattleScene's flower blast. Guns 18
+        // and 19 have no bulletTypes entry and use the two sheets of their own number.
+        int bulletType = GameData.bulletTypes[gun] != -1 ? GameData.bulletTypes[gun] : gun;
+        Particle bullet = GameLogic.obtainParticle();
+        bullet.setPosition(X, Y);
+        bullet.setWidth(24);
+        bullet.setHeight(24);
+        bullet.setVelX((tapX - X) / (float) BULLET_TICKS);
+        bullet.setVelY((tapY - Y) / (float) BULLET_TICKS);
+        Image end = rocket ? null : MainGameScene.bulletHitImages[gun == 0 ? 1 : 0];
+        bullet.setFrames(new Image[] {MainGameScene.bulletImages[bulletType], end}, new int[] {BULLET_TICKS, 4});
+        if (rocket) {
+            ground.addEffect(gun == 6 ? 7 : 8, tapX, tapY);
+        }
+        GameLogic.moveParticle(0, 1, bullet);
+        if (gun == 0) {
+            laserX = tapX;
+            laserY = tapY;
+            laserTime = LASER_TICKS;
+        }
     }
 
     public final void draw(GraphicsGL g) {
+        // The light gun's laser: its four background images in turn, laid in 200 px pieces from
+        // the player to the tap.
+        int time = laserTime;
+        if (time > 0) {
+            Image laser = new Image[] {MainGameScene.laserBack0, MainGameScene.laserBack1, MainGameScene.laserBack2,
+                    MainGameScene.laserBack3}[LASER_TICKS - time];
+            int dx = laserX - X, dy = laserY - Y, length = Math.max(1, TouchInput.distance(dx, dy));
+            int angle = AngleUtil.angle(dy, dx);
+            for (int d = 0; d < length; d += laser.getWidth()) {
+                int w = Math.min(laser.getWidth(), length - d), c = d + w / 2;
+                g.drawRegion(laser, 0, 0, w, laser.getHeight(), 65552, X + dx * c / length, Y + dy * c / length, false, angle, 100);
+            }
+        }
         if (showBanner) {
             // New wave banner: a dark band with the wave number.
             g.setColor(0x99000000);

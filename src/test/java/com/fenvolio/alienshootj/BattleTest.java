@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.b.a.a.screen.MainGameScene;
+import com.cyvafen.enemy.BattleScene2;
 import com.cyvafen.enemy.Enemy;
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.GameLogic;
@@ -96,5 +97,30 @@ public class BattleTest extends GameTest
 		game.waitFrames(10);
 		game.tap(530, 382); // Cancel
 		waitFor("LevelSelectScreen", 100);
+	}
+
+	@Test
+	public void theGuidedReviveLendsGun18ForThatBattleOnly()
+	{
+		skipGuide();
+		// The third level of chapter 0, lost for the first time, offers the guided revive.
+		toBattle(() -> { GameData.chapter = 0; GameData.stage = 2; });
+		game.waitFrames(10);
+		GameLogic.getInstance().setPaused(true);
+		game.waitFrames(2);
+		GameLogic.getUiManager().damage(-1000);
+		assertEquals("the Lose panel", 3, MainGameScene.state);
+		game.waitFrames(10);
+		game.tap(270, 382); // OK: revive
+		assertEquals(0, MainGameScene.state);
+		assertEquals(18, GameLogic.getUiManager().getGunId(Data.curGunIndex));
+
+		GameLogic.getInstance().setPaused(true);
+		game.waitFrames(2);
+		BattleScene2.onLevelWon();
+		assertEquals("the Win panel", 2, MainGameScene.state);
+		SharedPreferences saved = MainActivity.getPrefs("SAVE_DATA");
+		assertEquals("0", saved.getString("EQUIPPED_GUNS", "").split(",")[0]);
+		assertEquals(-1, Integer.parseInt(saved.getString("GUN_STATES", "").split(",")[18]));
 	}
 }

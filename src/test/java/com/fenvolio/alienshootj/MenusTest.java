@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.b.a.a.screen.AchieveScreen;
 import com.b.a.a.screen.CasinoScreen;
+import com.cyvafen.enemy.BattleScene2;
 import com.cyvafen.enemy.GameData;
+import com.cyvafen.enemy.GameLogic;
 
 import org.junit.Test;
 
@@ -83,6 +85,34 @@ public class MenusTest extends GameTest
 		assertEquals(2, AchieveScreen.achieveState[0]);
 		game.tap(716, 170);
 		assertEquals(gold + 3000, GameData.gold);
+	}
+
+	@Test
+	public void aWonBattleCountsItsClearAndShotsTowardsTheAchievementsAndStats()
+	{
+		skipGuide();
+		toReady();
+		game.tap(712, 448);
+		waitFor("MainGameScene", 100);
+		game.waitFrames(10);
+		int shots = GameData.totalShots;
+		game.tap(400, 250);
+		game.waitFrames(2);
+		assertEquals(shots + 1, GameData.totalShots);
+		GameLogic.getInstance().setPaused(true);
+		game.waitFrames(2);
+		BattleScene2.onLevelWon();
+		// The first level is of difficulty 1.
+		assertEquals("1,0,0,0", MainActivity.getPrefs("SAVE_DATA").getString("STAGE_CLEARS", ""));
+		assertTrue(GameData.levelScores[0] > 0);
+
+		game.waitFrames(40);
+		game.tap(400, 382); // Continue
+		waitFor("LevelSelectScreen", 100);
+		game.waitFrames(5);
+		game.tap(600, 450);
+		waitFor("AchieveScreen", 60);
+		assertEquals(1, AchieveScreen.achieveState[8]);
 	}
 
 	@Test

@@ -172,6 +172,8 @@ public final class MainGameScene extends GameScreen
 			// count-up therefore covers only the points earned in this run, spread over 21 steps
 			// in update.
 			scoreStep = (targetScore - displayScore) / 21.0f;
+			// Each result shows its own level-up notice once.
+			GameData.milestonePending = true;
 
 			// Boss activity is stopped before pausing so that nothing keeps running behind the
 			// result panel.
@@ -1456,6 +1458,9 @@ public final class MainGameScene extends GameScreen
 		int i2 = Data.levelInfos[GameData.lastSelectedLevel][0];
 		int i3 = Data.levelInfos[GameData.lastSelectedLevel][2];
 		int i4 = Data.getLevelCost(i2, i3);
+		// A won level counts by its difficulty (1 to 4) and keeps its best score.
+		GameData.stageClears[i3 - 1]++;
+		GameData.levelScores[GameData.lastSelectedLevel] = Math.max(GameData.levelScores[GameData.lastSelectedLevel], itempHP);
 		// bonusReward is set to the base reward only when a prop in state 2 is equipped. The break
 		// ensures it is added once, however many such props exist.
 		for (int i7 = 0; i7 < GameData.gameProps.length; i7++)
