@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.b.a.a.screen.MainGameScene;
-import com.cyvafen.enemy.BattleScene2;
 import com.cyvafen.enemy.Enemy;
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.GameLogic;
@@ -17,15 +16,6 @@ import org.junit.Test;
 /** Battle: waves walk to the base, taps shoot them; pause; win or lose with the result saved. */
 public class BattleTest extends GameTest
 {
-	/** Level select -> the first level -> Accept -> Ready (where before runs) -> Start -> battle. */
-	private void toBattle(Runnable beforeStart)
-	{
-		toReady();
-		beforeStart.run();
-		game.tap(712, 448);
-		waitFor("MainGameScene", 60);
-	}
-
 	/** The walking or attacking enemy closest to the base, or null. */
 	private static Enemy nearestEnemy()
 	{
@@ -115,9 +105,7 @@ public class BattleTest extends GameTest
 		assertEquals(0, MainGameScene.state);
 		assertEquals(18, GameLogic.getUiManager().getGunId(Data.curGunIndex));
 
-		GameLogic.getInstance().setPaused(true);
-		game.waitFrames(2);
-		BattleScene2.onLevelWon();
+		winNow();
 		assertEquals("the Win panel", 2, MainGameScene.state);
 		SharedPreferences saved = MainActivity.getPrefs("SAVE_DATA");
 		assertEquals("0", saved.getString("EQUIPPED_GUNS", "").split(",")[0]);

@@ -2,6 +2,7 @@ package com.fenvolio.alienshootj;
 
 import static org.junit.Assert.assertEquals;
 
+import com.cyvafen.enemy.BattleScene2;
 import com.cyvafen.enemy.GameLogic;
 import com.cyvafen.enemy.Guide;
 
@@ -76,5 +77,22 @@ public abstract class GameTest
 		game.tap(400, 385);
 		waitFor("ReadyScreen", 60);
 		game.waitFrames(5);
+	}
+
+	/** Level select -> the first level -> Accept -> Ready (where before runs) -> Start -> battle. */
+	protected void toBattle(Runnable beforeStart)
+	{
+		toReady();
+		beforeStart.run();
+		game.tap(712, 448);
+		waitFor("MainGameScene", 60);
+	}
+
+	/** Holds the battle's logic thread and wins the level, as the last wave's end does. */
+	protected void winNow()
+	{
+		GameLogic.getInstance().setPaused(true);
+		game.waitFrames(2);
+		BattleScene2.onLevelWon();
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.b.a.a.screen.AchieveScreen;
 import com.b.a.a.screen.CasinoScreen;
-import com.cyvafen.enemy.BattleScene2;
 import com.cyvafen.enemy.GameData;
-import com.cyvafen.enemy.GameLogic;
 
 import org.junit.Test;
 
@@ -91,17 +89,13 @@ public class MenusTest extends GameTest
 	public void aWonBattleCountsItsClearAndShotsTowardsTheAchievementsAndStats()
 	{
 		skipGuide();
-		toReady();
-		game.tap(712, 448);
-		waitFor("MainGameScene", 100);
+		toBattle(() -> { });
 		game.waitFrames(10);
 		int shots = GameData.totalShots;
 		game.tap(400, 250);
 		game.waitFrames(2);
 		assertEquals(shots + 1, GameData.totalShots);
-		GameLogic.getInstance().setPaused(true);
-		game.waitFrames(2);
-		BattleScene2.onLevelWon();
+		winNow();
 		// The first level is of difficulty 1.
 		assertEquals("1,0,0,0", MainActivity.getPrefs("SAVE_DATA").getString("STAGE_CLEARS", ""));
 		assertTrue(GameData.levelScores[0] > 0);
