@@ -41,15 +41,17 @@ public final class SegmentClip {
 		if (Math.abs (cx0 - cx1) - wh0 <= 0 && Math.abs (cy0 - cy1) - hh0 <=0) {
 			return new int [] {(int)cx0, (int)cy0, (int)cx1, (int)cy1};
 		} else { 
+			float delta_x = Math.abs (cx0 - cx1) - wh0;
+			float delta_y = Math.abs (cy0 - cy1) - hh0;
 			// These early exits reject pairs that are moving apart or cannot close the gap on an
-			// axis.
-			if ( (dx0 >= 0 && dx1 <= 0 && x0 >= x1) || (dx0 <= 0 && dx1 >= 0 && x0 <= x1) )
+			// axis where there is a gap; an axis that already overlaps leaves it to the other.
+			if (delta_x > 0 && ((dx0 >= 0 && dx1 <= 0 && x0 >= x1) || (dx0 <= 0 && dx1 >= 0 && x0 <= x1)) )
 				return null;
-			if ( (dy0 >= 0 && dy1 <= 0 && y0 >= y1) || (dy0 <= 0 && dy1 >= 0 && y0 <= y1) )
+			if (delta_y > 0 && ((dy0 >= 0 && dy1 <= 0 && y0 >= y1) || (dy0 <= 0 && dy1 >= 0 && y0 <= y1)) )
 				return null;
-			if ( (dx0 >= 0 && dx1 >= 0 && x0 > x1 && dx0 >= dx1) || (dx0 <= 0 && dx1 <= 0 && x0 < x1 && dx0 <= dx1))
+			if (delta_x > 0 && ((dx0 >= 0 && dx1 >= 0 && x0 > x1 && dx0 >= dx1) || (dx0 <= 0 && dx1 <= 0 && x0 < x1 && dx0 <= dx1)))
 				return null;
-			if ( (dy0 >= 0 && dy1 >= 0 && y0 >= y1 && dy0 >= dy1) || (dy0 <= 0 && dy1 <= 0 && y0 <= y1 && dy0 <= dy1))
+			if (delta_y > 0 && ((dy0 >= 0 && dy1 >= 0 && y0 >= y1 && dy0 >= dy1) || (dy0 <= 0 && dy1 <= 0 && y0 <= y1 && dy0 <= dy1)))
 				return null;
 			
 			float dx = 0, dy = 0;
@@ -62,18 +64,16 @@ public final class SegmentClip {
 			else 
 				dy = Math.abs (dy0 - dy1);
 			
-			// With no relative motion on an axis, no time of contact can be computed, so the
-			// result is no hit.
-			if (dx == 0 || dy == 0) {
+			// With no relative motion on an axis, that axis must already overlap; the other axis
+			// alone then gives the time of contact.
+			if ((dx == 0 && delta_x > 0) || (dy == 0 && delta_y > 0)) {
 				return null;
 			}
 			
-			float delta_x = Math.abs (cx0 - cx1) - wh0;
-			float delta_y = Math.abs (cy0 - cy1) - hh0;
 			// This is the fraction of the frame needed to close the gap. A value above 1 means
 			// contact would come after this frame.
-			float t_delta_x = delta_x / dx;
-			float t_delta_y = delta_y / dy;
+			float t_delta_x = dx == 0 ? -1 : delta_x / dx;
+			float t_delta_y = dy == 0 ? -1 : delta_y / dy;
 			
 			if (t_delta_x > 1 || t_delta_y > 1)
 				return null;

@@ -116,7 +116,9 @@ public final class SoundManager {
 			soundId = ((Integer)soundIds.get(sound)).intValue();
 		else{
 			try {
-				soundId = soundPool.load(MainActivity.getActiveView().getAssets2().openFd(sound), 1);
+				AssetFileDescriptor fd = MainActivity.getActiveView().getAssets2().openFd(sound);
+				soundId = soundPool.load(fd, 1);
+				fd.close();
 				// sfxVolume is a percentage from 0 to 100, mapped here to SoundPool's 0 to 1
 				// range.
 				float volume = sfxVolume / 100f;
@@ -179,12 +181,16 @@ public final class SoundManager {
 			return;
 		
 		int soundID = 0;
-		// Loads on first use, then always reads back from the cache.
+		// Loads on first use, then reads back from the cache. A sound that could not be loaded
+		// gives -1, which plays nothing.
 		if(!soundIds.containsKey(sound))
 			soundID = loadSound(sound);
-		soundID = ((Integer) soundIds.get(sound)).intValue();
+		else
+			soundID = ((Integer) soundIds.get(sound)).intValue();
 		
-		int playID = soundPool.play(soundID, sfxVolume, sfxVolume, 1, 0, 1f);
+		// sfxVolume is a percentage from 0 to 100; play takes 0 to 1.
+		float volume = sfxVolume / 100f;
+		int playID = soundPool.play(soundID, volume, volume, 1, 0, 1f);
 		soundPool.resume(playID);
 	}
 
@@ -219,6 +225,7 @@ public final class SoundManager {
 			try {
 				AssetFileDescriptor fd = MainActivity.getActiveView().getAssets2().openFd(music);
 				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				fd.close();
 				player.prepare();
 			} catch (Exception e) {e.printStackTrace();}
 			musicPlayers.put(music, player);

@@ -20,6 +20,13 @@ public class SegmentClipTest {
 	}
 
 	@Test
+	public void aBoxFallingStraightOntoAnotherWithinOneFrameHits() {
+		// Same column, no sideways motion: a 10x10 box 20 px above another drops 50 px this frame.
+		assertArrayEquals(new int[] {5, 25, 5, 35},
+				SegmentClip.clipSegment(0, 0, 10, 10, 0, 50, 0, 30, 10, 10, 0, 0));
+	}
+
+	@Test
 	public void boxesMovingApartOrTooSlowMiss() {
 		assertNull(SegmentClip.clipSegment(0, 0, 4, 4, -5, 0, 50, 0, 10, 10, 0, 0));
 		assertNull(SegmentClip.clipSegment(0, 0, 4, 4, 10, 1, 50, -3, 10, 10, 0, 0));

@@ -451,14 +451,16 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Key events are forwarded to the active view and always reported as consumed.
+	 * Key events are forwarded to the active view. Back and the volume keys are the game's own (its
+	 * exit dialog and its volume) and are reported as consumed; any other key goes on to the
+	 * activity's own handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		(DeviceConfig.debugMode ? glView : fallbackView).onKeyDown(
 				keyCode, event);
-		return true;
+		return isGameKey(keyCode) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -467,7 +469,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	{
 		(DeviceConfig.debugMode ? glView : fallbackView).onKeyMultiple(
 				keyCode, repeatCount, event);
-		return true;
+		return isGameKey(keyCode) || super.onKeyMultiple(keyCode, repeatCount, event);
 	}
 
 	@Override
@@ -475,7 +477,13 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	{
 		(DeviceConfig.debugMode ? glView : fallbackView).onKeyUp(
 				keyCode, event);
-		return true;
+		return isGameKey(keyCode) || super.onKeyUp(keyCode, event);
+	}
+
+	private static boolean isGameKey(int keyCode)
+	{
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+				|| keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
 	}
 
 	/**

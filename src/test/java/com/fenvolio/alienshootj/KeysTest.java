@@ -41,6 +41,11 @@ public class KeysTest extends GameTest
 		assertEquals(Math.min(SoundManager.maxVolume, before + 2 * SoundManager.volumeStep), SoundManager.volume);
 		game.key(KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals(Math.min(SoundManager.maxVolume, before + SoundManager.volumeStep), SoundManager.volume);
+
+		// A key the game doesn't use is left to the system, not reported as consumed.
+		MainActivity activity = game.controller.get();
+		assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+		assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
 	}
 
 	@Test
