@@ -332,6 +332,8 @@ public final class BattleScene extends Entity {
         paImage = null;
         addHpImage.destroy();
         addHpImage = null;
+        landImage.destroy();
+        landImage = null;
         weakBreakImage.destroy();
         weakBreakImage = null;
         bigFlowerImage.destroy();

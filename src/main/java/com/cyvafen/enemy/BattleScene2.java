@@ -524,6 +524,7 @@ public final class BattleScene2 extends Entity {
         this.propImage = GlTools.createImage("Ready/Prop0.png");
         this.bloodSmallImage = GlTools.createImage("MainGame/Ui/BloodSmall.png");
         this.bloodBigImage = GlTools.createImage("MainGame/Ui/BloodBig.png");
+        this.gunIcons = new Image[4];
         for (int i = 0; i < this.gunIcons.length; ++i) {
             this.gunIcons[i] = GlTools.createImage("MainGame/Ui/Character" + i + ".png");
         }
@@ -544,6 +545,7 @@ public final class BattleScene2 extends Entity {
         this.cdRectImage = GlTools.createImage("ChooseGun/CdRect.png");
         this.propLockImage = GlTools.createImage("Ready/PropLock.png");
         this.skillEffectImage = GlTools.createImage("ChooseGun/SkillEffect.png");
+        this.skillEffects = new AnimatedSprite[3];
         this.skillEffects[0] = new AnimatedSprite(this.skillEffectImage, 13);
         this.skillEffects[1] = new AnimatedSprite(this.skillEffectImage, 13);
         this.skillEffects[2] = new AnimatedSprite(this.skillEffectImage, 13);
@@ -838,9 +840,8 @@ public final class BattleScene2 extends Entity {
                         this.warnStep = 0;
                         this.warnPhase = 0;
                         this.warnShowing = false;
-                        // The start x is reset to 3, not 803. The next slide would begin at 3, and
-                        // only resetState puts it back to 803.
-                        this.warnX = 3;
+                        // The start x goes back to 803, so the next warning slides in again.
+                        this.warnX = 803;
                         final Guide guideInstance = Guide.getInstance();
                         if (guideInstance.progressStep == 13) {
                             guideInstance.frameCounter = 10000;
@@ -993,6 +994,8 @@ public final class BattleScene2 extends Entity {
         this.newLightGunImage = null;
         this.skillEffectImage.destroy();
         this.skillEffectImage = null;
+        this.skillBlockImage.destroy();
+        this.skillBlockImage = null;
         for (int l = 0; l < this.skillEffects.length; ++l) {
             this.skillEffects[l].release();
             this.skillEffects[l] = null;
@@ -1034,8 +1037,8 @@ public final class BattleScene2 extends Entity {
     }
 
     public final void grantBonus() {
-        // Same formula as the timed streak check in update(), but gold is added here at once. When
-        // the fly-in reaches state 1 in draw(), it adds bonusAmount to rewardGold a second time.
+        // Same formula as the timed streak check in update(); the gold is paid when the fly-in
+        // reaches state 1 in draw().
         this.bonusAmount = this.killCount * 1 + (this.killCount / 10 + 1) * (this.killCount / 10 + 1) * 3 / 2;
         this.displayScore = this.killCount;
         this.killCount = 0;
@@ -1045,7 +1048,6 @@ public final class BattleScene2 extends Entity {
             this.bonusCurY = this.bonusStartY;
             this.bonusState = 0;
             this.bonusAlpha = 255;
-            GameData.gold += this.bonusAmount;
         }
     }
 

@@ -508,11 +508,10 @@ public final class Enemy extends Entity {
 
         if (frames[0] == null) {
             System.out.println("img[o] = null enemyType = " + type);
-            spriteHeight = frames[0].getHeight();
-        } else {
             spriteHeight = 80;
+        } else {
+            spriteHeight = frames[0].getHeight();
         }
-        spriteHeight = frames[0].getHeight();
 
         puffImage = MainGameScene.enemyBulletShootImage;
         sparkImage = MainGameScene.bulletBoomImage;

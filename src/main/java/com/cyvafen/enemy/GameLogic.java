@@ -30,8 +30,8 @@ public final class GameLogic extends Entity implements Runnable {
     private static Vector[] bullets;
     private static Vector[] particles;
     public boolean stopped = true;
-    private boolean running = false;
-    private boolean paused = false;
+    private volatile boolean running = false;
+    private volatile boolean paused = false;
     private int idleDelay = 20;
     private int framePeriod = 50;
 
@@ -266,7 +266,8 @@ public final class GameLogic extends Entity implements Runnable {
       uiManager.reset();
       roleManager.reset();
       bossManager.reset();
-      roleManager.reset();
+      groundManager.release();
+      groundManager.reset();
       MainGameScene.instance.setState(0);
 
       int i;

@@ -28,7 +28,8 @@ public final class Guide extends Entity {
    private Image generalAtkImage;
    private Image gunTipsImage;
    public int frameCounter;
-   public int[] savedFlags = new int[4];
+   /** Flags 0 to 3 are the tutorial's steps; from 13 on, one per chapter, its plot. */
+   public int[] savedFlags = new int[25];
    public int progressStep = 0;
    public int subState = 0;
    public int displayState = 0;
@@ -48,21 +49,14 @@ public final class Guide extends Entity {
    }
 
    public Guide() {
-      try {
-         // openFileInput throws when the file is missing, so a first run lands in the empty catch
-         // and every flag stays 0.
-         if (MainActivity.getInstance().openFileInput("saveGuide.wx") != null) {
-            FileInputStream fileIn = MainActivity.getInstance().openFileInput("saveGuide.wx");
-            DataInputStream dataIn = new DataInputStream(fileIn);
-
-            // Reads exactly four ints; a short file throws partway and keeps the flags read so
-            // far, the rest stay 0.
-            for(int i = 0; i < this.savedFlags.length; ++i) {
-               this.savedFlags[i] = dataIn.readInt();
-            }
-
-            dataIn.close();
-            fileIn.close();
+      // openFileInput throws when the file is missing, so a first run lands in the empty catch
+      // and every flag stays 0. The streams are closed either way.
+      try (FileInputStream fileIn = MainActivity.getInstance().openFileInput("saveGuide.wx");
+            DataInputStream dataIn = new DataInputStream(fileIn)) {
+         // Reads one int per flag; a short file throws partway and keeps the flags read so far,
+         // the rest stay 0.
+         for(int i = 0; i < this.savedFlags.length; ++i) {
+            this.savedFlags[i] = dataIn.readInt();
          }
       } catch (Exception e) {
       }
@@ -249,9 +243,10 @@ public final class Guide extends Entity {
 
    @Override
    public final void load() {
-      // Only six slots, while phase 1 can write index 12 and index stepOrder[chapter] up to 11.
+      // One slot per plot image, Plot0 to Plot12: phase 1 writes index 12 and index
+      // stepOrder[chapter] up to 11.
       if (this.plotImages == null) {
-         this.plotImages = new Image[6];
+         this.plotImages = new Image[13];
       }
 
       int itemIndex;
@@ -277,7 +272,7 @@ public final class Guide extends Entity {
             }
          }
 
-         // Flag index is chapter plus 13, far past the four entries of savedFlags.
+         // Flag index is chapter plus 13, the chapter's own plot flag.
          itemIndex = this.stepOrder[GameData.chapter] + 14 - 1;
          if (this.savedFlags[itemIndex] == 0 && GameData.stage == 0) {
             this.plotImages[this.stepOrder[GameData.chapter]] = GlTools.createImage("MainGame/Guide/Plot" + String.valueOf(this.stepOrder[GameData.chapter]) + ".png");
@@ -336,7 +331,7 @@ public final class Guide extends Entity {
    }
 
    /**
-    * Sets one flag and rewrites all four, so the file always holds the full flag set; write errors
+    * Sets one flag and rewrites them all, so the file always holds the full flag set; write errors
     * are silently ignored.
     */
    public final void markFlag(int flagIndex) {

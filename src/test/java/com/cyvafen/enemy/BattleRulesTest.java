@@ -98,6 +98,19 @@ public class BattleRulesTest extends GameTest
 	}
 
 	@Test
+	public void aStreakBonusAtTheEndOfALevelIsPaidOnceWhenItsStarReachesTheGoldBar()
+	{
+		toPausedBattle();
+		BattleScene2 hud = GameLogic.getPlayerManager();
+		int gold = GameData.gold;
+		for (int i = 0; i < 5; i++)
+			hud.onKill();
+		hud.grantBonus();
+		game.waitFrames(40);
+		assertEquals("5 kills: 5 + 1 * 3 / 2", gold + 6, GameData.gold);
+	}
+
+	@Test
 	public void volumeIsClampedAndZeroTurnsAudioOff()
 	{
 		game.waitFrames(5);

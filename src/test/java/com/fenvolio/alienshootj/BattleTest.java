@@ -1,6 +1,7 @@
 package com.fenvolio.alienshootj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -9,7 +10,9 @@ import com.b.a.a.screen.MainGameScene;
 import com.cyvafen.enemy.Enemy;
 import com.cyvafen.enemy.GameData;
 import com.cyvafen.enemy.GameLogic;
+import com.cyvafen.enemy.Guide;
 import com.cyvafen.game.core.data.Data;
+import com.icg.framework.Image;
 
 import org.junit.Test;
 
@@ -90,11 +93,28 @@ public class BattleTest extends GameTest
 	}
 
 	@Test
+	public void playAgainStartsTheLevelOverWithItsGroundLoadedAfresh()
+	{
+		skipGuide();
+		toBattle(() -> { });
+		game.waitFrames(60);
+		game.tap(764, 36); // pause
+		Image ground = GameLogic.getGroundManager().skillEffectImage;
+		game.waitFrames(10);
+		game.tap(400, 208); // Play again
+		assertEquals(0, MainGameScene.state);
+		assertEquals(0, GameLogic.getControlManager().getWaveIndex());
+		assertNotSame(ground, GameLogic.getGroundManager().skillEffectImage);
+	}
+
+	@Test
 	public void theGuidedReviveLendsGun18ForThatBattleOnly()
 	{
 		skipGuide();
 		// The third level of chapter 0, lost for the first time, offers the guided revive.
 		toBattle(() -> { GameData.chapter = 0; GameData.stage = 2; });
+		// The first battle's idle hint leaves the tutorial on its second sub-state.
+		Guide.getInstance().subState = 1;
 		game.waitFrames(10);
 		GameLogic.getInstance().setPaused(true);
 		game.waitFrames(2);
