@@ -10,6 +10,8 @@ import com.cyvafen.enemy.Guide;
 import com.cyvafen.game.core.data.Data;
 import com.dalravik.DeviceConfig;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 
 /** Job 2: level select, its map, its sign-in and task rewards, its options and its buttons. */
@@ -55,6 +57,26 @@ public class LevelSelectTest extends GameTest
 	}
 
 	@Test
+	public void aSignInDatedAfterTodaySkipsTheSignInAndTheMapStillAnswers()
+	{
+		skipGuide();
+		// The clock was set back across a year since the last sign-in.
+		MainActivity.getPrefs("SAVE_SIGN").edit().putInt("DATE_YEAR", Calendar.getInstance().get(Calendar.YEAR) + 1).commit();
+		waitFor("MainMenuScreen", 200);
+		game.waitFrames(60);
+		int gold = GameData.gold;
+		game.tap(400, 377);
+		waitFor("LevelSelectScreen", 100);
+		game.waitFrames(10);
+		game.tap(EMPTY_X, EMPTY_Y);
+		assertEquals(gold, GameData.gold);
+		game.tap(Data.levelPositions[GameData.slotTimers[0]][0], Data.levelPositions[GameData.slotTimers[0]][1]);
+		game.waitFrames(GameData.animFrames.length + 5);
+		game.tap(400, 385);
+		waitFor("ReadyScreen", 60);
+	}
+
+	@Test
 	public void taskRewardPaysOnceAndOptionsToggleMusicAndOpenHelp()
 	{
 		skipGuide();
@@ -86,7 +108,9 @@ public class LevelSelectTest extends GameTest
 		assertEquals(!audio, DeviceConfig.audioEnabled);
 		game.tap(29, 145);
 		assertEquals(audio, DeviceConfig.audioEnabled);
-		game.tap(29, 295); // more games: the ad stand-in has none, level select stays
+		// Help, about and more games stand in a column under music, each at its own spot.
+		assertEquals(0xff85bb9c, game.frame.getPixel(29, 295)); // the centre of About's label
+		game.tap(29, 370); // more games: the ad stand-in has none, level select stays
 		assertEquals("LevelSelectScreen", game.screen());
 		game.tap(29, 220); // help
 		waitFor("HelpScreen", 30);

@@ -26,7 +26,7 @@ public class MenusTest extends GameTest
 	}
 
 	@Test
-	public void goldSpinCostsTwoThousandAndPaysItsPresetFirstPrize()
+	public void spinsChargeTheirPriceAndTheFirstGoldSpinPaysItsPresetPrize()
 	{
 		skipGuide();
 		toLevelSelect();
@@ -53,6 +53,13 @@ public class MenusTest extends GameTest
 				GameData.gold == gold - 2000 && GameData.jewels == jewels + 3
 				|| GameData.gold == gold - 2000 + 4800 && GameData.jewels == jewels);
 		assertEquals(GameData.gold, MainActivity.getPrefs("SAVE_DATA").getInt("GOLD", 0));
+
+		// A jewel spin takes its 5 jewels as the wheel starts.
+		jewels = GameData.jewels;
+		game.tap(512, 264);
+		assertEquals(1, casino().state);
+		assertEquals(jewels - 5, GameData.jewels);
+		waitCasinoIdle(400);
 
 		game.tap(648, 89);
 		assertTrue(!GameData.casinoShown);

@@ -410,6 +410,7 @@ public final class AchieveScreen extends GameScreen {
 
       // All claim buttons share the one achieveButton image until refreshButtons swaps in the
       // state image.
+      this.claimButtons = new Button[25];
       for(int i = 0; i < this.claimButtons.length; ++i) {
          this.claimButtons[i] = new Button(this.achieveButton, 0, 0, 65552);
       }
@@ -431,12 +432,11 @@ public final class AchieveScreen extends GameScreen {
       this.progressPercent[5] = GameData.bossKills * 100 / 1;
       this.progressPercent[6] = GameData.bossKills * 100 / 3;
       this.progressPercent[7] = GameData.bossKills * 100 / 10;
-      // These divisors do not match the thresholds in checkAchievements, so the shown percent and
-      // the unlock point follow separate numbers.
-      this.progressPercent[8] = GameData.stageClears[0] * 100 / 2;
-      this.progressPercent[9] = GameData.stageClears[1] * 100 / 3;
-      this.progressPercent[10] = GameData.stageClears[2] * 100 / 4;
-      this.progressPercent[11] = GameData.stageClears[3] * 100 / 6;
+      // The divisors are the thresholds in checkAchievements, so 100 percent is the unlock point.
+      this.progressPercent[8] = GameData.stageClears[0] * 100 / 1;
+      this.progressPercent[9] = GameData.stageClears[1] * 100 / 2;
+      this.progressPercent[10] = GameData.stageClears[2] * 100 / 3;
+      this.progressPercent[11] = GameData.stageClears[3] * 100 / 5;
       this.progressPercent[12] = GameData.weaponKills[0] * 100 / 2;
       this.progressPercent[13] = GameData.weaponKills[1] * 100 / 5;
       this.progressPercent[14] = GameData.weaponKills[2] * 100 / 15;
@@ -458,9 +458,8 @@ public final class AchieveScreen extends GameScreen {
          if(achieveState[i] == 1) {
             this.hasNewAchieve = true;
             // Shifts the list by 100 px per row so the first claimable row sits at the top, as
-            // scrollY = -i * 100. No clamp is applied here, so a late index can go past -maxScroll
-            // until the next drag.
-            this.scrollY -= i * this.itemSpacing;
+            // scrollY = -i * 100, clamped to -maxScroll like a drag.
+            this.scrollY = Math.max(-i * this.itemSpacing, -this.maxScroll);
             break;
          }
       }
@@ -527,6 +526,10 @@ public final class AchieveScreen extends GameScreen {
       this.returnImage = null;
       this.returnButton.release();
       this.returnButton = null;
+      this.closeImage.destroy();
+      this.closeImage = null;
+      this.closeButton.release();
+      this.closeButton = null;
       this.shopImage.destroy();
       this.shopImage = null;
       this.shopButton.release();

@@ -491,6 +491,8 @@ public final class CasinoScreen extends GameScreen {
 		goldButton = null;
 		jewelButton.release();
 		jewelButton = null;
+		closeButton.release();
+		closeButton = null;
 		SoundManager.unloadSound("Sound/Casino.mp3");
 		SoundManager.unloadSound("Sound/Casino1.mp3");
 	}

@@ -82,10 +82,10 @@ public final class GameSurfaceView extends SurfaceView
 	private boolean ready = false;
 	
 	/** 停止标志，true 时退出游戏主循环 */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	
 	/** 暂停标志，true 时主循环挂起，保留当前画面不更新 */
-	private boolean paused = false;		// 游戏暂停标志
+	private volatile boolean paused = false;		// 游戏暂停标志
 	
 	/** 切换挂起标志，true 时执行页面切换（移除旧屏幕、压入新屏幕） */
 	private boolean needsSwitch = true;
@@ -233,6 +233,8 @@ public final class GameSurfaceView extends SurfaceView
 				// about 0 ms.
 				if(pauseStart < 1) pauseStart = System.currentTimeMillis();
 				pausedTotal += System.currentTimeMillis() - pauseStart;
+				// The pause is counted once; a second resume finds no recorded pause.
+				pauseStart = 0;
 				instance.currentScreen.onShow();
 			}
 		}
@@ -406,7 +408,8 @@ public final class GameSurfaceView extends SurfaceView
 	{
 		// Converts screen pixels to the 800x480 board. With scaleX 1.5, x 1200 becomes 800.
 		event.setLocation(event.getX() / DeviceConfig.scaleX, event.getY() / DeviceConfig.scaleY);
-		this.pendingTouch = event;
+		// A copy: the framework recycles the event once this returns.
+		this.pendingTouch = MotionEvent.obtain(event);
 		
 		return true;
 	}
@@ -495,10 +498,9 @@ public final class GameSurfaceView extends SurfaceView
 						if (action == MotionEvent.ACTION_HOVER_MOVE)
 						{
 							// A hover move is turned into an ACTION_UP, so the next frame handles
-							// it as a release and clears it.
+							// it as a release and clears it. onTouchEvent has already scaled its
+							// coordinates to the board.
 							this.pendingTouch.setAction(MotionEvent.ACTION_UP);
-							this.pendingTouch.setLocation(this.pendingTouch.getX() / DeviceConfig.scaleX,
-									this.pendingTouch.getY() / DeviceConfig.scaleY);
 						}
 						else
 						{

@@ -276,8 +276,9 @@ public final class GlGameView extends GLSurfaceView
 	/** 子状态，非 0 时显示商城视图 */
 	public static int state;
 
+	/** Synchronized with the game thread's screen swap, so a frame never draws a screen mid-swap. */
 	@Override
-    public final void onDrawFrame(GL10 gl)
+    public final synchronized void onDrawFrame(GL10 gl)
 	{
 
 
@@ -435,7 +436,8 @@ public final class GlGameView extends GLSurfaceView
 		// Maps screen pixels to the 800x480 board. Coordinates are stored in pending fields and
 		// published by the game thread.
 		e.setLocation(e.getX() / DeviceConfig.scaleX, e.getY() / DeviceConfig.scaleY);
-		this.pendingTouch = e;
+		// A copy: the framework recycles the event once this returns.
+		this.pendingTouch = MotionEvent.obtain(e);
 		if(this.pendingTouch != null) {
 			if(touchEnabled) {
 				if(this.pendingTouch.getAction() == MotionEvent.ACTION_DOWN) {
@@ -489,12 +491,16 @@ public final class GlGameView extends GLSurfaceView
 				if(needsSwitch) {
 					loadScreen = nextScreen;
 					releaseScreen = this.currentScreen;
-					if(releaseScreen != null && releaseScreen.paused) {
-						releaseScreen.exitScreen();
-						currentScreen = null;
-						System.gc();
+					// The render thread may still be drawing the frame asked for last time; the
+					// swap waits for it.
+					synchronized (this) {
+						if(releaseScreen != null && releaseScreen.paused) {
+							releaseScreen.exitScreen();
+							currentScreen = null;
+							System.gc();
+						}
+						currentScreen = loadScreen;
 					}
-					currentScreen = loadScreen;
 					if(loadScreen.visible) {
 						if(overlay == null) {
 							System.out.println("加载商城资源");

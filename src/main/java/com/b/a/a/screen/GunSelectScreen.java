@@ -421,6 +421,12 @@ public final class GunSelectScreen
     this.successOverlay = null;
     this.returnButton.release();
     this.returnButton = null;
+    this.returnImage.destroy();
+    this.returnImage = null;
+    this.shopButton.release();
+    this.shopButton = null;
+    this.shopImage.destroy();
+    this.shopImage = null;
     this.buyButton.release();
     this.buyButton = null;
     for (int i = 0; i < this.headButtons.length; i++) {

@@ -843,13 +843,11 @@ public final class GunSelectScreen2 extends GameScreen {
         }
         this.oldLightGunImage = GlTools.createImage("ChooseGun/OldLightGun.png");
         this.newLightGunImage = GlTools.createImage("ChooseGun/NewLightGun.png");
-        for (int i = 0; i < this.lightStrImages.length; i++) {
-            this.lightStrImages[0] = GlTools.createImage("ChooseGun/LightStrGround.png");
-            this.lightStrImages[1] = GlTools.createImage("ChooseGun/LightStr0.png");
-            this.lightStrImages[2] = GlTools.createImage("ChooseGun/LightStr1.png");
-            this.lightStrImages[3] = GlTools.createImage("ChooseGun/LightStr2.png");
-            this.lightStrImages[4] = GlTools.createImage("ChooseGun/LightStr3.png");
-        }
+        this.lightStrImages[0] = GlTools.createImage("ChooseGun/LightStrGround.png");
+        this.lightStrImages[1] = GlTools.createImage("ChooseGun/LightStr0.png");
+        this.lightStrImages[2] = GlTools.createImage("ChooseGun/LightStr1.png");
+        this.lightStrImages[3] = GlTools.createImage("ChooseGun/LightStr2.png");
+        this.lightStrImages[4] = GlTools.createImage("ChooseGun/LightStr3.png");
         this.abilityImage = GlTools.createImage("ChooseGun/Ability.png");
         this.abilityRectGroundImage = GlTools.createImage("ChooseGun/AbilityRectGround.png");
         this.abilityRectImage = GlTools.createImage("ChooseGun/AbilityRect.png");
@@ -1265,7 +1263,7 @@ public final class GunSelectScreen2 extends GameScreen {
                         // The panel shows about four buttons at once (280 / 70), so only the
                         // overflow scrolls. For example, 6 owned guns give 70*6 - 280 = 140 px of
                         // travel. changeScroll stays in [-changeScrollMax, 0].
-                        this.changeScrollMax = this.changeButtonSpacing * ownedCount - 280;
+                        this.changeScrollMax = Math.max(0, this.changeButtonSpacing * ownedCount - 280);
                         TouchInput.clearTouch();
                     }
                 }

@@ -56,7 +56,7 @@ public final class LevelSelectScreen extends GameScreen {
 	private int selectedSlot = -1;
 	
 	private int optionPanelX = -40;
-	private int[] optionButtonY = {145, 220, 220, 295};
+	private int[] optionButtonY = {145, 220, 295, 370};
 	
 	private Image musicOnImage;
 	private Image musicOffImage;

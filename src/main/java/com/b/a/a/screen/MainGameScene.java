@@ -811,6 +811,10 @@ public final class MainGameScene extends GameScreen
 		musicButton = null;
 		mainMenuButton.release();
 		mainMenuButton = null;
+		resultBlockImage.destroy();
+		resultBlockImage = null;
+		resultBackground.destroy();
+		resultBackground = null;
 		loseImage.destroy();
 		loseImage = null;
 		loseStringImage.destroy();

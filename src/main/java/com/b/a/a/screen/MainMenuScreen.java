@@ -316,7 +316,7 @@ public final class MainMenuScreen extends GameScreen{
     			// Later waits before moving are about 40 frames, replacing the staggered starting
     			// delays.
     			starDelays[i] = TouchInput.randomInt(-5,5) + 40;
-    			break;
+    			continue;
     		}
     		if (starTimers[i] >= starDelays[i]) {
     			//计算目的地

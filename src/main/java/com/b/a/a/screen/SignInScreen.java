@@ -25,18 +25,26 @@ public final class SignInScreen extends GameScreen
     private int signCounter;
     private static int[] signRewards;
     
-    // Days from d1 to d2, minus one, counting across year boundaries
+    // Days from d1 to d2, minus one, counting across year boundaries either way
     private static int daysBetween(final Calendar d1, final Calendar d2) {
         int n = d2.get(6) - (d1.get(6) + 1);
         System.out.println("d2.get(Calendar.DAY_OF_YEAR) = " + d2.get(6) + " d1.get(Calendar.DAY_OF_YEAR) = " + d1.get(6));
         final int y2 = d2.get(1);
         System.out.println("y2 = " + y2 + " y1 = " + d1.get(1));
-        if (d1.get(1) != y2) {
+        if (d1.get(1) < y2) {
             final Calendar clone = (Calendar)d1.clone();
             n += clone.getActualMaximum(6);
             clone.add(1, 1);
             while (clone.get(1) != y2) {
                 n += clone.getActualMaximum(6);
+                clone.add(1, 1);
+            }
+        }
+        else if (d1.get(1) > y2) {
+            // A saved date after today (the clock was set back) gives a negative count.
+            final Calendar clone = (Calendar)d2.clone();
+            while (clone.get(1) != d1.get(1)) {
+                n -= clone.getActualMaximum(6);
                 clone.add(1, 1);
             }
         }

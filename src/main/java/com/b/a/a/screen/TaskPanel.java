@@ -156,6 +156,10 @@ public final class TaskPanel extends GameScreen {
 		this.receive2Image = null;
 		shareImage.destroy();
 		this.shareImage = null;
+		closeImage.destroy();
+		this.closeImage = null;
+		closeButton.release();
+		this.closeButton = null;
 		for (int i = 0; i < taskButtons.length; i++) {
 			taskButtons[i].release();
 			taskButtons[i] = null;
