@@ -62,18 +62,9 @@ public class LevelSelectTest extends GameTest
 		skipGuide();
 		// The clock was set back across a year since the last sign-in.
 		MainActivity.getPrefs("SAVE_SIGN").edit().putInt("DATE_YEAR", Calendar.getInstance().get(Calendar.YEAR) + 1).commit();
-		waitFor("MainMenuScreen", 200);
-		game.waitFrames(60);
 		int gold = GameData.gold;
-		game.tap(400, 377);
-		waitFor("LevelSelectScreen", 100);
-		game.waitFrames(10);
-		game.tap(EMPTY_X, EMPTY_Y);
+		toReady();
 		assertEquals(gold, GameData.gold);
-		game.tap(Data.levelPositions[GameData.slotTimers[0]][0], Data.levelPositions[GameData.slotTimers[0]][1]);
-		game.waitFrames(GameData.animFrames.length + 5);
-		game.tap(400, 385);
-		waitFor("ReadyScreen", 60);
 	}
 
 	@Test
