@@ -62,6 +62,8 @@ public class LevelSelectTest extends GameTest
 		skipGuide();
 		// The clock was set back across a year since the last sign-in.
 		MainActivity.getPrefs("SAVE_SIGN").edit().putInt("DATE_YEAR", Calendar.getInstance().get(Calendar.YEAR) + 1).commit();
+		waitFor("MainMenuScreen", 200);
+		game.waitFrames(1); // the main menu has loaded the saved progress
 		int gold = GameData.gold;
 		toReady();
 		assertEquals(gold, GameData.gold);
