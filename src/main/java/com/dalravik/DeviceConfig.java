@@ -3,8 +3,8 @@ package com.dalravik;
 import android.os.Build;
 
 public final class DeviceConfig {
-	//调试模式
-	public static boolean debugMode = false;
+	// Whether the GL view (GlGameView) is used instead of the Canvas one; set when the device reports a GLES version.
+	public static boolean useGlView = false;
 	//是否可启用声音
 	public static boolean audioEnabled = true;
 	

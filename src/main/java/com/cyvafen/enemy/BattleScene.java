@@ -78,9 +78,9 @@ public final class BattleScene extends Entity {
     }
 
     public final void reset() {
-        // In debug mode loading is sent to the active view as message 16 instead of running here;
+        // With the GL view loading is sent to the active view as message 16 instead of running here;
         // the particle positions below are reset either way.
-        if (DeviceConfig.debugMode) {
+        if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(this, 16);
         } else {
             load();
@@ -458,8 +458,8 @@ public final class BattleScene extends Entity {
     }
 
     public final void release() {
-        // Mirrors reset: debug mode sends message 256 to the view rather than unloading directly.
-        if (DeviceConfig.debugMode) {
+        // Mirrors reset: with the GL view, message 256 goes to the view rather than unloading directly.
+        if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(this, 256);
         } else {
             unload();

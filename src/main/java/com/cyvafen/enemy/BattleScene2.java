@@ -1010,11 +1010,11 @@ public final class BattleScene2 extends Entity {
     }
 
     /**
-     * In debug mode the load is posted to the view with code 16 and runs later, so the images are
+     * With the GL view the load is posted to the view with code 16 and runs later, so the images are
      * not ready when this returns.
      */
     public final void loadAsync() {
-        if (DeviceConfig.debugMode) {
+        if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(this, 16);
             return;
         }
@@ -1025,7 +1025,7 @@ public final class BattleScene2 extends Entity {
      * Mirrors loadAsync, using post code 256 for the unload.
      */
     public final void unload2() {
-        if (DeviceConfig.debugMode) {
+        if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(this, 256);
             return;
         }

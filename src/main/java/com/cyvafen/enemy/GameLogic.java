@@ -150,7 +150,7 @@ public final class GameLogic extends Entity implements Runnable {
       playerManager.loadAsync();
       System.out.println("\u52a0\u8f7dGameUi");
       uiManager = new PlayerRole();
-      if (DeviceConfig.debugMode) {
+      if (DeviceConfig.useGlView) {
          MainActivity.getActiveView().addEffect(uiManager, 16);
       } else {
          uiManager.load();
@@ -161,7 +161,7 @@ public final class GameLogic extends Entity implements Runnable {
       roleManager.init();
       System.out.println("\u52a0\u8f7dGameBoss");
       bossManager = new BossManager();
-      if (DeviceConfig.debugMode) {
+      if (DeviceConfig.useGlView) {
          MainActivity.getActiveView().addEffect(bossManager, 16);
       } else {
          bossManager.load();
@@ -364,8 +364,8 @@ public final class GameLogic extends Entity implements Runnable {
          playerManager.unload2();
          playerManager = null;
          PlayerRole ui = uiManager;
-         // In debug mode unloading is queued to the view instead of running on this thread.
-         if (DeviceConfig.debugMode) {
+         // With the GL view unloading is queued to the view instead of running on this thread.
+         if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(ui, 256);
          } else {
             ui.unload();
@@ -375,7 +375,7 @@ public final class GameLogic extends Entity implements Runnable {
          roleManager.release();
          roleManager = null;
          BossManager boss = bossManager;
-         if (DeviceConfig.debugMode) {
+         if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(boss, 256);
          } else {
             boss.unload();

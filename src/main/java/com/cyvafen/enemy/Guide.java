@@ -61,8 +61,8 @@ public final class Guide extends Entity {
       } catch (Exception e) {
       }
 
-      // In debug mode image loading is queued to the view instead of running here.
-      if (DeviceConfig.debugMode) {
+      // With the GL view image loading is queued to the view instead of running here.
+      if (DeviceConfig.useGlView) {
          this.loadPhase = 0;
          MainActivity.getActiveView().addEffect(this, 16);
       } else {

@@ -190,7 +190,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	 */
 	public static ScreenManager getActiveView()
 	{
-		return DeviceConfig.debugMode ? glView : fallbackView;
+		return DeviceConfig.useGlView ? glView : fallbackView;
 	}
 
 	public static Context getAppContext()
@@ -240,7 +240,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 				SoundManager.pauseMusic("Music/MainMenu.mp3");
 				SoundManager.pauseMusic("Music/MainGame0.mp3");
 				SoundManager.pauseMusic("Music/MainGame0.mp3");
-				(DeviceConfig.debugMode ? glView : fallbackView).pauseGame();
+				(DeviceConfig.useGlView ? glView : fallbackView).pauseGame();
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
 				if ((GameData.gameState == 4)
@@ -326,7 +326,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 		}
 		instance = this;
 		// The GL view is chosen when the device reports any GLES version above 0.
-		DeviceConfig.debugMode = ((ActivityManager) this
+		DeviceConfig.useGlView = ((ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE))
 				.getDeviceConfigurationInfo().reqGlEsVersion > 0;
 		appContext = instance.getApplicationContext();
@@ -392,7 +392,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 		surfaceView.getHolder().setType(
 				SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		container = ((RelativeLayout) this.findViewById(R.id.container));
-		if (DeviceConfig.debugMode)
+		if (DeviceConfig.useGlView)
 		{
 			if (glView == null)
 				glView = new GlGameView(this);
@@ -403,7 +403,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 				fallbackView = new GameSurfaceView(this);
 		}
 		// The static views survive recreation, so they are created only once per process.
-		container.addView(DeviceConfig.debugMode ? glView : fallbackView);
+		container.addView(DeviceConfig.useGlView ? glView : fallbackView);
 		currentView = 1;
 		billingHelper = new BillingHelper(this,
 				"YOUR_BASE64_PUBLIC_KEY");
@@ -458,7 +458,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		(DeviceConfig.debugMode ? glView : fallbackView).onKeyDown(
+		(DeviceConfig.useGlView ? glView : fallbackView).onKeyDown(
 				keyCode, event);
 		return isGameKey(keyCode) || super.onKeyDown(keyCode, event);
 	}
@@ -467,7 +467,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	public boolean onKeyMultiple(int keyCode, int repeatCount,
 			KeyEvent event)
 	{
-		(DeviceConfig.debugMode ? glView : fallbackView).onKeyMultiple(
+		(DeviceConfig.useGlView ? glView : fallbackView).onKeyMultiple(
 				keyCode, repeatCount, event);
 		return isGameKey(keyCode) || super.onKeyMultiple(keyCode, repeatCount, event);
 	}
@@ -475,7 +475,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		(DeviceConfig.debugMode ? glView : fallbackView).onKeyUp(
+		(DeviceConfig.useGlView ? glView : fallbackView).onKeyUp(
 				keyCode, event);
 		return isGameKey(keyCode) || super.onKeyUp(keyCode, event);
 	}
@@ -499,7 +499,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 				MusicPlayer.setPaused(true);
 				break;
 			case 1:
-				(DeviceConfig.debugMode ? glView : fallbackView)
+				(DeviceConfig.useGlView ? glView : fallbackView)
 						.setMusicEnabled(true);
 				break;
 		}
@@ -518,7 +518,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 				MusicPlayer.setPaused(false);
 				break;
 			case 1:
-				(DeviceConfig.debugMode ? glView : fallbackView)
+				(DeviceConfig.useGlView ? glView : fallbackView)
 						.setMusicEnabled(false);
 				break;
 		}

@@ -36,7 +36,7 @@ final class MainHandler extends Handler
 			case 1:
 				activity.container.removeAllViewsInLayout();
 				activity.container
-						.addView(DeviceConfig.debugMode ? MainActivity.glView
+						.addView(DeviceConfig.useGlView ? MainActivity.glView
 								: MainActivity.fallbackView);
 				activity.currentView = 1;
 				break;

@@ -17,7 +17,7 @@ public abstract class GameScreen extends Entity
     public GameScreen parentScreen;
     
     public void startScreen() {
-        if (DeviceConfig.debugMode) {
+        if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(this, 16);
         }
         else {
@@ -38,7 +38,7 @@ public abstract class GameScreen extends Entity
     public abstract void update();
     
     public void exitScreen() {
-    	if (DeviceConfig.debugMode) {
+    	if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(this, 256);
         }
         else {

@@ -289,9 +289,9 @@ public final class GameSurfaceView extends SurfaceView
 		// 强制释放游戏屏幕资源
 		if(pendingScreen != null)
 		{
-			// In debug mode the unload is handed to the screen manager with state 256 instead of
+			// With the GL view the unload is handed to the screen manager with state 256 instead of
 			// being done here.
-			if(DeviceConfig.debugMode)
+			if(DeviceConfig.useGlView)
 			MainActivity.getActiveView().addEffect(pendingScreen, 256);
 			else pendingScreen.unload();
 			pendingScreen = null;

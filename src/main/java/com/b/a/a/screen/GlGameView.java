@@ -229,7 +229,7 @@ public final class GlGameView extends GLSurfaceView
 		// 强制释放游戏屏幕资源
 		if(pendingScreen != null)
         {
-			if(DeviceConfig.debugMode)
+			if(DeviceConfig.useGlView)
 				MainActivity.getActiveView().addEffect(pendingScreen, 256);
 			else
 				pendingScreen.unload();

@@ -207,7 +207,7 @@ public final class SignInScreen extends GameScreen
     
     @Override
     public final void exitScreen() {
-        if (DeviceConfig.debugMode) {
+        if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(this, 256);
         }
         else {
