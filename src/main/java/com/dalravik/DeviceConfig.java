@@ -38,12 +38,12 @@ public final class DeviceConfig {
 	 * them.
 	 */
 	public static int baseSize = 18;
-	//边界
-	public static int borderSize = 8;
+	// Step between the small, medium and large font sizes
+	public static int fontSizeStep = 8;
 	//小号字体
-	public static int smallSize = baseSize - borderSize;
+	public static int smallSize = baseSize - fontSizeStep;
 	//中号字体
 	public static int mediumSize = baseSize;
 	//大号字体
-	public static int largeSize = baseSize + borderSize;
+	public static int largeSize = baseSize + fontSizeStep;
 }

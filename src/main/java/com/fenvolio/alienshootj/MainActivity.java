@@ -374,17 +374,17 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 		if (minorAxis > 780)
 		{
 			DeviceConfig.mediumSize = 24;
-			DeviceConfig.borderSize = 8;
+			DeviceConfig.fontSizeStep = 8;
 			DrawTools.unsetValue = -3;
 		} else {
 			DeviceConfig.mediumSize = 18;
-			DeviceConfig.borderSize = 6;
+			DeviceConfig.fontSizeStep = 6;
 			DrawTools.unsetValue = -2;
 		}
 		DeviceConfig.smallSize = DeviceConfig.mediumSize
-				- DeviceConfig.borderSize;
+				- DeviceConfig.fontSizeStep;
 		DeviceConfig.largeSize = DeviceConfig.mediumSize
-				+ DeviceConfig.borderSize;
+				+ DeviceConfig.fontSizeStep;
 		setContentView(R.layout.activity_main);
 		surfaceView = new SurfaceView(instance);
 		// MusicPlayer gets surface lifecycle callbacks so it knows when the display is usable.
