@@ -12,10 +12,10 @@ public final class DeviceConfig {
 	public static boolean fullScreen = false;
 	//SDK版本编号
 	public static final int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-	//手机系统名称
-	public static String platformName;
-	//手机系统版本
-	public static String platformVersion;
+	// Resolution tag of the 800x480 design, "res" followed by 480 and 800
+	public static String designResolution;
+	// Resolution tag of the device screen, "res" followed by its width and height
+	public static String screenResolution;
 	
 	//设备屏幕宽度，单位像素
 	public static int screenWidth = 0;

@@ -353,8 +353,8 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 		// 2.0 and scaleY = 2.0.
 		DeviceConfig.scaleX = DeviceConfig.screenWidth / 800f;
 		DeviceConfig.scaleY = DeviceConfig.screenHeight / 480f;
-		DeviceConfig.platformName = "res" + 480 + 800;
-		DeviceConfig.platformVersion = "res" + width + height;
+		DeviceConfig.designResolution = "res" + 480 + 800;
+		DeviceConfig.screenResolution = "res" + width + height;
 
 		int minorAxis;
 		switch (this.getRequestedOrientation())
