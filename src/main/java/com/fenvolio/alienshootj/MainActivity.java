@@ -83,7 +83,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	boolean billingReady = false;
 
 	private InterstitialAd interstitialAd;
-	public void showme() {
+	public void loadInterstitial() {
 		// Create the interstitial.
 		interstitialAd = new InterstitialAd(this, "YOUR_AD_UNIT_ID");
 		interstitialAd.setAdListener(this);
@@ -315,7 +315,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	{
 		// Ad loading starts before super.onCreate. isReady is checked right after loadAd, so it
 		// reports the state at that moment.
-		showme();
+		loadInterstitial();
 		super.onCreate(savedInstanceState);
 		System.out.println("this = " + this);
 		// On recreation, the views are detached from the previous activity's container so the
