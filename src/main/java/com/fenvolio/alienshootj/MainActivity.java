@@ -94,10 +94,10 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 		// Begin loading your interstitial.
 		interstitialAd.loadAd(adRequest);
 		if(interstitialAd.isReady()){
-			Log.d("Interstitial", "ready");
+			Log.d(LOG_TAG, "ready");
 		}
 		else{
-			Log.d("Interstitial", "not ready");
+			Log.d(LOG_TAG, "not ready");
 		}
 	}
 	@Override
