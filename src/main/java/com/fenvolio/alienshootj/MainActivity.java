@@ -60,9 +60,9 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 	static GameSurfaceView fallbackView = null;
 	static GlGameView glView = null;
 
-	public static SharedPreferences getPrefs(String mode)
+	public static SharedPreferences getPrefs(String name)
 	{
-		return instance.getSharedPreferences(mode,
+		return instance.getSharedPreferences(name,
 				/* 0 - for private mode */Context.MODE_PRIVATE);
 	}
 
