@@ -356,22 +356,22 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 		DeviceConfig.designResolution = "res" + 480 + 800;
 		DeviceConfig.screenResolution = "res" + width + height;
 
-		int minorAxis;
+		int boardWidth;
 		switch (this.getRequestedOrientation())
 		{
 			case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
-				minorAxis = 800;
+				boardWidth = 800;
 				break;
 			case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
-				minorAxis = 480;
+				boardWidth = 480;
 				break;
 			default:
-				minorAxis = 800;
+				boardWidth = 800;
 				break;
 		}
 		// Landscape and default give 800, which selects the large set: small 16, medium 24, large
 		// 32. Portrait gives small 12, medium 18, large 24.
-		if (minorAxis > 780)
+		if (boardWidth > 780)
 		{
 			DeviceConfig.mediumSize = 24;
 			DeviceConfig.fontSizeStep = 8;
