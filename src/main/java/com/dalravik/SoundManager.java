@@ -201,9 +201,9 @@ public final class SoundManager {
 	 */
 	public static void unloadSound(String sound) {
 		if (soundIds.containsKey(sound)) {
-			int player = ((Integer) soundIds.get(sound)).intValue();
-			soundPool.stop(player);
-			soundPool.unload(player);
+			int soundId = ((Integer) soundIds.get(sound)).intValue();
+			soundPool.stop(soundId);
+			soundPool.unload(soundId);
 			soundIds.remove(sound);
 		}
 	}
