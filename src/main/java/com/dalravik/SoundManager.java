@@ -135,11 +135,11 @@ public final class SoundManager {
 	/**
 	 * 应用声音量设置
 	 */
-	public static void applyVolumes(boolean sound) {
-		DeviceConfig.audioEnabled = sound;
+	public static void applyVolumes(boolean enabled) {
+		DeviceConfig.audioEnabled = enabled;
 		
 		// Turning audio off only saves the flag and leaves the stream volumes unchanged.
-		if (!sound) {
+		if (!enabled) {
 			GameData.save();
 			return;
 		}
