@@ -132,7 +132,6 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 		msg.what = 1;
 		MainActivity.sendMessage(msg);
 		MainActivity.getActiveView().setMusicEnabled(false);
-		PlayerCallback callback = listener;
 
 	}
 
