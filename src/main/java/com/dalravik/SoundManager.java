@@ -55,11 +55,11 @@ public final class SoundManager {
 	/**
 	 * 修改音量
 	 * 
-	 * @param volume 负数为减小音量，正数为增加音量
+	 * @param delta 负数为减小音量，正数为增加音量
 	 */
-	public static int adjustVolume(int volume) {
+	public static int adjustVolume(int delta) {
 		//调整音量并限制在0到最大音量之间
-		SoundManager.volume = (SoundManager.volume += volume) > maxVolume ? maxVolume : (
+		SoundManager.volume = (SoundManager.volume += delta) > maxVolume ? maxVolume : (
 			SoundManager.volume < 0 ? 0 : SoundManager.volume);
 		
 		// Unmute first so that a volume set while muted is actually heard.
