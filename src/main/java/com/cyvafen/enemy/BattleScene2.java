@@ -216,13 +216,13 @@ public final class BattleScene2 extends Entity {
     }
 
     /**
-     * Linear search of the boss manager's unlocked ids. It returns false when the list is empty.
+     * Linear search of the skill manager's unlocked ids. It returns false when the list is empty.
      */
     public static boolean isUnlocked(final int id) {
         boolean found = false;
-        final BossManager bossManager = GameLogic.getBossManager();
-        for (int i = 0; i < bossManager.unlockedIds.length; ++i) {
-            if (bossManager.unlockedIds[i] == id) {
+        final BossManager skillManager = GameLogic.getSkillManager();
+        for (int i = 0; i < skillManager.unlockedIds.length; ++i) {
+            if (skillManager.unlockedIds[i] == id) {
                 found = true;
                 break;
             }
@@ -285,7 +285,7 @@ public final class BattleScene2 extends Entity {
         switch (this.phase) {
             case 0: {
                 // during the early guide steps the gun menu cannot be opened
-                if (!GameLogic.getBossManager().isSkillActive()
+                if (!GameLogic.getSkillManager().isSkillActive()
                         && !(guideInstance.savedFlags[1] == 1 && guideInstance.savedFlags[2] == 0 && guideInstance.progressStep < 11 && GameData.lastSelectedLevel == 0)
                         && !(guideInstance.savedFlags[1] == 1 && guideInstance.savedFlags[2] == 0 && guideInstance.progressStep == 11 && guideInstance.frameCounter < 30 && GameData.lastSelectedLevel == 0)
                         && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
@@ -406,13 +406,13 @@ public final class BattleScene2 extends Entity {
                         case 0: {
                             MainActivity.getInstance();
                             MainActivity.noOpStart();
-                            GameLogic.getBossManager().useSkill(1);
+                            GameLogic.getSkillManager().useSkill(1);
                             break;
                         }
                         case 1: {
                             MainActivity.getInstance();
                             MainActivity.noOpStart();
-                            GameLogic.getBossManager().useSkill(0);
+                            GameLogic.getSkillManager().useSkill(0);
                             break;
                         }
                         case 2: {
@@ -480,7 +480,7 @@ public final class BattleScene2 extends Entity {
             default:
                 break;
         }
-        if (GameLogic.getBossManager().isSkillActive()) {
+        if (GameLogic.getSkillManager().isSkillActive()) {
             final PlayerRole uiManager2 = GameLogic.getUiManager();
             GlTools.drawRegion(graphicsGL, this.cjwqEffectImage, uiManager2.getBaseX(), uiManager2.getBaseY(), false, this.rotation, 1.0f);
             // The skill ring rotates 2 degrees per frame and wraps at 360, so one turn takes 180
@@ -652,7 +652,7 @@ public final class BattleScene2 extends Entity {
         graphicsGL.drawImage(this.changeGunDownImage, this.baseX, this.baseY, 65552);
         final int gunFrameWidth = this.unlockSmallGunImage.getWidth() / GameData.gunStates.length;
         final int gunFrameHeight = this.unlockSmallGunImage.getHeight();
-        if (GameLogic.getBossManager().isSkillActive()) {
+        if (GameLogic.getSkillManager().isSkillActive()) {
             if (uiManager.skillGunId != 0) {
                 graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.skillGunId * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
                 System.out.println("555 role.getGunId = " + uiManager.getGunId(Data.curGunIndex) + " Data.curGunIndex = " + Data.curGunIndex);
@@ -1125,7 +1125,7 @@ public final class BattleScene2 extends Entity {
         if (this.gunButtons[1].pressed) {
             this.gunEnabled[1] = false;
             --GameData.activePropCounts[1];
-            GameLogic.getBossManager().useSkill(0);
+            GameLogic.getSkillManager().useSkill(0);
             guideInstance.markFlag(2);
         }
     }

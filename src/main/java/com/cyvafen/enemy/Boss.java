@@ -115,7 +115,7 @@ public final class Boss {
                 }
                 break;
             case 2:
-                if (GameLogic.getBossManager().isHalted()) {
+                if (GameLogic.getSkillManager().isHalted()) {
                     break;
                 }
                 x += dir * 3;

@@ -422,7 +422,7 @@ public final class Enemy extends Entity {
         if (health <= 0) {
             setState(2);
             GameLogic.getPlayerManager().onKill();
-        } else if (pending && !GameLogic.getBossManager().isSlowed() && !GameLogic.getBossManager().isHalted()) {
+        } else if (pending && !GameLogic.getSkillManager().isSlowed() && !GameLogic.getSkillManager().isHalted()) {
             pending = false;
             warning = true;
             bright = false;
@@ -668,7 +668,7 @@ public final class Enemy extends Entity {
             if (frameCount % 2 == 0) sprite.update();
             subState++;
         } else if (frameCount % thinkInterval == 0) {
-            if (!GameLogic.getBossManager().isHalted() && !GameLogic.getRoleManager().isHalted()) {
+            if (!GameLogic.getSkillManager().isHalted() && !GameLogic.getRoleManager().isHalted()) {
                 sprite.update();
             }
         }
@@ -678,10 +678,10 @@ public final class Enemy extends Entity {
                 // A slow forces speed to stoppedSpeed. Once the slow ends, speed returns to
                 // baseSpeed after idleLimit+1 further frames. The same recovery applies after
                 // stop() is called by a nearby blast.
-                if (GameLogic.getBossManager().isSlowed()) {
+                if (GameLogic.getSkillManager().isSlowed()) {
                     speed = stoppedSpeed;
                 }
-                if (speed == stoppedSpeed && !GameLogic.getBossManager().isSlowed()) {
+                if (speed == stoppedSpeed && !GameLogic.getSkillManager().isSlowed()) {
                     idleCounter++;
                     if (idleCounter > idleLimit) {
                         idleCounter = 0;
@@ -697,7 +697,7 @@ public final class Enemy extends Entity {
                         hitFlash = false;
                     }
                 }
-                if (GameLogic.getBossManager().isHalted() || GameLogic.getRoleManager().isHalted()) {
+                if (GameLogic.getSkillManager().isHalted() || GameLogic.getRoleManager().isHalted()) {
                     break;
                 }
                 int moveDx = 0, moveDy = 0, norm;
@@ -816,7 +816,7 @@ public final class Enemy extends Entity {
                 // brightness. Otherwise, once the warning animation ends it stays dim until
                 // actionInterval ms pass, then moves to state 4.
                 if (state == 3) {
-                    if (GameLogic.getBossManager().isSlowed() || GameLogic.getBossManager().isHalted()) {
+                    if (GameLogic.getSkillManager().isSlowed() || GameLogic.getSkillManager().isHalted()) {
                         bright = true;
                         setState(0);
                     } else {
@@ -842,7 +842,7 @@ public final class Enemy extends Entity {
                         hitFlash = false;
                     }
                 }
-                if (GameLogic.getBossManager().isHalted() || GameLogic.getRoleManager().isHalted()) {
+                if (GameLogic.getSkillManager().isHalted() || GameLogic.getRoleManager().isHalted()) {
                     break;
                 }
                 timer++;
@@ -904,10 +904,10 @@ public final class Enemy extends Entity {
                         sprite.finished = false;
                         timer = 0;
                         int dmg = damage;
-                        if (GameLogic.getBossManager().hasShield()) {
+                        if (GameLogic.getSkillManager().hasShield()) {
                             System.out.println("有护盾不掉血 灭哈哈");
-                            GameLogic.getBossManager().breakShield();
-                            GameLogic.getBossManager().damage(-dmg);
+                            GameLogic.getSkillManager().breakShield();
+                            GameLogic.getSkillManager().damage(-dmg);
                         } else {
                             System.out.println("没盾了 真疼啊～");
                             GameLogic.getUiManager().damage(-dmg);
@@ -947,9 +947,9 @@ public final class Enemy extends Entity {
                             // the shield if one is up and to the player otherwise.
                             int dist = TouchInput.distance(400 - (int) posX, 480 - (int) posY);
                             if (dist < 130) {
-                                if (GameLogic.getBossManager().hasShield()) {
-                                    GameLogic.getBossManager().breakShield();
-                                    GameLogic.getBossManager().damage(-10);
+                                if (GameLogic.getSkillManager().hasShield()) {
+                                    GameLogic.getSkillManager().breakShield();
+                                    GameLogic.getSkillManager().damage(-10);
                                 } else {
                                     GameLogic.getUiManager().damage(-10);
                                 }

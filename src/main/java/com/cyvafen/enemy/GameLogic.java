@@ -22,7 +22,7 @@ public final class GameLogic extends Entity implements Runnable {
     private static BattleScene2 playerManager;
     private static PlayerRole uiManager;
     private static Boss roleManager;
-    private static BossManager bossManager;
+    private static BossManager skillManager;
     /**
      * Pools: index 0 holds free objects, index 1 live ones drawn and updated each frame; index 2
      * is only cleared.
@@ -110,8 +110,8 @@ public final class GameLogic extends Entity implements Runnable {
         return roleManager;
     }
 
-    public static BossManager getBossManager() {
-        return bossManager;
+    public static BossManager getSkillManager() {
+        return skillManager;
     }
 
     public static Vector getBullets() {
@@ -160,11 +160,11 @@ public final class GameLogic extends Entity implements Runnable {
       roleManager = new Boss();
       roleManager.init();
       System.out.println("\u52a0\u8f7dGameBoss");
-      bossManager = new BossManager();
+      skillManager = new BossManager();
       if (DeviceConfig.debugMode) {
-         MainActivity.getActiveView().addEffect(bossManager, 16);
+         MainActivity.getActiveView().addEffect(skillManager, 16);
       } else {
-         bossManager.load();
+         skillManager.load();
       }
 
       System.out.println("\u52a0\u8f7dGameSkill");
@@ -246,7 +246,7 @@ public final class GameLogic extends Entity implements Runnable {
          }
 
          playerManager.draw(canvas);
-         bossManager.draw(canvas);
+         skillManager.draw(canvas);
          groundManager.drawEffects(canvas);
       }
 
@@ -265,7 +265,7 @@ public final class GameLogic extends Entity implements Runnable {
       playerManager.resetLevel();
       uiManager.reset();
       roleManager.reset();
-      bossManager.reset();
+      skillManager.reset();
       groundManager.release();
       groundManager.reset();
       MainGameScene.instance.setState(0);
@@ -329,7 +329,7 @@ public final class GameLogic extends Entity implements Runnable {
                playerManager.update();
                uiManager.update();
                roleManager.update();
-               bossManager.update();
+               skillManager.update();
                Vector particleList = particles[1];
 
                int i;
@@ -374,14 +374,14 @@ public final class GameLogic extends Entity implements Runnable {
          uiManager = null;
          roleManager.release();
          roleManager = null;
-         BossManager boss = bossManager;
+         BossManager skills = skillManager;
          if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(boss, 256);
+            MainActivity.getActiveView().addEffect(skills, 256);
          } else {
-            boss.unload();
+            skills.unload();
          }
 
-         bossManager = null;
+         skillManager = null;
 
          int i;
          int j;

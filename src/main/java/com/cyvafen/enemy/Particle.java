@@ -96,7 +96,7 @@ public final class Particle {
             landed = true;
             frame = frames.length - 1;
             ticks = 0;
-            BossManager skill = GameLogic.getBossManager();
+            BossManager skill = GameLogic.getSkillManager();
             if (skill.hasShield()) {
                 skill.breakShield();
                 skill.damage(-damage);

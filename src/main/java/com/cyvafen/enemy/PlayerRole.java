@@ -171,7 +171,7 @@ public final class PlayerRole extends Entity {
     }
 
     private void fire(int tapX, int tapY) {
-        int gun = GameLogic.getBossManager().isSkillActive() ? skillGunId : getGunId(Data.curGunIndex);
+        int gun = GameLogic.getSkillManager().isSkillActive() ? skillGunId : getGunId(Data.curGunIndex);
         // Damage as the gun screen shows it: twice the stat, 1.5x for guns 6 and 18, hero power
         // times 20 for the hero gun 0.
         int power = GameData.gunStats[gun][1] * 2;

@@ -177,7 +177,7 @@ public final class MainGameScene extends GameScreen
 
 			// Boss activity is stopped before pausing so that nothing keeps running behind the
 			// result panel.
-			GameLogic.getBossManager().stopAll();
+			GameLogic.getSkillManager().stopAll();
 
 			GameLogic.getInstance().setPaused(true);
 			GameData.gameState = 5;
@@ -190,7 +190,7 @@ public final class MainGameScene extends GameScreen
 
 			GameLogic.getPlayerManager().grantBonus();
 
-			GameLogic.getBossManager().stopAll();
+			GameLogic.getSkillManager().stopAll();
 
 			GameLogic.getInstance().setPaused(true);
 			GameData.gameState = 6;
@@ -453,7 +453,7 @@ public final class MainGameScene extends GameScreen
 
 		if (GameData.shieldHp > 0)
 		{
-			GameLogic.getBossManager().activateSlot(2);
+			GameLogic.getSkillManager().activateSlot(2);
 		}
 
 		// The starting score is recorded here, so the win screen counts up from it.
@@ -953,7 +953,7 @@ public final class MainGameScene extends GameScreen
 				frameCounter = 0;
 				if (GameData.shieldHp > 0)
 				{
-					GameLogic.getBossManager().activateSlot(2);
+					GameLogic.getSkillManager().activateSlot(2);
 				}
 			}
 
@@ -1064,11 +1064,11 @@ public final class MainGameScene extends GameScreen
 
 					GameLogic.getPlayerManager().resetGunEnabled();
 
-					GameLogic.getBossManager().activateSlot(2);
+					GameLogic.getSkillManager().activateSlot(2);
 
-					GameLogic.getBossManager().deactivateSlot(3);
+					GameLogic.getSkillManager().deactivateSlot(3);
 
-					GameLogic.getBossManager().activateSlot(0);
+					GameLogic.getSkillManager().activateSlot(0);
 
 					GameLogic.getPlayerManager().gunEnabled[1] = false;
 					GameData.pendingReload = true;
@@ -1108,9 +1108,9 @@ public final class MainGameScene extends GameScreen
 
 						GameLogic.getPlayerManager().resetGunEnabled();
 
-						GameLogic.getBossManager().deactivateSlot(0);
+						GameLogic.getSkillManager().deactivateSlot(0);
 						GameLogic.getPlayerManager().gunEnabled[1] = false;
-						GameLogic.getBossManager().deactivateSlot(3);
+						GameLogic.getSkillManager().deactivateSlot(3);
 						MainActivity.getInstance();
 						String key = "TongGuan" + GameData.lastSelectedLevel;
 
