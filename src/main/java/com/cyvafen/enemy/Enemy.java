@@ -668,7 +668,7 @@ public final class Enemy extends Entity {
             if (frameCount % 2 == 0) sprite.update();
             subState++;
         } else if (frameCount % thinkInterval == 0) {
-            if (!GameLogic.getSkillManager().isHalted() && !GameLogic.getRoleManager().isHalted()) {
+            if (!GameLogic.getSkillManager().isHalted() && !GameLogic.getBossManager().isHalted()) {
                 sprite.update();
             }
         }
@@ -697,7 +697,7 @@ public final class Enemy extends Entity {
                         hitFlash = false;
                     }
                 }
-                if (GameLogic.getSkillManager().isHalted() || GameLogic.getRoleManager().isHalted()) {
+                if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isHalted()) {
                     break;
                 }
                 int moveDx = 0, moveDy = 0, norm;
@@ -842,7 +842,7 @@ public final class Enemy extends Entity {
                         hitFlash = false;
                     }
                 }
-                if (GameLogic.getSkillManager().isHalted() || GameLogic.getRoleManager().isHalted()) {
+                if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isHalted()) {
                     break;
                 }
                 timer++;
@@ -937,7 +937,7 @@ public final class Enemy extends Entity {
                                     e.flashHit();
                                 }
                             }
-                            Boss boss = GameLogic.getRoleManager();
+                            Boss boss = GameLogic.getBossManager();
                             if (Boss.isActive() && boss.hitTest(screenX + width / 2 - 55, screenY + height / 2 - 55, 110, 110, 0, 0) != null) {
                                 boss.takeDamage(-maxHealth / 3);
                                 boss.defeat();

@@ -21,7 +21,7 @@ public final class GameLogic extends Entity implements Runnable {
     private static BattleScene groundManager;
     private static BattleScene2 playerManager;
     private static PlayerRole uiManager;
-    private static Boss roleManager;
+    private static Boss bossManager;
     private static BossManager skillManager;
     /**
      * Pools: index 0 holds free objects, index 1 live ones drawn and updated each frame; index 2
@@ -106,8 +106,8 @@ public final class GameLogic extends Entity implements Runnable {
         return uiManager;
     }
 
-    public static Boss getRoleManager() {
-        return roleManager;
+    public static Boss getBossManager() {
+        return bossManager;
     }
 
     public static BossManager getSkillManager() {
@@ -157,8 +157,8 @@ public final class GameLogic extends Entity implements Runnable {
       }
 
       System.out.println("\u52a0\u8f7dGameRole");
-      roleManager = new Boss();
-      roleManager.init();
+      bossManager = new Boss();
+      bossManager.init();
       System.out.println("\u52a0\u8f7dGameBoss");
       skillManager = new BossManager();
       if (DeviceConfig.debugMode) {
@@ -231,7 +231,7 @@ public final class GameLogic extends Entity implements Runnable {
             }
          }
 
-         roleManager.draw(canvas);
+         bossManager.draw(canvas);
          groundManager.drawWeather(canvas);
          playerManager.drawBase(canvas);
          uiManager.draw(canvas);
@@ -264,7 +264,7 @@ public final class GameLogic extends Entity implements Runnable {
       controlManager.restart();
       playerManager.resetLevel();
       uiManager.reset();
-      roleManager.reset();
+      bossManager.reset();
       skillManager.reset();
       groundManager.release();
       groundManager.reset();
@@ -328,7 +328,7 @@ public final class GameLogic extends Entity implements Runnable {
 
                playerManager.update();
                uiManager.update();
-               roleManager.update();
+               bossManager.update();
                skillManager.update();
                Vector particleList = particles[1];
 
@@ -372,8 +372,8 @@ public final class GameLogic extends Entity implements Runnable {
          }
 
          uiManager = null;
-         roleManager.release();
-         roleManager = null;
+         bossManager.release();
+         bossManager = null;
          BossManager skills = skillManager;
          if (DeviceConfig.debugMode) {
             MainActivity.getActiveView().addEffect(skills, 256);

@@ -196,7 +196,7 @@ public final class PlayerRole extends Entity {
                 target = e;
             }
         }
-        Boss boss = GameLogic.getRoleManager();
+        Boss boss = GameLogic.getBossManager();
         int[] bossHit = null;
         if (target != null) {
             target.damage(-power);

@@ -61,7 +61,7 @@ public final class WaveRunner extends Entity implements Runnable {
         if (waveTicks < waveQuota) {
             // Ticks stop while a boss or role sequence is active, which pauses both the wave clock
             // and the spawn timer.
-            if (GameLogic.getSkillManager().isHalted() || GameLogic.getRoleManager().isActive()) { } else { waveTicks++; spawnTimer++; }
+            if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isActive()) { } else { waveTicks++; spawnTimer++; }
         } else { GameLogic.getBullets().size(); }
         // Columns 1 and 2 give the spawn delay bounds, scaled the same way as the quota.
         int spawnDelay = TouchInput.randomInt(GameData.waves[levelIndex][waveIndex][1] * 20 / 1000, GameData.waves[levelIndex][waveIndex][2] * 20 / 1000);
@@ -86,7 +86,7 @@ public final class WaveRunner extends Entity implements Runnable {
                     }
                     waveTicks = 0;
                 } else if (MainGameScene.state == 3) { } else {
-                    GameLogic.getRoleManager();
+                    GameLogic.getBossManager();
                     if (!Boss.isActive()) {
                         System.out.println("游戏胜利");
                         GameLogic.getGroundManager();
@@ -97,7 +97,7 @@ public final class WaveRunner extends Entity implements Runnable {
                 }
             }
         } else if (spawnTimer > spawnDelay) {
-            if (GameLogic.getSkillManager().isHalted() || GameLogic.getRoleManager().isActive()) { } else {
+            if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isActive()) { } else {
                 spawnTimer = 0;
                 // New spawns are skipped while 100 or more bullets exist, though the timer still
                 // resets.

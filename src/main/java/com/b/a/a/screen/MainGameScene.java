@@ -1439,7 +1439,7 @@ public final class MainGameScene extends GameScreen
 			GameData.normalCount++;
 		}
 
-		GameLogic.getRoleManager();
+		GameLogic.getBossManager();
 		if (Boss.isLocked())
 		{
 			int bossHP = GameData.lastRewardId;
