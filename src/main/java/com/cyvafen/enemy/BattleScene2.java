@@ -332,9 +332,9 @@ public final class BattleScene2 extends Entity {
                     if (TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.gunPos[k][0] - this.buttonSize / 2, this.gunPos[k][1] - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
                         TouchInput.reset();
                         this.setPhase(3);
-                        final PlayerRole uiManager = GameLogic.getUiManager();
-                        if (uiManager.getGunId(k) != -1) {
-                            uiManager.switchGun(k);
+                        final PlayerRole role = GameLogic.getRoleManager();
+                        if (role.getGunId(k) != -1) {
+                            role.switchGun(k);
                         }
                         break;
                     }
@@ -395,10 +395,10 @@ public final class BattleScene2 extends Entity {
             for (int i = 0; i < this.gunButtons.length; ++i) {
                 this.gunButtons[i].update();
                 if (this.gunButtons[i].pressed && this.gunEnabled[i] && GameData.activePropCounts[i] > 0) {
-                    final PlayerRole uiManager2 = GameLogic.getUiManager();
+                    final PlayerRole role = GameLogic.getRoleManager();
                     // The third prop, a heal, is consumed only when HP is below max. At full HP
                     // the press does nothing and costs nothing.
-                    if (i != 2 || uiManager2.getHp() != uiManager2.getMaxHp()) {
+                    if (i != 2 || role.getHp() != role.getMaxHp()) {
                         this.gunEnabled[i] = false;
                         --GameData.activePropCounts[i];
                     }
@@ -416,12 +416,12 @@ public final class BattleScene2 extends Entity {
                             break;
                         }
                         case 2: {
-                            if (uiManager2.getHp() != uiManager2.getMaxHp()) {
+                            if (role.getHp() != role.getMaxHp()) {
                                 MainActivity.getInstance();
                                 MainActivity.noOpStart();
                                 SoundManager.playSound("Sound/AddHp.mp3");
-                                GameLogic.getGroundManager().addEffect(9, uiManager2.getX(), uiManager2.getY() - 30);
-                                uiManager2.heal();
+                                GameLogic.getGroundManager().addEffect(9, role.getX(), role.getY() - 30);
+                                role.heal();
                                 // The heal slot is re-enabled right away, so unlike the other
                                 // props it has no lockout.
                                 this.gunEnabled[i] = true;
@@ -463,13 +463,13 @@ public final class BattleScene2 extends Entity {
 
     public final void drawBase(final GraphicsGL graphicsGL) {
         graphicsGL.drawImage(this.uiImage, 400, 480, 1048592);
-        final PlayerRole uiManager = GameLogic.getUiManager();
+        final PlayerRole role = GameLogic.getRoleManager();
         switch (this.subState) {
             case 0:
-                graphicsGL.drawImage(this.baseImages[this.baseIndex][0], uiManager.getBaseX(), uiManager.getBaseY(), 1048592);
+                graphicsGL.drawImage(this.baseImages[this.baseIndex][0], role.getBaseX(), role.getBaseY(), 1048592);
                 break;
             case 1:
-                graphicsGL.drawImage(this.baseImages[this.baseIndex][1], uiManager.getBaseX(), uiManager.getBaseY(), 1048592);
+                graphicsGL.drawImage(this.baseImages[this.baseIndex][1], role.getBaseX(), role.getBaseY(), 1048592);
                 // The flash restarts only after the previous one has faded out. Hits during a
                 // flash do not extend it.
                 if (this.bloodFlashAlpha <= 0) {
@@ -481,8 +481,7 @@ public final class BattleScene2 extends Entity {
                 break;
         }
         if (GameLogic.getSkillManager().isSkillActive()) {
-            final PlayerRole uiManager2 = GameLogic.getUiManager();
-            GlTools.drawRegion(graphicsGL, this.cjwqEffectImage, uiManager2.getBaseX(), uiManager2.getBaseY(), false, this.rotation, 1.0f);
+            GlTools.drawRegion(graphicsGL, this.cjwqEffectImage, role.getBaseX(), role.getBaseY(), false, this.rotation, 1.0f);
             // The skill ring rotates 2 degrees per frame and wraps at 360, so one turn takes 180
             // frames.
             this.rotation += 2;
@@ -623,20 +622,20 @@ public final class BattleScene2 extends Entity {
     public final void draw(final GraphicsGL graphicsGL) {
         graphicsGL.drawImage(this.goldImage, this.goldBarX - 20, this.goldBarY + 4, 65552);
         NumberRenderer.drawNumber(graphicsGL, this.goldNumImage, false, GameData.gold, 10, this.goldBarX, this.goldBarY + 4, 65537);
-        final PlayerRole uiManager = GameLogic.getUiManager();
+        final PlayerRole role = GameLogic.getRoleManager();
         for (int i = 0; i < this.gunPos.length; ++i) {
             graphicsGL.drawImage(this.changeGunDownImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
             final int frameWidth = this.unlockSmallGunImage.getWidth() / GameData.gunStates.length;
             final int height = this.unlockSmallGunImage.getHeight();
-            if (uiManager.getGunId(i) != 0) {
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
+            if (role.getGunId(i) != 0) {
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
             else if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
                     graphicsGL.drawImage(this.newLightGunImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
                 }
                 else {
-                    graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
+                    graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
                 }
             }
             else if (GameData.heroGunLevel == 0) {
@@ -646,16 +645,16 @@ public final class BattleScene2 extends Entity {
                 graphicsGL.drawImage(this.newLightGunImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
             else {
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
         }
         graphicsGL.drawImage(this.changeGunDownImage, this.baseX, this.baseY, 65552);
         final int gunFrameWidth = this.unlockSmallGunImage.getWidth() / GameData.gunStates.length;
         final int gunFrameHeight = this.unlockSmallGunImage.getHeight();
         if (GameLogic.getSkillManager().isSkillActive()) {
-            if (uiManager.skillGunId != 0) {
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.skillGunId * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
-                System.out.println("555 role.getGunId = " + uiManager.getGunId(Data.curGunIndex) + " Data.curGunIndex = " + Data.curGunIndex);
+            if (role.skillGunId != 0) {
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.skillGunId * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                System.out.println("555 role.getGunId = " + role.getGunId(Data.curGunIndex) + " Data.curGunIndex = " + Data.curGunIndex);
             }
             else if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
@@ -664,7 +663,7 @@ public final class BattleScene2 extends Entity {
                 }
                 else {
                     System.out.println("000");
-                    graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                    graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
                 }
             }
             else if (GameData.heroGunLevel == 0) {
@@ -677,16 +676,16 @@ public final class BattleScene2 extends Entity {
             }
             else {
                 System.out.println("333");
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
             }
         }
-        else if (uiManager.getGunId(Data.curGunIndex) == 0) {
+        else if (role.getGunId(Data.curGunIndex) == 0) {
             if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
                     graphicsGL.drawImage(this.newLightGunImage, this.baseX, this.baseY, 65552);
                 }
                 else {
-                    graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                    graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
                 }
             }
             else if (GameData.heroGunLevel == 0) {
@@ -696,19 +695,18 @@ public final class BattleScene2 extends Entity {
                 graphicsGL.drawImage(this.newLightGunImage, this.baseX, this.baseY, 65552);
             }
             else {
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
             }
         }
         else {
-            graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+            graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
         }
         final int currentPhase = this.phase;
         this.drawGunSlots(graphicsGL);
-        PlayerRole playerRole = GameLogic.getUiManager();
         graphicsGL.drawImage(this.hpDownImage, 5, 0, 4097);
         // The HP fill is cropped to the current HP fraction. For example, 60 of 100 shows 60% of
         // the bar width.
-        graphicsGL.drawRegion(this.hpUpImage, 0, 0, this.hpUpImage.getWidth() * playerRole.getHp() / playerRole.getMaxHp(),
+        graphicsGL.drawRegion(this.hpUpImage, 0, 0, this.hpUpImage.getWidth() * role.getHp() / role.getMaxHp(),
                 this.hpUpImage.getHeight(), 0, 105, 33, 4097);
 
         graphicsGL.drawRegion(this.hpUp2Image, 0, 0,
@@ -1103,9 +1101,9 @@ public final class BattleScene2 extends Entity {
             }
             TouchInput.reset();
             this.setPhase(3);
-            final PlayerRole uiManager = GameLogic.getUiManager();
-            if (uiManager.getGunId(n) != -1) {
-                uiManager.switchGun(n);
+            final PlayerRole role = GameLogic.getRoleManager();
+            if (role.getGunId(n) != -1) {
+                role.switchGun(n);
                 if (guideInstance.isIdleTimedOut() && guideInstance.subState == 1) {
                     guideInstance.subState = 0;
                     ++guideInstance.progressStep;

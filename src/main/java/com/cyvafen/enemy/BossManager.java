@@ -44,10 +44,10 @@ public final class BossManager extends Entity {
         }
         slotTicks[slot] = SLOT_TICKS[slot];
         if (slot == 0) {
-            GameLogic.getUiManager().skillGunId = GameData.gunStates.length - 2;
+            GameLogic.getRoleManager().skillGunId = GameData.gunStates.length - 2;
         }
         SoundManager.playSound(SLOT_SOUNDS[slot]);
-        PlayerRole role = GameLogic.getUiManager();
+        PlayerRole role = GameLogic.getRoleManager();
         GameLogic.getGroundManager().addEffect(3, role.getX(), role.getY());
     }
 
@@ -112,7 +112,7 @@ public final class BossManager extends Entity {
             g.fillRect(0, 0, 800, 480);
         }
         if (hasShield()) {
-            PlayerRole role = GameLogic.getUiManager();
+            PlayerRole role = GameLogic.getRoleManager();
             g.setColor(shieldFlash > 0 ? 0x99FFFFFF : 0x4433AAFF);
             g.fillRect(role.getBaseX() - 90, role.getBaseY() - 110, 180, 110);
         }

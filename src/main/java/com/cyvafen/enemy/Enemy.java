@@ -532,7 +532,7 @@ public final class Enemy extends Entity {
             posX = TileMap.colToX(spawnCol);
             posY = TileMap.rowToY(spawnRow);
         }
-        PlayerRole player = GameLogic.getUiManager();
+        PlayerRole player = GameLogic.getRoleManager();
         int spawnAngle = RandomUtil.randomInt(40, 140);
         // The target is a point on an arc around the player, 125 px away (250 for type 2),
         // measured from 70 px below the player's y.
@@ -910,7 +910,7 @@ public final class Enemy extends Entity {
                             GameLogic.getSkillManager().damage(-dmg);
                         } else {
                             System.out.println("没盾了 真疼啊～");
-                            GameLogic.getUiManager().damage(-dmg);
+                            GameLogic.getRoleManager().damage(-dmg);
                         }
                     }
                 }
@@ -942,7 +942,7 @@ public final class Enemy extends Entity {
                                 boss.takeDamage(-maxHealth / 3);
                                 boss.defeat();
                             }
-                            GameLogic.getUiManager();
+                            GameLogic.getRoleManager();
                             // A blast within 130 px of (400, 480) costs a flat 10, which goes to
                             // the shield if one is up and to the player otherwise.
                             int dist = TouchInput.distance(400 - (int) posX, 480 - (int) posY);
@@ -951,7 +951,7 @@ public final class Enemy extends Entity {
                                     GameLogic.getSkillManager().breakShield();
                                     GameLogic.getSkillManager().damage(-10);
                                 } else {
-                                    GameLogic.getUiManager().damage(-10);
+                                    GameLogic.getRoleManager().damage(-10);
                                 }
                             }
                         }
@@ -1148,7 +1148,7 @@ public final class Enemy extends Entity {
     public final boolean isNear(int threshold) {
         boolean result = false;
         if (health > 0) {
-            PlayerRole player = GameLogic.getUiManager();
+            PlayerRole player = GameLogic.getRoleManager();
             // Distance is measured from the enemy's drawn foot position to a point 20 px below the
             // player. Dead enemies are never near.
             int dist = TouchInput.distance((int) posX - player.getX(), (int) posY - yOffset - (player.getY() + 20));

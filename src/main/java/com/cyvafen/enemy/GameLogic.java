@@ -20,7 +20,7 @@ public final class GameLogic extends Entity implements Runnable {
     private static WaveRunner controlManager;
     private static BattleScene groundManager;
     private static BattleScene2 playerManager;
-    private static PlayerRole uiManager;
+    private static PlayerRole roleManager;
     private static Boss bossManager;
     private static BossManager skillManager;
     /**
@@ -102,8 +102,8 @@ public final class GameLogic extends Entity implements Runnable {
         return playerManager;
     }
 
-    public static PlayerRole getUiManager() {
-        return uiManager;
+    public static PlayerRole getRoleManager() {
+        return roleManager;
     }
 
     public static Boss getBossManager() {
@@ -149,11 +149,11 @@ public final class GameLogic extends Entity implements Runnable {
       playerManager = new BattleScene2();
       playerManager.loadAsync();
       System.out.println("\u52a0\u8f7dGameUi");
-      uiManager = new PlayerRole();
+      roleManager = new PlayerRole();
       if (DeviceConfig.debugMode) {
-         MainActivity.getActiveView().addEffect(uiManager, 16);
+         MainActivity.getActiveView().addEffect(roleManager, 16);
       } else {
-         uiManager.load();
+         roleManager.load();
       }
 
       System.out.println("\u52a0\u8f7dGameRole");
@@ -234,7 +234,7 @@ public final class GameLogic extends Entity implements Runnable {
          bossManager.draw(canvas);
          groundManager.drawWeather(canvas);
          playerManager.drawBase(canvas);
-         uiManager.draw(canvas);
+         roleManager.draw(canvas);
          // Particles draw above the UI but below the player layer and boss.
          Particle[] particleBuffer = new Particle[GameLogic.particles[1].size()];
          Particle[] particleArray = (Particle[])GameLogic.particles[1].toArray(particleBuffer);
@@ -263,7 +263,7 @@ public final class GameLogic extends Entity implements Runnable {
    public final void resetGame() {
       controlManager.restart();
       playerManager.resetLevel();
-      uiManager.reset();
+      roleManager.reset();
       bossManager.reset();
       skillManager.reset();
       groundManager.release();
@@ -327,7 +327,7 @@ public final class GameLogic extends Entity implements Runnable {
                }
 
                playerManager.update();
-               uiManager.update();
+               roleManager.update();
                bossManager.update();
                skillManager.update();
                Vector particleList = particles[1];
@@ -363,15 +363,15 @@ public final class GameLogic extends Entity implements Runnable {
          groundManager = null;
          playerManager.unload2();
          playerManager = null;
-         PlayerRole ui = uiManager;
+         PlayerRole role = roleManager;
          // In debug mode unloading is queued to the view instead of running on this thread.
          if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(ui, 256);
+            MainActivity.getActiveView().addEffect(role, 256);
          } else {
-            ui.unload();
+            role.unload();
          }
 
-         uiManager = null;
+         roleManager = null;
          bossManager.release();
          bossManager = null;
          BossManager skills = skillManager;

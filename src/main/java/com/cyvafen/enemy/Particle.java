@@ -101,7 +101,7 @@ public final class Particle {
                 skill.breakShield();
                 skill.damage(-damage);
             } else {
-                GameLogic.getUiManager().damage(-damage);
+                GameLogic.getRoleManager().damage(-damage);
             }
         } else if (posX + width < 0 || posX - width > 800 || posY + height < 0 || posY - height > 480) {
             GameLogic.moveParticle(1, 0, this);

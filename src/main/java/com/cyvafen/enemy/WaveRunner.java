@@ -77,8 +77,8 @@ public final class WaveRunner extends Entity implements Runnable {
                     System.out.println("下一波");
                     ++waveIndex;
                     if (GameData.autoAdvance) {
-                        GameLogic.getUiManager().showBanner = true;
-                        GameLogic.getUiManager().bannerTime = 0;
+                        GameLogic.getRoleManager().showBanner = true;
+                        GameLogic.getRoleManager().bannerTime = 0;
                     }
                     // Entering the final wave shows the warn banner once.
                     if (waveIndex >= getWaveCount() - 1) {

@@ -84,7 +84,7 @@ public class BattleTest extends GameTest
 		for (int i = 0; i < 100 && MainGameScene.state == 0; i++)
 			game.waitFrames(10);
 		assertEquals("the Lose panel", 3, MainGameScene.state);
-		assertEquals(0, GameLogic.getUiManager().getHp());
+		assertEquals(0, GameLogic.getRoleManager().getHp());
 		assertEquals(gold, GameData.gold);
 		assertEquals(gold, MainActivity.getPrefs("SAVE_DATA").getInt("GOLD", -1));
 		game.waitFrames(10);
@@ -118,12 +118,12 @@ public class BattleTest extends GameTest
 		game.waitFrames(10);
 		GameLogic.getInstance().setPaused(true);
 		game.waitFrames(2);
-		GameLogic.getUiManager().damage(-1000);
+		GameLogic.getRoleManager().damage(-1000);
 		assertEquals("the Lose panel", 3, MainGameScene.state);
 		game.waitFrames(10);
 		game.tap(270, 382); // OK: revive
 		assertEquals(0, MainGameScene.state);
-		assertEquals(18, GameLogic.getUiManager().getGunId(Data.curGunIndex));
+		assertEquals(18, GameLogic.getRoleManager().getGunId(Data.curGunIndex));
 
 		winNow();
 		assertEquals("the Win panel", 2, MainGameScene.state);

@@ -159,7 +159,7 @@ public final class MainGameScene extends GameScreen
 			animIndex = 0;
 			fillProgress = 0.0f;
 			fillStep = 0.0f;
-			PlayerRole roleManager = GameLogic.getUiManager();
+			PlayerRole roleManager = GameLogic.getRoleManager();
 			// Health percentage as an integer, using the same formula as the rank.
 			// scorePercentStep and rewardStep divide their targets over 9 frames.
 			scorePercent = roleManager.getCurrentHp() * 100 / roleManager.getMaxHp();
@@ -1058,9 +1058,9 @@ public final class MainGameScene extends GameScreen
 				if (confirmButton.pressed)
 				{
 					TouchInput.reset();
-					GameLogic.getUiManager().resetHp();
+					GameLogic.getRoleManager().resetHp();
 					setState(0);
-					GameLogic.getUiManager().setGunIndex(GameData.gunStates.length - 2);
+					GameLogic.getRoleManager().setGunIndex(GameData.gunStates.length - 2);
 
 					GameLogic.getPlayerManager().resetGunEnabled();
 
@@ -1103,7 +1103,7 @@ public final class MainGameScene extends GameScreen
 					{
 						GameData.jewels -= 10;
 
-						GameLogic.getUiManager().resetHp();
+						GameLogic.getRoleManager().resetHp();
 						setState(0);
 
 						GameLogic.getPlayerManager().resetGunEnabled();
@@ -1166,7 +1166,7 @@ public final class MainGameScene extends GameScreen
 		switch (state)
 		{
 		case 0:
-			GameLogic.getUiManager().hideUi();
+			GameLogic.getRoleManager().hideUi();
 			return;
 		default:
 			return;
@@ -1414,7 +1414,7 @@ public final class MainGameScene extends GameScreen
 			}
 		}
 
-		PlayerRole playerRole = GameLogic.getUiManager();
+		PlayerRole playerRole = GameLogic.getRoleManager();
 		// Integer percentage of health left. For example, 57 of 60 HP gives 5700 / 60 = 95, which
 		// earns the top rank. getMaxHp must be non-zero.
 		int itempHP = (playerRole.getCurrentHp() * 100) / playerRole.getMaxHp();
