@@ -237,7 +237,7 @@ public final class BattleScene2 extends Entity {
     public static void onLevelWon() {
         MainGameScene.instance.spawnLevelEnemies();
         SoundManager.playSound("Sound/Win.mp3");
-        GameLogic.getPlayerManager().grantBonus();
+        GameLogic.getUiManager().grantBonus();
         MainGameScene.instance.setState(2);
     }
 
@@ -869,7 +869,7 @@ public final class BattleScene2 extends Entity {
                 if (this.winAlpha <= 0) {
                     this.winFlag = false;
                     this.winAlpha = 255;
-                    GameLogic.getPlayerManager().grantBonus();
+                    GameLogic.getUiManager().grantBonus();
                     MainGameScene.instance.setState(2);
                 }
             }

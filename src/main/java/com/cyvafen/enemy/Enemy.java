@@ -421,7 +421,7 @@ public final class Enemy extends Entity {
         health += amount;
         if (health <= 0) {
             setState(2);
-            GameLogic.getPlayerManager().onKill();
+            GameLogic.getUiManager().onKill();
         } else if (pending && !GameLogic.getSkillManager().isSlowed() && !GameLogic.getSkillManager().isHalted()) {
             pending = false;
             warning = true;

@@ -19,7 +19,7 @@ public final class GameLogic extends Entity implements Runnable {
     private static final GameLogic instance = new GameLogic();
     private static WaveRunner controlManager;
     private static BattleScene groundManager;
-    private static BattleScene2 playerManager;
+    private static BattleScene2 uiManager;
     private static PlayerRole roleManager;
     private static Boss bossManager;
     private static BossManager skillManager;
@@ -98,8 +98,8 @@ public final class GameLogic extends Entity implements Runnable {
         return groundManager;
     }
 
-    public static BattleScene2 getPlayerManager() {
-        return playerManager;
+    public static BattleScene2 getUiManager() {
+        return uiManager;
     }
 
     public static PlayerRole getRoleManager() {
@@ -146,8 +146,8 @@ public final class GameLogic extends Entity implements Runnable {
       groundManager = new BattleScene();
       groundManager.reset();
       System.out.println("\u52a0\u8f7dGameGround");
-      playerManager = new BattleScene2();
-      playerManager.loadAsync();
+      uiManager = new BattleScene2();
+      uiManager.loadAsync();
       System.out.println("\u52a0\u8f7dGameUi");
       roleManager = new PlayerRole();
       if (DeviceConfig.debugMode) {
@@ -233,7 +233,7 @@ public final class GameLogic extends Entity implements Runnable {
 
          bossManager.draw(canvas);
          groundManager.drawWeather(canvas);
-         playerManager.drawBase(canvas);
+         uiManager.drawBase(canvas);
          roleManager.draw(canvas);
          // Particles draw above the UI but below the player layer and boss.
          Particle[] particleBuffer = new Particle[GameLogic.particles[1].size()];
@@ -245,7 +245,7 @@ public final class GameLogic extends Entity implements Runnable {
             }
          }
 
-         playerManager.draw(canvas);
+         uiManager.draw(canvas);
          skillManager.draw(canvas);
          groundManager.drawEffects(canvas);
       }
@@ -262,7 +262,7 @@ public final class GameLogic extends Entity implements Runnable {
 
    public final void resetGame() {
       controlManager.restart();
-      playerManager.resetLevel();
+      uiManager.resetLevel();
       roleManager.reset();
       bossManager.reset();
       skillManager.reset();
@@ -309,24 +309,24 @@ public final class GameLogic extends Entity implements Runnable {
                   ++guide.progressStep;
                }
             } else if (guide.isIdleTimedOut() && guide.subState == 0) {
-               BattleScene2 ui = playerManager;
+               BattleScene2 ui = uiManager;
                boolean isTapped = TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, ui.baseX - ui.buttonSize / 2, ui.baseY - ui.buttonSize / 2, ui.buttonSize, ui.buttonSize);
                if (isTapped) {
                   TouchInput.reset();
                   ui.setPhase(1);
                   guide.subState = 1;
                }
-            } else if (guide.isIdleTimedOut() && guide.subState == 1 && playerManager.phase == 2) {
-               playerManager.updateSelection();
+            } else if (guide.isIdleTimedOut() && guide.subState == 1 && uiManager.phase == 2) {
+               uiManager.updateSelection();
             } else if (guide.isCompletionReady()) {
-               playerManager.triggerPauseButton();
+               uiManager.triggerPauseButton();
             } else if (!this.paused) {
                // Waves start only after the scene has shown 40 frames.
                if (MainGameScene.frameCounter > 40) {
                   controlManager.update();
                }
 
-               playerManager.update();
+               uiManager.update();
                roleManager.update();
                bossManager.update();
                skillManager.update();
@@ -361,8 +361,8 @@ public final class GameLogic extends Entity implements Runnable {
          controlManager = null;
          groundManager.release();
          groundManager = null;
-         playerManager.unload2();
-         playerManager = null;
+         uiManager.unload2();
+         uiManager = null;
          PlayerRole role = roleManager;
          // In debug mode unloading is queued to the view instead of running on this thread.
          if (DeviceConfig.debugMode) {

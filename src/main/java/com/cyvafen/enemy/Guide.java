@@ -201,7 +201,7 @@ public final class Guide extends Entity {
                break;
             case 1:
                // Without a break, case 1 falls through to default, which only breaks.
-               if (GameLogic.getPlayerManager().phase == 2) {
+               if (GameLogic.getUiManager().phase == 2) {
                   drawDarkFrame(canvas, 493, 299, 70, 70);
                   this.drawPointer(canvas, 528, 319);
                }
@@ -368,7 +368,7 @@ public final class Guide extends Entity {
    }
 
    public final boolean isCompletionReady() {
-      return this.savedFlags[1] == 1 && this.savedFlags[2] == 0 && this.progressStep == 14 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getPlayerManager().isSecondGunEnabled();
+      return this.savedFlags[1] == 1 && this.savedFlags[2] == 0 && this.progressStep == 14 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getUiManager().isSecondGunEnabled();
    }
 
    /**

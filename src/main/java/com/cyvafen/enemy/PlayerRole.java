@@ -96,7 +96,7 @@ public final class PlayerRole extends Entity {
         hp += amount;
         hitTimer = 6;
         SoundManager.playSound("Sound/HitBase.mp3");
-        GameLogic.getPlayerManager().setSubState(1);
+        GameLogic.getUiManager().setSubState(1);
         if (hp <= 0) {
             hp = 0;
             if (MainGameScene.state == 0) {
@@ -150,7 +150,7 @@ public final class PlayerRole extends Entity {
 
     public final void update() {
         if (hitTimer > 0 && --hitTimer == 0) {
-            GameLogic.getPlayerManager().setSubState(0);
+            GameLogic.getUiManager().setSubState(0);
         }
         if (showBanner && ++bannerTime > 40) {
             showBanner = false;
@@ -164,7 +164,7 @@ public final class PlayerRole extends Entity {
         // A tap that the battle UI leaves (its hitTest covers the gun wheel) is one shot, fired as
         // soon as the gun is ready.
         int tapX = TouchInput.upX, tapY = TouchInput.upY;
-        if ((tapX != -1 || tapY != -1) && cooldown <= 0 && !GameLogic.getPlayerManager().hitTest(tapX, tapY)) {
+        if ((tapX != -1 || tapY != -1) && cooldown <= 0 && !GameLogic.getUiManager().hitTest(tapX, tapY)) {
             TouchInput.reset();
             fire(tapX, tapY);
         }
@@ -270,7 +270,7 @@ public final class PlayerRole extends Entity {
             g.setColor(0x99000000);
             g.fillRect(0, 200, 800, 80);
             g.setColor(0xFFFFFFFF);
-            NumberRenderer.drawNumber(g, GameLogic.getPlayerManager().goldNumImage, false, GameLogic.getControlManager().getWaveIndex() + 1, 10, 400, 240, 65552);
+            NumberRenderer.drawNumber(g, GameLogic.getUiManager().goldNumImage, false, GameLogic.getControlManager().getWaveIndex() + 1, 10, 400, 240, 65552);
         }
     }
 }

@@ -82,7 +82,7 @@ public final class WaveRunner extends Entity implements Runnable {
                     }
                     // Entering the final wave shows the warn banner once.
                     if (waveIndex >= getWaveCount() - 1) {
-                        GameLogic.getPlayerManager().showWarn();
+                        GameLogic.getUiManager().showWarn();
                     }
                     waveTicks = 0;
                 } else if (MainGameScene.state == 3) { } else {

@@ -101,7 +101,7 @@ public class BattleRulesTest extends GameTest
 	public void aStreakBonusAtTheEndOfALevelIsPaidOnceWhenItsStarReachesTheGoldBar()
 	{
 		toPausedBattle();
-		BattleScene2 hud = GameLogic.getPlayerManager();
+		BattleScene2 hud = GameLogic.getUiManager();
 		int gold = GameData.gold;
 		for (int i = 0; i < 5; i++)
 			hud.onKill();

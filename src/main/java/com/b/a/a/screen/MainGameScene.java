@@ -188,7 +188,7 @@ public final class MainGameScene extends GameScreen
 			GameData.save();
 			SoundManager.playSound("Sound/Lose.mp3");
 
-			GameLogic.getPlayerManager().grantBonus();
+			GameLogic.getUiManager().grantBonus();
 
 			GameLogic.getSkillManager().stopAll();
 
@@ -313,12 +313,12 @@ public final class MainGameScene extends GameScreen
 
 				graphics.drawImage(levelRewardStrImage, 170, 250, 65537);
 
-				graphics.drawImage(GameLogic.getPlayerManager().goldImage, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
+				graphics.drawImage(GameLogic.getUiManager().goldImage, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, (int) rewardTarget, 10, levelRewardStrImage.getWidth() + 170 + 50 + 5, 250, 65537);
 
 				int i2 = Data.levelInfos[GameData.lastSelectedLevel][2];
 
-				graphics.drawImage(GameLogic.getPlayerManager().jewelImage, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
+				graphics.drawImage(GameLogic.getUiManager().jewelImage, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, i2, 10, levelRewardStrImage.getWidth() + 170 + 170, 250, 65537);
 
 				graphics.drawImage(extraRewardStrImage, 170, 300, 65537);
@@ -1062,7 +1062,7 @@ public final class MainGameScene extends GameScreen
 					setState(0);
 					GameLogic.getRoleManager().setGunIndex(GameData.gunStates.length - 2);
 
-					GameLogic.getPlayerManager().resetGunEnabled();
+					GameLogic.getUiManager().resetGunEnabled();
 
 					GameLogic.getSkillManager().activateSlot(2);
 
@@ -1070,7 +1070,7 @@ public final class MainGameScene extends GameScreen
 
 					GameLogic.getSkillManager().activateSlot(0);
 
-					GameLogic.getPlayerManager().gunEnabled[1] = false;
+					GameLogic.getUiManager().gunEnabled[1] = false;
 					GameData.pendingReload = true;
 				}
 			}
@@ -1106,10 +1106,10 @@ public final class MainGameScene extends GameScreen
 						GameLogic.getRoleManager().resetHp();
 						setState(0);
 
-						GameLogic.getPlayerManager().resetGunEnabled();
+						GameLogic.getUiManager().resetGunEnabled();
 
 						GameLogic.getSkillManager().deactivateSlot(0);
-						GameLogic.getPlayerManager().gunEnabled[1] = false;
+						GameLogic.getUiManager().gunEnabled[1] = false;
 						GameLogic.getSkillManager().deactivateSlot(3);
 						MainActivity.getInstance();
 						String key = "TongGuan" + GameData.lastSelectedLevel;
