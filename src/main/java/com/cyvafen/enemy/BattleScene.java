@@ -414,7 +414,7 @@ public final class BattleScene extends Entity {
                     // on even frames, converting pixels back to tile row and column.
                     if ((store2[i].sprite.ticksLeft == store2[i].sprite.durations[store2[i].sprite.frameIndex] - 2) && MainGameScene.frameCounter % 2 == 0) {
                         Enemy eb = GameLogic.fireGuidedBullet(store2[i].posY / TileMap.tileHeight, store2[i].posX / TileMap.tileWidth);
-                        GameLogic.moveBullet(0, 1, eb);
+                        GameLogic.moveEnemy(0, 1, eb);
                     } else if (store2[i].sprite.finished) {
                         effects.remove(store2[i]);
                     }

@@ -447,8 +447,8 @@ public final class BattleScene2 extends Entity {
         }
         this.shopButton.update();
         if (this.shopButton.pressed) {
-            System.out.println("enemyNum = " + GameLogic.getBullets().size());
-            GameLogic.getBullets().size();
+            System.out.println("enemyNum = " + GameLogic.getEnemies().size());
+            GameLogic.getEnemies().size();
             MainActivity.getInstance();
             MainActivity.noOpStart();
             MainActivity.getActiveView().clearScreens();

@@ -185,7 +185,7 @@ public final class Enemy extends Entity {
                 // This counts every enemy in the dying state whose subState is below 3, which
                 // includes this one because subState was just set to 0. The death sound plays only
                 // while that count is under 15.
-                Vector enemies = GameLogic.getBullets();
+                Vector enemies = GameLogic.getEnemies();
                 GameData.liveEnemies = 0;
                 for (int i = 0; i < enemies.size(); i++) {
                     Enemy e = (Enemy) enemies.elementAt(i);
@@ -925,9 +925,9 @@ public final class Enemy extends Entity {
                         if (type == 0 || type == -2) {
                             screenX = (int) posX - width / 2;
                             screenY = (int) posY - (spriteHeight - height) / 2 - height;
-                            Vector vecBullets = GameLogic.getBullets();
-                            for (int i = 0; i < vecBullets.size(); i++) {
-                                Enemy e = (Enemy) vecBullets.elementAt(i);
+                            Vector enemies = GameLogic.getEnemies();
+                            for (int i = 0; i < enemies.size(); i++) {
+                                Enemy e = (Enemy) enemies.elementAt(i);
                                 // Types 0 and -2 hit every enemy inside a 110×110 square centred
                                 // on themselves for a third of their own maxHealth, stop them and
                                 // flash them. A boss inside the square is also damaged.
@@ -964,14 +964,14 @@ public final class Enemy extends Entity {
                 }
                 // After the death animation finishes, the body stays for 35 frames, then fades by
                 // 17 per frame. Starting from 255 that takes 15 frames, and then the enemy is
-                // handed to moveBullet(1, 0, …).
+                // handed to moveEnemy(1, 0, …).
                 if (sprite.finished) {
                     fadeDelayCounter++;
                     if (fadeDelayCounter > 35) {
                         alpha -= fadeStep;
                     }
                     if (alpha <= 0) {
-                        GameLogic.moveBullet(1, 0, this);
+                        GameLogic.moveEnemy(1, 0, this);
                     }
                 }
                 break;

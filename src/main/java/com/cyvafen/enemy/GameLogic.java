@@ -27,7 +27,7 @@ public final class GameLogic extends Entity implements Runnable {
      * Pools: index 0 holds free objects, index 1 live ones drawn and updated each frame; index 2
      * is only cleared.
      */
-    private static Vector[] bullets;
+    private static Vector[] enemies;
     private static Vector[] particles;
     public boolean stopped = true;
     private volatile boolean running = false;
@@ -40,15 +40,15 @@ public final class GameLogic extends Entity implements Runnable {
      * to move it to the live list.
      */
     public static Enemy fireBullet(int cellCol, int cellRow) {
-        if (bullets[0].size() <= 0) {
-            bullets[0].add(new Enemy());
+        if (enemies[0].size() <= 0) {
+            enemies[0].add(new Enemy());
         }
 
-        Enemy bullet = (Enemy)bullets[0].get(0);
-        bullet.setFixedPosition(false);
-        bullet.setSpawnCell(cellCol, cellRow);
-        bullet.reset();
-        return bullet;
+        Enemy enemy = (Enemy)enemies[0].get(0);
+        enemy.setFixedPosition(false);
+        enemy.setSpawnCell(cellCol, cellRow);
+        enemy.reset();
+        return enemy;
     }
 
     public static void moveParticle(int fromIndex, int toIndex, Particle particle) {
@@ -62,11 +62,11 @@ public final class GameLogic extends Entity implements Runnable {
 
     }
 
-    public static void moveBullet(int fromIndex, int toIndex, Enemy bullet) {
-        for(boolean removed = false; !removed; removed = bullets[fromIndex].remove(bullet)) {
+    public static void moveEnemy(int fromIndex, int toIndex, Enemy enemy) {
+        for(boolean removed = false; !removed; removed = enemies[fromIndex].remove(enemy)) {
         }
 
-        while(!bullets[toIndex].add(bullet)) {
+        while(!enemies[toIndex].add(enemy)) {
         }
 
     }
@@ -75,15 +75,15 @@ public final class GameLogic extends Entity implements Runnable {
      * Same as fireBullet but spawns at a fixed point instead of a grid cell.
      */
     public static Enemy fireGuidedBullet(int spawnX, int spawnY) {
-        if (bullets[0].size() <= 0) {
-            bullets[0].add(new Enemy());
+        if (enemies[0].size() <= 0) {
+            enemies[0].add(new Enemy());
         }
 
-        Enemy bullet = (Enemy)bullets[0].get(0);
-        bullet.setFixedPosition(true);
-        bullet.setSpawnPoint(spawnX, spawnY);
-        bullet.reset();
-        return bullet;
+        Enemy enemy = (Enemy)enemies[0].get(0);
+        enemy.setFixedPosition(true);
+        enemy.setSpawnPoint(spawnX, spawnY);
+        enemy.reset();
+        return enemy;
     }
 
     public static GameLogic getInstance() {
@@ -114,8 +114,8 @@ public final class GameLogic extends Entity implements Runnable {
         return skillManager;
     }
 
-    public static Vector getBullets() {
-        return bullets[1];
+    public static Vector getEnemies() {
+        return enemies[1];
     }
 
     public static Vector getParticles() {
@@ -170,11 +170,11 @@ public final class GameLogic extends Entity implements Runnable {
       System.out.println("\u52a0\u8f7dGameSkill");
       // Pools are allocated only after the managers; fire and obtain calls before this point would
       // throw.
-      bullets = new Vector[3];
+      enemies = new Vector[3];
 
       int i;
       for(i = 0; i < 3; ++i) {
-         bullets[i] = new Vector();
+         enemies[i] = new Vector();
       }
 
       particles = new Vector[3];
@@ -201,21 +201,21 @@ public final class GameLogic extends Entity implements Runnable {
       if (this.running) {
          groundManager.drawMap(canvas);
          // Draws a snapshot array so the update thread can change the live list during drawing.
-         Enemy[] enemyBuffer = new Enemy[bullets[1].size()];
-         Enemy[] enemies = (Enemy[])bullets[1].toArray(enemyBuffer);
-         int[] order = new int[enemies.length];
+         Enemy[] enemyBuffer = new Enemy[enemies[1].size()];
+         Enemy[] liveEnemies = (Enemy[])enemies[1].toArray(enemyBuffer);
+         int[] order = new int[liveEnemies.length];
 
-         for(int i = 0; i < enemies.length; i++) {
+         for(int i = 0; i < liveEnemies.length; i++) {
             order[i] = i;
          }
 
          // sort the draw order by depth
          for(int i = 0; i < order.length - 1; i++) {
-            if (order[i] <= enemies.length - 1 && enemies[order[i]] != null) {
+            if (order[i] <= liveEnemies.length - 1 && liveEnemies[order[i]] != null) {
                for(int j = i + 1; j < order.length; j++) {
-                  if (order[i] <= enemies.length - 1 && enemies[order[j]] != null) {
-                     int depth = enemies[order[i]].getDepth();
-                     if (enemies[order[j]].getDepth() < depth) {
+                  if (order[i] <= liveEnemies.length - 1 && liveEnemies[order[j]] != null) {
+                     int depth = liveEnemies[order[i]].getDepth();
+                     if (liveEnemies[order[j]].getDepth() < depth) {
                         int swap = order[i];
                         order[i] = order[j];
                         order[j] = swap;
@@ -226,8 +226,8 @@ public final class GameLogic extends Entity implements Runnable {
          }
 
          for(int i = 0; i < order.length; i++) {
-            if (order[i] <= enemies.length - 1 && enemies[order[i]] != null) {
-               enemies[order[i]].draw(canvas);
+            if (order[i] <= liveEnemies.length - 1 && liveEnemies[order[i]] != null) {
+               liveEnemies[order[i]].draw(canvas);
             }
          }
 
@@ -274,10 +274,10 @@ public final class GameLogic extends Entity implements Runnable {
       int j;
       for(i = 0; i < 3; ++i) {
          // Walks backwards so removing by index does not shift unvisited entries.
-         for(j = bullets[i].size() - 1; j >= 0; --j) {
-            bullets[i].get(j);
+         for(j = enemies[i].size() - 1; j >= 0; --j) {
+            enemies[i].get(j);
             Enemy.clearStatic();
-            bullets[i].remove(j);
+            enemies[i].remove(j);
          }
       }
 
@@ -340,10 +340,10 @@ public final class GameLogic extends Entity implements Runnable {
                   particle.update();
                }
 
-               Vector bulletList = bullets[1];
+               Vector enemyList = enemies[1];
 
-               for(i = bulletList.size() - 1; i >= 0; --i) {
-                  Enemy enemy = (Enemy)bulletList.get(i);
+               for(i = enemyList.size() - 1; i >= 0; --i) {
+                  Enemy enemy = (Enemy)enemyList.get(i);
                   enemy.update();
                }
             }
@@ -386,13 +386,13 @@ public final class GameLogic extends Entity implements Runnable {
          int i;
          int j;
          for(i = 0; i < 3; ++i) {
-            for(j = bullets[i].size() - 1; j >= 0; --j) {
-               bullets[i].get(j);
+            for(j = enemies[i].size() - 1; j >= 0; --j) {
+               enemies[i].get(j);
                Enemy.clearStatic();
-               bullets[i].remove(j);
+               enemies[i].remove(j);
             }
 
-            bullets[i] = null;
+            enemies[i] = null;
          }
 
          for(i = 0; i < 3; ++i) {
@@ -404,7 +404,7 @@ public final class GameLogic extends Entity implements Runnable {
             particles[i] = null;
          }
 
-         bullets = null;
+         enemies = null;
          particles = null;
          ResourceCache.clear();
          System.gc();

@@ -189,7 +189,7 @@ public final class PlayerRole extends Entity {
 
         // The bullet hits the topmost live enemy under a 30x30 box at the tap, else the boss.
         Enemy target = null;
-        Vector enemies = GameLogic.getBullets();
+        Vector enemies = GameLogic.getEnemies();
         for (int i = 0; i < enemies.size(); i++) {
             Enemy e = (Enemy) enemies.elementAt(i);
             if (e.hitTest(tapX - 15, tapY - 15, 30, 30, 0, 0) && (target == null || e.getDepth() > target.getDepth())) {

@@ -9,7 +9,7 @@ import com.fenvolio.alienshootj.MainActivity;
 
 /**
  * Drives enemy waves for one level: counts ticks toward each wave's quota, spawns on a random
- * delay and advances waves when no bullets remain.
+ * delay and advances waves when no enemies remain.
  */
 public final class WaveRunner extends Entity implements Runnable {
     public long startTime;
@@ -62,7 +62,7 @@ public final class WaveRunner extends Entity implements Runnable {
             // Ticks stop while a boss or role sequence is active, which pauses both the wave clock
             // and the spawn timer.
             if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isActive()) { } else { waveTicks++; spawnTimer++; }
-        } else { GameLogic.getBullets().size(); }
+        } else { GameLogic.getEnemies().size(); }
         // Columns 1 and 2 give the spawn delay bounds, scaled the same way as the quota.
         int spawnDelay = TouchInput.randomInt(GameData.waves[levelIndex][waveIndex][1] * 20 / 1000, GameData.waves[levelIndex][waveIndex][2] * 20 / 1000);
         // On the last wave of stage rows other than 0 and 1 the delay shrinks by a tenth, e.g. 100
@@ -71,8 +71,8 @@ public final class WaveRunner extends Entity implements Runnable {
         // A floor of 40 ticks applies after the shortening, so no wave spawns faster than that.
         if (spawnDelay < 40) { spawnDelay = 40; }
         if (waveTicks >= waveQuota) {
-            // A wave only ends once its quota is met and every bullet on the board is gone.
-            if (GameLogic.getBullets().size() <= 0) {
+            // A wave only ends once its quota is met and every enemy on the board is gone.
+            if (GameLogic.getEnemies().size() <= 0) {
                 if (waveIndex < getWaveCount() - 1) {
                     System.out.println("下一波");
                     ++waveIndex;
@@ -99,14 +99,14 @@ public final class WaveRunner extends Entity implements Runnable {
         } else if (spawnTimer > spawnDelay) {
             if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isActive()) { } else {
                 spawnTimer = 0;
-                // New spawns are skipped while 100 or more bullets exist, though the timer still
+                // New spawns are skipped while 100 or more enemies exist, though the timer still
                 // resets.
-                if (GameLogic.getBullets().size() < 100) {
+                if (GameLogic.getEnemies().size() < 100) {
                     int spawnCount = GameData.spawnPoints[GameData.chapter * 6 + GameData.stage].length;
                     for (int i = 0; i < spawnCount; i++) {
                         boolean spawnEnemy = false;
                         // Column 7 is the percent chance, out of 100, that a point spawns a
-                        // landing effect instead of a bullet at the door.
+                        // landing effect instead of an enemy at the door.
                         if (TouchInput.randomInt(0, 99) < GameData.waves[levelIndex][waveIndex][7]) { spawnEnemy = true; }
                         if (spawnEnemy) {
                             int gridRow;
@@ -122,7 +122,7 @@ public final class WaveRunner extends Entity implements Runnable {
                         } else {
                             // Spawn point entries are row then column.
                             Enemy eb = GameLogic.fireBullet(GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][0], GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][1]);
-                            GameLogic.moveBullet(0, 1, eb);
+                            GameLogic.moveEnemy(0, 1, eb);
                         }
                     }
                 }

@@ -32,8 +32,8 @@ public class BattleRulesTest extends GameTest
 
 	private static void clearLive()
 	{
-		for (Object enemy : new ArrayList<Object>(GameLogic.getBullets()))
-			GameLogic.moveBullet(1, 0, (Enemy) enemy);
+		for (Object enemy : new ArrayList<Object>(GameLogic.getEnemies()))
+			GameLogic.moveEnemy(1, 0, (Enemy) enemy);
 	}
 
 	@Test
@@ -42,11 +42,11 @@ public class BattleRulesTest extends GameTest
 		toPausedBattle();
 		clearLive();
 
-		// Pools: fireBullet hands out a free enemy, moveBullet moves it to the live list and back.
+		// Pools: fireBullet hands out a free enemy, moveEnemy moves it to the live list and back.
 		Enemy enemy = GameLogic.fireBullet(1, 5);
-		assertFalse(GameLogic.getBullets().contains(enemy));
-		GameLogic.moveBullet(0, 1, enemy);
-		assertEquals(1, GameLogic.getBullets().size());
+		assertFalse(GameLogic.getEnemies().contains(enemy));
+		GameLogic.moveEnemy(0, 1, enemy);
+		assertEquals(1, GameLogic.getEnemies().size());
 		assertNotSame(enemy, GameLogic.fireBullet(1, 5));
 		Particle particle = GameLogic.obtainParticle();
 		GameLogic.moveParticle(0, 1, particle);
@@ -76,8 +76,8 @@ public class BattleRulesTest extends GameTest
 		waves.waveTicks = waves.getWaveQuota();
 		waves.update();
 		assertEquals(0, waves.getWaveIndex());
-		GameLogic.moveBullet(1, 0, enemy);
-		assertFalse(GameLogic.getBullets().contains(enemy));
+		GameLogic.moveEnemy(1, 0, enemy);
+		assertFalse(GameLogic.getEnemies().contains(enemy));
 		waves.update();
 		assertEquals(1, waves.getWaveIndex());
 		assertEquals(0, waves.getWaveTicks());

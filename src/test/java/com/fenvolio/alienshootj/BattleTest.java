@@ -23,7 +23,7 @@ public class BattleTest extends GameTest
 	private static Enemy nearestEnemy()
 	{
 		Enemy best = null;
-		for (Object o : GameLogic.getBullets().toArray())
+		for (Object o : GameLogic.getEnemies().toArray())
 		{
 			Enemy e = (Enemy) o;
 			if ((e.state == 0 || e.state == 1) && (best == null || e.posY > best.posY))
