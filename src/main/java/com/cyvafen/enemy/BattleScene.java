@@ -410,11 +410,11 @@ public final class BattleScene extends Entity {
                     if (MainGameScene.frameCounter % 2 == 0) {
                         store2[i].sprite.update();
                     }
-                    // A landing fires its guided bullet two ticks before its current frame ends,
+                    // A landing brings down its enemy two ticks before its current frame ends,
                     // on even frames, converting pixels back to tile row and column.
                     if ((store2[i].sprite.ticksLeft == store2[i].sprite.durations[store2[i].sprite.frameIndex] - 2) && MainGameScene.frameCounter % 2 == 0) {
-                        Enemy eb = GameLogic.fireGuidedBullet(store2[i].posY / TileMap.tileHeight, store2[i].posX / TileMap.tileWidth);
-                        GameLogic.moveEnemy(0, 1, eb);
+                        Enemy enemy = GameLogic.landEnemy(store2[i].posY / TileMap.tileHeight, store2[i].posX / TileMap.tileWidth);
+                        GameLogic.moveEnemy(0, 1, enemy);
                     } else if (store2[i].sprite.finished) {
                         effects.remove(store2[i]);
                     }

@@ -77,7 +77,7 @@ public final class Enemy extends Entity {
     private int fadeStep = 17;
     private int fadeDelayCounter;
     private boolean fixedPosition;
-    private int spawnX, spawnY;
+    private int landingRow, landingCol;
     private boolean exploding;
     private int animTick;
     private int bounceCount;
@@ -341,9 +341,9 @@ public final class Enemy extends Entity {
         return maxHealth;
     }
 
-    public final void setSpawnPoint(int x, int y) {
-        spawnX = x;
-        spawnY = y;
+    public final void setLandingCell(int row, int col) {
+        landingRow = row;
+        landingCol = col;
     }
 
     public final void setFixedPosition(boolean val) {
@@ -516,11 +516,11 @@ public final class Enemy extends Entity {
         puffImage = MainGameScene.enemyBulletShootImage;
         sparkImage = MainGameScene.bulletBoomImage;
         int stage = GameLogic.getControlManager().getLevel();
-        // With fixedPosition set, spawnX and spawnY are used as row and column, not pixels. The
-        // second assignment further down makes this override the random sky position of type 2.
+        // With fixedPosition set, the landing cell replaces the spawn cell. The second assignment
+        // further down makes it override the random sky position of type 2.
         if (fixedPosition) {
-            spawnRow = spawnX;
-            spawnCol = spawnY;
+            spawnRow = landingRow;
+            spawnCol = landingCol;
         }
         posX = TileMap.colToX(spawnCol);
         posY = TileMap.rowToY(spawnRow);

@@ -39,14 +39,14 @@ public final class GameLogic extends Entity implements Runnable {
      * Reuses the first free pooled enemy, creating one if the pool is empty; the caller still has
      * to move it to the live list.
      */
-    public static Enemy fireBullet(int cellCol, int cellRow) {
+    public static Enemy spawnEnemy(int row, int col) {
         if (enemies[0].size() <= 0) {
             enemies[0].add(new Enemy());
         }
 
         Enemy enemy = (Enemy)enemies[0].get(0);
         enemy.setFixedPosition(false);
-        enemy.setSpawnCell(cellCol, cellRow);
+        enemy.setSpawnCell(row, col);
         enemy.reset();
         return enemy;
     }
@@ -72,16 +72,17 @@ public final class GameLogic extends Entity implements Runnable {
     }
 
     /**
-     * Same as fireBullet but spawns at a fixed point instead of a grid cell.
+     * Same as spawnEnemy for an enemy that lands on a cell from the sky: it starts on that cell
+     * whatever its type.
      */
-    public static Enemy fireGuidedBullet(int spawnX, int spawnY) {
+    public static Enemy landEnemy(int row, int col) {
         if (enemies[0].size() <= 0) {
             enemies[0].add(new Enemy());
         }
 
         Enemy enemy = (Enemy)enemies[0].get(0);
         enemy.setFixedPosition(true);
-        enemy.setSpawnPoint(spawnX, spawnY);
+        enemy.setLandingCell(row, col);
         enemy.reset();
         return enemy;
     }

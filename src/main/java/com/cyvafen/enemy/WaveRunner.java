@@ -104,11 +104,11 @@ public final class WaveRunner extends Entity implements Runnable {
                 if (GameLogic.getEnemies().size() < 100) {
                     int spawnCount = GameData.spawnPoints[GameData.chapter * 6 + GameData.stage].length;
                     for (int i = 0; i < spawnCount; i++) {
-                        boolean spawnEnemy = false;
+                        boolean landsFromSky = false;
                         // Column 7 is the percent chance, out of 100, that a point spawns a
                         // landing effect instead of an enemy at the door.
-                        if (TouchInput.randomInt(0, 99) < GameData.waves[levelIndex][waveIndex][7]) { spawnEnemy = true; }
-                        if (spawnEnemy) {
+                        if (TouchInput.randomInt(0, 99) < GameData.waves[levelIndex][waveIndex][7]) { landsFromSky = true; }
+                        if (landsFromSky) {
                             int gridRow;
                             int gridCol;
                             // Retries random cells in rows 3..8, columns 5..14 until one is valid;
@@ -121,8 +121,8 @@ public final class WaveRunner extends Entity implements Runnable {
                             GameLogic.getGroundManager().addEffect(2, TileMap.colToX(gridCol), TileMap.rowToY(gridRow));
                         } else {
                             // Spawn point entries are row then column.
-                            Enemy eb = GameLogic.fireBullet(GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][0], GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][1]);
-                            GameLogic.moveEnemy(0, 1, eb);
+                            Enemy enemy = GameLogic.spawnEnemy(GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][0], GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][1]);
+                            GameLogic.moveEnemy(0, 1, enemy);
                         }
                     }
                 }

@@ -42,12 +42,12 @@ public class BattleRulesTest extends GameTest
 		toPausedBattle();
 		clearLive();
 
-		// Pools: fireBullet hands out a free enemy, moveEnemy moves it to the live list and back.
-		Enemy enemy = GameLogic.fireBullet(1, 5);
+		// Pools: spawnEnemy hands out a free enemy, moveEnemy moves it to the live list and back.
+		Enemy enemy = GameLogic.spawnEnemy(1, 5);
 		assertFalse(GameLogic.getEnemies().contains(enemy));
 		GameLogic.moveEnemy(0, 1, enemy);
 		assertEquals(1, GameLogic.getEnemies().size());
-		assertNotSame(enemy, GameLogic.fireBullet(1, 5));
+		assertNotSame(enemy, GameLogic.spawnEnemy(1, 5));
 		Particle particle = GameLogic.obtainParticle();
 		GameLogic.moveParticle(0, 1, particle);
 		assertTrue(GameLogic.getParticles().contains(particle));
