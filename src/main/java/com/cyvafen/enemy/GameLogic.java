@@ -169,7 +169,7 @@ public final class GameLogic extends Entity implements Runnable {
       }
 
       System.out.println("\u52a0\u8f7dGameSkill");
-      // Pools are allocated only after the managers; fire and obtain calls before this point would
+      // Pools are allocated only after the managers; spawn and obtain calls before this point would
       // throw.
       enemies = new Vector[3];
 
@@ -236,7 +236,7 @@ public final class GameLogic extends Entity implements Runnable {
          groundManager.drawWeather(canvas);
          uiManager.drawBase(canvas);
          roleManager.draw(canvas);
-         // Particles draw above the UI but below the player layer and boss.
+         // Particles draw above the role but below the battle UI and the skills.
          Particle[] particleBuffer = new Particle[GameLogic.particles[1].size()];
          Particle[] particleArray = (Particle[])GameLogic.particles[1].toArray(particleBuffer);
 
@@ -350,9 +350,9 @@ public final class GameLogic extends Entity implements Runnable {
             }
 
             // Time left in the 50 ms frame; an overrun skips the sleep rather than catching up.
-            long elapsed = this.framePeriod + startTime - System.currentTimeMillis();
-            if (elapsed > 0L) {
-               Thread.sleep(elapsed);
+            long remaining = this.framePeriod + startTime - System.currentTimeMillis();
+            if (remaining > 0L) {
+               Thread.sleep(remaining);
             }
          }
 
