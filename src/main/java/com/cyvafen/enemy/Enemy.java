@@ -446,7 +446,7 @@ public final class Enemy extends Entity {
         subState = -1;
         hitFlash = false;
         alpha = 255;
-        type = GameLogic.getControlManager().rollDrop();
+        type = GameLogic.getControlManager().rollEnemyType();
         warning = false;
         pending = false;
         if (type == 1 || type == -2) {

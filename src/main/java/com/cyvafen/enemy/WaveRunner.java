@@ -59,8 +59,8 @@ public final class WaveRunner extends Entity implements Runnable {
         // truncates, so values under 50 give a quota of 0.
         waveQuota = GameData.waves[levelIndex][waveIndex][0] * 20 / 1000;
         if (waveTicks < waveQuota) {
-            // Ticks stop while a boss or role sequence is active, which pauses both the wave clock
-            // and the spawn timer.
+            // Ticks stop while the freeze skill halts the enemies or the boss is on the field, which
+            // pauses both the wave clock and the spawn timer.
             if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isActive()) { } else { waveTicks++; spawnTimer++; }
         } else { GameLogic.getEnemies().size(); }
         // Columns 1 and 2 give the spawn delay bounds, scaled the same way as the quota.
@@ -178,8 +178,8 @@ public final class WaveRunner extends Entity implements Runnable {
         return this.stageCol;
     }
 
-    // Columns 8..22 (even) hold the drop values, 9..23 (odd) their chances out of 100
-    public final int rollDrop() {
+    // Columns 8..22 (even) hold the enemy types, 9..23 (odd) their chances out of 100
+    public final int rollEnemyType() {
         // Chances are summed cumulatively, e.g. 30 and 20 give value 8 for rolls 0..29 and value
         // 10 for 30..49.
         int roll = RandomUtil.randomInt(0, 99);
@@ -206,7 +206,7 @@ public final class WaveRunner extends Entity implements Runnable {
         } else if (roll < chance1 + chance2 + chance3 + chance4 + chance5 + chance6 + chance7) {
             return GameData.waves[levelIndex][waveIndex][20];
         } else {
-            // Rolls past the total of all chances fall back to the first drop value.
+            // Rolls past the total of all chances fall back to the first enemy type.
             return roll < chance1 + chance2 + chance3 + chance4 + chance5 + chance6 + chance7 + chance8 ? GameData.waves[levelIndex][waveIndex][22] : GameData.waves[levelIndex][waveIndex][8];
         }
     }
