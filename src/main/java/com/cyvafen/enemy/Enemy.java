@@ -57,7 +57,7 @@ public final class Enemy extends Entity {
 
     private int baseSpeed, stoppedSpeed;
     private int actionInterval = 3000;
-    private boolean pending = false;
+    private boolean canVanish = false;
     private boolean bright = true;
     private int direction;
     private int spawnSide;
@@ -65,10 +65,10 @@ public final class Enemy extends Entity {
 
     private boolean hitFlash;
     private AnimatedSprite sprite;
-    private AnimatedSprite explosionSprite;
-    private AnimatedSprite warningSprite;
+    private AnimatedSprite appearSprite;
+    private AnimatedSprite disappearSprite;
     private long lastActionTime;
-    private boolean warning;
+    private boolean disappearing;
     private int idleCounter;
     private int idleLimit = 5;
     private int hitCounter;
@@ -422,9 +422,9 @@ public final class Enemy extends Entity {
         if (health <= 0) {
             setState(2);
             GameLogic.getUiManager().onKill();
-        } else if (pending && !GameLogic.getSkillManager().isSlowed() && !GameLogic.getSkillManager().isHalted()) {
-            pending = false;
-            warning = true;
+        } else if (canVanish && !GameLogic.getSkillManager().isSlowed() && !GameLogic.getSkillManager().isHalted()) {
+            canVanish = false;
+            disappearing = true;
             bright = false;
             setState(3);
         }
@@ -447,24 +447,24 @@ public final class Enemy extends Entity {
         hitFlash = false;
         alpha = 255;
         type = GameLogic.getControlManager().rollEnemyType();
-        warning = false;
-        pending = false;
+        disappearing = false;
+        canVanish = false;
         if (type == 1 || type == -2) {
             Image[] appearFrames = new Image[]{MainGameScene.enemyAppearImage};
             int[] appearDur = new int[]{6};
-            if (explosionSprite == null) {
-                explosionSprite = new AnimatedSprite(appearFrames, appearDur);
+            if (appearSprite == null) {
+                appearSprite = new AnimatedSprite(appearFrames, appearDur);
             }
-            Image[] warnFrames = new Image[]{MainGameScene.enemyDisappearImage};
-            int[] warnDur = new int[]{6};
-            if (warningSprite == null) {
-                warningSprite = new AnimatedSprite(warnFrames, warnDur);
+            Image[] disappearFrames = new Image[]{MainGameScene.enemyDisappearImage};
+            int[] disappearDur = new int[]{6};
+            if (disappearSprite == null) {
+                disappearSprite = new AnimatedSprite(disappearFrames, disappearDur);
             }
-            pending = true;
-            explosionSprite.renderFlags = 0x100010;
-            warningSprite.renderFlags = 0x100010;
-            explosionSprite.play(0);
-            warningSprite.play(0);
+            canVanish = true;
+            appearSprite.renderFlags = 0x100010;
+            disappearSprite.renderFlags = 0x100010;
+            appearSprite.play(0);
+            disappearSprite.play(0);
         }
 
         // Each entry of the pattern picks an image set by its hundreds digit, so 0–99 uses set 0,
@@ -774,7 +774,7 @@ public final class Enemy extends Entity {
                                 posY = targetY;
                                 // Attacks face spawnSide rather than the last walking direction.
                                 direction = spawnSide;
-                                pending = false;
+                                canVanish = false;
                                 setState(1);
                                 break;
                             }
@@ -813,15 +813,15 @@ public final class Enemy extends Entity {
                     }
                 }
                 // A slow or halt during the vanished state brings the enemy straight back at full
-                // brightness. Otherwise, once the warning animation ends it stays dim until
+                // brightness. Otherwise, once the disappear animation ends it stays dim until
                 // actionInterval ms pass, then moves to state 4.
                 if (state == 3) {
                     if (GameLogic.getSkillManager().isSlowed() || GameLogic.getSkillManager().isHalted()) {
                         bright = true;
                         setState(0);
                     } else {
-                        if (warning && warningSprite.finished) {
-                            warning = false;
+                        if (disappearing && disappearSprite.finished) {
+                            disappearing = false;
                             bright = false;
                         }
                         long currentTime = MainActivity.getActiveView().getElapsedTime();
@@ -977,7 +977,7 @@ public final class Enemy extends Entity {
                 break;
 
             case 4: // REAPPEARING
-                if (explosionSprite.finished) {
+                if (appearSprite.finished) {
                     bright = true;
                     setState(0);
                 }
@@ -994,8 +994,8 @@ public final class Enemy extends Entity {
         // Dropping the sprites and path means load() or reset() must run before the next update or
         // draw.
         if (sprite != null) sprite = null;
-        if (explosionSprite != null) explosionSprite = null;
-        if (warningSprite != null) warningSprite = null;
+        if (appearSprite != null) appearSprite = null;
+        if (disappearSprite != null) disappearSprite = null;
         if (path != null) {
             for (int i = 0; i < path.length; i++) {
                 path[i] = null;
@@ -1058,11 +1058,11 @@ public final class Enemy extends Entity {
                     sprite.draw(g);
                     g.setAlpha(255);
                 }
-                if (state == 3 && warning && warningSprite != null) {
-                    warningSprite.setPosition((int) posX, (int) posY);
-                    warningSprite.draw(g);
+                if (state == 3 && disappearing && disappearSprite != null) {
+                    disappearSprite.setPosition((int) posX, (int) posY);
+                    disappearSprite.draw(g);
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        warningSprite.update();
+                        disappearSprite.update();
                     }
                 }
                 if (hitFlash && health > 0) {
@@ -1132,10 +1132,10 @@ public final class Enemy extends Entity {
                 break;
 
             case 4:
-                explosionSprite.setPosition((int) posX, (int) posY);
-                explosionSprite.draw(g);
+                appearSprite.setPosition((int) posX, (int) posY);
+                appearSprite.draw(g);
                 if (MainGameScene.frameCounter % 2 == 0) {
-                    explosionSprite.update();
+                    appearSprite.update();
                 }
                 break;
         }
