@@ -483,22 +483,22 @@ public final class Enemy extends Entity {
         }
         // Ordinary enemies pick a random death image from every entry except the last one. Types 0
         // and -2 always use that last entry.
-        int splitIdx = RandomUtil.randomInt(0, MainGameScene.enemyDieImages.length - 2);
+        int dieIndex = RandomUtil.randomInt(0, MainGameScene.enemyDieImages.length - 2);
         if (type == 0 || type == -2) {
-            splitIdx = MainGameScene.enemyDieImages.length - 1;
-            frames[4] = MainGameScene.enemyDieImages[splitIdx];
+            dieIndex = MainGameScene.enemyDieImages.length - 1;
+            frames[4] = MainGameScene.enemyDieImages[dieIndex];
             int[] frameDur = new int[5];
             for (int i = 0; i < frameDurCfg.length; i++) frameDur[i] = frameDurCfg[i];
-            // The death frame's duration comes from enemyTileIndex at the same index as the chosen
+            // The death frame's duration comes from enemyDieFrames at the same index as the chosen
             // death image, so both arrays must be at least as long as enemyDieImages.
-            frameDur[4] = GameData.enemyDieFrames[splitIdx];
+            frameDur[4] = GameData.enemyDieFrames[dieIndex];
             if (sprite == null) sprite = new AnimatedSprite(frames, frameDur);
             else sprite.setFrames(frames, frameDur);
         } else {
-            frames[4] = MainGameScene.enemyDieImages[splitIdx];
+            frames[4] = MainGameScene.enemyDieImages[dieIndex];
             int[] frameDur = new int[5];
             for (int i = 0; i < frameDurCfg.length; i++) frameDur[i] = frameDurCfg[i];
-            frameDur[4] = GameData.enemyDieFrames[splitIdx];
+            frameDur[4] = GameData.enemyDieFrames[dieIndex];
             if (sprite == null) sprite = new AnimatedSprite(frames, frameDur);
             else sprite.setFrames(frames, frameDur);
         }
@@ -515,7 +515,7 @@ public final class Enemy extends Entity {
 
         puffImage = MainGameScene.enemyBulletShootImage;
         sparkImage = MainGameScene.bulletBoomImage;
-        int stage = GameLogic.getControlManager().getLevel();
+        int level = GameLogic.getControlManager().getLevel();
         // With fixedPosition set, the landing cell replaces the spawn cell. The second assignment
         // further down makes it override the random sky position of type 2.
         if (fixedPosition) {
@@ -594,15 +594,15 @@ public final class Enemy extends Entity {
                     : pathFinder.findPath(spawnCol, spawnRow, tileCol, tileRow, 1);
         }
         int rank = GameLogic.getControlManager().getWaveIndex();
-        chanceA = GameData.dropRates[stage][rank][3];
-        chanceB = GameData.dropRates[stage][rank][4];
-        chanceD = GameData.dropRates[stage][rank][6];
-        chanceC = GameData.dropRates[stage][rank][5];
+        chanceA = GameData.dropRates[level][rank][3];
+        chanceB = GameData.dropRates[level][rank][4];
+        chanceD = GameData.dropRates[level][rank][6];
+        chanceC = GameData.dropRates[level][rank][5];
         // The roll is checked against cumulative ranges in the order A, C, B, D. For example, with
         // A=10, C=5, B=20 and D=5, rolls 0–9 give kind 1, 10–14 kind 3, 15–34 kind 2, 35–39 kind
         // 4, and the rest kind 0.
-        int typeRoll = RandomUtil.randomInt(0, 99);
-        if (typeRoll < chanceA) {
+        int kindRoll = RandomUtil.randomInt(0, 99);
+        if (kindRoll < chanceA) {
             kind = 1;
             // Kind 1 doubles speed but never goes above 8 per tick.
             speed = speed * 200 / 100;
@@ -610,17 +610,17 @@ public final class Enemy extends Entity {
             health = health * 250 / 100;
             damage = damage * 250 / 100;
             scoreValue = scoreValue * 15 / 10;
-        } else if (typeRoll < chanceA + chanceC) {
+        } else if (kindRoll < chanceA + chanceC) {
             speed = speed * 70 / 100;
             kind = 3;
             health *= 5;
             damage = damage * 150 / 100;
             scoreValue *= 2;
-        } else if (typeRoll < chanceA + chanceC + chanceB) {
+        } else if (kindRoll < chanceA + chanceC + chanceB) {
             kind = 2;
             health = health * 70 / 100;
             damage = damage * 100 / 100;
-        } else if (typeRoll < chanceA + chanceC + chanceB + chanceD) {
+        } else if (kindRoll < chanceA + chanceC + chanceB + chanceD) {
             kind = 4;
             speed = speed * 120 / 100;
             health = health * 200 / 100;
