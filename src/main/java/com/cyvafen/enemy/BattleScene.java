@@ -55,7 +55,7 @@ public final class BattleScene extends Entity {
     private int[] flakeY = new int[20];
     private int[] slowFlakeX = new int[30];
     private int[] slowFlakeY = new int[30];
-    private int sunAngle = 0;
+    private int doorAngle = 0;
     /**
      * Weather is chosen by level index: listed levels get snow or rain, rain is checked first.
      */
@@ -141,14 +141,14 @@ public final class BattleScene extends Entity {
         effects.add(effect);
     }
 
-    public final void addPopup(int posX, int x, int y, int type) {
+    public final void addPopup(int value, int x, int y, int type) {
         // Popup layout: 0,1 position; 2 drift; 3 alpha; 4 value; 5 type; 6 size or scale; 7 offset
         // step.
         int popup[] = new int[8];
         popup[0] = x;
         popup[1] = y;
         popup[3] = 255;
-        popup[4] = posX;
+        popup[4] = value;
         popup[5] = type;
         popup[6] = 80;
         if (popup[5] == 4) {
@@ -166,12 +166,12 @@ public final class BattleScene extends Entity {
         for (int i = 0; i < cnt; i++) {
             int x = TileMap.colToX(GameData.spawnPoints[index][i][1]);
             int y = TileMap.rowToY(GameData.spawnPoints[index][i][0]) - 30;
-            GlTools.drawRegion(g, doorImage, x, y, false, sunAngle, 1.0f);
+            GlTools.drawRegion(g, doorImage, x, y, false, doorAngle, 1.0f);
         }
         // The door sprite turns 2 degrees a frame and wraps at 360.
-        sunAngle += 2;
-        if (sunAngle >= 360) {
-            sunAngle = 0;
+        doorAngle += 2;
+        if (doorAngle >= 360) {
+            doorAngle = 0;
         }
     }
 
@@ -365,10 +365,10 @@ public final class BattleScene extends Entity {
             }
         }
         // Drawing uses a copy so the list can change during the pass.
-        int store[][] = new int[popups.size()][];
-        store = (int[][]) popups.toArray(store);
-        for (i = 0; i < store.length; i++) {
-            int popup[] = store[i];
+        int popupCopy[][] = new int[popups.size()][];
+        popupCopy = (int[][]) popups.toArray(popupCopy);
+        for (i = 0; i < popupCopy.length; i++) {
+            int popup[] = popupCopy[i];
             g.setAlpha(popup[3]);
             if (popup[5] == 0) {
                 NumberRenderer.drawNumber(g, numberImage, true, 13, 13, popup[0], popup[1] + popup[2], popup[6], 1048832);
@@ -394,63 +394,63 @@ public final class BattleScene extends Entity {
         g.setAlpha(255);
         // Effects are iterated over a copy because finished ones are removed from the live list
         // inside the loop.
-        Effect store2[] = new Effect[effects.size()];
-        store2 = (Effect[]) effects.toArray(store2);
-        for (i = 0; i < store2.length; i++) {
-            if (store2[i] != null) {
-                if (store2[i].kind == 2) {
-                    store2[i].sprite.setPosition(store2[i].posX, store2[i].posY + 24);
+        Effect effectCopy[] = new Effect[effects.size()];
+        effectCopy = (Effect[]) effects.toArray(effectCopy);
+        for (i = 0; i < effectCopy.length; i++) {
+            if (effectCopy[i] != null) {
+                if (effectCopy[i].kind == 2) {
+                    effectCopy[i].sprite.setPosition(effectCopy[i].posX, effectCopy[i].posY + 24);
                 } else {
-                    store2[i].sprite.setPosition(store2[i].posX, store2[i].posY);
+                    effectCopy[i].sprite.setPosition(effectCopy[i].posX, effectCopy[i].posY);
                 }
-                store2[i].sprite.draw(g);
+                effectCopy[i].sprite.draw(g);
             }
-            switch (store2[i].kind) {
+            switch (effectCopy[i].kind) {
                 case 2:
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        store2[i].sprite.update();
+                        effectCopy[i].sprite.update();
                     }
                     // A landing brings down its enemy two ticks before its current frame ends,
                     // on even frames, converting pixels back to tile row and column.
-                    if ((store2[i].sprite.ticksLeft == store2[i].sprite.durations[store2[i].sprite.frameIndex] - 2) && MainGameScene.frameCounter % 2 == 0) {
-                        Enemy enemy = GameLogic.landEnemy(store2[i].posY / TileMap.tileHeight, store2[i].posX / TileMap.tileWidth);
+                    if ((effectCopy[i].sprite.ticksLeft == effectCopy[i].sprite.durations[effectCopy[i].sprite.frameIndex] - 2) && MainGameScene.frameCounter % 2 == 0) {
+                        Enemy enemy = GameLogic.landEnemy(effectCopy[i].posY / TileMap.tileHeight, effectCopy[i].posX / TileMap.tileWidth);
                         GameLogic.moveEnemy(0, 1, enemy);
-                    } else if (store2[i].sprite.finished) {
-                        effects.remove(store2[i]);
+                    } else if (effectCopy[i].sprite.finished) {
+                        effects.remove(effectCopy[i]);
                     }
                     break;
                 case 5:
                     if (MainGameScene.frameCounter % 1 == 0) {
-                        store2[i].sprite.update();
-                        if (store2[i].sprite.finished) {
-                            store2[i].sprite.looping = false;
-                            effects.remove(store2[i]);
+                        effectCopy[i].sprite.update();
+                        if (effectCopy[i].sprite.finished) {
+                            effectCopy[i].sprite.looping = false;
+                            effects.remove(effectCopy[i]);
                         }
                     }
                     break;
                 case 3:
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        store2[i].sprite.update();
-                        if (store2[i].sprite.finished) {
-                            effects.remove(store2[i]);
+                        effectCopy[i].sprite.update();
+                        if (effectCopy[i].sprite.finished) {
+                            effects.remove(effectCopy[i]);
                         }
                     }
                     break;
                 case 6:
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        store2[i].sprite.update();
-                        if (store2[i].sprite.finished) {
-                            store2[i].sprite.looping = false;
-                            effects.remove(store2[i]);
+                        effectCopy[i].sprite.update();
+                        if (effectCopy[i].sprite.finished) {
+                            effectCopy[i].sprite.looping = false;
+                            effects.remove(effectCopy[i]);
                         }
                     }
                     break;
                 default:
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        store2[i].sprite.update();
-                        if (store2[i].sprite.finished) {
-                            store2[i].sprite.looping = false;
-                            effects.remove(store2[i]);
+                        effectCopy[i].sprite.update();
+                        if (effectCopy[i].sprite.finished) {
+                            effectCopy[i].sprite.looping = false;
+                            effects.remove(effectCopy[i]);
                         }
                     }
             }
