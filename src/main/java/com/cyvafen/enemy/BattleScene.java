@@ -34,13 +34,13 @@ public final class BattleScene extends Entity {
     public Image smallFlowerImage;
 
     private Image rain0Image, rain1Image, rain2Image, rainDownImage, snowImage;
-    private int[] rainX, rainY, snowX, snowY;
+    private int[] rainX, rainY, rain1X, rain1Y;
     private AnimatedSprite[] rainDrops = new AnimatedSprite[15];
-    private float rainScale = 1.5f;
-    private float snowScale = 1.0f;
+    private float nearScale = 1.5f;
+    private float farScale = 1.0f;
     private int rainSpeedX = 20, rainSpeedY = 40;
-    private int snowSpeedX = 10;
-    private int snowSpeedY = 20;
+    private int rain1SpeedX = 10;
+    private int rain1SpeedY = 20;
     private boolean rainReset = false;
     private int dropCursor = 0;
     private int[] dropX, dropY;
@@ -70,8 +70,8 @@ public final class BattleScene extends Entity {
     public BattleScene() {
         rainX = new int[15];
         rainY = new int[15];
-        snowX = new int[50];
-        snowY = new int[50];
+        rain1X = new int[50];
+        rain1Y = new int[50];
         dropActive = new boolean[rainDrops.length];
         dropX = new int[rainDrops.length];
         dropY = new int[rainDrops.length];
@@ -91,9 +91,9 @@ public final class BattleScene extends Entity {
             // Each drop starts further above the screen by its index, staggering their arrival.
             rainY[i] = spawnMinY + TouchInput.randomInt(-100, 100) - i * 100;
         }
-        for (int i = 0; i < snowX.length; i++) {
-            snowX[i] = spawnMinX + TouchInput.randomInt(-200, 700);
-            snowY[i] = spawnMinY + TouchInput.randomInt(-100, 100) - i * 50;
+        for (int i = 0; i < rain1X.length; i++) {
+            rain1X[i] = spawnMinX + TouchInput.randomInt(-200, 700);
+            rain1Y[i] = spawnMinY + TouchInput.randomInt(-100, 100) - i * 50;
         }
         for (int i = 0; i < dropX.length; i++) {
             dropX[i] = TouchInput.randomInt(100, 700);
@@ -226,7 +226,7 @@ public final class BattleScene extends Entity {
         }
         if (heavyRain) {
             for (int i = 0; i < rainX.length; i++) {
-                g.drawRegion(rain0Image, rainX[i], rainY[i], false, 0.0f, rainScale);
+                g.drawRegion(rain0Image, rainX[i], rainY[i], false, 0.0f, nearScale);
                 rainX[i] += rainSpeedX;
                 rainY[i] += rainSpeedY;
                 // A streak recycles only after passing both the right and bottom edges; rain drops
@@ -240,13 +240,13 @@ public final class BattleScene extends Entity {
                     rainY[i] = spawnMinY + TouchInput.randomInt(-100, 100);
                 }
             }
-            for (int i = 0; i < snowX.length; i++) {
-                g.drawRegion(rain1Image, snowX[i], snowY[i], false, 0.0f, snowScale);
-                snowX[i] += snowSpeedX;
-                snowY[i] += snowSpeedY;
-                if (snowX[i] > 800 && snowY[i] > 480) {
-                    snowX[i] = spawnMinX + TouchInput.randomInt(-200, 700);
-                    snowY[i] = spawnMinY + TouchInput.randomInt(-100, 100);
+            for (int i = 0; i < rain1X.length; i++) {
+                g.drawRegion(rain1Image, rain1X[i], rain1Y[i], false, 0.0f, farScale);
+                rain1X[i] += rain1SpeedX;
+                rain1Y[i] += rain1SpeedY;
+                if (rain1X[i] > 800 && rain1Y[i] > 480) {
+                    rain1X[i] = spawnMinX + TouchInput.randomInt(-200, 700);
+                    rain1Y[i] = spawnMinY + TouchInput.randomInt(-100, 100);
                 }
             }
             // Splash drops start only after the first streak has left the screen.
@@ -290,7 +290,7 @@ public final class BattleScene extends Entity {
             }
             if (snow) {
                 for (int i = 0; i < flakeX.length; i++) {
-                    g.drawRegion(snowImage, flakeX[i], flakeY[i], false, 0.0f, rainScale);
+                    g.drawRegion(snowImage, flakeX[i], flakeY[i], false, 0.0f, nearScale);
                     flakeX[i] += flakeSpeedX;
                     flakeY[i] += flakeSpeedY;
                     if (flakeX[i] > 800 && flakeY[i] > 480) {
@@ -299,7 +299,7 @@ public final class BattleScene extends Entity {
                     }
                 }
                 for (int i = 0; i < slowFlakeX.length; i++) {
-                    g.drawRegion(snowImage, slowFlakeX[i], slowFlakeY[i], false, 0.0f, snowScale);
+                    g.drawRegion(snowImage, slowFlakeX[i], slowFlakeY[i], false, 0.0f, farScale);
                     slowFlakeX[i] += slowFlakeSpeedX;
                     slowFlakeY[i] += slowFlakeSpeedY;
                     if (slowFlakeX[i] > 800 && slowFlakeY[i] > 480) {
