@@ -389,7 +389,7 @@ public final class BattleScene2 extends Entity {
             }
         }
         // Prop buttons are polled only after the guide is skipped. During the guide,
-        // triggerPauseButton handles slot 1 instead.
+        // updateGuidePropButton handles slot 1 instead.
         if (Guide.getInstance().isSkipped()) {
             Data.getEquippedProps();
             for (int i = 0; i < this.gunButtons.length; ++i) {
@@ -1022,7 +1022,7 @@ public final class BattleScene2 extends Entity {
     /**
      * Mirrors loadAsync, using post code 256 for the unload.
      */
-    public final void unload2() {
+    public final void unloadAsync() {
         if (DeviceConfig.debugMode) {
             MainActivity.getActiveView().addEffect(this, 256);
             return;
@@ -1117,7 +1117,7 @@ public final class BattleScene2 extends Entity {
      * Guide-only path for prop slot 1. It spends one prop and fires skill 0 without checking the
      * count, then sets guide flag 2.
      */
-    public final void triggerPauseButton() {
+    public final void updateGuidePropButton() {
         final Guide guideInstance = Guide.getInstance();
         this.gunButtons[1].update();
         if (this.gunButtons[1].pressed) {

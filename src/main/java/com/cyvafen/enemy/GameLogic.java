@@ -320,7 +320,7 @@ public final class GameLogic extends Entity implements Runnable {
             } else if (guide.isIdleTimedOut() && guide.subState == 1 && uiManager.phase == 2) {
                uiManager.updateSelection();
             } else if (guide.isCompletionReady()) {
-               uiManager.triggerPauseButton();
+               uiManager.updateGuidePropButton();
             } else if (!this.paused) {
                // Waves start only after the scene has shown 40 frames.
                if (MainGameScene.frameCounter > 40) {
@@ -362,7 +362,7 @@ public final class GameLogic extends Entity implements Runnable {
          controlManager = null;
          groundManager.release();
          groundManager = null;
-         uiManager.unload2();
+         uiManager.unloadAsync();
          uiManager = null;
          PlayerRole role = roleManager;
          // In debug mode unloading is queued to the view instead of running on this thread.
