@@ -81,12 +81,12 @@ public final class BattleScene2 extends Entity {
     private Image skillBlockImage;
     private Image skillEffectImage;
     private AnimatedSprite[] skillEffects;
-    private int[] gunCooldowns;
-    private int[] gunDelays;
-    public boolean[] gunEnabled;
+    private int[] propTimers;
+    private int[] propDelays;
+    public boolean[] propEnabled;
     private float[][] moveStep;
     private int[][] gunPos;
-    private Button[] gunButtons;
+    private Button[] propButtons;
     public int phase;
     private int moveFrames;
     private int[] warnOffsets;
@@ -105,7 +105,7 @@ public final class BattleScene2 extends Entity {
     public int buttonSize;
     public int buttonHeight;
     private int displayScore;
-    private int[][] gunSlotPos;
+    private int[][] propSlotPos;
     private int[][] skillPos;
     private int selectedGun;
     private int lastSelectedGun;
@@ -128,13 +128,13 @@ public final class BattleScene2 extends Entity {
     private int winAlpha;
 
     public BattleScene2() {
-        this.gunCooldowns = new int[3];
-        this.gunDelays = new int[3];
-        this.gunEnabled = new boolean[3];
+        this.propTimers = new int[3];
+        this.propDelays = new int[3];
+        this.propEnabled = new boolean[3];
         this.skillEffects = new AnimatedSprite[3];
         this.moveStep = new float[5][2];
         this.gunPos = new int[5][2];
-        this.gunButtons = new Button[3];
+        this.propButtons = new Button[3];
         this.moveFrames = 5;
         this.baseIndex = 0;
         this.goldBarX = 612;
@@ -149,7 +149,7 @@ public final class BattleScene2 extends Entity {
         this.bloodFlashAlpha = 0;
         this.talkAlpha = 255;
         this.talkDuration = 30;
-        this.gunSlotPos = new int[][] { { 48, 475 }, { 140, 475 }, { 232, 475 } };
+        this.propSlotPos = new int[][] { { 48, 475 }, { 140, 475 }, { 232, 475 } };
         this.skillPos = new int[][]{{30, 100}, {75, 100}, {120, 100}, {165, 100}, {210, 100}};
         this.selectedGun = -1;
         this.lastSelectedGun = -1;
@@ -166,25 +166,25 @@ public final class BattleScene2 extends Entity {
         this.winAlpha = 255;
     }
 
-    private void drawGunSlots(final GraphicsGL graphicsGL) {
+    private void drawPropSlots(final GraphicsGL graphicsGL) {
         Data.getEquippedProps();
         final int height = this.propImage1.getHeight();
         MainActivity.getActiveView().getElapsedTime();
         for (int i = 0; i < GameData.activePropCounts.length; ++i) {
             // propImage1 is a strip of square frames as wide as they are tall, so frame i starts
             // at i * height.
-            graphicsGL.drawRegion(this.propImage1, i * height, 0, height, this.propImage1.getHeight(), 0, this.gunSlotPos[i][0], this.gunSlotPos[i][1], 1048592);
+            graphicsGL.drawRegion(this.propImage1, i * height, 0, height, this.propImage1.getHeight(), 0, this.propSlotPos[i][0], this.propSlotPos[i][1], 1048592);
             // Width of the leading glyph, with propNumImage treated as 11 equal glyphs. Glyph 11
             // is drawn to its left and the count to its right.
             final int textWidth = String.valueOf(GameData.activePropCounts[i]).length() * this.propNumImage.getWidth() / 11;
-            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, true, 11, 11, this.gunSlotPos[i][0] + 25 - textWidth, this.gunSlotPos[i][1] - 1, 1048832);
-            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, false, GameData.activePropCounts[i], 11, this.gunSlotPos[i][0] + 25, this.gunSlotPos[i][1] - 1, 1048832);
+            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, true, 11, 11, this.propSlotPos[i][0] + 25 - textWidth, this.propSlotPos[i][1] - 1, 1048832);
+            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, false, GameData.activePropCounts[i], 11, this.propSlotPos[i][0] + 25, this.propSlotPos[i][1] - 1, 1048832);
         }
         final Guide guide = Guide.getInstance();
         if (!guide.isSkipped()) {
             for (int j = 0; j < 3; ++j) {
-                graphicsGL.drawImage(this.cdRectImage, this.gunSlotPos[j][0], this.gunSlotPos[j][1] - 26, 65552);
-                graphicsGL.drawImage(this.propLockImage, this.gunSlotPos[j][0], this.gunSlotPos[j][1] - 26, 65552);
+                graphicsGL.drawImage(this.cdRectImage, this.propSlotPos[j][0], this.propSlotPos[j][1] - 26, 65552);
+                graphicsGL.drawImage(this.propLockImage, this.propSlotPos[j][0], this.propSlotPos[j][1] - 26, 65552);
             }
         }
         // The guide counter stops once it passes 10180. The warn banner's exit sets it to 10000,
@@ -196,9 +196,9 @@ public final class BattleScene2 extends Entity {
         // condition fails on the next frame.
         final boolean showHints = guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getControlManager().getWaveIndex() == 2 && guide.progressStep == 13 && guide.frameCounter > 10180;
         if (showHints) {
-            GameLogic.getGroundManager().addEffect(3, this.gunSlotPos[0][0], this.gunSlotPos[0][1] - this.propImage1.getHeight() / 2);
-            GameLogic.getGroundManager().addEffect(3, this.gunSlotPos[1][0], this.gunSlotPos[1][1] - this.propImage1.getHeight() / 2);
-            GameLogic.getGroundManager().addEffect(3, this.gunSlotPos[2][0], this.gunSlotPos[2][1] - this.propImage1.getHeight() / 2);
+            GameLogic.getGroundManager().addEffect(3, this.propSlotPos[0][0], this.propSlotPos[0][1] - this.propImage1.getHeight() / 2);
+            GameLogic.getGroundManager().addEffect(3, this.propSlotPos[1][0], this.propSlotPos[1][1] - this.propImage1.getHeight() / 2);
+            GameLogic.getGroundManager().addEffect(3, this.propSlotPos[2][0], this.propSlotPos[2][1] - this.propImage1.getHeight() / 2);
             ++guide.progressStep;
         }
     }
@@ -242,13 +242,13 @@ public final class BattleScene2 extends Entity {
     }
 
     private void resetState() {
-        for (int i = 0; i < this.gunEnabled.length; ++i) {
-            this.gunEnabled[i] = true;
+        for (int i = 0; i < this.propEnabled.length; ++i) {
+            this.propEnabled[i] = true;
         }
-        for (int j = 0; j < this.gunDelays.length; ++j) {
+        for (int j = 0; j < this.propDelays.length; ++j) {
             // Converts a cooldown in milliseconds to frames at 20 per second, so 3000 ms becomes
             // 60. The equipped-prop index picks the cooldown for each of the three slots.
-            this.gunDelays[j] = Data.propCooldowns[Data.getEquippedProps()[j]] * 20 / 1000;
+            this.propDelays[j] = Data.propCooldowns[Data.getEquippedProps()[j]] * 20 / 1000;
         }
         this.warnStep = 0;
         this.warnPhase = 0;
@@ -392,14 +392,14 @@ public final class BattleScene2 extends Entity {
         // updateGuidePropButton handles slot 1 instead.
         if (Guide.getInstance().isSkipped()) {
             Data.getEquippedProps();
-            for (int i = 0; i < this.gunButtons.length; ++i) {
-                this.gunButtons[i].update();
-                if (this.gunButtons[i].pressed && this.gunEnabled[i] && GameData.activePropCounts[i] > 0) {
+            for (int i = 0; i < this.propButtons.length; ++i) {
+                this.propButtons[i].update();
+                if (this.propButtons[i].pressed && this.propEnabled[i] && GameData.activePropCounts[i] > 0) {
                     final PlayerRole role = GameLogic.getRoleManager();
                     // The third prop, a heal, is consumed only when HP is below max. At full HP
                     // the press does nothing and costs nothing.
                     if (i != 2 || role.getHp() != role.getMaxHp()) {
-                        this.gunEnabled[i] = false;
+                        this.propEnabled[i] = false;
                         --GameData.activePropCounts[i];
                     }
                     switch (i) {
@@ -424,7 +424,7 @@ public final class BattleScene2 extends Entity {
                                 role.heal();
                                 // The heal slot is re-enabled right away, so unlike the other
                                 // props it has no lockout.
-                                this.gunEnabled[i] = true;
+                                this.propEnabled[i] = true;
                             }
                             break;
                         }
@@ -432,7 +432,7 @@ public final class BattleScene2 extends Entity {
                             break;
                     }
                 }
-                else if (this.gunButtons[i].pressed && this.gunEnabled[i] && GameData.activePropCounts[i] <= 0) {
+                else if (this.propButtons[i].pressed && this.propEnabled[i] && GameData.activePropCounts[i] <= 0) {
                     GameLogic.getInstance().setPaused(true);
                     Dialog.gunLevel = i;
                     MainActivity.getActiveView().removeScreen(new Dialog(15));
@@ -553,8 +553,8 @@ public final class BattleScene2 extends Entity {
         this.skillEffects[2].frameDelay = 2;
         this.propImage1 = GlTools.createImage("Ready/Prop1.png");
         this.skillBlockImage = GlTools.createImage("ChooseGun/SkillSmallBlock.png");
-        for (int j = 0; j < this.gunButtons.length; ++j) {
-            this.gunButtons[j] = new Button(this.skillBlockImage, this.gunSlotPos[j][0], this.gunSlotPos[j][1], 1048592);
+        for (int j = 0; j < this.propButtons.length; ++j) {
+            this.propButtons[j] = new Button(this.skillBlockImage, this.propSlotPos[j][0], this.propSlotPos[j][1], 1048592);
         }
         // Only base index 0 is loaded. baseIndex must stay 0, or drawBase will go out of bounds.
         this.baseImages = new Image[1][2];
@@ -702,7 +702,7 @@ public final class BattleScene2 extends Entity {
             graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
         }
         final int currentPhase = this.phase;
-        this.drawGunSlots(graphicsGL);
+        this.drawPropSlots(graphicsGL);
         graphicsGL.drawImage(this.hpDownImage, 5, 0, 4097);
         // The HP fill is cropped to the current HP fraction. For example, 60 of 100 shows 60% of
         // the bar width.
@@ -1072,14 +1072,14 @@ public final class BattleScene2 extends Entity {
         this.warnShowing = true;
     }
 
-    public final void resetGunEnabled() {
-        for (int i = 0; i < this.gunEnabled.length; ++i) {
-            this.gunEnabled[i] = true;
+    public final void resetPropEnabled() {
+        for (int i = 0; i < this.propEnabled.length; ++i) {
+            this.propEnabled[i] = true;
         }
     }
 
-    public final boolean isSecondGunEnabled() {
-        return this.gunEnabled[1];
+    public final boolean isSecondPropEnabled() {
+        return this.propEnabled[1];
     }
 
     public final Button getPauseButton() {
@@ -1119,9 +1119,9 @@ public final class BattleScene2 extends Entity {
      */
     public final void updateGuidePropButton() {
         final Guide guideInstance = Guide.getInstance();
-        this.gunButtons[1].update();
-        if (this.gunButtons[1].pressed) {
-            this.gunEnabled[1] = false;
+        this.propButtons[1].update();
+        if (this.propButtons[1].pressed) {
+            this.propEnabled[1] = false;
             --GameData.activePropCounts[1];
             GameLogic.getSkillManager().useSkill(0);
             guideInstance.markFlag(2);

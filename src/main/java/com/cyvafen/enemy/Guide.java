@@ -368,7 +368,7 @@ public final class Guide extends Entity {
    }
 
    public final boolean isCompletionReady() {
-      return this.savedFlags[1] == 1 && this.savedFlags[2] == 0 && this.progressStep == 14 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getUiManager().isSecondGunEnabled();
+      return this.savedFlags[1] == 1 && this.savedFlags[2] == 0 && this.progressStep == 14 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getUiManager().isSecondPropEnabled();
    }
 
    /**

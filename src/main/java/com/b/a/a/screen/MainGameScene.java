@@ -1062,7 +1062,7 @@ public final class MainGameScene extends GameScreen
 					setState(0);
 					GameLogic.getRoleManager().setGunIndex(GameData.gunStates.length - 2);
 
-					GameLogic.getUiManager().resetGunEnabled();
+					GameLogic.getUiManager().resetPropEnabled();
 
 					GameLogic.getSkillManager().activateSlot(2);
 
@@ -1070,7 +1070,7 @@ public final class MainGameScene extends GameScreen
 
 					GameLogic.getSkillManager().activateSlot(0);
 
-					GameLogic.getUiManager().gunEnabled[1] = false;
+					GameLogic.getUiManager().propEnabled[1] = false;
 					GameData.pendingReload = true;
 				}
 			}
@@ -1106,10 +1106,10 @@ public final class MainGameScene extends GameScreen
 						GameLogic.getRoleManager().resetHp();
 						setState(0);
 
-						GameLogic.getUiManager().resetGunEnabled();
+						GameLogic.getUiManager().resetPropEnabled();
 
 						GameLogic.getSkillManager().deactivateSlot(0);
-						GameLogic.getUiManager().gunEnabled[1] = false;
+						GameLogic.getUiManager().propEnabled[1] = false;
 						GameLogic.getSkillManager().deactivateSlot(3);
 						MainActivity.getInstance();
 						String key = "TongGuan" + GameData.lastSelectedLevel;
