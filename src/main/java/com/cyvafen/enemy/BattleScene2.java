@@ -101,10 +101,10 @@ public final class BattleScene2 extends Entity {
     private int ammoY;
     public int subState;
     private int baseIndex;
-    private Image[] gunIcons = new Image[4];
+    private Image[] heroIcons = new Image[4];
     public int buttonSize;
     public int buttonHeight;
-    private int displayScore;
+    private int streakKills;
     private int[][] propSlotPos;
     private int[][] skillPos;
     private int selectedGun;
@@ -376,11 +376,11 @@ public final class BattleScene2 extends Entity {
             // Streak bonus is killCount plus 3/2 of the squared (killCount/10 + 1), in integer
             // math. 7 kills gives 7 + 1*3/2 = 8, and 25 kills gives 25 + 9*3/2 = 38.
             this.bonusAmount = this.killCount * 1 + (this.killCount / 10 + 1) * (this.killCount / 10 + 1) * 3 / 2;
-            this.displayScore = this.killCount;
+            this.streakKills = this.killCount;
             this.killCount = 0;
             // Streaks under 5 kills are discarded silently. The count is still cleared above, so
             // they never carry into the next streak.
-            if (this.displayScore >= 5) {
+            if (this.streakKills >= 5) {
                 this.bonusShowing = true;
                 this.bonusCurX = this.bonusStartX;
                 this.bonusCurY = this.bonusStartY;
@@ -523,9 +523,9 @@ public final class BattleScene2 extends Entity {
         this.propImage = GlTools.createImage("Ready/Prop0.png");
         this.bloodSmallImage = GlTools.createImage("MainGame/Ui/BloodSmall.png");
         this.bloodBigImage = GlTools.createImage("MainGame/Ui/BloodBig.png");
-        this.gunIcons = new Image[4];
-        for (int i = 0; i < this.gunIcons.length; ++i) {
-            this.gunIcons[i] = GlTools.createImage("MainGame/Ui/Character" + i + ".png");
+        this.heroIcons = new Image[4];
+        for (int i = 0; i < this.heroIcons.length; ++i) {
+            this.heroIcons[i] = GlTools.createImage("MainGame/Ui/Character" + i + ".png");
         }
         this.cjwqEffectImage = GlTools.createImage("MainGame/Ui/CjwqEffect.png");
         this.successBlockImage = GlTools.createImage("ChooseGun/SuccessBlock.png");
@@ -712,7 +712,7 @@ public final class BattleScene2 extends Entity {
         graphicsGL.drawRegion(this.hpUp2Image, 0, 0,
                 this.hpUp2Image.getWidth() * GameData.shieldHp / GameData.getMaxShieldHp(),
                 this.hpUp2Image.getHeight(), 0, 105, 53, 4097);
-        graphicsGL.drawImage(this.gunIcons[GameData.heroIndex], 47, 75, 1048592);
+        graphicsGL.drawImage(this.heroIcons[GameData.heroIndex], 47, 75, 1048592);
 
         // skill box
         drawSkills(graphicsGL);
@@ -915,11 +915,11 @@ public final class BattleScene2 extends Entity {
         this.bloodSmallImage = null;
         this.bloodBigImage.destroy();
         this.bloodBigImage = null;
-        for (int i = 0; i < this.gunIcons.length; ++i) {
-            this.gunIcons[i].destroy();
-            this.gunIcons[i] = null;
+        for (int i = 0; i < this.heroIcons.length; ++i) {
+            this.heroIcons[i].destroy();
+            this.heroIcons[i] = null;
         }
-        this.gunIcons = null;
+        this.heroIcons = null;
         this.cjwqEffectImage.destroy();
         this.cjwqEffectImage = null;
         this.successBlockImage.destroy();
@@ -1038,9 +1038,9 @@ public final class BattleScene2 extends Entity {
         // Same formula as the timed streak check in update(); the gold is paid when the fly-in
         // reaches state 1 in draw().
         this.bonusAmount = this.killCount * 1 + (this.killCount / 10 + 1) * (this.killCount / 10 + 1) * 3 / 2;
-        this.displayScore = this.killCount;
+        this.streakKills = this.killCount;
         this.killCount = 0;
-        if (this.displayScore >= 5) {
+        if (this.streakKills >= 5) {
             this.bonusShowing = true;
             this.bonusCurX = this.bonusStartX;
             this.bonusCurY = this.bonusStartY;
