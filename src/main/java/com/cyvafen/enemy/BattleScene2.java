@@ -278,7 +278,6 @@ public final class BattleScene2 extends Entity {
     }
 
     public final void update() {
-        final int subState = this.subState;
         final Guide guideInstance = Guide.getInstance();
         // Gun wheel cycle: 0 is closed, 1 is opening, 2 is open and waiting for a tap, 3 is
         // closing, then back to 0. The only way out of 2 is a tap on the base or on a gun.
@@ -310,13 +309,11 @@ public final class BattleScene2 extends Entity {
                     break;
                 }
                 for (int j = 0; j < this.gunPos.length; ++j) {
-                    final int[] array = this.gunPos[j];
                     // The float step is added to an int element by compound assignment, so each
                     // frame is truncated. Positions drift, which is why phase 1 snaps to
                     // gunTargetPos and phase 3 snaps to the base when they finish.
-                    array[0] += this.moveStep[j][0];
-                    final int[] array2 = this.gunPos[j];
-                    array2[1] += this.moveStep[j][1];
+                    this.gunPos[j][0] += this.moveStep[j][0];
+                    this.gunPos[j][1] += this.moveStep[j][1];
                 }
                 break;
             }
@@ -352,10 +349,8 @@ public final class BattleScene2 extends Entity {
                     break;
                 }
                 for (int m = 0; m < this.gunPos.length; ++m) {
-                    final int[] array3 = this.gunPos[m];
-                    array3[0] -= this.moveStep[m][0];
-                    final int[] array4 = this.gunPos[m];
-                    array4[1] -= this.moveStep[m][1];
+                    this.gunPos[m][0] -= this.moveStep[m][0];
+                    this.gunPos[m][1] -= this.moveStep[m][1];
                 }
                 break;
             }
@@ -585,11 +580,6 @@ public final class BattleScene2 extends Entity {
         this.baseIndex = 0;
         this.baseX = 540;
         this.baseY = 447;
-        // Array filled and not used further in this method.
-        final int[] array = new int[5];
-        for (int l = 0; l < array.length; ++l) {
-            array[l] = 140 - l * 27;
-        }
         for (int m = 0; m < this.moveStep.length; ++m) {
             // Per-frame offset from the base to each fan-out target over moveFrames frames. For
             // slot 0 this is (487-540)/5 = -10.6 and (390-447)/5 = -11.4.
@@ -701,7 +691,6 @@ public final class BattleScene2 extends Entity {
         else {
             graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
         }
-        final int currentPhase = this.phase;
         this.drawPropSlots(graphicsGL);
         graphicsGL.drawImage(this.hpDownImage, 5, 0, 4097);
         // The HP fill is cropped to the current HP fraction. For example, 60 of 100 shows 60% of
