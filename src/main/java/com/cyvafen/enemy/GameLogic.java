@@ -202,8 +202,7 @@ public final class GameLogic extends Entity implements Runnable {
       if (this.running) {
          groundManager.drawMap(canvas);
          // Draws a snapshot array so the update thread can change the live list during drawing.
-         Enemy[] enemyBuffer = new Enemy[enemies[1].size()];
-         Enemy[] liveEnemies = (Enemy[])enemies[1].toArray(enemyBuffer);
+         Enemy[] liveEnemies = (Enemy[])enemies[1].toArray(new Enemy[enemies[1].size()]);
          int[] order = new int[liveEnemies.length];
 
          for(int i = 0; i < liveEnemies.length; i++) {
@@ -237,8 +236,7 @@ public final class GameLogic extends Entity implements Runnable {
          uiManager.drawBase(canvas);
          roleManager.draw(canvas);
          // Particles draw above the role but below the battle UI and the skills.
-         Particle[] particleBuffer = new Particle[GameLogic.particles[1].size()];
-         Particle[] particleArray = (Particle[])GameLogic.particles[1].toArray(particleBuffer);
+         Particle[] particleArray = (Particle[])GameLogic.particles[1].toArray(new Particle[GameLogic.particles[1].size()]);
 
          for(particleIndex = 0; particleIndex < particleArray.length; particleIndex++) {
             if (particleArray[particleIndex] != null) {
