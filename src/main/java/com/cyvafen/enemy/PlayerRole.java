@@ -16,8 +16,8 @@ import java.util.Vector;
  * holds the hp of the base, and shows the banner of a new wave.
  */
 public final class PlayerRole extends Entity {
-    /** Gun id that setGunIndex replaced, so a lent gun can be given back. */
-    public int hpRestore;
+    /** Gun id that setCurrentGun replaced, so a lent gun can be given back. */
+    public int replacedGunId;
     /** Gun fired while the super weapon skill runs. */
     public int skillGunId;
     public boolean showBanner;
@@ -63,7 +63,7 @@ public final class PlayerRole extends Entity {
         while (Data.curGunIndex < GameData.equippedGuns.length - 1 && getGunId(Data.curGunIndex) == -1) {
             Data.curGunIndex++;
         }
-        hpRestore = getGunId(Data.curGunIndex);
+        replacedGunId = getGunId(Data.curGunIndex);
     }
 
     public final int getGunId(int slot) {
@@ -78,10 +78,10 @@ public final class PlayerRole extends Entity {
 
     /**
      * Puts gun id gunId in the current slot for this battle and keeps the one it replaces in
-     * hpRestore; the saved loadout does not change.
+     * replacedGunId; the saved loadout does not change.
      */
-    public final void setGunIndex(int gunId) {
-        hpRestore = getGunId(Data.curGunIndex);
+    public final void setCurrentGun(int gunId) {
+        replacedGunId = getGunId(Data.curGunIndex);
         guns[Data.curGunIndex] = gunId;
     }
 
@@ -144,7 +144,7 @@ public final class PlayerRole extends Entity {
         return BASE_Y;
     }
 
-    public final void hideUi() {
+    public final void hideBanner() {
         showBanner = false;
     }
 

@@ -1060,7 +1060,7 @@ public final class MainGameScene extends GameScreen
 					TouchInput.reset();
 					GameLogic.getRoleManager().resetHp();
 					setState(0);
-					GameLogic.getRoleManager().setGunIndex(GameData.gunStates.length - 2);
+					GameLogic.getRoleManager().setCurrentGun(GameData.gunStates.length - 2);
 
 					GameLogic.getUiManager().resetPropEnabled();
 
@@ -1166,7 +1166,7 @@ public final class MainGameScene extends GameScreen
 		switch (state)
 		{
 		case 0:
-			GameLogic.getRoleManager().hideUi();
+			GameLogic.getRoleManager().hideBanner();
 			return;
 		default:
 			return;
@@ -1517,7 +1517,7 @@ public final class MainGameScene extends GameScreen
 		Guide guide2 = Guide.getInstance();
 		if (guide2.isHintEligible())
 		{
-			playerRole.setGunIndex(playerRole.hpRestore);
+			playerRole.setCurrentGun(playerRole.replacedGunId);
 			guide2.markFlag(3);
 		}
 		// Saving comes last so the rewards, counters, unlocks and guide flag set above are all
