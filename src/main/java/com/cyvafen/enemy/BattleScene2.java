@@ -216,13 +216,13 @@ public final class BattleScene2 extends Entity {
     }
 
     /**
-     * Linear search of the skill manager's unlocked ids. It returns false when the list is empty.
+     * Linear search of the skill manager's prop ids. It returns false when the list is empty.
      */
-    public static boolean isUnlocked(final int id) {
+    public static boolean hasProp(final int id) {
         boolean found = false;
         final BossManager skillManager = GameLogic.getSkillManager();
-        for (int i = 0; i < skillManager.unlockedIds.length; ++i) {
-            if (skillManager.unlockedIds[i] == id) {
+        for (int i = 0; i < skillManager.propIds.length; ++i) {
+            if (skillManager.propIds[i] == id) {
                 found = true;
                 break;
             }

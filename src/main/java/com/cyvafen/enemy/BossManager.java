@@ -17,7 +17,7 @@ public final class BossManager extends Entity {
     private int[] slotTicks = new int[SLOT_TICKS.length];
     private int shieldFlash;
     /** The props taken into this battle. */
-    public int[] unlockedIds;
+    public int[] propIds;
 
     @Override
     public final void load() {
@@ -30,7 +30,7 @@ public final class BossManager extends Entity {
 
     public final void reset() {
         stopAll();
-        unlockedIds = GameData.gameProps.clone();
+        propIds = GameData.gameProps.clone();
     }
 
     public final void useSkill(int id) {
@@ -80,7 +80,7 @@ public final class BossManager extends Entity {
     /**
      * The shield shows the hit.
      */
-    public final void breakShield() {
+    public final void flashShield() {
         shieldFlash = 4;
     }
 

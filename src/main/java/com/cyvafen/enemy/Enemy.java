@@ -897,8 +897,8 @@ public final class Enemy extends Entity {
                         GameLogic.moveParticle(0, 1, p);
                     }
                 } else {
-                    // Other types deal damage directly. A shield absorbs the hit and is broken
-                    // first; only without a shield is the player damaged. The value is negated
+                    // Other types deal damage directly. A shield absorbs the hit and flashes;
+                    // only without a shield is the player damaged. The value is negated
                     // because damage() adds its argument.
                     if (sprite.finished && timer > shootDelay) {
                         sprite.finished = false;
@@ -906,7 +906,7 @@ public final class Enemy extends Entity {
                         int dmg = damage;
                         if (GameLogic.getSkillManager().hasShield()) {
                             System.out.println("有护盾不掉血 灭哈哈");
-                            GameLogic.getSkillManager().breakShield();
+                            GameLogic.getSkillManager().flashShield();
                             GameLogic.getSkillManager().damage(-dmg);
                         } else {
                             System.out.println("没盾了 真疼啊～");
@@ -948,7 +948,7 @@ public final class Enemy extends Entity {
                             int dist = TouchInput.distance(400 - (int) posX, 480 - (int) posY);
                             if (dist < 130) {
                                 if (GameLogic.getSkillManager().hasShield()) {
-                                    GameLogic.getSkillManager().breakShield();
+                                    GameLogic.getSkillManager().flashShield();
                                     GameLogic.getSkillManager().damage(-10);
                                 } else {
                                     GameLogic.getRoleManager().damage(-10);

@@ -98,7 +98,7 @@ public final class Particle {
             ticks = 0;
             BossManager skill = GameLogic.getSkillManager();
             if (skill.hasShield()) {
-                skill.breakShield();
+                skill.flashShield();
                 skill.damage(-damage);
             } else {
                 GameLogic.getRoleManager().damage(-damage);
