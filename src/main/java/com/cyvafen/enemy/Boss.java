@@ -67,7 +67,7 @@ public final class Boss {
     /**
      * Called after a hit: the boss whose hp is gone breaks apart.
      */
-    public final void defeat() {
+    public final void checkDefeat() {
         if (state == 2 && hp <= 0) {
             state = 3;
             alpha = 255;

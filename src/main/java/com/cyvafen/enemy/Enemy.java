@@ -940,7 +940,7 @@ public final class Enemy extends Entity {
                             Boss boss = GameLogic.getBossManager();
                             if (Boss.isActive() && boss.hitTest(screenX + width / 2 - 55, screenY + height / 2 - 55, 110, 110, 0, 0) != null) {
                                 boss.takeDamage(-maxHealth / 3);
-                                boss.defeat();
+                                boss.checkDefeat();
                             }
                             GameLogic.getRoleManager();
                             // A blast within 130 px of (400, 480) costs a flat 10, which goes to

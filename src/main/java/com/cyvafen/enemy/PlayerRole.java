@@ -208,7 +208,7 @@ public final class PlayerRole extends Entity {
             }
         } else if (Boss.isActive() && (bossHit = boss.hitTest(tapX - 15, tapY - 15, 30, 30, 0, 0)) != null) {
             boss.takeDamage(-power);
-            boss.defeat();
+            boss.checkDefeat();
             ground.addEffect(5, bossHit[0], bossHit[1]);
         }
         if (target != null || bossHit != null) {
