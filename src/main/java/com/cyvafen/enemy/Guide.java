@@ -37,7 +37,7 @@ public final class Guide extends Entity {
    /**
     * Maps a chapter to the plot image index load phase 1 picks; identity for chapters 0 to 11.
     */
-   private int[] stepOrder = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
+   private int[] chapterPlots = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
    public int loadPhase;
 
    public static Guide getInstance() {
@@ -244,7 +244,7 @@ public final class Guide extends Entity {
    @Override
    public final void load() {
       // One slot per plot image, Plot0 to Plot12: phase 1 writes index 12 and index
-      // stepOrder[chapter] up to 11.
+      // chapterPlots[chapter] up to 11.
       if (this.plotImages == null) {
          this.plotImages = new Image[13];
       }
@@ -273,9 +273,9 @@ public final class Guide extends Entity {
          }
 
          // Flag index is chapter plus 13, the chapter's own plot flag.
-         itemIndex = this.stepOrder[GameData.chapter] + 14 - 1;
+         itemIndex = this.chapterPlots[GameData.chapter] + 14 - 1;
          if (this.savedFlags[itemIndex] == 0 && GameData.stage == 0) {
-            this.plotImages[this.stepOrder[GameData.chapter]] = GlTools.createImage("MainGame/Guide/Plot" + String.valueOf(this.stepOrder[GameData.chapter]) + ".png");
+            this.plotImages[this.chapterPlots[GameData.chapter]] = GlTools.createImage("MainGame/Guide/Plot" + String.valueOf(this.chapterPlots[GameData.chapter]) + ".png");
          }
 
          // The chapter 0 level 2 plot image is loaded only while savedFlags[3] is still clear.
