@@ -186,21 +186,21 @@ public final class Enemy extends Entity {
                 // includes this one because subState was just set to 0. The death sound plays only
                 // while that count is under 15.
                 Vector enemies = GameLogic.getEnemies();
-                GameData.liveEnemies = 0;
+                GameData.dyingEnemies = 0;
                 for (int i = 0; i < enemies.size(); i++) {
                     Enemy e = (Enemy) enemies.elementAt(i);
                     if (e.state == 2 && e.subState < 3) {
-                        GameData.liveEnemies++;
+                        GameData.dyingEnemies++;
                     }
                 }
                 // Types 0 and -2 report their death to the view and use the explosion sound. Their
                 // blast damage is applied later, in update().
                 if (type == 0 || type == -2) {
                     MainActivity.getActiveView().popScreen();
-                    if (GameData.liveEnemies < 15) {
+                    if (GameData.dyingEnemies < 15) {
                         SoundManager.playSound("Sound/Die_Boom.mp3");
                     }
-                } else if (GameData.liveEnemies < 15) {
+                } else if (GameData.dyingEnemies < 15) {
                     SoundManager.playSound("Sound/Die_Normal.mp3");
                 }
                 break;

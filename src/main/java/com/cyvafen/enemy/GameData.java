@@ -79,7 +79,7 @@ public final class GameData {
     public static final float[] healthScaleAlt = {1.0f, 1.2f, 1.4f, 1.6f, 1.8f, 2.0f, 2.2f, 2.4f, 2.6f, 2.8f, 3.0f, 3.2f};
     public static final float[] scoreScaleAlt = {1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f, 1.6f, 1.7f, 1.8f, 1.9f, 2.0f, 2.1f};
     public static int scalingMode = 0;
-    public static int liveEnemies;
+    public static int dyingEnemies;
 
     // ==================================================================
     // Guns (GunSelectScreen2): gun 0 is the hero gun, always in slot 0
