@@ -164,11 +164,11 @@ public final class Enemy extends Entity {
             case 2: // DYING
                 GameData.achieveCount++;
                 GameData.totalKills++;
-                // Honor gain is maxHealth/100 with a minimum of 1, and flag 3 doubles it. For
-                // example, a maxHealth of 1080 gives 10, or 20 with the flag.
+                // Honor gain is maxHealth/100 with a minimum of 1, and prop 3 doubles it. For
+                // example, a maxHealth of 1080 gives 10, or 20 with the prop.
                 int xpGain = maxHealth / 100;
                 if (xpGain <= 0) xpGain = 1;
-                if (GameData.hasFlag(3)) xpGain *= 2;
+                if (GameData.hasProp(3)) xpGain *= 2;
                 GameData.experience += xpGain;
                 subState = 0;
                 sprite.renderFlags = 0x10010;
@@ -629,7 +629,7 @@ public final class Enemy extends Entity {
         } else {
             kind = 0;
         }
-        if (GameData.hasFlag(2)) scoreValue *= 2;
+        if (GameData.hasProp(2)) scoreValue *= 2;
         // Speed is kept at 1 or more because the type 2 movement divides by it. baseSpeed is taken
         // after this floor, so restoring speed after a stop never sets it back to 0.
         if (speed <= 0) speed = 1;

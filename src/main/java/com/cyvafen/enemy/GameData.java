@@ -553,7 +553,7 @@ public final class GameData {
     }
 
     /** True when the battle took prop id along. */
-    public static boolean hasFlag(int prop) {
+    public static boolean hasProp(int prop) {
         for (int i = 0; i < gameProps.length; i++) {
             if (gameProps[i] == prop) {
                 return true;
