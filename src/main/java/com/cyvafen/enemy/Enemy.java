@@ -594,10 +594,10 @@ public final class Enemy extends Entity {
                     : pathFinder.findPath(spawnCol, spawnRow, tileCol, tileRow, 1);
         }
         int rank = GameLogic.getControlManager().getWaveIndex();
-        chanceA = GameData.dropRates[level][rank][3];
-        chanceB = GameData.dropRates[level][rank][4];
-        chanceD = GameData.dropRates[level][rank][6];
-        chanceC = GameData.dropRates[level][rank][5];
+        chanceA = GameData.kindChances[level][rank][3];
+        chanceB = GameData.kindChances[level][rank][4];
+        chanceD = GameData.kindChances[level][rank][6];
+        chanceC = GameData.kindChances[level][rank][5];
         // The roll is checked against cumulative ranges in the order A, C, B, D. For example, with
         // A=10, C=5, B=20 and D=5, rolls 0–9 give kind 1, 10–14 kind 3, 15–34 kind 2, 35–39 kind
         // 4, and the rest kind 0.

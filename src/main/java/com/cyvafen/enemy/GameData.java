@@ -73,7 +73,7 @@ public final class GameData {
     /** Frame count of each death sheet Die0..Die3; the last is the blast of type 0. */
     public static final int[] enemyDieFrames = {5, 5, 5, 6};
     /** Per level, per wave (rank), 7 columns: 3..6 percent chances of the fast, tough, weak and strong kinds. */
-    public static final int[][][] dropRates = new int[LEVEL_COUNT][6][7];
+    public static final int[][][] kindChances = new int[LEVEL_COUNT][6][7];
     public static final float[] healthScale = {1.0f, 1.25f, 1.5f, 1.8f, 2.1f, 2.5f, 2.9f, 3.4f, 3.9f, 4.5f, 5.1f, 5.8f};
     public static final float[] scoreScale = {1.0f, 1.2f, 1.4f, 1.6f, 1.8f, 2.0f, 2.3f, 2.6f, 2.9f, 3.2f, 3.5f, 4.0f};
     public static final float[] healthScaleAlt = {1.0f, 1.2f, 1.4f, 1.6f, 1.8f, 2.0f, 2.2f, 2.4f, 2.6f, 2.8f, 3.0f, 3.2f};
@@ -223,11 +223,11 @@ public final class GameData {
                     points[p] = doors[(c % 4) * 4 + p].clone();
                 }
                 spawnPoints[level] = points;
-                for (int r = 0; r < dropRates[level].length; r++) {
-                    dropRates[level][r][3] = Math.min(15, c + r);
-                    dropRates[level][r][4] = Math.min(10, c / 2 + r);
-                    dropRates[level][r][5] = Math.min(15, 2 * c);
-                    dropRates[level][r][6] = Math.min(10, c / 2);
+                for (int r = 0; r < kindChances[level].length; r++) {
+                    kindChances[level][r][3] = Math.min(15, c + r);
+                    kindChances[level][r][4] = Math.min(10, c / 2 + r);
+                    kindChances[level][r][5] = Math.min(15, 2 * c);
+                    kindChances[level][r][6] = Math.min(10, c / 2);
                 }
             }
         }
