@@ -143,7 +143,7 @@ public final class GameData {
     public static int[] heroStates, heroLevels;
     public static int heroIndex;
     /** Per character, its three stat bars (of 150, plus 10 a level). */
-    public static final int[][] gunUpgradeStats = {{60, 50, 40}, {70, 60, 50}, {80, 70, 60}, {90, 80, 70}};
+    public static final int[][] heroStats = {{60, 50, 40}, {70, 60, 50}, {80, 70, 60}, {90, 80, 70}};
 
     // ==================================================================
     // Props (ReadyScreen): 0..6 props, 7 the shield level; prop 2 doubles gold, 3 doubles honor

@@ -216,15 +216,15 @@ public final class GunSelectScreen
       gl.drawImage(this.characterDownImage, this.panelX + this.panelShift + this.barOffsetX - 10, this.panelY + this.barOffsetY + 30, 65552);
 
       // Stat bars grow with the gun level; a value of 150 fills the whole bar
-      int w1 = (GameData.gunUpgradeStats[this.selectedGun][0] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      int w1 = (GameData.heroStats[this.selectedGun][0] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w1, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4, 65537);
 
-      int w2 = (GameData.gunUpgradeStats[this.selectedGun][1] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      int w2 = (GameData.heroStats[this.selectedGun][1] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w2, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4 + 35, 65537);
 
-      int w3 = (GameData.gunUpgradeStats[this.selectedGun][2] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      int w3 = (GameData.heroStats[this.selectedGun][2] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w3, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4 + 70, 65537);
 
