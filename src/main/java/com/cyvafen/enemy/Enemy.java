@@ -162,7 +162,7 @@ public final class Enemy extends Entity {
                 break;
 
             case 2: // DYING
-                GameData.achieveCount++;
+                GameData.taskKills++;
                 GameData.totalKills++;
                 // Honor gain is maxHealth/100 with a minimum of 1, and prop 3 doubles it. For
                 // example, a maxHealth of 1080 gives 10, or 20 with the prop.

@@ -170,7 +170,7 @@ public final class GameData {
     public static int totalKills, bossKills, totalShots, totalHits, maxCombo, loginDays;
     public static int[] weaponKills, stageClears, levelScores;
     /** Kills counted for today's tasks, and which task rewards are taken. */
-    public static int achieveCount;
+    public static int taskKills;
     public static boolean[] taskDone;
     public static int goldSpinCount, purchaseCount;
     public static boolean firstBuyBonusGiven, shopRewardApplied;
@@ -264,7 +264,7 @@ public final class GameData {
         weaponKills = new int[gunUnlockInfo.length];
         stageClears = new int[4];
         levelScores = new int[LEVEL_COUNT];
-        achieveCount = 0;
+        taskKills = 0;
         taskDone = new boolean[3];
         AchieveScreen.achieveState = new int[AchieveScreen.rewards.length];
         goldSpinCount = purchaseCount = 0;
@@ -308,7 +308,7 @@ public final class GameData {
         weaponKills = read(p, "WEAPON_KILLS", weaponKills);
         stageClears = read(p, "STAGE_CLEARS", stageClears);
         levelScores = read(p, "LEVEL_SCORES", levelScores);
-        achieveCount = p.getInt("TASK_COUNT", achieveCount);
+        taskKills = p.getInt("TASK_COUNT", taskKills);
         int[] done = read(p, "TASK_DONE", new int[taskDone.length]);
         for (int i = 0; i < taskDone.length; i++) {
             taskDone[i] = done[i] != 0;
@@ -363,7 +363,7 @@ public final class GameData {
         e.putString("WEAPON_KILLS", join(weaponKills));
         e.putString("STAGE_CLEARS", join(stageClears));
         e.putString("LEVEL_SCORES", join(levelScores));
-        e.putInt("TASK_COUNT", achieveCount);
+        e.putInt("TASK_COUNT", taskKills);
         e.putString("TASK_DONE", join(done));
         e.putString("ACHIEVE_STATE", join(AchieveScreen.achieveState));
         e.putInt("GOLD_SPINS", goldSpinCount);
@@ -494,7 +494,7 @@ public final class GameData {
 
     /** A new day's tasks start from nothing. */
     public static void resetProgress() {
-        achieveCount = 0;
+        taskKills = 0;
         for (int i = 0; i < taskDone.length; i++) {
             taskDone[i] = false;
         }

@@ -76,7 +76,7 @@ public class LevelSelectTest extends GameTest
 		toLevelSelect();
 
 		// Row 0's task is reached (100 kills), row 1's (500) is not.
-		GameData.achieveCount = 100;
+		GameData.taskKills = 100;
 		game.tap(760, 128);
 		game.waitFrames(10);
 		assertTrue(LevelSelectScreen.instance.showingSubScreen);

@@ -911,7 +911,7 @@ public final class LevelSelectScreen extends GameScreen {
 		// The task button shows a badge while any progress threshold has been reached but its
 		// reward is still unclaimed.
 		for(int i = 0; i < TaskPanel.LEVEL_THRESHOLDS.length; i++) {
-			if(GameData.achieveCount >= TaskPanel.LEVEL_THRESHOLDS[i] && !GameData.taskDone[i]) {
+			if(GameData.taskKills >= TaskPanel.LEVEL_THRESHOLDS[i] && !GameData.taskDone[i]) {
 				needNewBadge = true;
 				break;
 			}
@@ -1104,7 +1104,7 @@ public final class LevelSelectScreen extends GameScreen {
 			subScreen.startScreen();
 			subScreenActive = true;
 			
-			GameData.achieveCount = 0;
+			GameData.taskKills = 0;
 			
 			GameData.resetProgress();
 		}

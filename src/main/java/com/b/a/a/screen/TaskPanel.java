@@ -101,8 +101,8 @@ public final class TaskPanel extends GameScreen {
 			// example, threshold 500 with a 110 px strip gives 3 * 110 / 11 = 30 px.
 			int width = String.valueOf(LEVEL_THRESHOLDS[i]).length() * taskNumFont.getWidth() / 11;
 			// Progress is clamped at the threshold, so a count of 700 against 500 shows 500.
-			if (GameData.achieveCount < LEVEL_THRESHOLDS[i]) {
-				NumberRenderer.drawNumber(gc, taskNumFont, false, GameData.achieveCount, 11, panelX + width / 2 - 210
+			if (GameData.taskKills < LEVEL_THRESHOLDS[i]) {
+				NumberRenderer.drawNumber(gc, taskNumFont, false, GameData.taskKills, 11, panelX + width / 2 - 210
 						+ taskStrImages[1].getWidth(), rowY[i] + 35, 65552);
 			} else {
 				NumberRenderer.drawNumber(gc, taskNumFont, false, LEVEL_THRESHOLDS[i], 11, panelX + width / 2 - 210
@@ -227,18 +227,18 @@ public final class TaskPanel extends GameScreen {
 	public int[] rowState = new int[3];// 0: 未达成, 1:可领取 ,2: 已领取
 
 	/**
-	 * Reopens the panel offscreen at 1000 sliding left, and recomputes each row from achieveCount
+	 * Reopens the panel offscreen at 1000 sliding left, and recomputes each row from taskKills
 	 * and taskDone. Requires load to have run first.
 	 */
 	public void refreshRows() {
 		scrollSpeed = scrollStep;
 		panelX = 1000;
 		for (int j = 0; j < rowState.length; j++) {
-			if (GameData.achieveCount < LEVEL_THRESHOLDS[j]) {
+			if (GameData.taskKills < LEVEL_THRESHOLDS[j]) {
 				rowState[j] = 0;
 				taskButtons[j].setImage(this.receive0Image);
 				taskButtons[j].setState(2);
-			} else if (GameData.achieveCount >= LEVEL_THRESHOLDS[j] && !GameData.taskDone[j]) {
+			} else if (GameData.taskKills >= LEVEL_THRESHOLDS[j] && !GameData.taskDone[j]) {
 				rowState[j] = 1;
 				taskButtons[j].setImage(this.receive1Image);
 			} else {
