@@ -448,7 +448,7 @@ public final class GameData {
     }
 
     /** A level not on the map yet, among the first ones the player's clears have opened. */
-    public static int randomEnemyType() {
+    public static int randomNewLevel() {
         int last = Math.min(LEVEL_COUNT - 1, 5 + getCompletedLevelCount());
         int level = 1;
         for (int tries = 0; tries < 20; tries++) {
@@ -479,7 +479,7 @@ public final class GameData {
     /** A level given up leaves the map for a new one, unless it is the only level there. */
     public static void advanceLevel() {
         if (getActiveSlotCount() > 1) {
-            setSlot(currentSlot, randomEnemyType());
+            setSlot(currentSlot, randomNewLevel());
         }
     }
 

@@ -1204,7 +1204,7 @@ public final class MainGameScene extends GameScreen
 				// what is left for two. The last case refreshes only the current slot.
 				if (TouchInput.randomInt(0, 99) < 5)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
 					int i30 = 0;
 					// Each loop fills the first slot still marked -1 and then stops. Running the
@@ -1214,7 +1214,7 @@ public final class MainGameScene extends GameScreen
 					{
 						if (GameData.slotEnemies[i40] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
+							GameData.setSlot(i40, GameData.randomNewLevel());
 							i20 = GameData.slotEnemies[i40];
 							break;
 						}
@@ -1223,7 +1223,7 @@ public final class MainGameScene extends GameScreen
 					{
 						if (GameData.slotEnemies[i40] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
+							GameData.setSlot(i40, GameData.randomNewLevel());
 							i30 = GameData.slotEnemies[i40];
 							break;
 						}
@@ -1233,7 +1233,7 @@ public final class MainGameScene extends GameScreen
 					{
 						if (GameData.slotEnemies[i50] == -1)
 						{
-							GameData.setSlot(i50, GameData.randomEnemyType());
+							GameData.setSlot(i50, GameData.randomNewLevel());
 							i40 = GameData.slotEnemies[i50];
 							break;
 						}
@@ -1247,14 +1247,14 @@ public final class MainGameScene extends GameScreen
 				{
 					if (TouchInput.randomInt(0, 99) < 30)
 					{
-						GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+						GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 						int i20 = 0;
 						int i30 = 0;
 						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
 						{
 							if (GameData.slotEnemies[i40] == -1)
 							{
-								GameData.setSlot(i40, GameData.randomEnemyType());
+								GameData.setSlot(i40, GameData.randomNewLevel());
 								i20 = GameData.slotEnemies[i40];
 								break;
 							}
@@ -1263,7 +1263,7 @@ public final class MainGameScene extends GameScreen
 						{
 							if (GameData.slotEnemies[i40] == -1)
 							{
-								GameData.setSlot(i40, GameData.randomEnemyType());
+								GameData.setSlot(i40, GameData.randomNewLevel());
 								i30 = GameData.slotEnemies[i40];
 								break;
 							}
@@ -1276,13 +1276,13 @@ public final class MainGameScene extends GameScreen
 					{
 						if (TouchInput.randomInt(0, 99) < 60)
 						{
-							GameData.slotEnemies[GameData.currentSlot] = GameData.randomEnemyType();
+							GameData.slotEnemies[GameData.currentSlot] = GameData.randomNewLevel();
 							int i20 = 0;
 							for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
 							{
 								if (GameData.slotEnemies[i30] == -1)
 								{
-									GameData.setSlot(i30, GameData.randomEnemyType());
+									GameData.setSlot(i30, GameData.randomNewLevel());
 									i20 = GameData.slotEnemies[i30];
 									break;
 								}
@@ -1293,7 +1293,7 @@ public final class MainGameScene extends GameScreen
 						}
 						else
 						{
-							GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+							GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 							System.out.println("当前有2关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
 
 						}
@@ -1304,14 +1304,14 @@ public final class MainGameScene extends GameScreen
 			case 3:
 				if (TouchInput.randomInt(0, 99) < 10)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
 					int i30 = 0;
 					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
 					{
 						if (GameData.slotEnemies[i40] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
+							GameData.setSlot(i40, GameData.randomNewLevel());
 							i20 = GameData.slotEnemies[i40];
 							break;
 						}
@@ -1320,7 +1320,7 @@ public final class MainGameScene extends GameScreen
 					{
 						if (GameData.slotEnemies[i40] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
+							GameData.setSlot(i40, GameData.randomNewLevel());
 							i30 = GameData.slotEnemies[i40];
 							break;
 						}
@@ -1332,13 +1332,13 @@ public final class MainGameScene extends GameScreen
 				}
 				else if (TouchInput.randomInt(0, 99) < 30)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
 					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
 					{
 						if (GameData.slotEnemies[i30] == -1)
 						{
-							GameData.setSlot(i30, GameData.randomEnemyType());
+							GameData.setSlot(i30, GameData.randomNewLevel());
 							i20 = GameData.slotEnemies[i30];
 							break;
 						}
@@ -1349,7 +1349,7 @@ public final class MainGameScene extends GameScreen
 				}
 				else if (TouchInput.randomInt(0, 99) < 60)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 
 					System.out.println("当前有3关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
 
@@ -1366,13 +1366,13 @@ public final class MainGameScene extends GameScreen
 			case 4:
 				if (TouchInput.randomInt(0, 99) < 20)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
 					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
 					{
 						if (GameData.slotEnemies[i30] == -1)
 						{
-							GameData.setSlot(i30, GameData.randomEnemyType());
+							GameData.setSlot(i30, GameData.randomNewLevel());
 							i20 = GameData.slotEnemies[i30];
 							break;
 						}
@@ -1383,7 +1383,7 @@ public final class MainGameScene extends GameScreen
 				}
 				else if (TouchInput.randomInt(0, 99) < 50)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 
 					System.out.println("当前有4关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
 
@@ -1398,7 +1398,7 @@ public final class MainGameScene extends GameScreen
 			case 5:
 				if (TouchInput.randomInt(0, 99) < 20)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 				}
 				else
 				{
