@@ -29,7 +29,7 @@ public final class GameData {
     public static boolean levelStarted;
 
     /** Map slots: the level id in each (-1 empty), its map position index and its mission type. */
-    public static int[] slotEnemies, slotTimers, slotMissionTypes;
+    public static int[] slotLevels, slotTimers, slotMissionTypes;
 
     /**
      * Per level, per wave, 24 columns: 0 wave time ms, 1..2 spawn delay bounds ms, 3..6 unused,
@@ -256,7 +256,7 @@ public final class GameData {
         equippedProps = new int[] {-1, -1, -1, -2, -2};
         activePropCounts = new int[] {2, 2, 2};
         shieldHp = getMaxShieldHp();
-        slotEnemies = new int[] {0, -1, -1, -1, -1};
+        slotLevels = new int[] {0, -1, -1, -1, -1};
         slotTimers = new int[] {0, -1, -1, -1, -1};
         slotMissionTypes = new int[5];
         excellentCount = goodCount = normalCount = 0;
@@ -292,7 +292,7 @@ public final class GameData {
         equippedProps = read(p, "EQUIPPED_PROPS", equippedProps);
         activePropCounts = read(p, "ACTIVE_PROPS", activePropCounts);
         shieldHp = p.getInt("SHIELD_HP", shieldHp);
-        slotEnemies = read(p, "SLOT_LEVELS", slotEnemies);
+        slotLevels = read(p, "SLOT_LEVELS", slotLevels);
         slotTimers = read(p, "SLOT_POSITIONS", slotTimers);
         slotMissionTypes = read(p, "SLOT_MISSIONS", slotMissionTypes);
         int[] ranks = read(p, "RANKS", new int[3]);
@@ -355,7 +355,7 @@ public final class GameData {
         e.putString("EQUIPPED_PROPS", join(equippedProps));
         e.putString("ACTIVE_PROPS", join(activePropCounts));
         e.putInt("SHIELD_HP", shieldHp);
-        e.putString("SLOT_LEVELS", join(slotEnemies));
+        e.putString("SLOT_LEVELS", join(slotLevels));
         e.putString("SLOT_POSITIONS", join(slotTimers));
         e.putString("SLOT_MISSIONS", join(slotMissionTypes));
         e.putString("RANKS", join(new int[] {excellentCount, goodCount, normalCount}));
@@ -431,14 +431,14 @@ public final class GameData {
 
     /** Puts a level in a map slot at a position no other slot uses, with a random mission. */
     public static void setSlot(int slot, int level) {
-        slotEnemies[slot] = level;
+        slotLevels[slot] = level;
         int position;
         boolean used;
         do {
             position = RandomUtil.randomInt(0, Data.levelPositions.length - 1);
             used = false;
             for (int i = 0; i < slotTimers.length; i++) {
-                if (i != slot && slotEnemies[i] != -1 && slotTimers[i] == position) {
+                if (i != slot && slotLevels[i] != -1 && slotTimers[i] == position) {
                     used = true;
                 }
             }
@@ -454,8 +454,8 @@ public final class GameData {
         for (int tries = 0; tries < 20; tries++) {
             level = RandomUtil.randomInt(1, last);
             boolean onMap = false;
-            for (int i = 0; i < slotEnemies.length; i++) {
-                if (slotEnemies[i] == level) {
+            for (int i = 0; i < slotLevels.length; i++) {
+                if (slotLevels[i] == level) {
                     onMap = true;
                 }
             }
@@ -468,8 +468,8 @@ public final class GameData {
 
     public static int getActiveSlotCount() {
         int count = 0;
-        for (int i = 0; i < slotEnemies.length; i++) {
-            if (slotEnemies[i] != -1) {
+        for (int i = 0; i < slotLevels.length; i++) {
+            if (slotLevels[i] != -1) {
                 count++;
             }
         }

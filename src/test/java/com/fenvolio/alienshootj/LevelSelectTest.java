@@ -46,7 +46,7 @@ public class LevelSelectTest extends GameTest
 		assertEquals("LevelSelectScreen", game.screen());
 
 		// Slot 0's marker sits at its map position; the detail panel grows in, then accept.
-		int level = GameData.slotEnemies[0];
+		int level = GameData.slotLevels[0];
 		game.tap(Data.levelPositions[GameData.slotTimers[0]][0], Data.levelPositions[GameData.slotTimers[0]][1]);
 		assertEquals(level, GameData.lastSelectedLevel);
 		game.waitFrames(GameData.animFrames.length + 5);

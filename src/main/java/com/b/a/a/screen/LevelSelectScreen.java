@@ -205,8 +205,8 @@ public final class LevelSelectScreen extends GameScreen {
 	public final void load() {
 		// Logs each slot's level and map position. Both arrays are indexed by slot, and a level
 		// index of -1 marks an empty slot.
-		for(int i = 0; i < GameData.slotEnemies.length; i++) {
-			System.out.println("GameData.slotEnemies[" + i + "] = " + GameData.slotEnemies[i]);
+		for(int i = 0; i < GameData.slotLevels.length; i++) {
+			System.out.println("GameData.slotLevels[" + i + "] = " + GameData.slotLevels[i]);
 			System.out.println("curLevelPosIndex[" + i + "] = " + GameData.slotTimers[i]);
 		}
 
@@ -254,7 +254,7 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		levelMarkerImage = GlTools.createImage("ChooseLevel/ChooseLevel0.png");
 		// There are exactly five markers, and render and update index them by slot, so
-		// GameData.slotEnemies must never have more than five entries.
+		// GameData.slotLevels must never have more than five entries.
 		levelMarkers = new AnimatedSprite[5];
 		for(int i = 0; i < levelMarkers.length; i++) {
 			levelMarkers[i] = new AnimatedSprite(levelMarkerImage, 12);
@@ -289,12 +289,12 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		// The map thumbnails are indexed by slot, not by level. Empty slots (-1) stay null, and
 		// unload skips them.
-		mapImages = new Image[GameData.slotEnemies.length];
+		mapImages = new Image[GameData.slotLevels.length];
 		for(int i = 0; i < mapImages.length; i++) {
-			if(GameData.slotEnemies[i] != -1) {
+			if(GameData.slotLevels[i] != -1) {
 				// Column 3 of levelInfos picks the map file; prepareLevelDetail also uses it as
 				// the index into levelTexts.
-				mapImages[i] = GlTools.createImage("ChooseLevel/Map/Map" + Data.levelInfos[GameData.slotEnemies[i]][3] + ".png");
+				mapImages[i] = GlTools.createImage("ChooseLevel/Map/Map" + Data.levelInfos[GameData.slotLevels[i]][3] + ".png");
 			}
 		}
 		mapBlockImage = GlTools.createImage("ChooseLevel/Map/MapBlock.png");
@@ -526,10 +526,10 @@ public final class LevelSelectScreen extends GameScreen {
 						int markerX = Data.levelPositions[GameData.slotTimers[0]][0] + mapX;
 						int markerY = Data.levelPositions[GameData.slotTimers[0]][1] + mapY;
 						
-						if(GameData.slotEnemies[0] != -1 && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, markerX - touchRadius / 2,
+						if(GameData.slotLevels[0] != -1 && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, markerX - touchRadius / 2,
 								markerY - touchRadius / 2, touchRadius, touchRadius)) {
 							guide.progressStep++;
-							selectedLevel = GameData.slotEnemies[0];
+							selectedLevel = GameData.slotLevels[0];
 							GameData.lastSelectedLevel = selectedLevel;
 							selectedSlot = 0;
 							GameData.currentSlot = selectedSlot;
@@ -594,18 +594,18 @@ public final class LevelSelectScreen extends GameScreen {
 					if(TouchInput.upX != -1 || TouchInput.upY != -1) {
 						// Slots are scanned in order and the first hit wins, so overlapping
 						// markers resolve to the lower slot.
-						for(int i = 0; i < GameData.slotEnemies.length; i++) {
-							if(GameData.slotEnemies[i] != -1) {
+						for(int i = 0; i < GameData.slotLevels.length; i++) {
+							if(GameData.slotLevels[i] != -1) {
 								int markerX = Data.levelPositions[GameData.slotTimers[i]][0] + mapX;
 								int markerY = Data.levelPositions[GameData.slotTimers[i]][1] + mapY;
 								
-								if(GameData.slotEnemies[i] != -1 && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, markerX - touchRadius / 2,
+								if(GameData.slotLevels[i] != -1 && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, markerX - touchRadius / 2,
 										markerY - touchRadius / 2, touchRadius, touchRadius)) {
 									
 									// 播放点击关卡音效
 									SoundManager.playSound("Sound/Btn.mp3");
 									
-									selectedLevel = GameData.slotEnemies[i];
+									selectedLevel = GameData.slotLevels[i];
 									GameData.lastSelectedLevel = selectedLevel;
 									selectedSlot = i;
 									GameData.currentSlot = selectedSlot;
@@ -823,11 +823,11 @@ public final class LevelSelectScreen extends GameScreen {
 		boolean flag = false;
 		graphics.drawImage(backgroundImage, mapX, mapY, 4097);
 		
-		for(int i = 0; i < GameData.slotEnemies.length; i++) {
-			if(GameData.slotEnemies[i] != -1) {
+		for(int i = 0; i < GameData.slotLevels.length; i++) {
+			if(GameData.slotLevels[i] != -1) {
 				// Column 2 of levelInfos is the difficulty, from 1 to 4. Each value tints its
 				// marker a different colour; any other value keeps the previous tint.
-				switch(Data.levelInfos[GameData.slotEnemies[i]][2]) {
+				switch(Data.levelInfos[GameData.slotLevels[i]][2]) {
 					case 1:
 						levelMarkers[i].tint = 0xFF13FF00;
 						break;
@@ -1123,7 +1123,7 @@ public final class LevelSelectScreen extends GameScreen {
 		// Only as many entries are copied as lastLevelIndex holds, so lastLevelIndex must not be
 		// longer than curLevelIndex.
 		for(int i = 0; i < Data.lastLevelIndex.length; i++) {
-			Data.lastLevelIndex[i] = GameData.slotEnemies[i];
+			Data.lastLevelIndex[i] = GameData.slotLevels[i];
 		}
 		optionsOpen = false;
 		

@@ -1185,7 +1185,7 @@ public final class MainGameScene extends GameScreen
 	{
 		// First clear of chapter 0: if slot 0 is empty, slots 0 to 4 are seeded with fixed types 1
 		// to 5 instead of random ones.
-		if (GameData.lastSelectedLevel == 0 && GameData.slotEnemies[0] == 0)
+		if (GameData.lastSelectedLevel == 0 && GameData.slotLevels[0] == 0)
 		{
 			GameData.setSlot(0, 1);
 			GameData.setSlot(1, 2);
@@ -1210,36 +1210,36 @@ public final class MainGameScene extends GameScreen
 					// Each loop fills the first slot still marked -1 and then stops. Running the
 					// loop again therefore fills the next empty slot. If no slot is empty, the
 					// recorded type stays 0.
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotLevels[i40] == -1)
 						{
 							GameData.setSlot(i40, GameData.randomNewLevel());
-							i20 = GameData.slotEnemies[i40];
+							i20 = GameData.slotLevels[i40];
 							break;
 						}
 					}
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotLevels[i40] == -1)
 						{
 							GameData.setSlot(i40, GameData.randomNewLevel());
-							i30 = GameData.slotEnemies[i40];
+							i30 = GameData.slotLevels[i40];
 							break;
 						}
 					}
 					int i40 = 0;
-					for (int i50 = 0; i50 < GameData.slotEnemies.length; i50++)
+					for (int i50 = 0; i50 < GameData.slotLevels.length; i50++)
 					{
-						if (GameData.slotEnemies[i50] == -1)
+						if (GameData.slotLevels[i50] == -1)
 						{
 							GameData.setSlot(i50, GameData.randomNewLevel());
-							i40 = GameData.slotEnemies[i50];
+							i40 = GameData.slotLevels[i50];
 							break;
 						}
 					}
 
-					System.out.println("当前有2关 刷新4关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20 + " 和"
+					System.out.println("当前有2关 刷新4关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20 + " 和"
 							+ i30 + " 和" + i40);
 
 				}
@@ -1250,25 +1250,25 @@ public final class MainGameScene extends GameScreen
 						GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 						int i20 = 0;
 						int i30 = 0;
-						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+						for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 						{
-							if (GameData.slotEnemies[i40] == -1)
+							if (GameData.slotLevels[i40] == -1)
 							{
 								GameData.setSlot(i40, GameData.randomNewLevel());
-								i20 = GameData.slotEnemies[i40];
+								i20 = GameData.slotLevels[i40];
 								break;
 							}
 						}
-						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+						for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 						{
-							if (GameData.slotEnemies[i40] == -1)
+							if (GameData.slotLevels[i40] == -1)
 							{
 								GameData.setSlot(i40, GameData.randomNewLevel());
-								i30 = GameData.slotEnemies[i40];
+								i30 = GameData.slotLevels[i40];
 								break;
 							}
 						}
-						System.out.println("当前有2关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20
+						System.out.println("当前有2关 刷新3关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20
 								+ " 和" + i30);
 
 					}
@@ -1276,25 +1276,25 @@ public final class MainGameScene extends GameScreen
 					{
 						if (TouchInput.randomInt(0, 99) < 60)
 						{
-							GameData.slotEnemies[GameData.currentSlot] = GameData.randomNewLevel();
+							GameData.slotLevels[GameData.currentSlot] = GameData.randomNewLevel();
 							int i20 = 0;
-							for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+							for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
 							{
-								if (GameData.slotEnemies[i30] == -1)
+								if (GameData.slotLevels[i30] == -1)
 								{
 									GameData.setSlot(i30, GameData.randomNewLevel());
-									i20 = GameData.slotEnemies[i30];
+									i20 = GameData.slotLevels[i30];
 									break;
 								}
 							}
 
-							System.out.println("当前有2关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+							System.out.println("当前有2关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
 
 						}
 						else
 						{
 							GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
-							System.out.println("当前有2关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+							System.out.println("当前有2关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
 
 						}
 					}
@@ -1307,26 +1307,26 @@ public final class MainGameScene extends GameScreen
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
 					int i30 = 0;
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotLevels[i40] == -1)
 						{
 							GameData.setSlot(i40, GameData.randomNewLevel());
-							i20 = GameData.slotEnemies[i40];
+							i20 = GameData.slotLevels[i40];
 							break;
 						}
 					}
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotLevels[i40] == -1)
 						{
 							GameData.setSlot(i40, GameData.randomNewLevel());
-							i30 = GameData.slotEnemies[i40];
+							i30 = GameData.slotLevels[i40];
 							break;
 						}
 					}
 
-					System.out.println("当前有3关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20 + " 和"
+					System.out.println("当前有3关 刷新3关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20 + " 和"
 							+ i30);
 
 				}
@@ -1334,31 +1334,31 @@ public final class MainGameScene extends GameScreen
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
-					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+					for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
 					{
-						if (GameData.slotEnemies[i30] == -1)
+						if (GameData.slotLevels[i30] == -1)
 						{
 							GameData.setSlot(i30, GameData.randomNewLevel());
-							i20 = GameData.slotEnemies[i30];
+							i20 = GameData.slotLevels[i30];
 							break;
 						}
 					}
 
-					System.out.println("当前有3关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+					System.out.println("当前有3关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 60)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 
-					System.out.println("当前有3关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+					System.out.println("当前有3关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
 
 				}
 				else
 				{
 					// Clearing both the enemy and the timer to -1 empties the current slot, so
 					// fewer slots stay active at higher difficulty.
-					GameData.slotEnemies[GameData.currentSlot] = -1;
+					GameData.slotLevels[GameData.currentSlot] = -1;
 					GameData.slotTimers[GameData.currentSlot] = -1;
 				}
 				break;
@@ -1368,29 +1368,29 @@ public final class MainGameScene extends GameScreen
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
-					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+					for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
 					{
-						if (GameData.slotEnemies[i30] == -1)
+						if (GameData.slotLevels[i30] == -1)
 						{
 							GameData.setSlot(i30, GameData.randomNewLevel());
-							i20 = GameData.slotEnemies[i30];
+							i20 = GameData.slotLevels[i30];
 							break;
 						}
 					}
 
-					System.out.println("当前有4关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+					System.out.println("当前有4关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 50)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 
-					System.out.println("当前有4关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+					System.out.println("当前有4关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
 
 				}
 				else
 				{
-					GameData.slotEnemies[GameData.currentSlot] = -1;
+					GameData.slotLevels[GameData.currentSlot] = -1;
 					GameData.slotTimers[GameData.currentSlot] = -1;
 				}
 				break;
@@ -1402,11 +1402,11 @@ public final class MainGameScene extends GameScreen
 				}
 				else
 				{
-					GameData.slotEnemies[GameData.currentSlot] = -1;
+					GameData.slotLevels[GameData.currentSlot] = -1;
 					GameData.slotTimers[GameData.currentSlot] = -1;
 				}
 
-				System.out.println("当前有5关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+				System.out.println("当前有5关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
 				break;
 
 			default:
