@@ -29,7 +29,7 @@ public final class GameData {
     public static boolean levelStarted;
 
     /** Map slots: the level id in each (-1 empty), its map position index and its mission type. */
-    public static int[] slotLevels, slotTimers, slotMissionTypes;
+    public static int[] slotLevels, slotPositions, slotMissionTypes;
 
     /**
      * Per level, per wave, 24 columns: 0 wave time ms, 1..2 spawn delay bounds ms, 3..6 unused,
@@ -257,7 +257,7 @@ public final class GameData {
         activePropCounts = new int[] {2, 2, 2};
         shieldHp = getMaxShieldHp();
         slotLevels = new int[] {0, -1, -1, -1, -1};
-        slotTimers = new int[] {0, -1, -1, -1, -1};
+        slotPositions = new int[] {0, -1, -1, -1, -1};
         slotMissionTypes = new int[5];
         excellentCount = goodCount = normalCount = 0;
         totalKills = bossKills = totalShots = totalHits = maxCombo = 0;
@@ -293,7 +293,7 @@ public final class GameData {
         activePropCounts = read(p, "ACTIVE_PROPS", activePropCounts);
         shieldHp = p.getInt("SHIELD_HP", shieldHp);
         slotLevels = read(p, "SLOT_LEVELS", slotLevels);
-        slotTimers = read(p, "SLOT_POSITIONS", slotTimers);
+        slotPositions = read(p, "SLOT_POSITIONS", slotPositions);
         slotMissionTypes = read(p, "SLOT_MISSIONS", slotMissionTypes);
         int[] ranks = read(p, "RANKS", new int[3]);
         excellentCount = ranks[0];
@@ -356,7 +356,7 @@ public final class GameData {
         e.putString("ACTIVE_PROPS", join(activePropCounts));
         e.putInt("SHIELD_HP", shieldHp);
         e.putString("SLOT_LEVELS", join(slotLevels));
-        e.putString("SLOT_POSITIONS", join(slotTimers));
+        e.putString("SLOT_POSITIONS", join(slotPositions));
         e.putString("SLOT_MISSIONS", join(slotMissionTypes));
         e.putString("RANKS", join(new int[] {excellentCount, goodCount, normalCount}));
         e.putString("COUNTERS", join(new int[] {totalKills, bossKills, totalShots, totalHits, maxCombo}));
@@ -437,13 +437,13 @@ public final class GameData {
         do {
             position = RandomUtil.randomInt(0, Data.levelPositions.length - 1);
             used = false;
-            for (int i = 0; i < slotTimers.length; i++) {
-                if (i != slot && slotLevels[i] != -1 && slotTimers[i] == position) {
+            for (int i = 0; i < slotPositions.length; i++) {
+                if (i != slot && slotLevels[i] != -1 && slotPositions[i] == position) {
                     used = true;
                 }
             }
         } while (used);
-        slotTimers[slot] = position;
+        slotPositions[slot] = position;
         slotMissionTypes[slot] = RandomUtil.randomInt(0, 3);
     }
 

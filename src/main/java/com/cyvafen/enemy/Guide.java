@@ -162,8 +162,8 @@ public final class Guide extends Entity {
          case 6:
             // Highlights an 80x80 square centred on the first selected slot, with the pointer 15
             // pixels above its centre.
-            targetX = Data.levelPositions[GameData.slotTimers[0]][0];
-            int targetY = Data.levelPositions[GameData.slotTimers[0]][1];
+            targetX = Data.levelPositions[GameData.slotPositions[0]][0];
+            int targetY = Data.levelPositions[GameData.slotPositions[0]][1];
             drawDarkFrame(canvas, targetX - 40, targetY - 40, 80, 80);
             this.drawPointer(canvas, targetX, targetY - 15);
             break;

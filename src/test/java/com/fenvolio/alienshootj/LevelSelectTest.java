@@ -47,7 +47,7 @@ public class LevelSelectTest extends GameTest
 
 		// Slot 0's marker sits at its map position; the detail panel grows in, then accept.
 		int level = GameData.slotLevels[0];
-		game.tap(Data.levelPositions[GameData.slotTimers[0]][0], Data.levelPositions[GameData.slotTimers[0]][1]);
+		game.tap(Data.levelPositions[GameData.slotPositions[0]][0], Data.levelPositions[GameData.slotPositions[0]][1]);
 		assertEquals(level, GameData.lastSelectedLevel);
 		game.waitFrames(GameData.animFrames.length + 5);
 		game.tap(400, 385);

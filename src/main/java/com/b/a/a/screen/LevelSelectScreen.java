@@ -207,7 +207,7 @@ public final class LevelSelectScreen extends GameScreen {
 		// index of -1 marks an empty slot.
 		for(int i = 0; i < GameData.slotLevels.length; i++) {
 			System.out.println("GameData.slotLevels[" + i + "] = " + GameData.slotLevels[i]);
-			System.out.println("curLevelPosIndex[" + i + "] = " + GameData.slotTimers[i]);
+			System.out.println("curLevelPosIndex[" + i + "] = " + GameData.slotPositions[i]);
 		}
 
 		backgroundImage = GlTools.createImage("ChooseLevel/ChooseLevelGround.png");
@@ -523,8 +523,8 @@ public final class LevelSelectScreen extends GameScreen {
 					if(TouchInput.upX != -1 || TouchInput.upY != -1) {
 						// At this tutorial step only slot 0 is hit-tested, so the tutorial always
 						// leads the player into the first slot's level.
-						int markerX = Data.levelPositions[GameData.slotTimers[0]][0] + mapX;
-						int markerY = Data.levelPositions[GameData.slotTimers[0]][1] + mapY;
+						int markerX = Data.levelPositions[GameData.slotPositions[0]][0] + mapX;
+						int markerY = Data.levelPositions[GameData.slotPositions[0]][1] + mapY;
 						
 						if(GameData.slotLevels[0] != -1 && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, markerX - touchRadius / 2,
 								markerY - touchRadius / 2, touchRadius, touchRadius)) {
@@ -596,8 +596,8 @@ public final class LevelSelectScreen extends GameScreen {
 						// markers resolve to the lower slot.
 						for(int i = 0; i < GameData.slotLevels.length; i++) {
 							if(GameData.slotLevels[i] != -1) {
-								int markerX = Data.levelPositions[GameData.slotTimers[i]][0] + mapX;
-								int markerY = Data.levelPositions[GameData.slotTimers[i]][1] + mapY;
+								int markerX = Data.levelPositions[GameData.slotPositions[i]][0] + mapX;
+								int markerY = Data.levelPositions[GameData.slotPositions[i]][1] + mapY;
 								
 								if(GameData.slotLevels[i] != -1 && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, markerX - touchRadius / 2,
 										markerY - touchRadius / 2, touchRadius, touchRadius)) {
@@ -846,8 +846,8 @@ public final class LevelSelectScreen extends GameScreen {
 				levelMarkers[i].frameIndex = 0;
 				levelMarkers[i].alpha = 100;
 				
-				int markerX = Data.levelPositions[GameData.slotTimers[i]][0] + mapX;
-				int markerY = Data.levelPositions[GameData.slotTimers[i]][1] + mapY;
+				int markerX = Data.levelPositions[GameData.slotPositions[i]][0] + mapX;
+				int markerY = Data.levelPositions[GameData.slotPositions[i]][1] + mapY;
 				levelMarkers[i].setPosition(markerX, markerY);
 				levelMarkers[i].draw(graphics);
 				

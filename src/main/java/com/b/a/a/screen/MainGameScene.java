@@ -1359,7 +1359,7 @@ public final class MainGameScene extends GameScreen
 					// Clearing both the enemy and the timer to -1 empties the current slot, so
 					// fewer slots stay active at higher difficulty.
 					GameData.slotLevels[GameData.currentSlot] = -1;
-					GameData.slotTimers[GameData.currentSlot] = -1;
+					GameData.slotPositions[GameData.currentSlot] = -1;
 				}
 				break;
 
@@ -1391,7 +1391,7 @@ public final class MainGameScene extends GameScreen
 				else
 				{
 					GameData.slotLevels[GameData.currentSlot] = -1;
-					GameData.slotTimers[GameData.currentSlot] = -1;
+					GameData.slotPositions[GameData.currentSlot] = -1;
 				}
 				break;
 
@@ -1403,7 +1403,7 @@ public final class MainGameScene extends GameScreen
 				else
 				{
 					GameData.slotLevels[GameData.currentSlot] = -1;
-					GameData.slotTimers[GameData.currentSlot] = -1;
+					GameData.slotPositions[GameData.currentSlot] = -1;
 				}
 
 				System.out.println("当前有5关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
