@@ -1008,13 +1008,13 @@ public final class LevelSelectScreen extends GameScreen {
 				graphics.drawImage(rewardPanelImage, 365, 332, 65792);
 				graphics.drawImage(goldIcon, 408, 332, 65792);
 				
-				// The gold shown is derived from levelInfos columns 0 and 2 through getLevelCost.
+				// The gold shown is derived from levelInfos columns 0 and 2 through getLevelReward.
 				// The jewel count shown is column 2 itself, the difficulty.
 				int gold = Data.levelInfos[selectedLevel][0];
 				int jewel = Data.levelInfos[selectedLevel][2];
 				
 				// 绘制金币数量
-				NumberRenderer.drawNumber(graphics, rewardNumImage, flag, Data.getLevelCost(gold, jewel), 10, 418, 332, 65537);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, flag, Data.getLevelReward(gold, jewel), 10, 418, 332, 65537);
 				// 绘制宝石数量
 				graphics.drawImage(jewelIcon, 515, 332, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, flag, jewel, 10, 525, 332, 65537);
@@ -1120,10 +1120,10 @@ public final class LevelSelectScreen extends GameScreen {
 		GameData.gameState = 1;
 		
 		System.out.println("2");
-		// Only as many entries are copied as lastLevelIndex holds, so lastLevelIndex must not be
+		// Only as many entries are copied as lastSlotLevels holds, so lastSlotLevels must not be
 		// longer than curLevelIndex.
-		for(int i = 0; i < Data.lastLevelIndex.length; i++) {
-			Data.lastLevelIndex[i] = GameData.slotLevels[i];
+		for(int i = 0; i < Data.lastSlotLevels.length; i++) {
+			Data.lastSlotLevels[i] = GameData.slotLevels[i];
 		}
 		optionsOpen = false;
 		

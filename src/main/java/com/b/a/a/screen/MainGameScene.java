@@ -1461,7 +1461,7 @@ public final class MainGameScene extends GameScreen
 		}
 		int i2 = Data.levelInfos[GameData.lastSelectedLevel][0];
 		int i3 = Data.levelInfos[GameData.lastSelectedLevel][2];
-		int i4 = Data.getLevelCost(i2, i3);
+		int i4 = Data.getLevelReward(i2, i3);
 		// A won level counts by its difficulty (1 to 4) and keeps its best score.
 		GameData.stageClears[i3 - 1]++;
 		GameData.levelScores[GameData.lastSelectedLevel] = Math.max(GameData.levelScores[GameData.lastSelectedLevel], itempHP);

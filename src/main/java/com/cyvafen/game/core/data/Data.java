@@ -14,7 +14,7 @@ public final class Data {
     };
     public static int fontSize = 18;
     /** The slots' levels when level select last started. */
-    public static int[] lastLevelIndex = new int[5];
+    public static int[] lastSlotLevels = new int[5];
     public static int signDays, signThreshold;
     /** Achievement whose reward dialog 18 offers, -1 none. */
     public static int pendingRewardId = -1;
@@ -35,7 +35,7 @@ public final class Data {
     }
 
     /** Gold for winning a level of this chapter and difficulty, before the rank bonus. */
-    public static int getLevelCost(int chapter, int difficulty) {
+    public static int getLevelReward(int chapter, int difficulty) {
         return 500 + 250 * chapter + 250 * difficulty;
     }
 
