@@ -384,7 +384,7 @@ public final class BattleScene extends Entity {
                     popup[7] = popupOffsetX.length - 1;
                 }
             } else if (popup[5] == 4) {
-                GlTools.drawRegion(g, paImage, popup[0], popup[1], false, 0.0f, (float) popup[6] / 100.0f);
+                GlTools.drawRegion(g, paImage, popup[0], popup[1], false, 0.0f, popup[6] / 100.0f);
                 popup[6] -= 10;
                 if (popup[6] < 100) {
                     popup[6] = 100;

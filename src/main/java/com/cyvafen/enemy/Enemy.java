@@ -569,7 +569,7 @@ public final class Enemy extends Entity {
         int levelIdx = scaledLevel / 6;
         if (levelIdx > 11) levelIdx = 11;
         if (GameData.scalingMode == 0) {
-            health = (int) ((float) health * (GameData.healthScale[levelIdx] + (float) scaleBonus * 0.7f));
+            health = (int) (health * (GameData.healthScale[levelIdx] + scaleBonus * 0.7f));
             double score = GameData.enemyStats[type][7];
             scoreValue = (int) (((float) scaleBonus * 0.05 + GameData.scoreScale[levelIdx]) * score);
         } else {
@@ -709,8 +709,8 @@ public final class Enemy extends Entity {
                     // its share of speed, and snaps to the target once it is within one step. It
                     // attacks only when both coordinates match exactly.
                     float distFactor = (float) norm / (float) speed;
-                    velX = ((float) moveDx / distFactor);
-                    velY = ((float) moveDy / distFactor);
+                    velX = (moveDx / distFactor);
+                    velY = (moveDy / distFactor);
                     velX = Math.abs(velX);
                     velY = Math.abs(velY);
                     if (posX + velX < targetX) {
