@@ -161,7 +161,7 @@ public final class BattleScene extends Entity {
 
     public final void drawMap(GraphicsGL g) {
         g.drawImage(floorImage, 0, 0, 4097);
-        int index = GameData.chapter * 6 + GameData.stage;
+        int index = GameData.chapter * GameData.STAGES + GameData.stage;
         int cnt = GameData.spawnPoints[index].length;
         for (int i = 0; i < cnt; i++) {
             int x = TileMap.colToX(GameData.spawnPoints[index][i][1]);

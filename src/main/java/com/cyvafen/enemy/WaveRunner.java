@@ -39,7 +39,7 @@ public final class WaveRunner extends Entity implements Runnable {
         waveIndex = 0;
         waveTicks = 0;
         // Levels are laid out six per stage row, so row 2 col 3 gives level 15.
-        levelIndex = GameData.chapter * 6 + GameData.stage;
+        levelIndex = GameData.chapter * GameData.STAGES + GameData.stage;
         stageRow = GameData.chapter;
         stageCol = GameData.stage;
     }
@@ -102,7 +102,7 @@ public final class WaveRunner extends Entity implements Runnable {
                 // New spawns are skipped while 100 or more enemies exist, though the timer still
                 // resets.
                 if (GameLogic.getEnemies().size() < 100) {
-                    int spawnCount = GameData.spawnPoints[GameData.chapter * 6 + GameData.stage].length;
+                    int spawnCount = GameData.spawnPoints[GameData.chapter * GameData.STAGES + GameData.stage].length;
                     for (int i = 0; i < spawnCount; i++) {
                         boolean landsFromSky = false;
                         // Column 7 is the percent chance, out of 100, that a point spawns a
@@ -121,7 +121,7 @@ public final class WaveRunner extends Entity implements Runnable {
                             GameLogic.getGroundManager().addEffect(2, TileMap.colToX(gridCol), TileMap.rowToY(gridRow));
                         } else {
                             // Spawn point entries are row then column.
-                            Enemy enemy = GameLogic.spawnEnemy(GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][0], GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][1]);
+                            Enemy enemy = GameLogic.spawnEnemy(GameData.spawnPoints[GameData.chapter * GameData.STAGES + GameData.stage][i][0], GameData.spawnPoints[GameData.chapter * GameData.STAGES + GameData.stage][i][1]);
                             GameLogic.moveEnemy(0, 1, enemy);
                         }
                     }
@@ -158,7 +158,7 @@ public final class WaveRunner extends Entity implements Runnable {
         waveIndex = 0;
         waveTicks = 0;
         spawnTimer = 0;
-        levelIndex = GameData.chapter * 6 + GameData.stage;
+        levelIndex = GameData.chapter * GameData.STAGES + GameData.stage;
         stageRow = GameData.chapter;
         stageCol = GameData.stage;
         GameData.savedRow = GameData.chapter;
