@@ -53,7 +53,7 @@ public final class Enemy extends Entity {
     private int thinkInterval;
     private int yOffset;
     private int kind;
-    private int chanceA, chanceB, chanceC, chanceD;
+    private int fastChance, weakChance, toughChance, strongChance;
 
     private int baseSpeed, stoppedSpeed;
     private int actionInterval = 3000;
@@ -594,15 +594,15 @@ public final class Enemy extends Entity {
                     : pathFinder.findPath(spawnCol, spawnRow, tileCol, tileRow, 1);
         }
         int rank = GameLogic.getControlManager().getWaveIndex();
-        chanceA = GameData.kindChances[level][rank][3];
-        chanceB = GameData.kindChances[level][rank][4];
-        chanceD = GameData.kindChances[level][rank][6];
-        chanceC = GameData.kindChances[level][rank][5];
-        // The roll is checked against cumulative ranges in the order A, C, B, D. For example, with
-        // A=10, C=5, B=20 and D=5, rolls 0–9 give kind 1, 10–14 kind 3, 15–34 kind 2, 35–39 kind
-        // 4, and the rest kind 0.
+        fastChance = GameData.kindChances[level][rank][3];
+        weakChance = GameData.kindChances[level][rank][4];
+        strongChance = GameData.kindChances[level][rank][6];
+        toughChance = GameData.kindChances[level][rank][5];
+        // The roll is checked against cumulative ranges in the order fast, tough, weak, strong. For
+        // example, with fast 10, tough 5, weak 20 and strong 5, rolls 0–9 give kind 1, 10–14 kind
+        // 3, 15–34 kind 2, 35–39 kind 4, and the rest kind 0.
         int kindRoll = RandomUtil.randomInt(0, 99);
-        if (kindRoll < chanceA) {
+        if (kindRoll < fastChance) {
             kind = 1;
             // Kind 1 doubles speed but never goes above 8 per tick.
             speed = speed * 200 / 100;
@@ -610,17 +610,17 @@ public final class Enemy extends Entity {
             health = health * 250 / 100;
             damage = damage * 250 / 100;
             scoreValue = scoreValue * 15 / 10;
-        } else if (kindRoll < chanceA + chanceC) {
+        } else if (kindRoll < fastChance + toughChance) {
             speed = speed * 70 / 100;
             kind = 3;
             health *= 5;
             damage = damage * 150 / 100;
             scoreValue *= 2;
-        } else if (kindRoll < chanceA + chanceC + chanceB) {
+        } else if (kindRoll < fastChance + toughChance + weakChance) {
             kind = 2;
             health = health * 70 / 100;
             damage = damage * 100 / 100;
-        } else if (kindRoll < chanceA + chanceC + chanceB + chanceD) {
+        } else if (kindRoll < fastChance + toughChance + weakChance + strongChance) {
             kind = 4;
             speed = speed * 120 / 100;
             health = health * 200 / 100;

@@ -72,7 +72,7 @@ public final class GameData {
     public static final int[] enemyTypes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
     /** Frame count of each death sheet Die0..Die3; the last is the blast of type 0. */
     public static final int[] enemyDieFrames = {5, 5, 5, 6};
-    /** Per level, per wave (rank), 7 columns: 3..6 percent chances of the fast, tough, weak and strong kinds. */
+    /** Per level, per wave (rank), 7 columns: 3..6 percent chances of the fast, weak, tough and strong kinds. */
     public static final int[][][] kindChances = new int[LEVEL_COUNT][6][7];
     public static final float[] healthScale = {1.0f, 1.25f, 1.5f, 1.8f, 2.1f, 2.5f, 2.9f, 3.4f, 3.9f, 4.5f, 5.1f, 5.8f};
     public static final float[] scoreScale = {1.0f, 1.2f, 1.4f, 1.6f, 1.8f, 2.0f, 2.3f, 2.6f, 2.9f, 3.2f, 3.5f, 4.0f};
