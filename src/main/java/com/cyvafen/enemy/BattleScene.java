@@ -34,13 +34,13 @@ public final class BattleScene extends Entity {
     public Image smallFlowerImage;
 
     private Image rain0Image, rain1Image, rain2Image, rainDownImage, snowImage;
-    private int[] rainX, rainY, snowX, snowY;
+    private int[] rainX, rainY, rain1X, rain1Y;
     private AnimatedSprite[] rainDrops = new AnimatedSprite[15];
-    private float rainScale = 1.5f;
-    private float snowScale = 1.0f;
+    private float nearScale = 1.5f;
+    private float farScale = 1.0f;
     private int rainSpeedX = 20, rainSpeedY = 40;
-    private int snowSpeedX = 10;
-    private int snowSpeedY = 20;
+    private int rain1SpeedX = 10;
+    private int rain1SpeedY = 20;
     private boolean rainReset = false;
     private int dropCursor = 0;
     private int[] dropX, dropY;
@@ -55,7 +55,7 @@ public final class BattleScene extends Entity {
     private int[] flakeY = new int[20];
     private int[] slowFlakeX = new int[30];
     private int[] slowFlakeY = new int[30];
-    private int sunAngle = 0;
+    private int doorAngle = 0;
     /**
      * Weather is chosen by level index: listed levels get snow or rain, rain is checked first.
      */
@@ -70,8 +70,8 @@ public final class BattleScene extends Entity {
     public BattleScene() {
         rainX = new int[15];
         rainY = new int[15];
-        snowX = new int[50];
-        snowY = new int[50];
+        rain1X = new int[50];
+        rain1Y = new int[50];
         dropActive = new boolean[rainDrops.length];
         dropX = new int[rainDrops.length];
         dropY = new int[rainDrops.length];
@@ -91,9 +91,9 @@ public final class BattleScene extends Entity {
             // Each drop starts further above the screen by its index, staggering their arrival.
             rainY[i] = spawnMinY + TouchInput.randomInt(-100, 100) - i * 100;
         }
-        for (int i = 0; i < snowX.length; i++) {
-            snowX[i] = spawnMinX + TouchInput.randomInt(-200, 700);
-            snowY[i] = spawnMinY + TouchInput.randomInt(-100, 100) - i * 50;
+        for (int i = 0; i < rain1X.length; i++) {
+            rain1X[i] = spawnMinX + TouchInput.randomInt(-200, 700);
+            rain1Y[i] = spawnMinY + TouchInput.randomInt(-100, 100) - i * 50;
         }
         for (int i = 0; i < dropX.length; i++) {
             dropX[i] = TouchInput.randomInt(100, 700);
@@ -141,14 +141,14 @@ public final class BattleScene extends Entity {
         effects.add(effect);
     }
 
-    public final void addPopup(int posX, int x, int y, int type) {
+    public final void addPopup(int value, int x, int y, int type) {
         // Popup layout: 0,1 position; 2 drift; 3 alpha; 4 value; 5 type; 6 size or scale; 7 offset
         // step.
         int popup[] = new int[8];
         popup[0] = x;
         popup[1] = y;
         popup[3] = 255;
-        popup[4] = posX;
+        popup[4] = value;
         popup[5] = type;
         popup[6] = 80;
         if (popup[5] == 4) {
@@ -161,17 +161,17 @@ public final class BattleScene extends Entity {
 
     public final void drawMap(GraphicsGL g) {
         g.drawImage(floorImage, 0, 0, 4097);
-        int index = GameData.chapter * 6 + GameData.stage;
+        int index = GameData.chapter * GameData.STAGES + GameData.stage;
         int cnt = GameData.spawnPoints[index].length;
         for (int i = 0; i < cnt; i++) {
             int x = TileMap.colToX(GameData.spawnPoints[index][i][1]);
             int y = TileMap.rowToY(GameData.spawnPoints[index][i][0]) - 30;
-            GlTools.drawRegion(g, doorImage, x, y, false, sunAngle, 1.0f);
+            GlTools.drawRegion(g, doorImage, x, y, false, doorAngle, 1.0f);
         }
         // The door sprite turns 2 degrees a frame and wraps at 360.
-        sunAngle += 2;
-        if (sunAngle >= 360) {
-            sunAngle = 0;
+        doorAngle += 2;
+        if (doorAngle >= 360) {
+            doorAngle = 0;
         }
     }
 
@@ -226,7 +226,7 @@ public final class BattleScene extends Entity {
         }
         if (heavyRain) {
             for (int i = 0; i < rainX.length; i++) {
-                g.drawRegion(rain0Image, rainX[i], rainY[i], false, 0.0f, rainScale);
+                g.drawRegion(rain0Image, rainX[i], rainY[i], false, 0.0f, nearScale);
                 rainX[i] += rainSpeedX;
                 rainY[i] += rainSpeedY;
                 // A streak recycles only after passing both the right and bottom edges; rain drops
@@ -240,13 +240,13 @@ public final class BattleScene extends Entity {
                     rainY[i] = spawnMinY + TouchInput.randomInt(-100, 100);
                 }
             }
-            for (int i = 0; i < snowX.length; i++) {
-                g.drawRegion(rain1Image, snowX[i], snowY[i], false, 0.0f, snowScale);
-                snowX[i] += snowSpeedX;
-                snowY[i] += snowSpeedY;
-                if (snowX[i] > 800 && snowY[i] > 480) {
-                    snowX[i] = spawnMinX + TouchInput.randomInt(-200, 700);
-                    snowY[i] = spawnMinY + TouchInput.randomInt(-100, 100);
+            for (int i = 0; i < rain1X.length; i++) {
+                g.drawRegion(rain1Image, rain1X[i], rain1Y[i], false, 0.0f, farScale);
+                rain1X[i] += rain1SpeedX;
+                rain1Y[i] += rain1SpeedY;
+                if (rain1X[i] > 800 && rain1Y[i] > 480) {
+                    rain1X[i] = spawnMinX + TouchInput.randomInt(-200, 700);
+                    rain1Y[i] = spawnMinY + TouchInput.randomInt(-100, 100);
                 }
             }
             // Splash drops start only after the first streak has left the screen.
@@ -290,7 +290,7 @@ public final class BattleScene extends Entity {
             }
             if (snow) {
                 for (int i = 0; i < flakeX.length; i++) {
-                    g.drawRegion(snowImage, flakeX[i], flakeY[i], false, 0.0f, rainScale);
+                    g.drawRegion(snowImage, flakeX[i], flakeY[i], false, 0.0f, nearScale);
                     flakeX[i] += flakeSpeedX;
                     flakeY[i] += flakeSpeedY;
                     if (flakeX[i] > 800 && flakeY[i] > 480) {
@@ -299,7 +299,7 @@ public final class BattleScene extends Entity {
                     }
                 }
                 for (int i = 0; i < slowFlakeX.length; i++) {
-                    g.drawRegion(snowImage, slowFlakeX[i], slowFlakeY[i], false, 0.0f, snowScale);
+                    g.drawRegion(snowImage, slowFlakeX[i], slowFlakeY[i], false, 0.0f, farScale);
                     slowFlakeX[i] += slowFlakeSpeedX;
                     slowFlakeY[i] += slowFlakeSpeedY;
                     if (slowFlakeX[i] > 800 && slowFlakeY[i] > 480) {
@@ -365,10 +365,10 @@ public final class BattleScene extends Entity {
             }
         }
         // Drawing uses a copy so the list can change during the pass.
-        int store[][] = new int[popups.size()][];
-        store = (int[][]) popups.toArray(store);
-        for (i = 0; i < store.length; i++) {
-            int popup[] = store[i];
+        int popupCopy[][] = new int[popups.size()][];
+        popupCopy = (int[][]) popups.toArray(popupCopy);
+        for (i = 0; i < popupCopy.length; i++) {
+            int popup[] = popupCopy[i];
             g.setAlpha(popup[3]);
             if (popup[5] == 0) {
                 NumberRenderer.drawNumber(g, numberImage, true, 13, 13, popup[0], popup[1] + popup[2], popup[6], 1048832);
@@ -384,7 +384,7 @@ public final class BattleScene extends Entity {
                     popup[7] = popupOffsetX.length - 1;
                 }
             } else if (popup[5] == 4) {
-                GlTools.drawRegion(g, paImage, popup[0], popup[1], false, 0.0f, (float) popup[6] / 100.0f);
+                GlTools.drawRegion(g, paImage, popup[0], popup[1], false, 0.0f, popup[6] / 100.0f);
                 popup[6] -= 10;
                 if (popup[6] < 100) {
                     popup[6] = 100;
@@ -394,63 +394,63 @@ public final class BattleScene extends Entity {
         g.setAlpha(255);
         // Effects are iterated over a copy because finished ones are removed from the live list
         // inside the loop.
-        Effect store2[] = new Effect[effects.size()];
-        store2 = (Effect[]) effects.toArray(store2);
-        for (i = 0; i < store2.length; i++) {
-            if (store2[i] != null) {
-                if (store2[i].kind == 2) {
-                    store2[i].sprite.setPosition(store2[i].posX, store2[i].posY + 24);
+        Effect effectCopy[] = new Effect[effects.size()];
+        effectCopy = (Effect[]) effects.toArray(effectCopy);
+        for (i = 0; i < effectCopy.length; i++) {
+            if (effectCopy[i] != null) {
+                if (effectCopy[i].kind == 2) {
+                    effectCopy[i].sprite.setPosition(effectCopy[i].posX, effectCopy[i].posY + 24);
                 } else {
-                    store2[i].sprite.setPosition(store2[i].posX, store2[i].posY);
+                    effectCopy[i].sprite.setPosition(effectCopy[i].posX, effectCopy[i].posY);
                 }
-                store2[i].sprite.draw(g);
+                effectCopy[i].sprite.draw(g);
             }
-            switch (store2[i].kind) {
+            switch (effectCopy[i].kind) {
                 case 2:
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        store2[i].sprite.update();
+                        effectCopy[i].sprite.update();
                     }
-                    // A landing fires its guided bullet two ticks before its current frame ends,
+                    // A landing brings down its enemy two ticks before its current frame ends,
                     // on even frames, converting pixels back to tile row and column.
-                    if ((store2[i].sprite.ticksLeft == store2[i].sprite.durations[store2[i].sprite.frameIndex] - 2) && MainGameScene.frameCounter % 2 == 0) {
-                        Enemy eb = GameLogic.fireGuidedBullet(store2[i].posY / TileMap.tileHeight, store2[i].posX / TileMap.tileWidth);
-                        GameLogic.moveBullet(0, 1, eb);
-                    } else if (store2[i].sprite.finished) {
-                        effects.remove(store2[i]);
+                    if ((effectCopy[i].sprite.ticksLeft == effectCopy[i].sprite.durations[effectCopy[i].sprite.frameIndex] - 2) && MainGameScene.frameCounter % 2 == 0) {
+                        Enemy enemy = GameLogic.landEnemy(effectCopy[i].posY / TileMap.tileHeight, effectCopy[i].posX / TileMap.tileWidth);
+                        GameLogic.moveEnemy(0, 1, enemy);
+                    } else if (effectCopy[i].sprite.finished) {
+                        effects.remove(effectCopy[i]);
                     }
                     break;
                 case 5:
                     if (MainGameScene.frameCounter % 1 == 0) {
-                        store2[i].sprite.update();
-                        if (store2[i].sprite.finished) {
-                            store2[i].sprite.looping = false;
-                            effects.remove(store2[i]);
+                        effectCopy[i].sprite.update();
+                        if (effectCopy[i].sprite.finished) {
+                            effectCopy[i].sprite.looping = false;
+                            effects.remove(effectCopy[i]);
                         }
                     }
                     break;
                 case 3:
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        store2[i].sprite.update();
-                        if (store2[i].sprite.finished) {
-                            effects.remove(store2[i]);
+                        effectCopy[i].sprite.update();
+                        if (effectCopy[i].sprite.finished) {
+                            effects.remove(effectCopy[i]);
                         }
                     }
                     break;
                 case 6:
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        store2[i].sprite.update();
-                        if (store2[i].sprite.finished) {
-                            store2[i].sprite.looping = false;
-                            effects.remove(store2[i]);
+                        effectCopy[i].sprite.update();
+                        if (effectCopy[i].sprite.finished) {
+                            effectCopy[i].sprite.looping = false;
+                            effects.remove(effectCopy[i]);
                         }
                     }
                     break;
                 default:
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        store2[i].sprite.update();
-                        if (store2[i].sprite.finished) {
-                            store2[i].sprite.looping = false;
-                            effects.remove(store2[i]);
+                        effectCopy[i].sprite.update();
+                        if (effectCopy[i].sprite.finished) {
+                            effectCopy[i].sprite.looping = false;
+                            effects.remove(effectCopy[i]);
                         }
                     }
             }

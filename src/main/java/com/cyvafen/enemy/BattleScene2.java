@@ -81,12 +81,12 @@ public final class BattleScene2 extends Entity {
     private Image skillBlockImage;
     private Image skillEffectImage;
     private AnimatedSprite[] skillEffects;
-    private int[] gunCooldowns;
-    private int[] gunDelays;
-    public boolean[] gunEnabled;
+    private int[] propTimers;
+    private int[] propDelays;
+    public boolean[] propEnabled;
     private float[][] moveStep;
     private int[][] gunPos;
-    private Button[] gunButtons;
+    private Button[] propButtons;
     public int phase;
     private int moveFrames;
     private int[] warnOffsets;
@@ -101,11 +101,11 @@ public final class BattleScene2 extends Entity {
     private int ammoY;
     public int subState;
     private int baseIndex;
-    private Image[] gunIcons = new Image[4];
+    private Image[] heroIcons = new Image[4];
     public int buttonSize;
     public int buttonHeight;
-    private int displayScore;
-    private int[][] gunSlotPos;
+    private int streakKills;
+    private int[][] propSlotPos;
     private int[][] skillPos;
     private int selectedGun;
     private int lastSelectedGun;
@@ -128,13 +128,13 @@ public final class BattleScene2 extends Entity {
     private int winAlpha;
 
     public BattleScene2() {
-        this.gunCooldowns = new int[3];
-        this.gunDelays = new int[3];
-        this.gunEnabled = new boolean[3];
+        this.propTimers = new int[3];
+        this.propDelays = new int[3];
+        this.propEnabled = new boolean[3];
         this.skillEffects = new AnimatedSprite[3];
         this.moveStep = new float[5][2];
         this.gunPos = new int[5][2];
-        this.gunButtons = new Button[3];
+        this.propButtons = new Button[3];
         this.moveFrames = 5;
         this.baseIndex = 0;
         this.goldBarX = 612;
@@ -149,7 +149,7 @@ public final class BattleScene2 extends Entity {
         this.bloodFlashAlpha = 0;
         this.talkAlpha = 255;
         this.talkDuration = 30;
-        this.gunSlotPos = new int[][] { { 48, 475 }, { 140, 475 }, { 232, 475 } };
+        this.propSlotPos = new int[][] { { 48, 475 }, { 140, 475 }, { 232, 475 } };
         this.skillPos = new int[][]{{30, 100}, {75, 100}, {120, 100}, {165, 100}, {210, 100}};
         this.selectedGun = -1;
         this.lastSelectedGun = -1;
@@ -166,25 +166,25 @@ public final class BattleScene2 extends Entity {
         this.winAlpha = 255;
     }
 
-    private void drawGunSlots(final GraphicsGL graphicsGL) {
+    private void drawPropSlots(final GraphicsGL graphicsGL) {
         Data.getEquippedProps();
         final int height = this.propImage1.getHeight();
         MainActivity.getActiveView().getElapsedTime();
         for (int i = 0; i < GameData.activePropCounts.length; ++i) {
             // propImage1 is a strip of square frames as wide as they are tall, so frame i starts
             // at i * height.
-            graphicsGL.drawRegion(this.propImage1, i * height, 0, height, this.propImage1.getHeight(), 0, this.gunSlotPos[i][0], this.gunSlotPos[i][1], 1048592);
+            graphicsGL.drawRegion(this.propImage1, i * height, 0, height, this.propImage1.getHeight(), 0, this.propSlotPos[i][0], this.propSlotPos[i][1], 1048592);
             // Width of the leading glyph, with propNumImage treated as 11 equal glyphs. Glyph 11
             // is drawn to its left and the count to its right.
             final int textWidth = String.valueOf(GameData.activePropCounts[i]).length() * this.propNumImage.getWidth() / 11;
-            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, true, 11, 11, this.gunSlotPos[i][0] + 25 - textWidth, this.gunSlotPos[i][1] - 1, 1048832);
-            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, false, GameData.activePropCounts[i], 11, this.gunSlotPos[i][0] + 25, this.gunSlotPos[i][1] - 1, 1048832);
+            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, true, 11, 11, this.propSlotPos[i][0] + 25 - textWidth, this.propSlotPos[i][1] - 1, 1048832);
+            NumberRenderer.drawNumber(graphicsGL, this.propNumImage, false, GameData.activePropCounts[i], 11, this.propSlotPos[i][0] + 25, this.propSlotPos[i][1] - 1, 1048832);
         }
         final Guide guide = Guide.getInstance();
         if (!guide.isSkipped()) {
             for (int j = 0; j < 3; ++j) {
-                graphicsGL.drawImage(this.cdRectImage, this.gunSlotPos[j][0], this.gunSlotPos[j][1] - 26, 65552);
-                graphicsGL.drawImage(this.propLockImage, this.gunSlotPos[j][0], this.gunSlotPos[j][1] - 26, 65552);
+                graphicsGL.drawImage(this.cdRectImage, this.propSlotPos[j][0], this.propSlotPos[j][1] - 26, 65552);
+                graphicsGL.drawImage(this.propLockImage, this.propSlotPos[j][0], this.propSlotPos[j][1] - 26, 65552);
             }
         }
         // The guide counter stops once it passes 10180. The warn banner's exit sets it to 10000,
@@ -196,9 +196,9 @@ public final class BattleScene2 extends Entity {
         // condition fails on the next frame.
         final boolean showHints = guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getControlManager().getWaveIndex() == 2 && guide.progressStep == 13 && guide.frameCounter > 10180;
         if (showHints) {
-            GameLogic.getGroundManager().addEffect(3, this.gunSlotPos[0][0], this.gunSlotPos[0][1] - this.propImage1.getHeight() / 2);
-            GameLogic.getGroundManager().addEffect(3, this.gunSlotPos[1][0], this.gunSlotPos[1][1] - this.propImage1.getHeight() / 2);
-            GameLogic.getGroundManager().addEffect(3, this.gunSlotPos[2][0], this.gunSlotPos[2][1] - this.propImage1.getHeight() / 2);
+            GameLogic.getGroundManager().addEffect(3, this.propSlotPos[0][0], this.propSlotPos[0][1] - this.propImage1.getHeight() / 2);
+            GameLogic.getGroundManager().addEffect(3, this.propSlotPos[1][0], this.propSlotPos[1][1] - this.propImage1.getHeight() / 2);
+            GameLogic.getGroundManager().addEffect(3, this.propSlotPos[2][0], this.propSlotPos[2][1] - this.propImage1.getHeight() / 2);
             ++guide.progressStep;
         }
     }
@@ -216,13 +216,13 @@ public final class BattleScene2 extends Entity {
     }
 
     /**
-     * Linear search of the boss manager's unlocked ids. It returns false when the list is empty.
+     * Linear search of the skill manager's prop ids. It returns false when the list is empty.
      */
-    public static boolean isUnlocked(final int id) {
+    public static boolean hasProp(final int id) {
         boolean found = false;
-        final BossManager bossManager = GameLogic.getBossManager();
-        for (int i = 0; i < bossManager.unlockedIds.length; ++i) {
-            if (bossManager.unlockedIds[i] == id) {
+        final BossManager skillManager = GameLogic.getSkillManager();
+        for (int i = 0; i < skillManager.propIds.length; ++i) {
+            if (skillManager.propIds[i] == id) {
                 found = true;
                 break;
             }
@@ -237,18 +237,18 @@ public final class BattleScene2 extends Entity {
     public static void onLevelWon() {
         MainGameScene.instance.spawnLevelEnemies();
         SoundManager.playSound("Sound/Win.mp3");
-        GameLogic.getPlayerManager().grantBonus();
+        GameLogic.getUiManager().grantBonus();
         MainGameScene.instance.setState(2);
     }
 
     private void resetState() {
-        for (int i = 0; i < this.gunEnabled.length; ++i) {
-            this.gunEnabled[i] = true;
+        for (int i = 0; i < this.propEnabled.length; ++i) {
+            this.propEnabled[i] = true;
         }
-        for (int j = 0; j < this.gunDelays.length; ++j) {
+        for (int j = 0; j < this.propDelays.length; ++j) {
             // Converts a cooldown in milliseconds to frames at 20 per second, so 3000 ms becomes
             // 60. The equipped-prop index picks the cooldown for each of the three slots.
-            this.gunDelays[j] = Data.propCooldowns[Data.getEquippedProps()[j]] * 20 / 1000;
+            this.propDelays[j] = Data.propCooldowns[Data.getEquippedProps()[j]] * 20 / 1000;
         }
         this.warnStep = 0;
         this.warnPhase = 0;
@@ -278,14 +278,13 @@ public final class BattleScene2 extends Entity {
     }
 
     public final void update() {
-        final int subState = this.subState;
         final Guide guideInstance = Guide.getInstance();
         // Gun wheel cycle: 0 is closed, 1 is opening, 2 is open and waiting for a tap, 3 is
         // closing, then back to 0. The only way out of 2 is a tap on the base or on a gun.
         switch (this.phase) {
             case 0: {
                 // during the early guide steps the gun menu cannot be opened
-                if (!GameLogic.getBossManager().isSkillActive()
+                if (!GameLogic.getSkillManager().isSkillActive()
                         && !(guideInstance.savedFlags[1] == 1 && guideInstance.savedFlags[2] == 0 && guideInstance.progressStep < 11 && GameData.lastSelectedLevel == 0)
                         && !(guideInstance.savedFlags[1] == 1 && guideInstance.savedFlags[2] == 0 && guideInstance.progressStep == 11 && guideInstance.frameCounter < 30 && GameData.lastSelectedLevel == 0)
                         && TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.baseX - this.buttonSize / 2, this.baseY - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
@@ -310,13 +309,11 @@ public final class BattleScene2 extends Entity {
                     break;
                 }
                 for (int j = 0; j < this.gunPos.length; ++j) {
-                    final int[] array = this.gunPos[j];
                     // The float step is added to an int element by compound assignment, so each
                     // frame is truncated. Positions drift, which is why phase 1 snaps to
                     // gunTargetPos and phase 3 snaps to the base when they finish.
-                    array[0] += this.moveStep[j][0];
-                    final int[] array2 = this.gunPos[j];
-                    array2[1] += this.moveStep[j][1];
+                    this.gunPos[j][0] += this.moveStep[j][0];
+                    this.gunPos[j][1] += this.moveStep[j][1];
                 }
                 break;
             }
@@ -332,9 +329,9 @@ public final class BattleScene2 extends Entity {
                     if (TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.gunPos[k][0] - this.buttonSize / 2, this.gunPos[k][1] - this.buttonSize / 2, this.buttonSize, this.buttonSize)) {
                         TouchInput.reset();
                         this.setPhase(3);
-                        final PlayerRole uiManager = GameLogic.getUiManager();
-                        if (uiManager.getGunId(k) != -1) {
-                            uiManager.switchGun(k);
+                        final PlayerRole role = GameLogic.getRoleManager();
+                        if (role.getGunId(k) != -1) {
+                            role.switchGun(k);
                         }
                         break;
                     }
@@ -352,10 +349,8 @@ public final class BattleScene2 extends Entity {
                     break;
                 }
                 for (int m = 0; m < this.gunPos.length; ++m) {
-                    final int[] array3 = this.gunPos[m];
-                    array3[0] -= this.moveStep[m][0];
-                    final int[] array4 = this.gunPos[m];
-                    array4[1] -= this.moveStep[m][1];
+                    this.gunPos[m][0] -= this.moveStep[m][0];
+                    this.gunPos[m][1] -= this.moveStep[m][1];
                 }
                 break;
             }
@@ -376,11 +371,11 @@ public final class BattleScene2 extends Entity {
             // Streak bonus is killCount plus 3/2 of the squared (killCount/10 + 1), in integer
             // math. 7 kills gives 7 + 1*3/2 = 8, and 25 kills gives 25 + 9*3/2 = 38.
             this.bonusAmount = this.killCount * 1 + (this.killCount / 10 + 1) * (this.killCount / 10 + 1) * 3 / 2;
-            this.displayScore = this.killCount;
+            this.streakKills = this.killCount;
             this.killCount = 0;
             // Streaks under 5 kills are discarded silently. The count is still cleared above, so
             // they never carry into the next streak.
-            if (this.displayScore >= 5) {
+            if (this.streakKills >= 5) {
                 this.bonusShowing = true;
                 this.bonusCurX = this.bonusStartX;
                 this.bonusCurY = this.bonusStartY;
@@ -389,42 +384,42 @@ public final class BattleScene2 extends Entity {
             }
         }
         // Prop buttons are polled only after the guide is skipped. During the guide,
-        // triggerPauseButton handles slot 1 instead.
+        // updateGuidePropButton handles slot 1 instead.
         if (Guide.getInstance().isSkipped()) {
             Data.getEquippedProps();
-            for (int i = 0; i < this.gunButtons.length; ++i) {
-                this.gunButtons[i].update();
-                if (this.gunButtons[i].pressed && this.gunEnabled[i] && GameData.activePropCounts[i] > 0) {
-                    final PlayerRole uiManager2 = GameLogic.getUiManager();
+            for (int i = 0; i < this.propButtons.length; ++i) {
+                this.propButtons[i].update();
+                if (this.propButtons[i].pressed && this.propEnabled[i] && GameData.activePropCounts[i] > 0) {
+                    final PlayerRole role = GameLogic.getRoleManager();
                     // The third prop, a heal, is consumed only when HP is below max. At full HP
                     // the press does nothing and costs nothing.
-                    if (i != 2 || uiManager2.getHp() != uiManager2.getMaxHp()) {
-                        this.gunEnabled[i] = false;
+                    if (i != 2 || role.getHp() != role.getMaxHp()) {
+                        this.propEnabled[i] = false;
                         --GameData.activePropCounts[i];
                     }
                     switch (i) {
                         case 0: {
                             MainActivity.getInstance();
                             MainActivity.noOpStart();
-                            GameLogic.getBossManager().useSkill(1);
+                            GameLogic.getSkillManager().useSkill(1);
                             break;
                         }
                         case 1: {
                             MainActivity.getInstance();
                             MainActivity.noOpStart();
-                            GameLogic.getBossManager().useSkill(0);
+                            GameLogic.getSkillManager().useSkill(0);
                             break;
                         }
                         case 2: {
-                            if (uiManager2.getHp() != uiManager2.getMaxHp()) {
+                            if (role.getHp() != role.getMaxHp()) {
                                 MainActivity.getInstance();
                                 MainActivity.noOpStart();
                                 SoundManager.playSound("Sound/AddHp.mp3");
-                                GameLogic.getGroundManager().addEffect(9, uiManager2.getX(), uiManager2.getY() - 30);
-                                uiManager2.heal();
+                                GameLogic.getGroundManager().addEffect(9, role.getX(), role.getY() - 30);
+                                role.heal();
                                 // The heal slot is re-enabled right away, so unlike the other
                                 // props it has no lockout.
-                                this.gunEnabled[i] = true;
+                                this.propEnabled[i] = true;
                             }
                             break;
                         }
@@ -432,7 +427,7 @@ public final class BattleScene2 extends Entity {
                             break;
                     }
                 }
-                else if (this.gunButtons[i].pressed && this.gunEnabled[i] && GameData.activePropCounts[i] <= 0) {
+                else if (this.propButtons[i].pressed && this.propEnabled[i] && GameData.activePropCounts[i] <= 0) {
                     GameLogic.getInstance().setPaused(true);
                     Dialog.gunLevel = i;
                     MainActivity.getActiveView().removeScreen(new Dialog(15));
@@ -447,8 +442,8 @@ public final class BattleScene2 extends Entity {
         }
         this.shopButton.update();
         if (this.shopButton.pressed) {
-            System.out.println("enemyNum = " + GameLogic.getBullets().size());
-            GameLogic.getBullets().size();
+            System.out.println("enemyNum = " + GameLogic.getEnemies().size());
+            GameLogic.getEnemies().size();
             MainActivity.getInstance();
             MainActivity.noOpStart();
             MainActivity.getActiveView().clearScreens();
@@ -463,13 +458,13 @@ public final class BattleScene2 extends Entity {
 
     public final void drawBase(final GraphicsGL graphicsGL) {
         graphicsGL.drawImage(this.uiImage, 400, 480, 1048592);
-        final PlayerRole uiManager = GameLogic.getUiManager();
+        final PlayerRole role = GameLogic.getRoleManager();
         switch (this.subState) {
             case 0:
-                graphicsGL.drawImage(this.baseImages[this.baseIndex][0], uiManager.getBaseX(), uiManager.getBaseY(), 1048592);
+                graphicsGL.drawImage(this.baseImages[this.baseIndex][0], role.getBaseX(), role.getBaseY(), 1048592);
                 break;
             case 1:
-                graphicsGL.drawImage(this.baseImages[this.baseIndex][1], uiManager.getBaseX(), uiManager.getBaseY(), 1048592);
+                graphicsGL.drawImage(this.baseImages[this.baseIndex][1], role.getBaseX(), role.getBaseY(), 1048592);
                 // The flash restarts only after the previous one has faded out. Hits during a
                 // flash do not extend it.
                 if (this.bloodFlashAlpha <= 0) {
@@ -480,9 +475,8 @@ public final class BattleScene2 extends Entity {
             default:
                 break;
         }
-        if (GameLogic.getBossManager().isSkillActive()) {
-            final PlayerRole uiManager2 = GameLogic.getUiManager();
-            GlTools.drawRegion(graphicsGL, this.cjwqEffectImage, uiManager2.getBaseX(), uiManager2.getBaseY(), false, this.rotation, 1.0f);
+        if (GameLogic.getSkillManager().isSkillActive()) {
+            GlTools.drawRegion(graphicsGL, this.cjwqEffectImage, role.getBaseX(), role.getBaseY(), false, this.rotation, 1.0f);
             // The skill ring rotates 2 degrees per frame and wraps at 360, so one turn takes 180
             // frames.
             this.rotation += 2;
@@ -524,9 +518,9 @@ public final class BattleScene2 extends Entity {
         this.propImage = GlTools.createImage("Ready/Prop0.png");
         this.bloodSmallImage = GlTools.createImage("MainGame/Ui/BloodSmall.png");
         this.bloodBigImage = GlTools.createImage("MainGame/Ui/BloodBig.png");
-        this.gunIcons = new Image[4];
-        for (int i = 0; i < this.gunIcons.length; ++i) {
-            this.gunIcons[i] = GlTools.createImage("MainGame/Ui/Character" + i + ".png");
+        this.heroIcons = new Image[4];
+        for (int i = 0; i < this.heroIcons.length; ++i) {
+            this.heroIcons[i] = GlTools.createImage("MainGame/Ui/Character" + i + ".png");
         }
         this.cjwqEffectImage = GlTools.createImage("MainGame/Ui/CjwqEffect.png");
         this.successBlockImage = GlTools.createImage("ChooseGun/SuccessBlock.png");
@@ -554,8 +548,8 @@ public final class BattleScene2 extends Entity {
         this.skillEffects[2].frameDelay = 2;
         this.propImage1 = GlTools.createImage("Ready/Prop1.png");
         this.skillBlockImage = GlTools.createImage("ChooseGun/SkillSmallBlock.png");
-        for (int j = 0; j < this.gunButtons.length; ++j) {
-            this.gunButtons[j] = new Button(this.skillBlockImage, this.gunSlotPos[j][0], this.gunSlotPos[j][1], 1048592);
+        for (int j = 0; j < this.propButtons.length; ++j) {
+            this.propButtons[j] = new Button(this.skillBlockImage, this.propSlotPos[j][0], this.propSlotPos[j][1], 1048592);
         }
         // Only base index 0 is loaded. baseIndex must stay 0, or drawBase will go out of bounds.
         this.baseImages = new Image[1][2];
@@ -586,11 +580,6 @@ public final class BattleScene2 extends Entity {
         this.baseIndex = 0;
         this.baseX = 540;
         this.baseY = 447;
-        // Array filled and not used further in this method.
-        final int[] array = new int[5];
-        for (int l = 0; l < array.length; ++l) {
-            array[l] = 140 - l * 27;
-        }
         for (int m = 0; m < this.moveStep.length; ++m) {
             // Per-frame offset from the base to each fan-out target over moveFrames frames. For
             // slot 0 this is (487-540)/5 = -10.6 and (390-447)/5 = -11.4.
@@ -623,20 +612,20 @@ public final class BattleScene2 extends Entity {
     public final void draw(final GraphicsGL graphicsGL) {
         graphicsGL.drawImage(this.goldImage, this.goldBarX - 20, this.goldBarY + 4, 65552);
         NumberRenderer.drawNumber(graphicsGL, this.goldNumImage, false, GameData.gold, 10, this.goldBarX, this.goldBarY + 4, 65537);
-        final PlayerRole uiManager = GameLogic.getUiManager();
+        final PlayerRole role = GameLogic.getRoleManager();
         for (int i = 0; i < this.gunPos.length; ++i) {
             graphicsGL.drawImage(this.changeGunDownImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
             final int frameWidth = this.unlockSmallGunImage.getWidth() / GameData.gunStates.length;
             final int height = this.unlockSmallGunImage.getHeight();
-            if (uiManager.getGunId(i) != 0) {
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
+            if (role.getGunId(i) != 0) {
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
             else if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
                     graphicsGL.drawImage(this.newLightGunImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
                 }
                 else {
-                    graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
+                    graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
                 }
             }
             else if (GameData.heroGunLevel == 0) {
@@ -646,16 +635,16 @@ public final class BattleScene2 extends Entity {
                 graphicsGL.drawImage(this.newLightGunImage, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
             else {
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(i) * frameWidth, 0, frameWidth, height, 0, this.gunPos[i][0], this.gunPos[i][1], 65552);
             }
         }
         graphicsGL.drawImage(this.changeGunDownImage, this.baseX, this.baseY, 65552);
         final int gunFrameWidth = this.unlockSmallGunImage.getWidth() / GameData.gunStates.length;
         final int gunFrameHeight = this.unlockSmallGunImage.getHeight();
-        if (GameLogic.getBossManager().isSkillActive()) {
-            if (uiManager.skillGunId != 0) {
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.skillGunId * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
-                System.out.println("555 role.getGunId = " + uiManager.getGunId(Data.curGunIndex) + " Data.curGunIndex = " + Data.curGunIndex);
+        if (GameLogic.getSkillManager().isSkillActive()) {
+            if (role.skillGunId != 0) {
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.skillGunId * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                System.out.println("555 role.getGunId = " + role.getGunId(Data.curGunIndex) + " Data.curGunIndex = " + Data.curGunIndex);
             }
             else if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
@@ -664,7 +653,7 @@ public final class BattleScene2 extends Entity {
                 }
                 else {
                     System.out.println("000");
-                    graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                    graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
                 }
             }
             else if (GameData.heroGunLevel == 0) {
@@ -677,16 +666,16 @@ public final class BattleScene2 extends Entity {
             }
             else {
                 System.out.println("333");
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
             }
         }
-        else if (uiManager.getGunId(Data.curGunIndex) == 0) {
+        else if (role.getGunId(Data.curGunIndex) == 0) {
             if (GameData.heroGunUpgraded) {
                 if (!Data.lightGunBought) {
                     graphicsGL.drawImage(this.newLightGunImage, this.baseX, this.baseY, 65552);
                 }
                 else {
-                    graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                    graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
                 }
             }
             else if (GameData.heroGunLevel == 0) {
@@ -696,25 +685,23 @@ public final class BattleScene2 extends Entity {
                 graphicsGL.drawImage(this.newLightGunImage, this.baseX, this.baseY, 65552);
             }
             else {
-                graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+                graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
             }
         }
         else {
-            graphicsGL.drawRegion(this.unlockSmallGunImage, uiManager.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
+            graphicsGL.drawRegion(this.unlockSmallGunImage, role.getGunId(Data.curGunIndex) * gunFrameWidth, 0, gunFrameWidth, gunFrameHeight, 0, this.baseX, this.baseY, 65552);
         }
-        final int currentPhase = this.phase;
-        this.drawGunSlots(graphicsGL);
-        PlayerRole playerRole = GameLogic.getUiManager();
+        this.drawPropSlots(graphicsGL);
         graphicsGL.drawImage(this.hpDownImage, 5, 0, 4097);
         // The HP fill is cropped to the current HP fraction. For example, 60 of 100 shows 60% of
         // the bar width.
-        graphicsGL.drawRegion(this.hpUpImage, 0, 0, this.hpUpImage.getWidth() * playerRole.getHp() / playerRole.getMaxHp(),
+        graphicsGL.drawRegion(this.hpUpImage, 0, 0, this.hpUpImage.getWidth() * role.getHp() / role.getMaxHp(),
                 this.hpUpImage.getHeight(), 0, 105, 33, 4097);
 
         graphicsGL.drawRegion(this.hpUp2Image, 0, 0,
                 this.hpUp2Image.getWidth() * GameData.shieldHp / GameData.getMaxShieldHp(),
                 this.hpUp2Image.getHeight(), 0, 105, 53, 4097);
-        graphicsGL.drawImage(this.gunIcons[GameData.heroIndex], 47, 75, 1048592);
+        graphicsGL.drawImage(this.heroIcons[GameData.heroIndex], 47, 75, 1048592);
 
         // skill box
         drawSkills(graphicsGL);
@@ -871,7 +858,7 @@ public final class BattleScene2 extends Entity {
                 if (this.winAlpha <= 0) {
                     this.winFlag = false;
                     this.winAlpha = 255;
-                    GameLogic.getPlayerManager().grantBonus();
+                    GameLogic.getUiManager().grantBonus();
                     MainGameScene.instance.setState(2);
                 }
             }
@@ -917,11 +904,11 @@ public final class BattleScene2 extends Entity {
         this.bloodSmallImage = null;
         this.bloodBigImage.destroy();
         this.bloodBigImage = null;
-        for (int i = 0; i < this.gunIcons.length; ++i) {
-            this.gunIcons[i].destroy();
-            this.gunIcons[i] = null;
+        for (int i = 0; i < this.heroIcons.length; ++i) {
+            this.heroIcons[i].destroy();
+            this.heroIcons[i] = null;
         }
-        this.gunIcons = null;
+        this.heroIcons = null;
         this.cjwqEffectImage.destroy();
         this.cjwqEffectImage = null;
         this.successBlockImage.destroy();
@@ -1024,7 +1011,7 @@ public final class BattleScene2 extends Entity {
     /**
      * Mirrors loadAsync, using post code 256 for the unload.
      */
-    public final void unload2() {
+    public final void unloadAsync() {
         if (DeviceConfig.useGlView) {
             MainActivity.getActiveView().addEffect(this, 256);
             return;
@@ -1040,9 +1027,9 @@ public final class BattleScene2 extends Entity {
         // Same formula as the timed streak check in update(); the gold is paid when the fly-in
         // reaches state 1 in draw().
         this.bonusAmount = this.killCount * 1 + (this.killCount / 10 + 1) * (this.killCount / 10 + 1) * 3 / 2;
-        this.displayScore = this.killCount;
+        this.streakKills = this.killCount;
         this.killCount = 0;
-        if (this.displayScore >= 5) {
+        if (this.streakKills >= 5) {
             this.bonusShowing = true;
             this.bonusCurX = this.bonusStartX;
             this.bonusCurY = this.bonusStartY;
@@ -1074,14 +1061,14 @@ public final class BattleScene2 extends Entity {
         this.warnShowing = true;
     }
 
-    public final void resetGunEnabled() {
-        for (int i = 0; i < this.gunEnabled.length; ++i) {
-            this.gunEnabled[i] = true;
+    public final void resetPropEnabled() {
+        for (int i = 0; i < this.propEnabled.length; ++i) {
+            this.propEnabled[i] = true;
         }
     }
 
-    public final boolean isSecondGunEnabled() {
-        return this.gunEnabled[1];
+    public final boolean isSecondPropEnabled() {
+        return this.propEnabled[1];
     }
 
     public final Button getPauseButton() {
@@ -1103,9 +1090,9 @@ public final class BattleScene2 extends Entity {
             }
             TouchInput.reset();
             this.setPhase(3);
-            final PlayerRole uiManager = GameLogic.getUiManager();
-            if (uiManager.getGunId(n) != -1) {
-                uiManager.switchGun(n);
+            final PlayerRole role = GameLogic.getRoleManager();
+            if (role.getGunId(n) != -1) {
+                role.switchGun(n);
                 if (guideInstance.isIdleTimedOut() && guideInstance.subState == 1) {
                     guideInstance.subState = 0;
                     ++guideInstance.progressStep;
@@ -1119,13 +1106,13 @@ public final class BattleScene2 extends Entity {
      * Guide-only path for prop slot 1. It spends one prop and fires skill 0 without checking the
      * count, then sets guide flag 2.
      */
-    public final void triggerPauseButton() {
+    public final void updateGuidePropButton() {
         final Guide guideInstance = Guide.getInstance();
-        this.gunButtons[1].update();
-        if (this.gunButtons[1].pressed) {
-            this.gunEnabled[1] = false;
+        this.propButtons[1].update();
+        if (this.propButtons[1].pressed) {
+            this.propEnabled[1] = false;
             --GameData.activePropCounts[1];
-            GameLogic.getBossManager().useSkill(0);
+            GameLogic.getSkillManager().useSkill(0);
             guideInstance.markFlag(2);
         }
     }

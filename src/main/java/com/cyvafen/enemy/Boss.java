@@ -67,7 +67,7 @@ public final class Boss {
     /**
      * Called after a hit: the boss whose hp is gone breaks apart.
      */
-    public final void defeat() {
+    public final void checkDefeat() {
         if (state == 2 && hp <= 0) {
             state = 3;
             alpha = 255;
@@ -115,7 +115,7 @@ public final class Boss {
                 }
                 break;
             case 2:
-                if (GameLogic.getBossManager().isHalted()) {
+                if (GameLogic.getSkillManager().isHalted()) {
                     break;
                 }
                 x += dir * 3;

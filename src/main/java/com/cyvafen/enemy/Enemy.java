@@ -53,11 +53,11 @@ public final class Enemy extends Entity {
     private int thinkInterval;
     private int yOffset;
     private int kind;
-    private int chanceA, chanceB, chanceC, chanceD;
+    private int fastChance, weakChance, toughChance, strongChance;
 
     private int baseSpeed, stoppedSpeed;
     private int actionInterval = 3000;
-    private boolean pending = false;
+    private boolean canVanish = false;
     private boolean bright = true;
     private int direction;
     private int spawnSide;
@@ -65,10 +65,10 @@ public final class Enemy extends Entity {
 
     private boolean hitFlash;
     private AnimatedSprite sprite;
-    private AnimatedSprite explosionSprite;
-    private AnimatedSprite warningSprite;
+    private AnimatedSprite appearSprite;
+    private AnimatedSprite disappearSprite;
     private long lastActionTime;
-    private boolean warning;
+    private boolean disappearing;
     private int idleCounter;
     private int idleLimit = 5;
     private int hitCounter;
@@ -77,7 +77,7 @@ public final class Enemy extends Entity {
     private int fadeStep = 17;
     private int fadeDelayCounter;
     private boolean fixedPosition;
-    private int spawnX, spawnY;
+    private int landingRow, landingCol;
     private boolean exploding;
     private int animTick;
     private int bounceCount;
@@ -162,13 +162,13 @@ public final class Enemy extends Entity {
                 break;
 
             case 2: // DYING
-                GameData.achieveCount++;
+                GameData.taskKills++;
                 GameData.totalKills++;
-                // Honor gain is maxHealth/100 with a minimum of 1, and flag 3 doubles it. For
-                // example, a maxHealth of 1080 gives 10, or 20 with the flag.
+                // Honor gain is maxHealth/100 with a minimum of 1, and prop 3 doubles it. For
+                // example, a maxHealth of 1080 gives 10, or 20 with the prop.
                 int xpGain = maxHealth / 100;
                 if (xpGain <= 0) xpGain = 1;
-                if (GameData.hasFlag(3)) xpGain *= 2;
+                if (GameData.hasProp(3)) xpGain *= 2;
                 GameData.experience += xpGain;
                 subState = 0;
                 sprite.renderFlags = 0x10010;
@@ -185,22 +185,22 @@ public final class Enemy extends Entity {
                 // This counts every enemy in the dying state whose subState is below 3, which
                 // includes this one because subState was just set to 0. The death sound plays only
                 // while that count is under 15.
-                Vector enemies = GameLogic.getBullets();
-                GameData.liveEnemies = 0;
+                Vector enemies = GameLogic.getEnemies();
+                GameData.dyingEnemies = 0;
                 for (int i = 0; i < enemies.size(); i++) {
                     Enemy e = (Enemy) enemies.elementAt(i);
                     if (e.state == 2 && e.subState < 3) {
-                        GameData.liveEnemies++;
+                        GameData.dyingEnemies++;
                     }
                 }
                 // Types 0 and -2 report their death to the view and use the explosion sound. Their
                 // blast damage is applied later, in update().
                 if (type == 0 || type == -2) {
                     MainActivity.getActiveView().popScreen();
-                    if (GameData.liveEnemies < 15) {
+                    if (GameData.dyingEnemies < 15) {
                         SoundManager.playSound("Sound/Die_Boom.mp3");
                     }
-                } else if (GameData.liveEnemies < 15) {
+                } else if (GameData.dyingEnemies < 15) {
                     SoundManager.playSound("Sound/Die_Normal.mp3");
                 }
                 break;
@@ -341,9 +341,9 @@ public final class Enemy extends Entity {
         return maxHealth;
     }
 
-    public final void setSpawnPoint(int x, int y) {
-        spawnX = x;
-        spawnY = y;
+    public final void setLandingCell(int row, int col) {
+        landingRow = row;
+        landingCol = col;
     }
 
     public final void setFixedPosition(boolean val) {
@@ -421,10 +421,10 @@ public final class Enemy extends Entity {
         health += amount;
         if (health <= 0) {
             setState(2);
-            GameLogic.getPlayerManager().onKill();
-        } else if (pending && !GameLogic.getBossManager().isSlowed() && !GameLogic.getBossManager().isHalted()) {
-            pending = false;
-            warning = true;
+            GameLogic.getUiManager().onKill();
+        } else if (canVanish && !GameLogic.getSkillManager().isSlowed() && !GameLogic.getSkillManager().isHalted()) {
+            canVanish = false;
+            disappearing = true;
             bright = false;
             setState(3);
         }
@@ -446,25 +446,25 @@ public final class Enemy extends Entity {
         subState = -1;
         hitFlash = false;
         alpha = 255;
-        type = GameLogic.getControlManager().rollDrop();
-        warning = false;
-        pending = false;
+        type = GameLogic.getControlManager().rollEnemyType();
+        disappearing = false;
+        canVanish = false;
         if (type == 1 || type == -2) {
             Image[] appearFrames = new Image[]{MainGameScene.enemyAppearImage};
             int[] appearDur = new int[]{6};
-            if (explosionSprite == null) {
-                explosionSprite = new AnimatedSprite(appearFrames, appearDur);
+            if (appearSprite == null) {
+                appearSprite = new AnimatedSprite(appearFrames, appearDur);
             }
-            Image[] warnFrames = new Image[]{MainGameScene.enemyDisappearImage};
-            int[] warnDur = new int[]{6};
-            if (warningSprite == null) {
-                warningSprite = new AnimatedSprite(warnFrames, warnDur);
+            Image[] disappearFrames = new Image[]{MainGameScene.enemyDisappearImage};
+            int[] disappearDur = new int[]{6};
+            if (disappearSprite == null) {
+                disappearSprite = new AnimatedSprite(disappearFrames, disappearDur);
             }
-            pending = true;
-            explosionSprite.renderFlags = 0x100010;
-            warningSprite.renderFlags = 0x100010;
-            explosionSprite.play(0);
-            warningSprite.play(0);
+            canVanish = true;
+            appearSprite.renderFlags = 0x100010;
+            disappearSprite.renderFlags = 0x100010;
+            appearSprite.play(0);
+            disappearSprite.play(0);
         }
 
         // Each entry of the pattern picks an image set by its hundreds digit, so 0–99 uses set 0,
@@ -483,22 +483,22 @@ public final class Enemy extends Entity {
         }
         // Ordinary enemies pick a random death image from every entry except the last one. Types 0
         // and -2 always use that last entry.
-        int splitIdx = RandomUtil.randomInt(0, MainGameScene.enemyDieImages.length - 2);
+        int dieIndex = RandomUtil.randomInt(0, MainGameScene.enemyDieImages.length - 2);
         if (type == 0 || type == -2) {
-            splitIdx = MainGameScene.enemyDieImages.length - 1;
-            frames[4] = MainGameScene.enemyDieImages[splitIdx];
+            dieIndex = MainGameScene.enemyDieImages.length - 1;
+            frames[4] = MainGameScene.enemyDieImages[dieIndex];
             int[] frameDur = new int[5];
             for (int i = 0; i < frameDurCfg.length; i++) frameDur[i] = frameDurCfg[i];
-            // The death frame's duration comes from enemyTileIndex at the same index as the chosen
+            // The death frame's duration comes from enemyDieFrames at the same index as the chosen
             // death image, so both arrays must be at least as long as enemyDieImages.
-            frameDur[4] = GameData.enemyDieFrames[splitIdx];
+            frameDur[4] = GameData.enemyDieFrames[dieIndex];
             if (sprite == null) sprite = new AnimatedSprite(frames, frameDur);
             else sprite.setFrames(frames, frameDur);
         } else {
-            frames[4] = MainGameScene.enemyDieImages[splitIdx];
+            frames[4] = MainGameScene.enemyDieImages[dieIndex];
             int[] frameDur = new int[5];
             for (int i = 0; i < frameDurCfg.length; i++) frameDur[i] = frameDurCfg[i];
-            frameDur[4] = GameData.enemyDieFrames[splitIdx];
+            frameDur[4] = GameData.enemyDieFrames[dieIndex];
             if (sprite == null) sprite = new AnimatedSprite(frames, frameDur);
             else sprite.setFrames(frames, frameDur);
         }
@@ -515,12 +515,12 @@ public final class Enemy extends Entity {
 
         puffImage = MainGameScene.enemyBulletShootImage;
         sparkImage = MainGameScene.bulletBoomImage;
-        int stage = GameLogic.getControlManager().getLevel();
-        // With fixedPosition set, spawnX and spawnY are used as row and column, not pixels. The
-        // second assignment further down makes this override the random sky position of type 2.
+        int level = GameLogic.getControlManager().getLevel();
+        // With fixedPosition set, the landing cell replaces the spawn cell. The second assignment
+        // further down makes it override the random sky position of type 2.
         if (fixedPosition) {
-            spawnRow = spawnX;
-            spawnCol = spawnY;
+            spawnRow = landingRow;
+            spawnCol = landingCol;
         }
         posX = TileMap.colToX(spawnCol);
         posY = TileMap.rowToY(spawnRow);
@@ -532,7 +532,7 @@ public final class Enemy extends Entity {
             posX = TileMap.colToX(spawnCol);
             posY = TileMap.rowToY(spawnRow);
         }
-        PlayerRole player = GameLogic.getUiManager();
+        PlayerRole player = GameLogic.getRoleManager();
         int spawnAngle = RandomUtil.randomInt(40, 140);
         // The target is a point on an arc around the player, 125 px away (250 for type 2),
         // measured from 70 px below the player's y.
@@ -569,7 +569,7 @@ public final class Enemy extends Entity {
         int levelIdx = scaledLevel / 6;
         if (levelIdx > 11) levelIdx = 11;
         if (GameData.scalingMode == 0) {
-            health = (int) ((float) health * (GameData.healthScale[levelIdx] + (float) scaleBonus * 0.7f));
+            health = (int) (health * (GameData.healthScale[levelIdx] + scaleBonus * 0.7f));
             double score = GameData.enemyStats[type][7];
             scoreValue = (int) (((float) scaleBonus * 0.05 + GameData.scoreScale[levelIdx]) * score);
         } else {
@@ -594,15 +594,15 @@ public final class Enemy extends Entity {
                     : pathFinder.findPath(spawnCol, spawnRow, tileCol, tileRow, 1);
         }
         int rank = GameLogic.getControlManager().getWaveIndex();
-        chanceA = GameData.dropRates[stage][rank][3];
-        chanceB = GameData.dropRates[stage][rank][4];
-        chanceD = GameData.dropRates[stage][rank][6];
-        chanceC = GameData.dropRates[stage][rank][5];
-        // The roll is checked against cumulative ranges in the order A, C, B, D. For example, with
-        // A=10, C=5, B=20 and D=5, rolls 0–9 give kind 1, 10–14 kind 3, 15–34 kind 2, 35–39 kind
-        // 4, and the rest kind 0.
-        int typeRoll = RandomUtil.randomInt(0, 99);
-        if (typeRoll < chanceA) {
+        fastChance = GameData.kindChances[level][rank][3];
+        weakChance = GameData.kindChances[level][rank][4];
+        strongChance = GameData.kindChances[level][rank][6];
+        toughChance = GameData.kindChances[level][rank][5];
+        // The roll is checked against cumulative ranges in the order fast, tough, weak, strong. For
+        // example, with fast 10, tough 5, weak 20 and strong 5, rolls 0–9 give kind 1, 10–14 kind
+        // 3, 15–34 kind 2, 35–39 kind 4, and the rest kind 0.
+        int kindRoll = RandomUtil.randomInt(0, 99);
+        if (kindRoll < fastChance) {
             kind = 1;
             // Kind 1 doubles speed but never goes above 8 per tick.
             speed = speed * 200 / 100;
@@ -610,17 +610,17 @@ public final class Enemy extends Entity {
             health = health * 250 / 100;
             damage = damage * 250 / 100;
             scoreValue = scoreValue * 15 / 10;
-        } else if (typeRoll < chanceA + chanceC) {
+        } else if (kindRoll < fastChance + toughChance) {
             speed = speed * 70 / 100;
             kind = 3;
             health *= 5;
             damage = damage * 150 / 100;
             scoreValue *= 2;
-        } else if (typeRoll < chanceA + chanceC + chanceB) {
+        } else if (kindRoll < fastChance + toughChance + weakChance) {
             kind = 2;
             health = health * 70 / 100;
             damage = damage * 100 / 100;
-        } else if (typeRoll < chanceA + chanceC + chanceB + chanceD) {
+        } else if (kindRoll < fastChance + toughChance + weakChance + strongChance) {
             kind = 4;
             speed = speed * 120 / 100;
             health = health * 200 / 100;
@@ -629,7 +629,7 @@ public final class Enemy extends Entity {
         } else {
             kind = 0;
         }
-        if (GameData.hasFlag(2)) scoreValue *= 2;
+        if (GameData.hasProp(2)) scoreValue *= 2;
         // Speed is kept at 1 or more because the type 2 movement divides by it. baseSpeed is taken
         // after this floor, so restoring speed after a stop never sets it back to 0.
         if (speed <= 0) speed = 1;
@@ -668,7 +668,7 @@ public final class Enemy extends Entity {
             if (frameCount % 2 == 0) sprite.update();
             subState++;
         } else if (frameCount % thinkInterval == 0) {
-            if (!GameLogic.getBossManager().isHalted() && !GameLogic.getRoleManager().isHalted()) {
+            if (!GameLogic.getSkillManager().isHalted() && !GameLogic.getBossManager().isHalted()) {
                 sprite.update();
             }
         }
@@ -678,10 +678,10 @@ public final class Enemy extends Entity {
                 // A slow forces speed to stoppedSpeed. Once the slow ends, speed returns to
                 // baseSpeed after idleLimit+1 further frames. The same recovery applies after
                 // stop() is called by a nearby blast.
-                if (GameLogic.getBossManager().isSlowed()) {
+                if (GameLogic.getSkillManager().isSlowed()) {
                     speed = stoppedSpeed;
                 }
-                if (speed == stoppedSpeed && !GameLogic.getBossManager().isSlowed()) {
+                if (speed == stoppedSpeed && !GameLogic.getSkillManager().isSlowed()) {
                     idleCounter++;
                     if (idleCounter > idleLimit) {
                         idleCounter = 0;
@@ -697,7 +697,7 @@ public final class Enemy extends Entity {
                         hitFlash = false;
                     }
                 }
-                if (GameLogic.getBossManager().isHalted() || GameLogic.getRoleManager().isHalted()) {
+                if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isHalted()) {
                     break;
                 }
                 int moveDx = 0, moveDy = 0, norm;
@@ -709,8 +709,8 @@ public final class Enemy extends Entity {
                     // its share of speed, and snaps to the target once it is within one step. It
                     // attacks only when both coordinates match exactly.
                     float distFactor = (float) norm / (float) speed;
-                    velX = ((float) moveDx / distFactor);
-                    velY = ((float) moveDy / distFactor);
+                    velX = (moveDx / distFactor);
+                    velY = (moveDy / distFactor);
                     velX = Math.abs(velX);
                     velY = Math.abs(velY);
                     if (posX + velX < targetX) {
@@ -774,7 +774,7 @@ public final class Enemy extends Entity {
                                 posY = targetY;
                                 // Attacks face spawnSide rather than the last walking direction.
                                 direction = spawnSide;
-                                pending = false;
+                                canVanish = false;
                                 setState(1);
                                 break;
                             }
@@ -813,15 +813,15 @@ public final class Enemy extends Entity {
                     }
                 }
                 // A slow or halt during the vanished state brings the enemy straight back at full
-                // brightness. Otherwise, once the warning animation ends it stays dim until
+                // brightness. Otherwise, once the disappear animation ends it stays dim until
                 // actionInterval ms pass, then moves to state 4.
                 if (state == 3) {
-                    if (GameLogic.getBossManager().isSlowed() || GameLogic.getBossManager().isHalted()) {
+                    if (GameLogic.getSkillManager().isSlowed() || GameLogic.getSkillManager().isHalted()) {
                         bright = true;
                         setState(0);
                     } else {
-                        if (warning && warningSprite.finished) {
-                            warning = false;
+                        if (disappearing && disappearSprite.finished) {
+                            disappearing = false;
                             bright = false;
                         }
                         long currentTime = MainActivity.getActiveView().getElapsedTime();
@@ -842,7 +842,7 @@ public final class Enemy extends Entity {
                         hitFlash = false;
                     }
                 }
-                if (GameLogic.getBossManager().isHalted() || GameLogic.getRoleManager().isHalted()) {
+                if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isHalted()) {
                     break;
                 }
                 timer++;
@@ -897,20 +897,20 @@ public final class Enemy extends Entity {
                         GameLogic.moveParticle(0, 1, p);
                     }
                 } else {
-                    // Other types deal damage directly. A shield absorbs the hit and is broken
-                    // first; only without a shield is the player damaged. The value is negated
+                    // Other types deal damage directly. A shield absorbs the hit and flashes;
+                    // only without a shield is the player damaged. The value is negated
                     // because damage() adds its argument.
                     if (sprite.finished && timer > shootDelay) {
                         sprite.finished = false;
                         timer = 0;
                         int dmg = damage;
-                        if (GameLogic.getBossManager().hasShield()) {
+                        if (GameLogic.getSkillManager().hasShield()) {
                             System.out.println("有护盾不掉血 灭哈哈");
-                            GameLogic.getBossManager().breakShield();
-                            GameLogic.getBossManager().damage(-dmg);
+                            GameLogic.getSkillManager().flashShield();
+                            GameLogic.getSkillManager().damage(-dmg);
                         } else {
                             System.out.println("没盾了 真疼啊～");
-                            GameLogic.getUiManager().damage(-dmg);
+                            GameLogic.getRoleManager().damage(-dmg);
                         }
                     }
                 }
@@ -925,9 +925,9 @@ public final class Enemy extends Entity {
                         if (type == 0 || type == -2) {
                             screenX = (int) posX - width / 2;
                             screenY = (int) posY - (spriteHeight - height) / 2 - height;
-                            Vector vecBullets = GameLogic.getBullets();
-                            for (int i = 0; i < vecBullets.size(); i++) {
-                                Enemy e = (Enemy) vecBullets.elementAt(i);
+                            Vector enemies = GameLogic.getEnemies();
+                            for (int i = 0; i < enemies.size(); i++) {
+                                Enemy e = (Enemy) enemies.elementAt(i);
                                 // Types 0 and -2 hit every enemy inside a 110×110 square centred
                                 // on themselves for a third of their own maxHealth, stop them and
                                 // flash them. A boss inside the square is also damaged.
@@ -937,21 +937,21 @@ public final class Enemy extends Entity {
                                     e.flashHit();
                                 }
                             }
-                            Boss boss = GameLogic.getRoleManager();
+                            Boss boss = GameLogic.getBossManager();
                             if (Boss.isActive() && boss.hitTest(screenX + width / 2 - 55, screenY + height / 2 - 55, 110, 110, 0, 0) != null) {
                                 boss.takeDamage(-maxHealth / 3);
-                                boss.defeat();
+                                boss.checkDefeat();
                             }
-                            GameLogic.getUiManager();
+                            GameLogic.getRoleManager();
                             // A blast within 130 px of (400, 480) costs a flat 10, which goes to
                             // the shield if one is up and to the player otherwise.
                             int dist = TouchInput.distance(400 - (int) posX, 480 - (int) posY);
                             if (dist < 130) {
-                                if (GameLogic.getBossManager().hasShield()) {
-                                    GameLogic.getBossManager().breakShield();
-                                    GameLogic.getBossManager().damage(-10);
+                                if (GameLogic.getSkillManager().hasShield()) {
+                                    GameLogic.getSkillManager().flashShield();
+                                    GameLogic.getSkillManager().damage(-10);
                                 } else {
-                                    GameLogic.getUiManager().damage(-10);
+                                    GameLogic.getRoleManager().damage(-10);
                                 }
                             }
                         }
@@ -964,20 +964,20 @@ public final class Enemy extends Entity {
                 }
                 // After the death animation finishes, the body stays for 35 frames, then fades by
                 // 17 per frame. Starting from 255 that takes 15 frames, and then the enemy is
-                // handed to moveBullet(1, 0, …).
+                // handed to moveEnemy(1, 0, …).
                 if (sprite.finished) {
                     fadeDelayCounter++;
                     if (fadeDelayCounter > 35) {
                         alpha -= fadeStep;
                     }
                     if (alpha <= 0) {
-                        GameLogic.moveBullet(1, 0, this);
+                        GameLogic.moveEnemy(1, 0, this);
                     }
                 }
                 break;
 
             case 4: // REAPPEARING
-                if (explosionSprite.finished) {
+                if (appearSprite.finished) {
                     bright = true;
                     setState(0);
                 }
@@ -994,8 +994,8 @@ public final class Enemy extends Entity {
         // Dropping the sprites and path means load() or reset() must run before the next update or
         // draw.
         if (sprite != null) sprite = null;
-        if (explosionSprite != null) explosionSprite = null;
-        if (warningSprite != null) warningSprite = null;
+        if (appearSprite != null) appearSprite = null;
+        if (disappearSprite != null) disappearSprite = null;
         if (path != null) {
             for (int i = 0; i < path.length; i++) {
                 path[i] = null;
@@ -1058,11 +1058,11 @@ public final class Enemy extends Entity {
                     sprite.draw(g);
                     g.setAlpha(255);
                 }
-                if (state == 3 && warning && warningSprite != null) {
-                    warningSprite.setPosition((int) posX, (int) posY);
-                    warningSprite.draw(g);
+                if (state == 3 && disappearing && disappearSprite != null) {
+                    disappearSprite.setPosition((int) posX, (int) posY);
+                    disappearSprite.draw(g);
                     if (MainGameScene.frameCounter % 2 == 0) {
-                        warningSprite.update();
+                        disappearSprite.update();
                     }
                 }
                 if (hitFlash && health > 0) {
@@ -1132,10 +1132,10 @@ public final class Enemy extends Entity {
                 break;
 
             case 4:
-                explosionSprite.setPosition((int) posX, (int) posY);
-                explosionSprite.draw(g);
+                appearSprite.setPosition((int) posX, (int) posY);
+                appearSprite.draw(g);
                 if (MainGameScene.frameCounter % 2 == 0) {
-                    explosionSprite.update();
+                    appearSprite.update();
                 }
                 break;
         }
@@ -1148,7 +1148,7 @@ public final class Enemy extends Entity {
     public final boolean isNear(int threshold) {
         boolean result = false;
         if (health > 0) {
-            PlayerRole player = GameLogic.getUiManager();
+            PlayerRole player = GameLogic.getRoleManager();
             // Distance is measured from the enemy's drawn foot position to a point 20 px below the
             // player. Dead enemies are never near.
             int dist = TouchInput.distance((int) posX - player.getX(), (int) posY - yOffset - (player.getY() + 20));

@@ -29,7 +29,7 @@ public final class GameData {
     public static boolean levelStarted;
 
     /** Map slots: the level id in each (-1 empty), its map position index and its mission type. */
-    public static int[] slotEnemies, slotTimers, slotMissionTypes;
+    public static int[] slotLevels, slotPositions, slotMissionTypes;
 
     /**
      * Per level, per wave, 24 columns: 0 wave time ms, 1..2 spawn delay bounds ms, 3..6 unused,
@@ -72,14 +72,14 @@ public final class GameData {
     public static final int[] enemyTypes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
     /** Frame count of each death sheet Die0..Die3; the last is the blast of type 0. */
     public static final int[] enemyDieFrames = {5, 5, 5, 6};
-    /** Per level, per wave (rank), 7 columns: 3..6 percent chances of the fast, tough, weak and strong kinds. */
-    public static final int[][][] dropRates = new int[LEVEL_COUNT][6][7];
+    /** Per level, per wave (rank), 7 columns: 3..6 percent chances of the fast, weak, tough and strong kinds. */
+    public static final int[][][] kindChances = new int[LEVEL_COUNT][6][7];
     public static final float[] healthScale = {1.0f, 1.25f, 1.5f, 1.8f, 2.1f, 2.5f, 2.9f, 3.4f, 3.9f, 4.5f, 5.1f, 5.8f};
     public static final float[] scoreScale = {1.0f, 1.2f, 1.4f, 1.6f, 1.8f, 2.0f, 2.3f, 2.6f, 2.9f, 3.2f, 3.5f, 4.0f};
     public static final float[] healthScaleAlt = {1.0f, 1.2f, 1.4f, 1.6f, 1.8f, 2.0f, 2.2f, 2.4f, 2.6f, 2.8f, 3.0f, 3.2f};
     public static final float[] scoreScaleAlt = {1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f, 1.6f, 1.7f, 1.8f, 1.9f, 2.0f, 2.1f};
     public static int scalingMode = 0;
-    public static int liveEnemies;
+    public static int dyingEnemies;
 
     // ==================================================================
     // Guns (GunSelectScreen2): gun 0 is the hero gun, always in slot 0
@@ -143,7 +143,7 @@ public final class GameData {
     public static int[] heroStates, heroLevels;
     public static int heroIndex;
     /** Per character, its three stat bars (of 150, plus 10 a level). */
-    public static final int[][] gunUpgradeStats = {{60, 50, 40}, {70, 60, 50}, {80, 70, 60}, {90, 80, 70}};
+    public static final int[][] heroStats = {{60, 50, 40}, {70, 60, 50}, {80, 70, 60}, {90, 80, 70}};
 
     // ==================================================================
     // Props (ReadyScreen): 0..6 props, 7 the shield level; prop 2 doubles gold, 3 doubles honor
@@ -170,7 +170,7 @@ public final class GameData {
     public static int totalKills, bossKills, totalShots, totalHits, maxCombo, loginDays;
     public static int[] weaponKills, stageClears, levelScores;
     /** Kills counted for today's tasks, and which task rewards are taken. */
-    public static int achieveCount;
+    public static int taskKills;
     public static boolean[] taskDone;
     public static int goldSpinCount, purchaseCount;
     public static boolean firstBuyBonusGiven, shopRewardApplied;
@@ -223,11 +223,11 @@ public final class GameData {
                     points[p] = doors[(c % 4) * 4 + p].clone();
                 }
                 spawnPoints[level] = points;
-                for (int r = 0; r < dropRates[level].length; r++) {
-                    dropRates[level][r][3] = Math.min(15, c + r);
-                    dropRates[level][r][4] = Math.min(10, c / 2 + r);
-                    dropRates[level][r][5] = Math.min(15, 2 * c);
-                    dropRates[level][r][6] = Math.min(10, c / 2);
+                for (int r = 0; r < kindChances[level].length; r++) {
+                    kindChances[level][r][3] = Math.min(15, c + r);
+                    kindChances[level][r][4] = Math.min(10, c / 2 + r);
+                    kindChances[level][r][5] = Math.min(15, 2 * c);
+                    kindChances[level][r][6] = Math.min(10, c / 2);
                 }
             }
         }
@@ -256,15 +256,15 @@ public final class GameData {
         equippedProps = new int[] {-1, -1, -1, -2, -2};
         activePropCounts = new int[] {2, 2, 2};
         shieldHp = getMaxShieldHp();
-        slotEnemies = new int[] {0, -1, -1, -1, -1};
-        slotTimers = new int[] {0, -1, -1, -1, -1};
+        slotLevels = new int[] {0, -1, -1, -1, -1};
+        slotPositions = new int[] {0, -1, -1, -1, -1};
         slotMissionTypes = new int[5];
         excellentCount = goodCount = normalCount = 0;
         totalKills = bossKills = totalShots = totalHits = maxCombo = 0;
         weaponKills = new int[gunUnlockInfo.length];
         stageClears = new int[4];
         levelScores = new int[LEVEL_COUNT];
-        achieveCount = 0;
+        taskKills = 0;
         taskDone = new boolean[3];
         AchieveScreen.achieveState = new int[AchieveScreen.rewards.length];
         goldSpinCount = purchaseCount = 0;
@@ -292,8 +292,8 @@ public final class GameData {
         equippedProps = read(p, "EQUIPPED_PROPS", equippedProps);
         activePropCounts = read(p, "ACTIVE_PROPS", activePropCounts);
         shieldHp = p.getInt("SHIELD_HP", shieldHp);
-        slotEnemies = read(p, "SLOT_LEVELS", slotEnemies);
-        slotTimers = read(p, "SLOT_POSITIONS", slotTimers);
+        slotLevels = read(p, "SLOT_LEVELS", slotLevels);
+        slotPositions = read(p, "SLOT_POSITIONS", slotPositions);
         slotMissionTypes = read(p, "SLOT_MISSIONS", slotMissionTypes);
         int[] ranks = read(p, "RANKS", new int[3]);
         excellentCount = ranks[0];
@@ -308,7 +308,7 @@ public final class GameData {
         weaponKills = read(p, "WEAPON_KILLS", weaponKills);
         stageClears = read(p, "STAGE_CLEARS", stageClears);
         levelScores = read(p, "LEVEL_SCORES", levelScores);
-        achieveCount = p.getInt("TASK_COUNT", achieveCount);
+        taskKills = p.getInt("TASK_COUNT", taskKills);
         int[] done = read(p, "TASK_DONE", new int[taskDone.length]);
         for (int i = 0; i < taskDone.length; i++) {
             taskDone[i] = done[i] != 0;
@@ -355,15 +355,15 @@ public final class GameData {
         e.putString("EQUIPPED_PROPS", join(equippedProps));
         e.putString("ACTIVE_PROPS", join(activePropCounts));
         e.putInt("SHIELD_HP", shieldHp);
-        e.putString("SLOT_LEVELS", join(slotEnemies));
-        e.putString("SLOT_POSITIONS", join(slotTimers));
+        e.putString("SLOT_LEVELS", join(slotLevels));
+        e.putString("SLOT_POSITIONS", join(slotPositions));
         e.putString("SLOT_MISSIONS", join(slotMissionTypes));
         e.putString("RANKS", join(new int[] {excellentCount, goodCount, normalCount}));
         e.putString("COUNTERS", join(new int[] {totalKills, bossKills, totalShots, totalHits, maxCombo}));
         e.putString("WEAPON_KILLS", join(weaponKills));
         e.putString("STAGE_CLEARS", join(stageClears));
         e.putString("LEVEL_SCORES", join(levelScores));
-        e.putInt("TASK_COUNT", achieveCount);
+        e.putInt("TASK_COUNT", taskKills);
         e.putString("TASK_DONE", join(done));
         e.putString("ACHIEVE_STATE", join(AchieveScreen.achieveState));
         e.putInt("GOLD_SPINS", goldSpinCount);
@@ -431,31 +431,31 @@ public final class GameData {
 
     /** Puts a level in a map slot at a position no other slot uses, with a random mission. */
     public static void setSlot(int slot, int level) {
-        slotEnemies[slot] = level;
+        slotLevels[slot] = level;
         int position;
         boolean used;
         do {
             position = RandomUtil.randomInt(0, Data.levelPositions.length - 1);
             used = false;
-            for (int i = 0; i < slotTimers.length; i++) {
-                if (i != slot && slotEnemies[i] != -1 && slotTimers[i] == position) {
+            for (int i = 0; i < slotPositions.length; i++) {
+                if (i != slot && slotLevels[i] != -1 && slotPositions[i] == position) {
                     used = true;
                 }
             }
         } while (used);
-        slotTimers[slot] = position;
+        slotPositions[slot] = position;
         slotMissionTypes[slot] = RandomUtil.randomInt(0, 3);
     }
 
     /** A level not on the map yet, among the first ones the player's clears have opened. */
-    public static int randomEnemyType() {
+    public static int randomNewLevel() {
         int last = Math.min(LEVEL_COUNT - 1, 5 + getCompletedLevelCount());
         int level = 1;
         for (int tries = 0; tries < 20; tries++) {
             level = RandomUtil.randomInt(1, last);
             boolean onMap = false;
-            for (int i = 0; i < slotEnemies.length; i++) {
-                if (slotEnemies[i] == level) {
+            for (int i = 0; i < slotLevels.length; i++) {
+                if (slotLevels[i] == level) {
                     onMap = true;
                 }
             }
@@ -468,8 +468,8 @@ public final class GameData {
 
     public static int getActiveSlotCount() {
         int count = 0;
-        for (int i = 0; i < slotEnemies.length; i++) {
-            if (slotEnemies[i] != -1) {
+        for (int i = 0; i < slotLevels.length; i++) {
+            if (slotLevels[i] != -1) {
                 count++;
             }
         }
@@ -479,7 +479,7 @@ public final class GameData {
     /** A level given up leaves the map for a new one, unless it is the only level there. */
     public static void advanceLevel() {
         if (getActiveSlotCount() > 1) {
-            setSlot(currentSlot, randomEnemyType());
+            setSlot(currentSlot, randomNewLevel());
         }
     }
 
@@ -494,7 +494,7 @@ public final class GameData {
 
     /** A new day's tasks start from nothing. */
     public static void resetProgress() {
-        achieveCount = 0;
+        taskKills = 0;
         for (int i = 0; i < taskDone.length; i++) {
             taskDone[i] = false;
         }
@@ -553,7 +553,7 @@ public final class GameData {
     }
 
     /** True when the battle took prop id along. */
-    public static boolean hasFlag(int prop) {
+    public static boolean hasProp(int prop) {
         for (int i = 0; i < gameProps.length; i++) {
             if (gameProps[i] == prop) {
                 return true;

@@ -19,15 +19,15 @@ public final class GameLogic extends Entity implements Runnable {
     private static final GameLogic instance = new GameLogic();
     private static WaveRunner controlManager;
     private static BattleScene groundManager;
-    private static BattleScene2 playerManager;
-    private static PlayerRole uiManager;
-    private static Boss roleManager;
-    private static BossManager bossManager;
+    private static BattleScene2 uiManager;
+    private static PlayerRole roleManager;
+    private static Boss bossManager;
+    private static BossManager skillManager;
     /**
      * Pools: index 0 holds free objects, index 1 live ones drawn and updated each frame; index 2
      * is only cleared.
      */
-    private static Vector[] bullets;
+    private static Vector[] enemies;
     private static Vector[] particles;
     public boolean stopped = true;
     private volatile boolean running = false;
@@ -39,16 +39,16 @@ public final class GameLogic extends Entity implements Runnable {
      * Reuses the first free pooled enemy, creating one if the pool is empty; the caller still has
      * to move it to the live list.
      */
-    public static Enemy fireBullet(int cellCol, int cellRow) {
-        if (bullets[0].size() <= 0) {
-            bullets[0].add(new Enemy());
+    public static Enemy spawnEnemy(int row, int col) {
+        if (enemies[0].size() <= 0) {
+            enemies[0].add(new Enemy());
         }
 
-        Enemy bullet = (Enemy)bullets[0].get(0);
-        bullet.setFixedPosition(false);
-        bullet.setSpawnCell(cellCol, cellRow);
-        bullet.reset();
-        return bullet;
+        Enemy enemy = (Enemy)enemies[0].get(0);
+        enemy.setFixedPosition(false);
+        enemy.setSpawnCell(row, col);
+        enemy.reset();
+        return enemy;
     }
 
     public static void moveParticle(int fromIndex, int toIndex, Particle particle) {
@@ -62,28 +62,29 @@ public final class GameLogic extends Entity implements Runnable {
 
     }
 
-    public static void moveBullet(int fromIndex, int toIndex, Enemy bullet) {
-        for(boolean removed = false; !removed; removed = bullets[fromIndex].remove(bullet)) {
+    public static void moveEnemy(int fromIndex, int toIndex, Enemy enemy) {
+        for(boolean removed = false; !removed; removed = enemies[fromIndex].remove(enemy)) {
         }
 
-        while(!bullets[toIndex].add(bullet)) {
+        while(!enemies[toIndex].add(enemy)) {
         }
 
     }
 
     /**
-     * Same as fireBullet but spawns at a fixed point instead of a grid cell.
+     * Same as spawnEnemy for an enemy that lands on a cell from the sky: it starts on that cell
+     * whatever its type.
      */
-    public static Enemy fireGuidedBullet(int spawnX, int spawnY) {
-        if (bullets[0].size() <= 0) {
-            bullets[0].add(new Enemy());
+    public static Enemy landEnemy(int row, int col) {
+        if (enemies[0].size() <= 0) {
+            enemies[0].add(new Enemy());
         }
 
-        Enemy bullet = (Enemy)bullets[0].get(0);
-        bullet.setFixedPosition(true);
-        bullet.setSpawnPoint(spawnX, spawnY);
-        bullet.reset();
-        return bullet;
+        Enemy enemy = (Enemy)enemies[0].get(0);
+        enemy.setFixedPosition(true);
+        enemy.setLandingCell(row, col);
+        enemy.reset();
+        return enemy;
     }
 
     public static GameLogic getInstance() {
@@ -98,24 +99,24 @@ public final class GameLogic extends Entity implements Runnable {
         return groundManager;
     }
 
-    public static BattleScene2 getPlayerManager() {
-        return playerManager;
-    }
-
-    public static PlayerRole getUiManager() {
+    public static BattleScene2 getUiManager() {
         return uiManager;
     }
 
-    public static Boss getRoleManager() {
+    public static PlayerRole getRoleManager() {
         return roleManager;
     }
 
-    public static BossManager getBossManager() {
+    public static Boss getBossManager() {
         return bossManager;
     }
 
-    public static Vector getBullets() {
-        return bullets[1];
+    public static BossManager getSkillManager() {
+        return skillManager;
+    }
+
+    public static Vector getEnemies() {
+        return enemies[1];
     }
 
     public static Vector getParticles() {
@@ -146,35 +147,35 @@ public final class GameLogic extends Entity implements Runnable {
       groundManager = new BattleScene();
       groundManager.reset();
       System.out.println("\u52a0\u8f7dGameGround");
-      playerManager = new BattleScene2();
-      playerManager.loadAsync();
+      uiManager = new BattleScene2();
+      uiManager.loadAsync();
       System.out.println("\u52a0\u8f7dGameUi");
-      uiManager = new PlayerRole();
+      roleManager = new PlayerRole();
       if (DeviceConfig.useGlView) {
-         MainActivity.getActiveView().addEffect(uiManager, 16);
+         MainActivity.getActiveView().addEffect(roleManager, 16);
       } else {
-         uiManager.load();
+         roleManager.load();
       }
 
       System.out.println("\u52a0\u8f7dGameRole");
-      roleManager = new Boss();
-      roleManager.init();
+      bossManager = new Boss();
+      bossManager.init();
       System.out.println("\u52a0\u8f7dGameBoss");
-      bossManager = new BossManager();
+      skillManager = new BossManager();
       if (DeviceConfig.useGlView) {
-         MainActivity.getActiveView().addEffect(bossManager, 16);
+         MainActivity.getActiveView().addEffect(skillManager, 16);
       } else {
-         bossManager.load();
+         skillManager.load();
       }
 
       System.out.println("\u52a0\u8f7dGameSkill");
-      // Pools are allocated only after the managers; fire and obtain calls before this point would
+      // Pools are allocated only after the managers; spawn and obtain calls before this point would
       // throw.
-      bullets = new Vector[3];
+      enemies = new Vector[3];
 
       int i;
       for(i = 0; i < 3; ++i) {
-         bullets[i] = new Vector();
+         enemies[i] = new Vector();
       }
 
       particles = new Vector[3];
@@ -201,21 +202,20 @@ public final class GameLogic extends Entity implements Runnable {
       if (this.running) {
          groundManager.drawMap(canvas);
          // Draws a snapshot array so the update thread can change the live list during drawing.
-         Enemy[] enemyBuffer = new Enemy[bullets[1].size()];
-         Enemy[] enemies = (Enemy[])bullets[1].toArray(enemyBuffer);
-         int[] order = new int[enemies.length];
+         Enemy[] liveEnemies = (Enemy[])enemies[1].toArray(new Enemy[enemies[1].size()]);
+         int[] order = new int[liveEnemies.length];
 
-         for(int i = 0; i < enemies.length; i++) {
+         for(int i = 0; i < liveEnemies.length; i++) {
             order[i] = i;
          }
 
          // sort the draw order by depth
          for(int i = 0; i < order.length - 1; i++) {
-            if (order[i] <= enemies.length - 1 && enemies[order[i]] != null) {
+            if (order[i] <= liveEnemies.length - 1 && liveEnemies[order[i]] != null) {
                for(int j = i + 1; j < order.length; j++) {
-                  if (order[i] <= enemies.length - 1 && enemies[order[j]] != null) {
-                     int depth = enemies[order[i]].getDepth();
-                     if (enemies[order[j]].getDepth() < depth) {
+                  if (order[i] <= liveEnemies.length - 1 && liveEnemies[order[j]] != null) {
+                     int depth = liveEnemies[order[i]].getDepth();
+                     if (liveEnemies[order[j]].getDepth() < depth) {
                         int swap = order[i];
                         order[i] = order[j];
                         order[j] = swap;
@@ -226,18 +226,17 @@ public final class GameLogic extends Entity implements Runnable {
          }
 
          for(int i = 0; i < order.length; i++) {
-            if (order[i] <= enemies.length - 1 && enemies[order[i]] != null) {
-               enemies[order[i]].draw(canvas);
+            if (order[i] <= liveEnemies.length - 1 && liveEnemies[order[i]] != null) {
+               liveEnemies[order[i]].draw(canvas);
             }
          }
 
-         roleManager.draw(canvas);
+         bossManager.draw(canvas);
          groundManager.drawWeather(canvas);
-         playerManager.drawBase(canvas);
-         uiManager.draw(canvas);
-         // Particles draw above the UI but below the player layer and boss.
-         Particle[] particleBuffer = new Particle[GameLogic.particles[1].size()];
-         Particle[] particleArray = (Particle[])GameLogic.particles[1].toArray(particleBuffer);
+         uiManager.drawBase(canvas);
+         roleManager.draw(canvas);
+         // Particles draw above the role but below the battle UI and the skills.
+         Particle[] particleArray = (Particle[])GameLogic.particles[1].toArray(new Particle[GameLogic.particles[1].size()]);
 
          for(particleIndex = 0; particleIndex < particleArray.length; particleIndex++) {
             if (particleArray[particleIndex] != null) {
@@ -245,8 +244,8 @@ public final class GameLogic extends Entity implements Runnable {
             }
          }
 
-         playerManager.draw(canvas);
-         bossManager.draw(canvas);
+         uiManager.draw(canvas);
+         skillManager.draw(canvas);
          groundManager.drawEffects(canvas);
       }
 
@@ -262,10 +261,10 @@ public final class GameLogic extends Entity implements Runnable {
 
    public final void resetGame() {
       controlManager.restart();
-      playerManager.resetLevel();
-      uiManager.reset();
+      uiManager.resetLevel();
       roleManager.reset();
       bossManager.reset();
+      skillManager.reset();
       groundManager.release();
       groundManager.reset();
       MainGameScene.instance.setState(0);
@@ -274,10 +273,10 @@ public final class GameLogic extends Entity implements Runnable {
       int j;
       for(i = 0; i < 3; ++i) {
          // Walks backwards so removing by index does not shift unvisited entries.
-         for(j = bullets[i].size() - 1; j >= 0; --j) {
-            bullets[i].get(j);
+         for(j = enemies[i].size() - 1; j >= 0; --j) {
+            enemies[i].get(j);
             Enemy.clearStatic();
-            bullets[i].remove(j);
+            enemies[i].remove(j);
          }
       }
 
@@ -309,27 +308,27 @@ public final class GameLogic extends Entity implements Runnable {
                   ++guide.progressStep;
                }
             } else if (guide.isIdleTimedOut() && guide.subState == 0) {
-               BattleScene2 ui = playerManager;
+               BattleScene2 ui = uiManager;
                boolean isTapped = TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, ui.baseX - ui.buttonSize / 2, ui.baseY - ui.buttonSize / 2, ui.buttonSize, ui.buttonSize);
                if (isTapped) {
                   TouchInput.reset();
                   ui.setPhase(1);
                   guide.subState = 1;
                }
-            } else if (guide.isIdleTimedOut() && guide.subState == 1 && playerManager.phase == 2) {
-               playerManager.updateSelection();
+            } else if (guide.isIdleTimedOut() && guide.subState == 1 && uiManager.phase == 2) {
+               uiManager.updateSelection();
             } else if (guide.isCompletionReady()) {
-               playerManager.triggerPauseButton();
+               uiManager.updateGuidePropButton();
             } else if (!this.paused) {
                // Waves start only after the scene has shown 40 frames.
                if (MainGameScene.frameCounter > 40) {
                   controlManager.update();
                }
 
-               playerManager.update();
                uiManager.update();
                roleManager.update();
                bossManager.update();
+               skillManager.update();
                Vector particleList = particles[1];
 
                int i;
@@ -340,18 +339,18 @@ public final class GameLogic extends Entity implements Runnable {
                   particle.update();
                }
 
-               Vector bulletList = bullets[1];
+               Vector enemyList = enemies[1];
 
-               for(i = bulletList.size() - 1; i >= 0; --i) {
-                  Enemy enemy = (Enemy)bulletList.get(i);
+               for(i = enemyList.size() - 1; i >= 0; --i) {
+                  Enemy enemy = (Enemy)enemyList.get(i);
                   enemy.update();
                }
             }
 
             // Time left in the 50 ms frame; an overrun skips the sleep rather than catching up.
-            long elapsed = this.framePeriod + startTime - System.currentTimeMillis();
-            if (elapsed > 0L) {
-               Thread.sleep(elapsed);
+            long remaining = this.framePeriod + startTime - System.currentTimeMillis();
+            if (remaining > 0L) {
+               Thread.sleep(remaining);
             }
          }
 
@@ -361,38 +360,38 @@ public final class GameLogic extends Entity implements Runnable {
          controlManager = null;
          groundManager.release();
          groundManager = null;
-         playerManager.unload2();
-         playerManager = null;
-         PlayerRole ui = uiManager;
+         uiManager.unloadAsync();
+         uiManager = null;
+         PlayerRole role = roleManager;
          // With the GL view unloading is queued to the view instead of running on this thread.
          if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(ui, 256);
+            MainActivity.getActiveView().addEffect(role, 256);
          } else {
-            ui.unload();
+            role.unload();
          }
 
-         uiManager = null;
-         roleManager.release();
          roleManager = null;
-         BossManager boss = bossManager;
+         bossManager.release();
+         bossManager = null;
+         BossManager skills = skillManager;
          if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(boss, 256);
+            MainActivity.getActiveView().addEffect(skills, 256);
          } else {
-            boss.unload();
+            skills.unload();
          }
 
-         bossManager = null;
+         skillManager = null;
 
          int i;
          int j;
          for(i = 0; i < 3; ++i) {
-            for(j = bullets[i].size() - 1; j >= 0; --j) {
-               bullets[i].get(j);
+            for(j = enemies[i].size() - 1; j >= 0; --j) {
+               enemies[i].get(j);
                Enemy.clearStatic();
-               bullets[i].remove(j);
+               enemies[i].remove(j);
             }
 
-            bullets[i] = null;
+            enemies[i] = null;
          }
 
          for(i = 0; i < 3; ++i) {
@@ -404,7 +403,7 @@ public final class GameLogic extends Entity implements Runnable {
             particles[i] = null;
          }
 
-         bullets = null;
+         enemies = null;
          particles = null;
          ResourceCache.clear();
          System.gc();

@@ -37,7 +37,7 @@ public final class Guide extends Entity {
    /**
     * Maps a chapter to the plot image index load phase 1 picks; identity for chapters 0 to 11.
     */
-   private int[] stepOrder = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
+   private int[] chapterPlots = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
    public int loadPhase;
 
    public static Guide getInstance() {
@@ -162,8 +162,8 @@ public final class Guide extends Entity {
          case 6:
             // Highlights an 80x80 square centred on the first selected slot, with the pointer 15
             // pixels above its centre.
-            targetX = Data.levelPositions[GameData.slotTimers[0]][0];
-            int targetY = Data.levelPositions[GameData.slotTimers[0]][1];
+            targetX = Data.levelPositions[GameData.slotPositions[0]][0];
+            int targetY = Data.levelPositions[GameData.slotPositions[0]][1];
             drawDarkFrame(canvas, targetX - 40, targetY - 40, 80, 80);
             this.drawPointer(canvas, targetX, targetY - 15);
             break;
@@ -201,7 +201,7 @@ public final class Guide extends Entity {
                break;
             case 1:
                // Without a break, case 1 falls through to default, which only breaks.
-               if (GameLogic.getPlayerManager().phase == 2) {
+               if (GameLogic.getUiManager().phase == 2) {
                   drawDarkFrame(canvas, 493, 299, 70, 70);
                   this.drawPointer(canvas, 528, 319);
                }
@@ -244,7 +244,7 @@ public final class Guide extends Entity {
    @Override
    public final void load() {
       // One slot per plot image, Plot0 to Plot12: phase 1 writes index 12 and index
-      // stepOrder[chapter] up to 11.
+      // chapterPlots[chapter] up to 11.
       if (this.plotImages == null) {
          this.plotImages = new Image[13];
       }
@@ -273,9 +273,9 @@ public final class Guide extends Entity {
          }
 
          // Flag index is chapter plus 13, the chapter's own plot flag.
-         itemIndex = this.stepOrder[GameData.chapter] + 14 - 1;
+         itemIndex = this.chapterPlots[GameData.chapter] + 14 - 1;
          if (this.savedFlags[itemIndex] == 0 && GameData.stage == 0) {
-            this.plotImages[this.stepOrder[GameData.chapter]] = GlTools.createImage("MainGame/Guide/Plot" + String.valueOf(this.stepOrder[GameData.chapter]) + ".png");
+            this.plotImages[this.chapterPlots[GameData.chapter]] = GlTools.createImage("MainGame/Guide/Plot" + String.valueOf(this.chapterPlots[GameData.chapter]) + ".png");
          }
 
          // The chapter 0 level 2 plot image is loaded only while savedFlags[3] is still clear.
@@ -368,7 +368,7 @@ public final class Guide extends Entity {
    }
 
    public final boolean isCompletionReady() {
-      return this.savedFlags[1] == 1 && this.savedFlags[2] == 0 && this.progressStep == 14 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getPlayerManager().isSecondGunEnabled();
+      return this.savedFlags[1] == 1 && this.savedFlags[2] == 0 && this.progressStep == 14 && GameLogic.getControlManager().getLevel() == 0 && GameLogic.getUiManager().isSecondPropEnabled();
    }
 
    /**

@@ -96,12 +96,12 @@ public final class Particle {
             landed = true;
             frame = frames.length - 1;
             ticks = 0;
-            BossManager skill = GameLogic.getBossManager();
+            BossManager skill = GameLogic.getSkillManager();
             if (skill.hasShield()) {
-                skill.breakShield();
+                skill.flashShield();
                 skill.damage(-damage);
             } else {
-                GameLogic.getUiManager().damage(-damage);
+                GameLogic.getRoleManager().damage(-damage);
             }
         } else if (posX + width < 0 || posX - width > 800 || posY + height < 0 || posY - height > 480) {
             GameLogic.moveParticle(1, 0, this);

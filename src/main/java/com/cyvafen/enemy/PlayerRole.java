@@ -16,8 +16,8 @@ import java.util.Vector;
  * holds the hp of the base, and shows the banner of a new wave.
  */
 public final class PlayerRole extends Entity {
-    /** Gun id that setGunIndex replaced, so a lent gun can be given back. */
-    public int hpRestore;
+    /** Gun id that setCurrentGun replaced, so a lent gun can be given back. */
+    public int replacedGunId;
     /** Gun fired while the super weapon skill runs. */
     public int skillGunId;
     public boolean showBanner;
@@ -63,7 +63,7 @@ public final class PlayerRole extends Entity {
         while (Data.curGunIndex < GameData.equippedGuns.length - 1 && getGunId(Data.curGunIndex) == -1) {
             Data.curGunIndex++;
         }
-        hpRestore = getGunId(Data.curGunIndex);
+        replacedGunId = getGunId(Data.curGunIndex);
     }
 
     public final int getGunId(int slot) {
@@ -78,10 +78,10 @@ public final class PlayerRole extends Entity {
 
     /**
      * Puts gun id gunId in the current slot for this battle and keeps the one it replaces in
-     * hpRestore; the saved loadout does not change.
+     * replacedGunId; the saved loadout does not change.
      */
-    public final void setGunIndex(int gunId) {
-        hpRestore = getGunId(Data.curGunIndex);
+    public final void setCurrentGun(int gunId) {
+        replacedGunId = getGunId(Data.curGunIndex);
         guns[Data.curGunIndex] = gunId;
     }
 
@@ -96,7 +96,7 @@ public final class PlayerRole extends Entity {
         hp += amount;
         hitTimer = 6;
         SoundManager.playSound("Sound/HitBase.mp3");
-        GameLogic.getPlayerManager().setSubState(1);
+        GameLogic.getUiManager().setSubState(1);
         if (hp <= 0) {
             hp = 0;
             if (MainGameScene.state == 0) {
@@ -144,13 +144,13 @@ public final class PlayerRole extends Entity {
         return BASE_Y;
     }
 
-    public final void hideUi() {
+    public final void hideBanner() {
         showBanner = false;
     }
 
     public final void update() {
         if (hitTimer > 0 && --hitTimer == 0) {
-            GameLogic.getPlayerManager().setSubState(0);
+            GameLogic.getUiManager().setSubState(0);
         }
         if (showBanner && ++bannerTime > 40) {
             showBanner = false;
@@ -164,14 +164,14 @@ public final class PlayerRole extends Entity {
         // A tap that the battle UI leaves (its hitTest covers the gun wheel) is one shot, fired as
         // soon as the gun is ready.
         int tapX = TouchInput.upX, tapY = TouchInput.upY;
-        if ((tapX != -1 || tapY != -1) && cooldown <= 0 && !GameLogic.getPlayerManager().hitTest(tapX, tapY)) {
+        if ((tapX != -1 || tapY != -1) && cooldown <= 0 && !GameLogic.getUiManager().hitTest(tapX, tapY)) {
             TouchInput.reset();
             fire(tapX, tapY);
         }
     }
 
     private void fire(int tapX, int tapY) {
-        int gun = GameLogic.getBossManager().isSkillActive() ? skillGunId : getGunId(Data.curGunIndex);
+        int gun = GameLogic.getSkillManager().isSkillActive() ? skillGunId : getGunId(Data.curGunIndex);
         // Damage as the gun screen shows it: twice the stat, 1.5x for guns 6 and 18, hero power
         // times 20 for the hero gun 0.
         int power = GameData.gunStats[gun][1] * 2;
@@ -189,14 +189,14 @@ public final class PlayerRole extends Entity {
 
         // The bullet hits the topmost live enemy under a 30x30 box at the tap, else the boss.
         Enemy target = null;
-        Vector enemies = GameLogic.getBullets();
+        Vector enemies = GameLogic.getEnemies();
         for (int i = 0; i < enemies.size(); i++) {
             Enemy e = (Enemy) enemies.elementAt(i);
             if (e.hitTest(tapX - 15, tapY - 15, 30, 30, 0, 0) && (target == null || e.getDepth() > target.getDepth())) {
                 target = e;
             }
         }
-        Boss boss = GameLogic.getRoleManager();
+        Boss boss = GameLogic.getBossManager();
         int[] bossHit = null;
         if (target != null) {
             target.damage(-power);
@@ -208,7 +208,7 @@ public final class PlayerRole extends Entity {
             }
         } else if (Boss.isActive() && (bossHit = boss.hitTest(tapX - 15, tapY - 15, 30, 30, 0, 0)) != null) {
             boss.takeDamage(-power);
-            boss.defeat();
+            boss.checkDefeat();
             ground.addEffect(5, bossHit[0], bossHit[1]);
         }
         if (target != null || bossHit != null) {
@@ -270,7 +270,7 @@ public final class PlayerRole extends Entity {
             g.setColor(0x99000000);
             g.fillRect(0, 200, 800, 80);
             g.setColor(0xFFFFFFFF);
-            NumberRenderer.drawNumber(g, GameLogic.getPlayerManager().goldNumImage, false, GameLogic.getControlManager().getWaveIndex() + 1, 10, 400, 240, 65552);
+            NumberRenderer.drawNumber(g, GameLogic.getUiManager().goldNumImage, false, GameLogic.getControlManager().getWaveIndex() + 1, 10, 400, 240, 65552);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.fenvolio.alienshootj.MainActivity;
 
 /**
  * Drives enemy waves for one level: counts ticks toward each wave's quota, spawns on a random
- * delay and advances waves when no bullets remain.
+ * delay and advances waves when no enemies remain.
  */
 public final class WaveRunner extends Entity implements Runnable {
     public long startTime;
@@ -39,7 +39,7 @@ public final class WaveRunner extends Entity implements Runnable {
         waveIndex = 0;
         waveTicks = 0;
         // Levels are laid out six per stage row, so row 2 col 3 gives level 15.
-        levelIndex = GameData.chapter * 6 + GameData.stage;
+        levelIndex = GameData.chapter * GameData.STAGES + GameData.stage;
         stageRow = GameData.chapter;
         stageCol = GameData.stage;
     }
@@ -59,10 +59,10 @@ public final class WaveRunner extends Entity implements Runnable {
         // truncates, so values under 50 give a quota of 0.
         waveQuota = GameData.waves[levelIndex][waveIndex][0] * 20 / 1000;
         if (waveTicks < waveQuota) {
-            // Ticks stop while a boss or role sequence is active, which pauses both the wave clock
-            // and the spawn timer.
-            if (GameLogic.getBossManager().isHalted() || GameLogic.getRoleManager().isActive()) { } else { waveTicks++; spawnTimer++; }
-        } else { GameLogic.getBullets().size(); }
+            // Ticks stop while the freeze skill halts the enemies or the boss is on the field, which
+            // pauses both the wave clock and the spawn timer.
+            if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isActive()) { } else { waveTicks++; spawnTimer++; }
+        } else { GameLogic.getEnemies().size(); }
         // Columns 1 and 2 give the spawn delay bounds, scaled the same way as the quota.
         int spawnDelay = TouchInput.randomInt(GameData.waves[levelIndex][waveIndex][1] * 20 / 1000, GameData.waves[levelIndex][waveIndex][2] * 20 / 1000);
         // On the last wave of stage rows other than 0 and 1 the delay shrinks by a tenth, e.g. 100
@@ -71,22 +71,22 @@ public final class WaveRunner extends Entity implements Runnable {
         // A floor of 40 ticks applies after the shortening, so no wave spawns faster than that.
         if (spawnDelay < 40) { spawnDelay = 40; }
         if (waveTicks >= waveQuota) {
-            // A wave only ends once its quota is met and every bullet on the board is gone.
-            if (GameLogic.getBullets().size() <= 0) {
+            // A wave only ends once its quota is met and every enemy on the board is gone.
+            if (GameLogic.getEnemies().size() <= 0) {
                 if (waveIndex < getWaveCount() - 1) {
                     System.out.println("下一波");
                     ++waveIndex;
                     if (GameData.autoAdvance) {
-                        GameLogic.getUiManager().showBanner = true;
-                        GameLogic.getUiManager().bannerTime = 0;
+                        GameLogic.getRoleManager().showBanner = true;
+                        GameLogic.getRoleManager().bannerTime = 0;
                     }
                     // Entering the final wave shows the warn banner once.
                     if (waveIndex >= getWaveCount() - 1) {
-                        GameLogic.getPlayerManager().showWarn();
+                        GameLogic.getUiManager().showWarn();
                     }
                     waveTicks = 0;
                 } else if (MainGameScene.state == 3) { } else {
-                    GameLogic.getRoleManager();
+                    GameLogic.getBossManager();
                     if (!Boss.isActive()) {
                         System.out.println("游戏胜利");
                         GameLogic.getGroundManager();
@@ -97,18 +97,18 @@ public final class WaveRunner extends Entity implements Runnable {
                 }
             }
         } else if (spawnTimer > spawnDelay) {
-            if (GameLogic.getBossManager().isHalted() || GameLogic.getRoleManager().isActive()) { } else {
+            if (GameLogic.getSkillManager().isHalted() || GameLogic.getBossManager().isActive()) { } else {
                 spawnTimer = 0;
-                // New spawns are skipped while 100 or more bullets exist, though the timer still
+                // New spawns are skipped while 100 or more enemies exist, though the timer still
                 // resets.
-                if (GameLogic.getBullets().size() < 100) {
-                    int spawnCount = GameData.spawnPoints[GameData.chapter * 6 + GameData.stage].length;
+                if (GameLogic.getEnemies().size() < 100) {
+                    int spawnCount = GameData.spawnPoints[GameData.chapter * GameData.STAGES + GameData.stage].length;
                     for (int i = 0; i < spawnCount; i++) {
-                        boolean spawnEnemy = false;
+                        boolean landsFromSky = false;
                         // Column 7 is the percent chance, out of 100, that a point spawns a
-                        // landing effect instead of a bullet at the door.
-                        if (TouchInput.randomInt(0, 99) < GameData.waves[levelIndex][waveIndex][7]) { spawnEnemy = true; }
-                        if (spawnEnemy) {
+                        // landing effect instead of an enemy at the door.
+                        if (TouchInput.randomInt(0, 99) < GameData.waves[levelIndex][waveIndex][7]) { landsFromSky = true; }
+                        if (landsFromSky) {
                             int gridRow;
                             int gridCol;
                             // Retries random cells in rows 3..8, columns 5..14 until one is valid;
@@ -121,8 +121,8 @@ public final class WaveRunner extends Entity implements Runnable {
                             GameLogic.getGroundManager().addEffect(2, TileMap.colToX(gridCol), TileMap.rowToY(gridRow));
                         } else {
                             // Spawn point entries are row then column.
-                            Enemy eb = GameLogic.fireBullet(GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][0], GameData.spawnPoints[GameData.chapter * 6 + GameData.stage][i][1]);
-                            GameLogic.moveBullet(0, 1, eb);
+                            Enemy enemy = GameLogic.spawnEnemy(GameData.spawnPoints[GameData.chapter * GameData.STAGES + GameData.stage][i][0], GameData.spawnPoints[GameData.chapter * GameData.STAGES + GameData.stage][i][1]);
+                            GameLogic.moveEnemy(0, 1, enemy);
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public final class WaveRunner extends Entity implements Runnable {
         waveIndex = 0;
         waveTicks = 0;
         spawnTimer = 0;
-        levelIndex = GameData.chapter * 6 + GameData.stage;
+        levelIndex = GameData.chapter * GameData.STAGES + GameData.stage;
         stageRow = GameData.chapter;
         stageCol = GameData.stage;
         GameData.savedRow = GameData.chapter;
@@ -178,8 +178,8 @@ public final class WaveRunner extends Entity implements Runnable {
         return this.stageCol;
     }
 
-    // Columns 8..22 (even) hold the drop values, 9..23 (odd) their chances out of 100
-    public final int rollDrop() {
+    // Columns 8..22 (even) hold the enemy types, 9..23 (odd) their chances out of 100
+    public final int rollEnemyType() {
         // Chances are summed cumulatively, e.g. 30 and 20 give value 8 for rolls 0..29 and value
         // 10 for 30..49.
         int roll = RandomUtil.randomInt(0, 99);
@@ -206,7 +206,7 @@ public final class WaveRunner extends Entity implements Runnable {
         } else if (roll < chance1 + chance2 + chance3 + chance4 + chance5 + chance6 + chance7) {
             return GameData.waves[levelIndex][waveIndex][20];
         } else {
-            // Rolls past the total of all chances fall back to the first drop value.
+            // Rolls past the total of all chances fall back to the first enemy type.
             return roll < chance1 + chance2 + chance3 + chance4 + chance5 + chance6 + chance7 + chance8 ? GameData.waves[levelIndex][waveIndex][22] : GameData.waves[levelIndex][waveIndex][8];
         }
     }

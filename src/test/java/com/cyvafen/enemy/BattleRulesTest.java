@@ -32,8 +32,8 @@ public class BattleRulesTest extends GameTest
 
 	private static void clearLive()
 	{
-		for (Object enemy : new ArrayList<Object>(GameLogic.getBullets()))
-			GameLogic.moveBullet(1, 0, (Enemy) enemy);
+		for (Object enemy : new ArrayList<Object>(GameLogic.getEnemies()))
+			GameLogic.moveEnemy(1, 0, (Enemy) enemy);
 	}
 
 	@Test
@@ -42,12 +42,12 @@ public class BattleRulesTest extends GameTest
 		toPausedBattle();
 		clearLive();
 
-		// Pools: fireBullet hands out a free enemy, moveBullet moves it to the live list and back.
-		Enemy enemy = GameLogic.fireBullet(1, 5);
-		assertFalse(GameLogic.getBullets().contains(enemy));
-		GameLogic.moveBullet(0, 1, enemy);
-		assertEquals(1, GameLogic.getBullets().size());
-		assertNotSame(enemy, GameLogic.fireBullet(1, 5));
+		// Pools: spawnEnemy hands out a free enemy, moveEnemy moves it to the live list and back.
+		Enemy enemy = GameLogic.spawnEnemy(1, 5);
+		assertFalse(GameLogic.getEnemies().contains(enemy));
+		GameLogic.moveEnemy(0, 1, enemy);
+		assertEquals(1, GameLogic.getEnemies().size());
+		assertNotSame(enemy, GameLogic.spawnEnemy(1, 5));
 		Particle particle = GameLogic.obtainParticle();
 		GameLogic.moveParticle(0, 1, particle);
 		assertTrue(GameLogic.getParticles().contains(particle));
@@ -76,8 +76,8 @@ public class BattleRulesTest extends GameTest
 		waves.waveTicks = waves.getWaveQuota();
 		waves.update();
 		assertEquals(0, waves.getWaveIndex());
-		GameLogic.moveBullet(1, 0, enemy);
-		assertFalse(GameLogic.getBullets().contains(enemy));
+		GameLogic.moveEnemy(1, 0, enemy);
+		assertFalse(GameLogic.getEnemies().contains(enemy));
 		waves.update();
 		assertEquals(1, waves.getWaveIndex());
 		assertEquals(0, waves.getWaveTicks());
@@ -101,7 +101,7 @@ public class BattleRulesTest extends GameTest
 	public void aStreakBonusAtTheEndOfALevelIsPaidOnceWhenItsStarReachesTheGoldBar()
 	{
 		toPausedBattle();
-		BattleScene2 hud = GameLogic.getPlayerManager();
+		BattleScene2 hud = GameLogic.getUiManager();
 		int gold = GameData.gold;
 		for (int i = 0; i < 5; i++)
 			hud.onKill();

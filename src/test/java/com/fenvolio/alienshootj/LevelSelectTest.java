@@ -46,8 +46,8 @@ public class LevelSelectTest extends GameTest
 		assertEquals("LevelSelectScreen", game.screen());
 
 		// Slot 0's marker sits at its map position; the detail panel grows in, then accept.
-		int level = GameData.slotEnemies[0];
-		game.tap(Data.levelPositions[GameData.slotTimers[0]][0], Data.levelPositions[GameData.slotTimers[0]][1]);
+		int level = GameData.slotLevels[0];
+		game.tap(Data.levelPositions[GameData.slotPositions[0]][0], Data.levelPositions[GameData.slotPositions[0]][1]);
 		assertEquals(level, GameData.lastSelectedLevel);
 		game.waitFrames(GameData.animFrames.length + 5);
 		game.tap(400, 385);
@@ -76,7 +76,7 @@ public class LevelSelectTest extends GameTest
 		toLevelSelect();
 
 		// Row 0's task is reached (100 kills), row 1's (500) is not.
-		GameData.achieveCount = 100;
+		GameData.taskKills = 100;
 		game.tap(760, 128);
 		game.waitFrames(10);
 		assertTrue(LevelSelectScreen.instance.showingSubScreen);

@@ -159,7 +159,7 @@ public final class MainGameScene extends GameScreen
 			animIndex = 0;
 			fillProgress = 0.0f;
 			fillStep = 0.0f;
-			PlayerRole roleManager = GameLogic.getUiManager();
+			PlayerRole roleManager = GameLogic.getRoleManager();
 			// Health percentage as an integer, using the same formula as the rank.
 			// scorePercentStep and rewardStep divide their targets over 9 frames.
 			scorePercent = roleManager.getCurrentHp() * 100 / roleManager.getMaxHp();
@@ -177,7 +177,7 @@ public final class MainGameScene extends GameScreen
 
 			// Boss activity is stopped before pausing so that nothing keeps running behind the
 			// result panel.
-			GameLogic.getBossManager().stopAll();
+			GameLogic.getSkillManager().stopAll();
 
 			GameLogic.getInstance().setPaused(true);
 			GameData.gameState = 5;
@@ -188,9 +188,9 @@ public final class MainGameScene extends GameScreen
 			GameData.save();
 			SoundManager.playSound("Sound/Lose.mp3");
 
-			GameLogic.getPlayerManager().grantBonus();
+			GameLogic.getUiManager().grantBonus();
 
-			GameLogic.getBossManager().stopAll();
+			GameLogic.getSkillManager().stopAll();
 
 			GameLogic.getInstance().setPaused(true);
 			GameData.gameState = 6;
@@ -313,12 +313,12 @@ public final class MainGameScene extends GameScreen
 
 				graphics.drawImage(levelRewardStrImage, 170, 250, 65537);
 
-				graphics.drawImage(GameLogic.getPlayerManager().goldImage, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
+				graphics.drawImage(GameLogic.getUiManager().goldImage, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, (int) rewardTarget, 10, levelRewardStrImage.getWidth() + 170 + 50 + 5, 250, 65537);
 
 				int i2 = Data.levelInfos[GameData.lastSelectedLevel][2];
 
-				graphics.drawImage(GameLogic.getPlayerManager().jewelImage, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
+				graphics.drawImage(GameLogic.getUiManager().jewelImage, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, i2, 10, levelRewardStrImage.getWidth() + 170 + 170, 250, 65537);
 
 				graphics.drawImage(extraRewardStrImage, 170, 300, 65537);
@@ -453,7 +453,7 @@ public final class MainGameScene extends GameScreen
 
 		if (GameData.shieldHp > 0)
 		{
-			GameLogic.getBossManager().activateSlot(2);
+			GameLogic.getSkillManager().activateSlot(2);
 		}
 
 		// The starting score is recorded here, so the win screen counts up from it.
@@ -953,7 +953,7 @@ public final class MainGameScene extends GameScreen
 				frameCounter = 0;
 				if (GameData.shieldHp > 0)
 				{
-					GameLogic.getBossManager().activateSlot(2);
+					GameLogic.getSkillManager().activateSlot(2);
 				}
 			}
 
@@ -1058,19 +1058,19 @@ public final class MainGameScene extends GameScreen
 				if (confirmButton.pressed)
 				{
 					TouchInput.reset();
-					GameLogic.getUiManager().resetHp();
+					GameLogic.getRoleManager().resetHp();
 					setState(0);
-					GameLogic.getUiManager().setGunIndex(GameData.gunStates.length - 2);
+					GameLogic.getRoleManager().setCurrentGun(GameData.gunStates.length - 2);
 
-					GameLogic.getPlayerManager().resetGunEnabled();
+					GameLogic.getUiManager().resetPropEnabled();
 
-					GameLogic.getBossManager().activateSlot(2);
+					GameLogic.getSkillManager().activateSlot(2);
 
-					GameLogic.getBossManager().deactivateSlot(3);
+					GameLogic.getSkillManager().deactivateSlot(3);
 
-					GameLogic.getBossManager().activateSlot(0);
+					GameLogic.getSkillManager().activateSlot(0);
 
-					GameLogic.getPlayerManager().gunEnabled[1] = false;
+					GameLogic.getUiManager().propEnabled[1] = false;
 					GameData.pendingReload = true;
 				}
 			}
@@ -1103,14 +1103,14 @@ public final class MainGameScene extends GameScreen
 					{
 						GameData.jewels -= 10;
 
-						GameLogic.getUiManager().resetHp();
+						GameLogic.getRoleManager().resetHp();
 						setState(0);
 
-						GameLogic.getPlayerManager().resetGunEnabled();
+						GameLogic.getUiManager().resetPropEnabled();
 
-						GameLogic.getBossManager().deactivateSlot(0);
-						GameLogic.getPlayerManager().gunEnabled[1] = false;
-						GameLogic.getBossManager().deactivateSlot(3);
+						GameLogic.getSkillManager().deactivateSlot(0);
+						GameLogic.getUiManager().propEnabled[1] = false;
+						GameLogic.getSkillManager().deactivateSlot(3);
 						MainActivity.getInstance();
 						String key = "TongGuan" + GameData.lastSelectedLevel;
 
@@ -1166,7 +1166,7 @@ public final class MainGameScene extends GameScreen
 		switch (state)
 		{
 		case 0:
-			GameLogic.getUiManager().hideUi();
+			GameLogic.getRoleManager().hideBanner();
 			return;
 		default:
 			return;
@@ -1185,7 +1185,7 @@ public final class MainGameScene extends GameScreen
 	{
 		// First clear of chapter 0: if slot 0 is empty, slots 0 to 4 are seeded with fixed types 1
 		// to 5 instead of random ones.
-		if (GameData.lastSelectedLevel == 0 && GameData.slotEnemies[0] == 0)
+		if (GameData.lastSelectedLevel == 0 && GameData.slotLevels[0] == 0)
 		{
 			GameData.setSlot(0, 1);
 			GameData.setSlot(1, 2);
@@ -1204,42 +1204,42 @@ public final class MainGameScene extends GameScreen
 				// what is left for two. The last case refreshes only the current slot.
 				if (TouchInput.randomInt(0, 99) < 5)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
 					int i30 = 0;
 					// Each loop fills the first slot still marked -1 and then stops. Running the
 					// loop again therefore fills the next empty slot. If no slot is empty, the
 					// recorded type stays 0.
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotLevels[i40] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
-							i20 = GameData.slotEnemies[i40];
+							GameData.setSlot(i40, GameData.randomNewLevel());
+							i20 = GameData.slotLevels[i40];
 							break;
 						}
 					}
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotLevels[i40] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
-							i30 = GameData.slotEnemies[i40];
+							GameData.setSlot(i40, GameData.randomNewLevel());
+							i30 = GameData.slotLevels[i40];
 							break;
 						}
 					}
 					int i40 = 0;
-					for (int i50 = 0; i50 < GameData.slotEnemies.length; i50++)
+					for (int i50 = 0; i50 < GameData.slotLevels.length; i50++)
 					{
-						if (GameData.slotEnemies[i50] == -1)
+						if (GameData.slotLevels[i50] == -1)
 						{
-							GameData.setSlot(i50, GameData.randomEnemyType());
-							i40 = GameData.slotEnemies[i50];
+							GameData.setSlot(i50, GameData.randomNewLevel());
+							i40 = GameData.slotLevels[i50];
 							break;
 						}
 					}
 
-					System.out.println("当前有2关 刷新4关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20 + " 和"
+					System.out.println("当前有2关 刷新4关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20 + " 和"
 							+ i30 + " 和" + i40);
 
 				}
@@ -1247,28 +1247,28 @@ public final class MainGameScene extends GameScreen
 				{
 					if (TouchInput.randomInt(0, 99) < 30)
 					{
-						GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+						GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 						int i20 = 0;
 						int i30 = 0;
-						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+						for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 						{
-							if (GameData.slotEnemies[i40] == -1)
+							if (GameData.slotLevels[i40] == -1)
 							{
-								GameData.setSlot(i40, GameData.randomEnemyType());
-								i20 = GameData.slotEnemies[i40];
+								GameData.setSlot(i40, GameData.randomNewLevel());
+								i20 = GameData.slotLevels[i40];
 								break;
 							}
 						}
-						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+						for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 						{
-							if (GameData.slotEnemies[i40] == -1)
+							if (GameData.slotLevels[i40] == -1)
 							{
-								GameData.setSlot(i40, GameData.randomEnemyType());
-								i30 = GameData.slotEnemies[i40];
+								GameData.setSlot(i40, GameData.randomNewLevel());
+								i30 = GameData.slotLevels[i40];
 								break;
 							}
 						}
-						System.out.println("当前有2关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20
+						System.out.println("当前有2关 刷新3关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20
 								+ " 和" + i30);
 
 					}
@@ -1276,25 +1276,25 @@ public final class MainGameScene extends GameScreen
 					{
 						if (TouchInput.randomInt(0, 99) < 60)
 						{
-							GameData.slotEnemies[GameData.currentSlot] = GameData.randomEnemyType();
+							GameData.slotLevels[GameData.currentSlot] = GameData.randomNewLevel();
 							int i20 = 0;
-							for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+							for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
 							{
-								if (GameData.slotEnemies[i30] == -1)
+								if (GameData.slotLevels[i30] == -1)
 								{
-									GameData.setSlot(i30, GameData.randomEnemyType());
-									i20 = GameData.slotEnemies[i30];
+									GameData.setSlot(i30, GameData.randomNewLevel());
+									i20 = GameData.slotLevels[i30];
 									break;
 								}
 							}
 
-							System.out.println("当前有2关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+							System.out.println("当前有2关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
 
 						}
 						else
 						{
-							GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
-							System.out.println("当前有2关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+							GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
+							System.out.println("当前有2关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
 
 						}
 					}
@@ -1304,109 +1304,109 @@ public final class MainGameScene extends GameScreen
 			case 3:
 				if (TouchInput.randomInt(0, 99) < 10)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
 					int i30 = 0;
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotLevels[i40] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
-							i20 = GameData.slotEnemies[i40];
+							GameData.setSlot(i40, GameData.randomNewLevel());
+							i20 = GameData.slotLevels[i40];
 							break;
 						}
 					}
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotLevels[i40] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
-							i30 = GameData.slotEnemies[i40];
+							GameData.setSlot(i40, GameData.randomNewLevel());
+							i30 = GameData.slotLevels[i40];
 							break;
 						}
 					}
 
-					System.out.println("当前有3关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20 + " 和"
+					System.out.println("当前有3关 刷新3关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20 + " 和"
 							+ i30);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 30)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
-					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+					for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
 					{
-						if (GameData.slotEnemies[i30] == -1)
+						if (GameData.slotLevels[i30] == -1)
 						{
-							GameData.setSlot(i30, GameData.randomEnemyType());
-							i20 = GameData.slotEnemies[i30];
+							GameData.setSlot(i30, GameData.randomNewLevel());
+							i20 = GameData.slotLevels[i30];
 							break;
 						}
 					}
 
-					System.out.println("当前有3关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+					System.out.println("当前有3关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 60)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 
-					System.out.println("当前有3关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+					System.out.println("当前有3关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
 
 				}
 				else
 				{
 					// Clearing both the enemy and the timer to -1 empties the current slot, so
 					// fewer slots stay active at higher difficulty.
-					GameData.slotEnemies[GameData.currentSlot] = -1;
-					GameData.slotTimers[GameData.currentSlot] = -1;
+					GameData.slotLevels[GameData.currentSlot] = -1;
+					GameData.slotPositions[GameData.currentSlot] = -1;
 				}
 				break;
 
 			case 4:
 				if (TouchInput.randomInt(0, 99) < 20)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 					int i20 = 0;
-					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+					for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
 					{
-						if (GameData.slotEnemies[i30] == -1)
+						if (GameData.slotLevels[i30] == -1)
 						{
-							GameData.setSlot(i30, GameData.randomEnemyType());
-							i20 = GameData.slotEnemies[i30];
+							GameData.setSlot(i30, GameData.randomNewLevel());
+							i20 = GameData.slotLevels[i30];
 							break;
 						}
 					}
 
-					System.out.println("当前有4关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+					System.out.println("当前有4关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 50)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 
-					System.out.println("当前有4关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+					System.out.println("当前有4关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
 
 				}
 				else
 				{
-					GameData.slotEnemies[GameData.currentSlot] = -1;
-					GameData.slotTimers[GameData.currentSlot] = -1;
+					GameData.slotLevels[GameData.currentSlot] = -1;
+					GameData.slotPositions[GameData.currentSlot] = -1;
 				}
 				break;
 
 			case 5:
 				if (TouchInput.randomInt(0, 99) < 20)
 				{
-					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
+					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
 				}
 				else
 				{
-					GameData.slotEnemies[GameData.currentSlot] = -1;
-					GameData.slotTimers[GameData.currentSlot] = -1;
+					GameData.slotLevels[GameData.currentSlot] = -1;
+					GameData.slotPositions[GameData.currentSlot] = -1;
 				}
 
-				System.out.println("当前有5关 刷新1关" + GameData.slotEnemies[GameData.currentSlot]);
+				System.out.println("当前有5关 刷新1关" + GameData.slotLevels[GameData.currentSlot]);
 				break;
 
 			default:
@@ -1414,7 +1414,7 @@ public final class MainGameScene extends GameScreen
 			}
 		}
 
-		PlayerRole playerRole = GameLogic.getUiManager();
+		PlayerRole playerRole = GameLogic.getRoleManager();
 		// Integer percentage of health left. For example, 57 of 60 HP gives 5700 / 60 = 95, which
 		// earns the top rank. getMaxHp must be non-zero.
 		int itempHP = (playerRole.getCurrentHp() * 100) / playerRole.getMaxHp();
@@ -1439,7 +1439,7 @@ public final class MainGameScene extends GameScreen
 			GameData.normalCount++;
 		}
 
-		GameLogic.getRoleManager();
+		GameLogic.getBossManager();
 		if (Boss.isLocked())
 		{
 			int bossHP = GameData.lastRewardId;
@@ -1461,7 +1461,7 @@ public final class MainGameScene extends GameScreen
 		}
 		int i2 = Data.levelInfos[GameData.lastSelectedLevel][0];
 		int i3 = Data.levelInfos[GameData.lastSelectedLevel][2];
-		int i4 = Data.getLevelCost(i2, i3);
+		int i4 = Data.getLevelReward(i2, i3);
 		// A won level counts by its difficulty (1 to 4) and keeps its best score.
 		GameData.stageClears[i3 - 1]++;
 		GameData.levelScores[GameData.lastSelectedLevel] = Math.max(GameData.levelScores[GameData.lastSelectedLevel], itempHP);
@@ -1517,7 +1517,7 @@ public final class MainGameScene extends GameScreen
 		Guide guide2 = Guide.getInstance();
 		if (guide2.isHintEligible())
 		{
-			playerRole.setGunIndex(playerRole.hpRestore);
+			playerRole.setCurrentGun(playerRole.replacedGunId);
 			guide2.markFlag(3);
 		}
 		// Saving comes last so the rewards, counters, unlocks and guide flag set above are all
