@@ -119,7 +119,7 @@ public final class Launcher
 		if (popup != null)
 			name += " + " + popup.getClass().getSimpleName();
 		if (GameSurfaceView.state != 0)
-			name += " + " + view.getCurrentScreen().getClass().getSimpleName();
+			name += " + " + view.getShopScreen().getClass().getSimpleName();
 		return name;
 	}
 

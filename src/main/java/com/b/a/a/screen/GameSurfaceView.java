@@ -339,7 +339,7 @@ public final class GameSurfaceView extends SurfaceView
 	
 	/** 商城视图 */
 	@Override
-	public final ShopScreen getCurrentScreen()
+	public final ShopScreen getShopScreen()
 	{
 		return overlay;
 	}

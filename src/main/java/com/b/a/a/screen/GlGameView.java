@@ -267,7 +267,7 @@ public final class GlGameView extends GLSurfaceView
 	}
 
 	@Override
-	public final ShopScreen getCurrentScreen() {
+	public final ShopScreen getShopScreen() {
 		return instance.overlay;
 	}
 

@@ -312,10 +312,10 @@ public final class GunSelectScreen
   @Override
   public final void load()
   {
-    // These are taken from the screen that is current during load, not created here. unload
+    // These are taken from the shop screen, not created here. unload
     // therefore does not destroy them.
-    this.flashBase = MainActivity.getActiveView().getCurrentScreen().successBlockImage;
-    this.flashOverlay = MainActivity.getActiveView().getCurrentScreen().buySuccessImage;
+    this.flashBase = MainActivity.getActiveView().getShopScreen().successBlockImage;
+    this.flashOverlay = MainActivity.getActiveView().getShopScreen().buySuccessImage;
 
     this.successOverlay = GlTools.createImage("ChooseGun/UpSkillSuccess.png");
     this.groundUpImage = GlTools.createImage("ChooseLevel/GroundUp.png");

@@ -782,10 +782,10 @@ public final class GunSelectScreen2 extends GameScreen {
         this.lockHonorNumImage = GlTools.createImage("ChooseGun/HonorNum.png");
         this.uiNumImage = GlTools.createImage("MainGame/Ui/Num2.png");
         this.psfwImage = GlTools.createImage("MainGame/Ui/Psfw.png");
-        // glowImage and flashImage are borrowed from the current screen. unload does not destroy
+        // glowImage and flashImage are borrowed from the shop screen. unload does not destroy
         // them, because they belong to that screen.
-        this.glowImage = MainActivity.getActiveView().getCurrentScreen().successBlockImage;
-        this.flashImage = MainActivity.getActiveView().getCurrentScreen().buySuccessImage;
+        this.glowImage = MainActivity.getActiveView().getShopScreen().successBlockImage;
+        this.flashImage = MainActivity.getActiveView().getShopScreen().buySuccessImage;
         this.upSkillSuccessImage = GlTools.createImage("ChooseGun/UpSkillSuccess.png");
         this.openNewGunImage = GlTools.createImage("ChooseGun/OpenNewGun.png");
         this.smallLightImage = GlTools.createImage("ChooseGun/SmallLight.png");

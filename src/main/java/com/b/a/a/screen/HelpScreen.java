@@ -53,9 +53,9 @@ public final class HelpScreen extends GameScreen
 		this.help1Image = GlTools.createImage("Help/Help1.png");
 		this.about0Image = GlTools.createImage("Help/About0.png");
 		this.about1Image = GlTools.createImage("Help/About1.png");
-		// The background belongs to the screen that is current during load. unload leaves it alone
+		// The background belongs to the shop screen. unload leaves it alone
 		// for that reason.
-		this.backgroundImage = MainActivity.getActiveView().getCurrentScreen().coverImage;
+		this.backgroundImage = MainActivity.getActiveView().getShopScreen().coverImage;
 		this.helpPanelImage = GlTools.createImage("Help/Help.png");
 		this.aboutPanelImage = GlTools.createImage("Help/About.png");
 		this.returnImage = GlTools.createImage("Help/Return.png");

@@ -713,10 +713,10 @@ public final class ReadyScreen extends GameScreen {
 		this.jewelImage = GlTools.createImage("Ready/Jewel.png");
 		this.gunNameImage = GlTools.createImage("Ready/GunName.png");
 		
-		// The pop-up images belong to the current screen and are only borrowed here, so unload
+		// The pop-up images belong to the shop screen and are only borrowed here, so unload
 		// doesn't destroy them.
-		this.dialogBackImage =  MainActivity.getActiveView().getCurrentScreen().successBlockImage;
-		this.dialogFrontImage = MainActivity.getActiveView().getCurrentScreen().buySuccessImage;//购买道具成功
+		this.dialogBackImage =  MainActivity.getActiveView().getShopScreen().successBlockImage;
+		this.dialogFrontImage = MainActivity.getActiveView().getShopScreen().buySuccessImage;//购买道具成功
 		
 		
 		    this.upSkillSuccessImage = GlTools.createImage("ChooseGun/UpSkillSuccess.png");

@@ -7,7 +7,7 @@ import com.cyvafen.core.Entity;
  * Screen stack and app services that screens call through the active view.
  */
 public abstract interface ScreenManager {
-	public abstract ShopScreen getCurrentScreen();
+	public abstract ShopScreen getShopScreen();
 	public abstract void startMusic();
 	public abstract void setMusicEnabled(boolean enabled);
 	public abstract long getElapsedTime ();
