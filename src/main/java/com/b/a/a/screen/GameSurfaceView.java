@@ -317,7 +317,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 关闭商城视图并恢复游戏逻辑 */
 	@Override
-	public final void startMusic()
+	public final void closeShop()
 	{
 		state = 0;
 		if(MainGameScene.instance != null)

@@ -256,7 +256,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 关闭商城视图，无弹出屏幕时恢复游戏逻辑 */
 	@Override
-	public final void startMusic()
+	public final void closeShop()
 	{
 		state = 0;
 		// Game logic stays paused while a popup is still showing.

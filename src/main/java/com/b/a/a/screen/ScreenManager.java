@@ -8,7 +8,7 @@ import com.cyvafen.core.Entity;
  */
 public abstract interface ScreenManager {
 	public abstract ShopScreen getShopScreen();
-	public abstract void startMusic();
+	public abstract void closeShop();
 	public abstract void setMusicEnabled(boolean enabled);
 	public abstract long getElapsedTime ();
 	public abstract void resumeGame();

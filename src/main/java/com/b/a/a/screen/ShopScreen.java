@@ -447,7 +447,7 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
         else {
             this.backButton.update();
             if (this.backButton.clicked) {
-                MainActivity.getActiveView().startMusic();
+                MainActivity.getActiveView().closeShop();
                 TouchInput.clearTouch();
             }
             this.goldButton.update();
