@@ -451,7 +451,7 @@ public final class BattleScene2 extends Entity {
             GameLogic.getBullets().size();
             MainActivity.getInstance();
             MainActivity.noOpStart();
-            MainActivity.getActiveView().clearScreens();
+            MainActivity.getActiveView().openShop();
             TouchInput.reset();
         }
     }

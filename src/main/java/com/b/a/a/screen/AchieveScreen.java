@@ -672,7 +672,7 @@ public final class AchieveScreen extends GameScreen {
 
       this.shopButton.update();
       if(this.shopButton.clicked) {
-         MainActivity.getActiveView().clearScreens();
+         MainActivity.getActiveView().openShop();
       }
 
    }

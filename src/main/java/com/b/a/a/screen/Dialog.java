@@ -153,7 +153,7 @@ public final class Dialog extends GameScreen
 		case 2:
 			// The shop overlay pauses the battle and resumes it when it closes.
 			close(false);
-			MainActivity.getActiveView().clearScreens();
+			MainActivity.getActiveView().openShop();
 			return;
 		case 16:
 		case 17:

@@ -304,7 +304,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 打开商城视图并暂停游戏逻辑 */
 	@Override
-	public final void clearScreens()
+	public final void openShop()
 	{
 		// Any non-zero state makes the loop update and draw the shop overlay ahead of other
 		// screens.

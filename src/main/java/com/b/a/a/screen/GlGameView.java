@@ -243,7 +243,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 打开商城视图并暂停游戏逻辑 */
 	@Override
-    public final void clearScreens()
+    public final void openShop()
 	{
 		// Restarts the shop's frame counter each time it opens.
 		this.overlay.frameIndex = 0;

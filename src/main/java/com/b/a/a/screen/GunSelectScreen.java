@@ -488,7 +488,7 @@ public final class GunSelectScreen
     if (this.shopButton.clicked) {
       MainActivity.getInstance();
       MainActivity.noOpStart();
-      MainActivity.getActiveView().clearScreens();
+      MainActivity.getActiveView().openShop();
     }
     for (int i = 0; i < this.headButtons.length; i++) {
       this.headButtons[i].update();

@@ -1116,11 +1116,11 @@ public final class GunSelectScreen2 extends GameScreen {
             }
             this.selectSlot(this.selectedGun);
             this.shopButton.update();
-            // The shop replaces this whole screen stack.
+            // The shop opens as an overlay over this screen.
             if (this.shopButton.clicked) {
                 MainActivity.getInstance();
                 MainActivity.noOpStart();
-                MainActivity.getActiveView().clearScreens();
+                MainActivity.getActiveView().openShop();
             }
             // 按下与抬起位置相近时才算一次点击
             if (TouchInput.downX != -1 && this.pressX == -1) {

@@ -664,11 +664,11 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchX = -1;
 					lastTouchY = -1;
 					
-					// The shop clears the whole screen stack, so this screen is not paused and
+					// The shop opens over this screen, so this screen is not paused and
 					// does not dispose the task panel first.
 					MainActivity.noOpStart();
 					MainActivity.noOpGame();
-					MainActivity.getActiveView().clearScreens();
+					MainActivity.getActiveView().openShop();
 					
 					TouchInput.clearTouch();
 				}

@@ -1097,8 +1097,8 @@ public final class MainGameScene extends GameScreen
 					TouchInput.reset();
 
 					int i9 = GameData.jewels;
-					// A paid revive costs 10 gems. Without enough gems, the screen stack is
-					// cleared instead.
+					// A paid revive costs 10 gems. Without enough gems, the shop opens
+					// instead.
 					if (i9 >= 10)
 					{
 						GameData.jewels -= 10;
@@ -1118,7 +1118,7 @@ public final class MainGameScene extends GameScreen
 					}
 					else
 					{
-						MainActivity.getActiveView().clearScreens();
+						MainActivity.getActiveView().openShop();
 					}
 				}
 

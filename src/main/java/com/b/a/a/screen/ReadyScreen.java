@@ -1020,7 +1020,7 @@ public final class ReadyScreen extends GameScreen {
 			if (shopButton.clicked) {
 				MainActivity.getInstance();
 				MainActivity.noOpStart();
-				MainActivity.getActiveView().clearScreens();
+				MainActivity.getActiveView().openShop();
 
 				TouchInput.clearTouch();
 			}

@@ -23,5 +23,5 @@ public abstract interface ScreenManager {
 	public abstract void pushScreenAnimated(GameScreen screen, boolean animated);
 	public abstract void popScreen();
 	public abstract void removeScreen(GameScreen screen);
-	public abstract void clearScreens();
+	public abstract void openShop();
 }
