@@ -131,7 +131,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 		Message msg = new Message();
 		msg.what = 1;
 		MainActivity.sendMessage(msg);
-		MainActivity.getActiveView().setMusicEnabled(false);
+		MainActivity.getActiveView().setPaused(false);
 		PlayerCallback callback = listener;
 
 	}

@@ -488,7 +488,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 
 	/**
 	 * View 0 is the video surface; it releases the player. View 1 is the game view;
-	 * setMusicEnabled(true) is what this branch calls on pause.
+	 * setPaused(true) is what this branch calls on pause.
 	 */
 	@Override
 	protected void onPause()
@@ -500,7 +500,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 				break;
 			case 1:
 				(DeviceConfig.debugMode ? glView : fallbackView)
-						.setMusicEnabled(true);
+						.setPaused(true);
 				break;
 		}
 		Chartboost.onPause(this);
@@ -519,7 +519,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 				break;
 			case 1:
 				(DeviceConfig.debugMode ? glView : fallbackView)
-						.setMusicEnabled(false);
+						.setPaused(false);
 				break;
 		}
 		Chartboost.onResume(this);

@@ -216,7 +216,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 暂停或恢复游戏 */
 	@Override
-	public final void setMusicEnabled(boolean paused)
+	public final void setPaused(boolean paused)
 	{
 		instance.paused = paused;
 		

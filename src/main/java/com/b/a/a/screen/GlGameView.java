@@ -172,7 +172,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 暂停或恢复游戏 */
 	@Override
-	public final void setMusicEnabled(boolean paused) {
+	public final void setPaused(boolean paused) {
 		instance.paused = paused;
 
 		if(instance.currentScreen != null)

@@ -9,7 +9,7 @@ import com.cyvafen.core.Entity;
 public abstract interface ScreenManager {
 	public abstract ShopScreen getShopScreen();
 	public abstract void closeShop();
-	public abstract void setMusicEnabled(boolean enabled);
+	public abstract void setPaused(boolean paused);
 	public abstract long getElapsedTime ();
 	public abstract void resumeGame();
 	public abstract void pauseGame();
