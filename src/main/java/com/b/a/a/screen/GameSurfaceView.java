@@ -274,7 +274,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 向主 Activity 发送消息 2 */
 	@Override
-	public final void resumeGame()
+	public final void showExitDialog()
 	{
 		
 		Message msg = new Message();
@@ -558,7 +558,7 @@ public final class GameSurfaceView extends SurfaceView
 							// Only key-up events act.
 							switch (keyCode) {
 								case 4:
-									MainActivity.getActiveView().resumeGame();
+									MainActivity.getActiveView().showExitDialog();
 									break;
 								case 24: SoundManager.adjustVolume(SoundManager.volumeStep); break;
 								case 25: SoundManager.adjustVolume(-SoundManager.volumeStep); break;

@@ -217,7 +217,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 向主 Activity 发送消息 2 */
 	@Override
-	public final void resumeGame() {
+	public final void showExitDialog() {
 		Message msg = new Message();
 		msg.what = 2;
 		MainActivity.sendMessage(msg);
@@ -556,7 +556,7 @@ public final class GlGameView extends GLSurfaceView
 						if(MotionEvent.ACTION_UP == action) {
 							switch(keyCode) {
 								case 4:
-									MainActivity.getActiveView().resumeGame();
+									MainActivity.getActiveView().showExitDialog();
 									// Along with notifying the activity, BACK pauses the game
 									// logic when backState is 4 and the logic is still running.
 									if(GameData.gameState == 4 && !GameLogic.getInstance().isPaused()) {

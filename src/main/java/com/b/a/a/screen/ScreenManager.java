@@ -11,7 +11,7 @@ public abstract interface ScreenManager {
 	public abstract void closeShop();
 	public abstract void setPaused(boolean paused);
 	public abstract long getElapsedTime ();
-	public abstract void resumeGame();
+	public abstract void showExitDialog();
 	public abstract void pauseGame();
 	public abstract void releaseResources(); 
 	public abstract void addEffect(Entity entity, int value);
