@@ -240,7 +240,7 @@ public class MainActivity extends ICG implements DialogInterface.OnClickListener
 				SoundManager.pauseMusic("Music/MainMenu.mp3");
 				SoundManager.pauseMusic("Music/MainGame0.mp3");
 				SoundManager.pauseMusic("Music/MainGame0.mp3");
-				(DeviceConfig.debugMode ? glView : fallbackView).pauseGame();
+				(DeviceConfig.debugMode ? glView : fallbackView).stopGame();
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
 				if ((GameData.gameState == 4)

@@ -150,7 +150,7 @@ public final class Launcher
 	/** Stops the game loop and destroys the activity. */
 	public void stop()
 	{
-		view.pauseGame();
+		view.stopGame();
 		waitFrames(1);
 		controller.pause().stop().destroy();
 	}

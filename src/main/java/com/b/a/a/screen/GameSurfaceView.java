@@ -267,7 +267,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 请求停止游戏主循环 */
 	@Override
-	public final void pauseGame()
+	public final void stopGame()
 	{
 		instance.stopRequested = true;
 	}

@@ -211,7 +211,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 请求停止游戏主循环 */
 	@Override
-	public final void pauseGame() {
+	public final void stopGame() {
 		instance.stopRequested = true;
 	}
 

@@ -12,7 +12,7 @@ public abstract interface ScreenManager {
 	public abstract void setPaused(boolean paused);
 	public abstract long getElapsedTime ();
 	public abstract void showExitDialog();
-	public abstract void pauseGame();
+	public abstract void stopGame();
 	public abstract void releaseResources(); 
 	public abstract void addEffect(Entity entity, int value);
 	public abstract AssetManager getAssets2();
