@@ -14,7 +14,7 @@ import com.icg.framework.Image;
 
 /**
  * Popup screen that the screens show over themselves through ScreenManager.removeScreen. The type
- * picks its text and what its confirm button does; it closes through releaseResources.
+ * picks its text and what its confirm button does; it closes through closePopup.
  * Types: 0 buy a gun (GunSelectScreen2), 1 not enough gold, 2 not enough jewels (both offer the
  * shop), 4 unlock a character, 5 upgrade a character (GunSelectScreen), 10 upgrade the hero gun
  * (GunSelectScreen2), 11 repair the shield, 12 upgrade the shield, 13 unlock a prop slot, 14 buy a
@@ -141,7 +141,7 @@ public final class Dialog extends GameScreen
 	}
 
 	private void close(boolean resume) {
-		MainActivity.getActiveView().releaseResources();
+		MainActivity.getActiveView().closePopup();
 		if (resume && resumeBattle) {
 			GameLogic.getInstance().setPaused(false);
 		}

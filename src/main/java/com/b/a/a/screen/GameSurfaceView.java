@@ -68,7 +68,7 @@ public final class GameSurfaceView extends SurfaceView
 	
 
 	
-	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 releaseResources() 释放 */
+	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 closePopup() 释放 */
 	private static GameScreen pendingScreen = null;
 	
 	/** 震动偏移表，第一行 X 方向偏移、第二行 Y 方向偏移，值域 [-1,1] */
@@ -254,7 +254,7 @@ public final class GameSurfaceView extends SurfaceView
 	public final void removeScreen(GameScreen screen)
 	{
 		// Replaces any earlier popup without unloading it. Unloading happens only in
-		// releaseResources().
+		// closePopup().
 		pendingScreen = screen;
 	}
 
@@ -284,7 +284,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 强制释放游戏屏幕资源*/
 	@Override
-	public final void releaseResources()
+	public final void closePopup()
 	{
 		// 强制释放游戏屏幕资源
 		if(pendingScreen != null)

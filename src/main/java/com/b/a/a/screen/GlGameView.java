@@ -43,7 +43,7 @@ public final class GlGameView extends GLSurfaceView
 
 	private static GameScreen lastScreen = null;
 
-	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 releaseResources() 释放 */
+	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 closePopup() 释放 */
 	private static GameScreen pendingScreen = null;
 
 	/**
@@ -225,7 +225,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 强制释放游戏屏幕资源*/
 	@Override
-	public final void releaseResources() {
+	public final void closePopup() {
 		// 强制释放游戏屏幕资源
 		if(pendingScreen != null)
         {

@@ -13,7 +13,7 @@ public abstract interface ScreenManager {
 	public abstract long getElapsedTime ();
 	public abstract void showExitDialog();
 	public abstract void stopGame();
-	public abstract void releaseResources(); 
+	public abstract void closePopup(); 
 	public abstract void addEffect(Entity entity, int value);
 	public abstract AssetManager getAssets2();
 	public abstract void pushScreen(GameScreen screen);
