@@ -13,7 +13,7 @@ import com.icg.framework.GraphicsGL;
 import com.icg.framework.Image;
 
 /**
- * Popup screen that the screens show over themselves through ScreenManager.removeScreen. The type
+ * Popup screen that the screens show over themselves through ScreenManager.showPopup. The type
  * picks its text and what its confirm button does; it closes through closePopup.
  * Types: 0 buy a gun (GunSelectScreen2), 1 not enough gold, 2 not enough jewels (both offer the
  * shop), 4 unlock a character, 5 upgrade a character (GunSelectScreen), 10 upgrade the hero gun

@@ -251,7 +251,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 设置弹出屏幕 */
 	@Override
-	public final void removeScreen(GameScreen screen)
+	public final void showPopup(GameScreen screen)
 	{
 		// Replaces any earlier popup without unloading it. Unloading happens only in
 		// closePopup().

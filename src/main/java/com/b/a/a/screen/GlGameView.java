@@ -199,7 +199,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 设置弹出屏幕 */
 	@Override
-	public final void removeScreen(GameScreen screen) {
+	public final void showPopup(GameScreen screen) {
 		pendingScreen = screen;
 	}
 

@@ -499,7 +499,7 @@ public final class GunSelectScreen
           selectGun(i);
         } else if (GameData.heroStates[i] == -1)
         {
-          MainActivity.getActiveView().removeScreen(new Dialog(4));
+          MainActivity.getActiveView().showPopup(new Dialog(4));
         }
       }
     }
@@ -518,11 +518,11 @@ public final class GunSelectScreen
         switch (GameData.heroStates[this.selectedGun]) {
         case 0:
         case 1:
-          MainActivity.getActiveView().removeScreen(new Dialog(5));
+          MainActivity.getActiveView().showPopup(new Dialog(5));
 
           break;
         case -1:
-          MainActivity.getActiveView().removeScreen(new Dialog(4));
+          MainActivity.getActiveView().showPopup(new Dialog(4));
         }
       }
 

@@ -169,7 +169,7 @@ public final class GunSelectScreen2 extends GameScreen {
         // This path always acts on gun 1. The guide's first purchase and equip steps use this gun.
         switch (GameData.gunStates[1]) {
             case 0:
-                MainActivity.getActiveView().removeScreen(new Dialog(0));
+                MainActivity.getActiveView().showPopup(new Dialog(0));
                 break;
             case 1: {
                 // 装备特效显示在第一个空槽位
@@ -1304,10 +1304,10 @@ public final class GunSelectScreen2 extends GameScreen {
                         if (this.gunActionButtons[j].clicked && this.tapX != -1 && this.selectedGun == j) {
                             switch (GameData.gunStates[j]) {
                                 case -1:
-                                    MainActivity.getActiveView().removeScreen(new Dialog(17));
+                                    MainActivity.getActiveView().showPopup(new Dialog(17));
                                     break;
                                 case 0:
-                                    MainActivity.getActiveView().removeScreen(new Dialog(0));
+                                    MainActivity.getActiveView().showPopup(new Dialog(0));
                                     break;
                                 case 1: {
                                     for (int slot = 0; slot < GameData.equippedGuns.length; slot++) {
@@ -1353,13 +1353,13 @@ public final class GunSelectScreen2 extends GameScreen {
                                             // For the hero gun, every level opens the same dialog,
                                             // and continue skips the unequip code below.
                                             case 0:
-                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
+                                                MainActivity.getActiveView().showPopup(new Dialog(10));
                                                 continue;
                                             case 1:
-                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
+                                                MainActivity.getActiveView().showPopup(new Dialog(10));
                                                 continue;
                                             default:
-                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
+                                                MainActivity.getActiveView().showPopup(new Dialog(10));
                                                 continue;
                                         }
                                     }
@@ -1426,7 +1426,7 @@ public final class GunSelectScreen2 extends GameScreen {
                     if (GameData.gunStates[this.selectedGun] == -1) {
                         this.unlockButton.update();
                         if (this.unlockButton.clicked) {
-                            MainActivity.getActiveView().removeScreen(new Dialog(17));
+                            MainActivity.getActiveView().showPopup(new Dialog(17));
                         }
                     }
                 }

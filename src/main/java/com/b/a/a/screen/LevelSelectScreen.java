@@ -1132,9 +1132,9 @@ public final class LevelSelectScreen extends GameScreen {
 		// At most one dialog is triggered per start, and the gold check takes precedence over the
 		// pending reward.
 		if(Data.signDays > Data.signThreshold && Data.signThreshold > 0) {
-			MainActivity.getActiveView().removeScreen(new Dialog(16));
+			MainActivity.getActiveView().showPopup(new Dialog(16));
 		} else if(Data.pendingRewardId != -1 && Data.rewardAvailable) {
-			MainActivity.getActiveView().removeScreen(new Dialog(18));
+			MainActivity.getActiveView().showPopup(new Dialog(18));
 		}
 		
 		// 检测成就

@@ -1017,7 +1017,7 @@ public final class MainGameScene extends GameScreen
 				if (displayScore >= i2 && GameData.milestonePending)
 				{
 					GameData.milestonePending = false;
-					MainActivity.getActiveView().removeScreen(new Dialog(16));
+					MainActivity.getActiveView().showPopup(new Dialog(16));
 				}
 			}
 			else
@@ -1028,7 +1028,7 @@ public final class MainGameScene extends GameScreen
 				if (displayScore >= i3 && GameData.milestonePending)
 				{
 					GameData.milestonePending = false;
-					MainActivity.getActiveView().removeScreen(new Dialog(16));
+					MainActivity.getActiveView().showPopup(new Dialog(16));
 				}
 
 				continueButton.update();

@@ -397,7 +397,7 @@ public final class ReadyScreen extends GameScreen {
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
 				if (GameData.equippedProps[i] == -2) {
 					System.out.println("弹板解锁道具栏");
-					MainActivity.getActiveView().removeScreen(new Dialog(13));
+					MainActivity.getActiveView().showPopup(new Dialog(13));
 					selectProp(selectedSlot);
 					break;
 				}
@@ -896,14 +896,14 @@ public final class ReadyScreen extends GameScreen {
 		if (!g.isStep8()) {
 			repairButton.update();
 			if (repairButton.clicked) {
-				MainActivity.getActiveView().removeScreen(new Dialog(11));
+				MainActivity.getActiveView().showPopup(new Dialog(11));
 				// Clearing the touch after a button handles it stops the slot hit tests below from
 				// using the same tap.
 				TouchInput.clearTouch();
 			}
 			upgradeButton.update();
 			if (upgradeButton.clicked) {//装备升级的ui的添加
-				MainActivity.getActiveView().removeScreen(new Dialog(12));
+				MainActivity.getActiveView().showPopup(new Dialog(12));
 				TouchInput.clearTouch();
 			}
 			buyButton.update();//购买道具
@@ -911,7 +911,7 @@ public final class ReadyScreen extends GameScreen {
 			if (buyButton.clicked) {
 				TouchInput.clearTouch();
 				System.out.println("购买道具");
-				MainActivity.getActiveView().removeScreen(new Dialog(14));
+				MainActivity.getActiveView().showPopup(new Dialog(14));
 			}
 
 			equipButton.update();//装备道具
@@ -938,7 +938,7 @@ public final class ReadyScreen extends GameScreen {
 					if (selectedSlot == i) {
 						if ((GameData.propNum[i] <= 0)
 								&& (!GameData.isPropEquipped(i))) {
-							MainActivity.getActiveView().removeScreen(new Dialog(14));
+							MainActivity.getActiveView().showPopup(new Dialog(14));
 							
 						} else {
 							equipSelected();
@@ -970,7 +970,7 @@ public final class ReadyScreen extends GameScreen {
 						selectProp(selectedSlot);// 将道具从装备中卸下
 					}
 					if (GameData.equippedProps[i] == -2) {
-						MainActivity.getActiveView().removeScreen(new Dialog(13));
+						MainActivity.getActiveView().showPopup(new Dialog(13));
 						System.out.println("解锁弹框");
 					}
 				}
@@ -985,7 +985,7 @@ public final class ReadyScreen extends GameScreen {
 					System.out.println("购买主动道具" + i);
 					Dialog.gunLevel = buyingSlot;
 	
-					MainActivity.getActiveView().removeScreen(new Dialog(15));
+					MainActivity.getActiveView().showPopup(new Dialog(15));
 					
 					break;
 				}

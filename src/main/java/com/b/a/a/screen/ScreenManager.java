@@ -22,6 +22,6 @@ public abstract interface ScreenManager {
 	 */
 	public abstract void pushScreenAnimated(GameScreen screen, boolean animated);
 	public abstract void popScreen();
-	public abstract void removeScreen(GameScreen screen);
+	public abstract void showPopup(GameScreen screen);
 	public abstract void openShop();
 }
