@@ -196,7 +196,7 @@ public final class Enemy extends Entity {
                 // Types 0 and -2 report their death to the view and use the explosion sound. Their
                 // blast damage is applied later, in update().
                 if (type == 0 || type == -2) {
-                    MainActivity.getActiveView().popScreen();
+                    MainActivity.getActiveView().shakeScreen();
                     if (GameData.liveEnemies < 15) {
                         SoundManager.playSound("Sound/Die_Boom.mp3");
                     }

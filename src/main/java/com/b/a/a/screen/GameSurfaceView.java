@@ -242,7 +242,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 触发屏幕震动 */
 	@Override
-	public final void popScreen()
+	public final void shakeScreen()
 	{
 		// Starts at the last column (7) and counts down to 0 once per drawn frame, which gives 8
 		// shake frames.

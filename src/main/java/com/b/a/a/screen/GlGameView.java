@@ -193,7 +193,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 触发屏幕震动 */
 	@Override
-	public final void popScreen() {
+	public final void shakeScreen() {
 		instance.shakeIndex = shakeOffsets[0].length - 1;
 	}
 

@@ -118,9 +118,9 @@ public final class MainMenuScreen extends GameScreen{
     			if(exitCounter < sparkleSpeeds.length-1) {
     				exitCounter++;
     				// This runs once, on the frame exitCounter reaches sparkleSpeeds.length - 1
-    				// (4). After that exitCounter stops changing, so the shake (popScreen) is not started
+    				// (4). After that exitCounter stops changing, so the shake (shakeScreen) is not started
     				// again.
-    				if (exitCounter == sparkleSpeeds.length-1) MainActivity.getActiveView().popScreen();
+    				if (exitCounter == sparkleSpeeds.length-1) MainActivity.getActiveView().shakeScreen();
     				if (exitCounter < sparkleSpeeds.length-9) return;
     			} 
     			

@@ -21,7 +21,7 @@ public abstract interface ScreenManager {
 	 * animated chooses whether the screen is pushed with the transition animation.
 	 */
 	public abstract void pushScreenAnimated(GameScreen screen, boolean animated);
-	public abstract void popScreen();
+	public abstract void shakeScreen();
 	public abstract void showPopup(GameScreen screen);
 	public abstract void openShop();
 }
