@@ -105,7 +105,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 		try
 		{
 			AssetFileDescriptor afd = MainActivity.getActiveView()
-					.getAssets2().openFd(assetPath);
+					.getAssetManager().openFd(assetPath);
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
 			player.prepareAsync();

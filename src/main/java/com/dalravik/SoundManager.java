@@ -116,7 +116,7 @@ public final class SoundManager {
 			soundId = ((Integer)soundIds.get(sound)).intValue();
 		else{
 			try {
-				AssetFileDescriptor fd = MainActivity.getActiveView().getAssets2().openFd(sound);
+				AssetFileDescriptor fd = MainActivity.getActiveView().getAssetManager().openFd(sound);
 				soundId = soundPool.load(fd, 1);
 				fd.close();
 				// sfxVolume is a percentage from 0 to 100, mapped here to SoundPool's 0 to 1
@@ -223,7 +223,7 @@ public final class SoundManager {
 		if(!musicPlayers.containsKey(music)) {
 			player = new MediaPlayer();
 			try {
-				AssetFileDescriptor fd = MainActivity.getActiveView().getAssets2().openFd(music);
+				AssetFileDescriptor fd = MainActivity.getActiveView().getAssetManager().openFd(music);
 				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 				fd.close();
 				player.prepare();

@@ -45,6 +45,6 @@ public final class SystemServices {
 	public static DataInputStream openStream(String resourceName) throws IOException {
 		// Opens an asset through the active view's asset manager. The caller must close the
 		// returned stream.
-		return new DataInputStream(MainActivity.getActiveView().getAssets2().open(resourceName));
+		return new DataInputStream(MainActivity.getActiveView().getAssetManager().open(resourceName));
 	}
 }

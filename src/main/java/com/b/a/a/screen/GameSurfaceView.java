@@ -260,7 +260,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 获取资源管理器 */
 	@Override
-	public final AssetManager getAssets2()
+	public final AssetManager getAssetManager()
 	{
 		return instance.getResources().getAssets();
 	}

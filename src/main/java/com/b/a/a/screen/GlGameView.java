@@ -205,7 +205,7 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 获取资源管理器 */
 	@Override
-	public final AssetManager getAssets2() {
+	public final AssetManager getAssetManager() {
 		return instance.getResources().getAssets();
 	}
 

@@ -15,7 +15,7 @@ public abstract interface ScreenManager {
 	public abstract void stopGame();
 	public abstract void closePopup(); 
 	public abstract void addEffect(Entity entity, int value);
-	public abstract AssetManager getAssets2();
+	public abstract AssetManager getAssetManager();
 	public abstract void pushScreen(GameScreen screen);
 	/**
 	 * animated chooses whether the screen is pushed with the transition animation.
