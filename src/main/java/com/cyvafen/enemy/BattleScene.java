@@ -81,7 +81,7 @@ public final class BattleScene extends Entity {
         // In debug mode loading is sent to the active view as message 16 instead of running here;
         // the particle positions below are reset either way.
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(this, 16);
+            MainActivity.getActiveView().runOnRenderThread(this, 16);
         } else {
             load();
         }
@@ -460,7 +460,7 @@ public final class BattleScene extends Entity {
     public final void release() {
         // Mirrors reset: debug mode sends message 256 to the view rather than unloading directly.
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(this, 256);
+            MainActivity.getActiveView().runOnRenderThread(this, 256);
         } else {
             unload();
         }

@@ -1015,7 +1015,7 @@ public final class BattleScene2 extends Entity {
      */
     public final void loadAsync() {
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(this, 16);
+            MainActivity.getActiveView().runOnRenderThread(this, 16);
             return;
         }
         this.load();
@@ -1026,7 +1026,7 @@ public final class BattleScene2 extends Entity {
      */
     public final void unload2() {
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(this, 256);
+            MainActivity.getActiveView().runOnRenderThread(this, 256);
             return;
         }
         this.unload();

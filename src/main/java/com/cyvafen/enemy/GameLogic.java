@@ -151,7 +151,7 @@ public final class GameLogic extends Entity implements Runnable {
       System.out.println("\u52a0\u8f7dGameUi");
       uiManager = new PlayerRole();
       if (DeviceConfig.debugMode) {
-         MainActivity.getActiveView().addEffect(uiManager, 16);
+         MainActivity.getActiveView().runOnRenderThread(uiManager, 16);
       } else {
          uiManager.load();
       }
@@ -162,7 +162,7 @@ public final class GameLogic extends Entity implements Runnable {
       System.out.println("\u52a0\u8f7dGameBoss");
       bossManager = new BossManager();
       if (DeviceConfig.debugMode) {
-         MainActivity.getActiveView().addEffect(bossManager, 16);
+         MainActivity.getActiveView().runOnRenderThread(bossManager, 16);
       } else {
          bossManager.load();
       }
@@ -366,7 +366,7 @@ public final class GameLogic extends Entity implements Runnable {
          PlayerRole ui = uiManager;
          // In debug mode unloading is queued to the view instead of running on this thread.
          if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(ui, 256);
+            MainActivity.getActiveView().runOnRenderThread(ui, 256);
          } else {
             ui.unload();
          }
@@ -376,7 +376,7 @@ public final class GameLogic extends Entity implements Runnable {
          roleManager = null;
          BossManager boss = bossManager;
          if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(boss, 256);
+            MainActivity.getActiveView().runOnRenderThread(boss, 256);
          } else {
             boss.unload();
          }

@@ -64,7 +64,7 @@ public final class Guide extends Entity {
       // In debug mode image loading is queued to the view instead of running here.
       if (DeviceConfig.debugMode) {
          this.loadPhase = 0;
-         MainActivity.getActiveView().addEffect(this, 16);
+         MainActivity.getActiveView().runOnRenderThread(this, 16);
       } else {
          this.loadPhase = 0;
          this.load();

@@ -18,7 +18,7 @@ public abstract class GameScreen extends Entity
     
     public void startScreen() {
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(this, 16);
+            MainActivity.getActiveView().runOnRenderThread(this, 16);
         }
         else {
             this.load();
@@ -39,7 +39,7 @@ public abstract class GameScreen extends Entity
     
     public void exitScreen() {
     	if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(this, 256);
+            MainActivity.getActiveView().runOnRenderThread(this, 256);
         }
         else {
             this.unload();

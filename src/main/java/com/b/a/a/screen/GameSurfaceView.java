@@ -190,7 +190,7 @@ public final class GameSurfaceView extends SurfaceView
     }
 
 	@Override
-	public final void addEffect(Entity entity,int zIndex)
+	public final void runOnRenderThread(Entity entity,int state)
 	{
 		
 	}
@@ -292,7 +292,7 @@ public final class GameSurfaceView extends SurfaceView
 			// In debug mode the unload is handed to the screen manager with state 256 instead of
 			// being done here.
 			if(DeviceConfig.debugMode)
-			MainActivity.getActiveView().addEffect(pendingScreen, 256);
+			MainActivity.getActiveView().runOnRenderThread(pendingScreen, 256);
 			else pendingScreen.unload();
 			pendingScreen = null;
 		}

@@ -135,7 +135,7 @@ public final class GlGameView extends GLSurfaceView
 	 * zIndex to 1.
 	 */
 	@Override
-	public final void addEffect(Entity entity, int state) {
+	public final void runOnRenderThread(Entity entity, int state) {
 		entity.zIndex = state;
 		instance.pendingEvents.add(0, entity);
 		instance.requestRender();
@@ -230,7 +230,7 @@ public final class GlGameView extends GLSurfaceView
 		if(pendingScreen != null)
         {
 			if(DeviceConfig.debugMode)
-				MainActivity.getActiveView().addEffect(pendingScreen, 256);
+				MainActivity.getActiveView().runOnRenderThread(pendingScreen, 256);
 			else
 				pendingScreen.unload();
 			pendingScreen = null;

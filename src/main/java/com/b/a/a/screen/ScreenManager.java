@@ -14,7 +14,7 @@ public abstract interface ScreenManager {
 	public abstract void showExitDialog();
 	public abstract void stopGame();
 	public abstract void closePopup(); 
-	public abstract void addEffect(Entity entity, int value);
+	public abstract void runOnRenderThread(Entity entity, int state);
 	public abstract AssetManager getAssetManager();
 	public abstract void pushScreen(GameScreen screen);
 	/**

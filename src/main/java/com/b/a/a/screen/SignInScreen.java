@@ -208,7 +208,7 @@ public final class SignInScreen extends GameScreen
     @Override
     public final void exitScreen() {
         if (DeviceConfig.debugMode) {
-            MainActivity.getActiveView().addEffect(this, 256);
+            MainActivity.getActiveView().runOnRenderThread(this, 256);
         }
         else {
             this.unload();
