@@ -664,9 +664,9 @@ public final class AchieveScreen extends GameScreen {
 
       this.returnButton.update();
       if(this.returnButton.clicked) {
-         // Pauses this screen before the level select screen is pushed on top of it.
+         // Pauses this screen before the switch to the level select screen.
          paused = true;
-         MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+         MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
          TouchInput.reset();
       }
 

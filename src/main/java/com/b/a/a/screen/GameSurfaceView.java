@@ -177,7 +177,7 @@ public final class GameSurfaceView extends SurfaceView
 		this.currentScreen = new LogoScreen();
 		// Only queues the logo screen and sets needsSwitch; its startScreen runs on the game
 		// thread's first iteration.
-		this.pushScreen(currentScreen);
+		this.switchScreen(currentScreen);
 		startTime = System.currentTimeMillis();
 		pausedTotal = 0;
 	}
@@ -197,7 +197,7 @@ public final class GameSurfaceView extends SurfaceView
 	
 	/** 直接切换当前游戏画面 */
 	@Override
-	public final void pushScreen(GameScreen screen)
+	public final void switchScreen(GameScreen screen)
 	{
 		// The switch is deferred to the game thread so the screen is never swapped in the middle
 		// of an update or render.
@@ -207,7 +207,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 切换当前游戏画面 */
 	@Override
-	public final void pushScreenAnimated(GameScreen screen, boolean overlay)
+	public final void switchScreenAnimated(GameScreen screen, boolean overlay)
 	{
 		instance.nextScreen = screen;
 		

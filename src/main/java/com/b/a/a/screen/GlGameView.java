@@ -115,7 +115,7 @@ public final class GlGameView extends GLSurfaceView
 		instance.frameInterval = 50;
 
 		this.currentScreen = new LogoScreen();
-		this.pushScreen(this.currentScreen);
+		this.switchScreen(this.currentScreen);
 		startTime = System.currentTimeMillis();
 		pausedTotal = 0;
 
@@ -154,14 +154,14 @@ public final class GlGameView extends GLSurfaceView
 	}
 
 	@Override
-	public final void pushScreen(GameScreen screen) {
+	public final void switchScreen(GameScreen screen) {
 		instance.nextScreen = screen;
 		instance.needsSwitch = true;
 		instance.showOverlay = false;
 	}
 
 	@Override
-	public final void pushScreenAnimated(GameScreen screen, boolean overlay) {
+	public final void switchScreenAnimated(GameScreen screen, boolean overlay) {
 		instance.nextScreen = screen;
 		instance.needsSwitch = true;
 		instance.showOverlay = overlay;

@@ -473,13 +473,13 @@ public final class GunSelectScreen
       this.frame = 0;
     }
     this.returnButton.update();
-    // Pausing before the push stops this screen reacting again while the next screen takes over.
+    // Pausing before the switch stops this screen reacting again while the next screen takes over.
     if (this.returnButton.clicked) {
       this.paused = true;
       if (GameData.openedFromReady)
-        MainActivity.getActiveView().pushScreen(new ReadyScreen());
+        MainActivity.getActiveView().switchScreen(new ReadyScreen());
       else {
-        MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+        MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
       }
 
       TouchInput.reset();

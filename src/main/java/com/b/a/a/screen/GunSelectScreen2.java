@@ -1081,7 +1081,7 @@ public final class GunSelectScreen2 extends GameScreen {
             this.returnButton.update();
             if (this.returnButton.clicked) {
                 this.paused = true;
-                MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+                MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
                 TouchInput.clearTouch();
                 guide.progressStep++;
                 guide.markFlag(1);
@@ -1155,9 +1155,9 @@ public final class GunSelectScreen2 extends GameScreen {
             if (this.returnButton.clicked && this.tapX != -1) {
                 this.paused = true;
                 if (GameData.openedFromReady) {
-                    MainActivity.getActiveView().pushScreen(new ReadyScreen());
+                    MainActivity.getActiveView().switchScreen(new ReadyScreen());
                 } else {
-                    MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+                    MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
                 }
                 TouchInput.clearTouch();
             }

@@ -118,7 +118,7 @@ public final class HelpScreen extends GameScreen
 		if (this.returnButton.clicked)
 		{
 			this.paused = true;
-			MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+			MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 		}
 	}
 

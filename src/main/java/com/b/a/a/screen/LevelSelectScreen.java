@@ -512,11 +512,11 @@ public final class LevelSelectScreen extends GameScreen {
 					GameData.stage = Data.levelInfos[selectedLevel][1];
 					GameData.chapter = Data.levelInfos[selectedLevel][0];
 					
-					// The task panel is disposed before the new screen is pushed. Afterwards
+					// The task panel is disposed before the switch to the new screen. Afterwards
 					// mainScreen is null, so no path may reach it until start runs again.
 					disposeMainScreen();
 					paused = true;
-					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen2(), false);
+					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen2(), false);
 				}
 			} else if(guide.isStep6Ready()) {
 				if(!levelDetailOpen) {
@@ -553,7 +553,7 @@ public final class LevelSelectScreen extends GameScreen {
 						
 						System.out.println("进入游戏 GameData.chapter = " + GameData.chapter + " GameData.stage = " + GameData.stage);
 						paused = true;
-						MainActivity.getActiveView().pushScreenAnimated(new ReadyScreen(), false);
+						MainActivity.getActiveView().switchScreenAnimated(new ReadyScreen(), false);
 					}
 				}
 			} else if(GameData.casinoShown) {
@@ -633,7 +633,7 @@ public final class LevelSelectScreen extends GameScreen {
 					disposeMainScreen();
 					
 					paused = true;
-					MainActivity.getActiveView().pushScreenAnimated(new AchieveScreen(), false);
+					MainActivity.getActiveView().switchScreenAnimated(new AchieveScreen(), false);
 					GameData.openedFromReady = false;
 				}
 				
@@ -646,7 +646,7 @@ public final class LevelSelectScreen extends GameScreen {
 					disposeMainScreen();
 					
 					paused = true;
-					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen2(), false);
+					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen2(), false);
 					GameData.openedFromReady = false;
 				}
 				
@@ -682,7 +682,7 @@ public final class LevelSelectScreen extends GameScreen {
 					
 					disposeMainScreen();
 					paused = true;
-					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen(), false);
+					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen(), false);
 					GameData.openedFromReady = false;
 				}
 				
@@ -749,7 +749,7 @@ public final class LevelSelectScreen extends GameScreen {
 							GameData.chapter = Data.levelInfos[selectedLevel][0];
 							System.out.println("进入游戏 GameData.chapter = " + GameData.chapter + " GameData.stage = " + GameData.stage);
 							paused = true;
-							MainActivity.getActiveView().pushScreenAnimated(new ReadyScreen(), false);
+							MainActivity.getActiveView().switchScreenAnimated(new ReadyScreen(), false);
 						}
 					}
 					
@@ -788,7 +788,7 @@ public final class LevelSelectScreen extends GameScreen {
 						if(helpButton.clicked) {
 							paused = true;
 							GameData.helpTab = 0;
-							MainActivity.getActiveView().pushScreen(new HelpScreen());
+							MainActivity.getActiveView().switchScreen(new HelpScreen());
 							TouchInput.clearTouch();
 						} else {
 							aboutButton.update();
@@ -1110,7 +1110,7 @@ public final class LevelSelectScreen extends GameScreen {
 		}
 
 		System.out.println("1");
-		// A fresh task panel is created on every start, because pushing another screen disposes
+		// A fresh task panel is created on every start, because switching to another screen disposes
 		// the previous one.
 		mainScreen = new TaskPanel(this);
 		mainScreen.startScreen();

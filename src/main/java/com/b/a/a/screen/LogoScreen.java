@@ -48,11 +48,11 @@ public final class LogoScreen extends GameScreen
 		// Show the logo for a fixed number of frames before moving on
 		this.pendingAction += 1;
 		// About 39 update calls pass before the switch. Pausing keeps the main menu from being
-		// pushed again on later frames.
+		// switched to again on later frames.
 		if (this.pendingAction > 38)
 		{
 			this.paused = true;
-			MainActivity.getActiveView().pushScreen(new MainMenuScreen());
+			MainActivity.getActiveView().switchScreen(new MainMenuScreen());
 		}
 	}
 

@@ -988,11 +988,11 @@ public final class MainGameScene extends GameScreen
 			{
 				TouchInput.reset();
 				setState(0);
-				// Pausing this screen before pushing level selection stops it from updating
+				// Pausing this screen before switching to level selection stops it from updating
 				// underneath.
 				paused = true;
 
-				MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+				MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 			}
 			break;
 
@@ -1039,7 +1039,7 @@ public final class MainGameScene extends GameScreen
 					paused = true;
 					GameData.returnedFromBattle = true;
 
-					MainActivity.getActiveView().pushScreenAnimated(new LevelSelectScreen(), false);
+					MainActivity.getActiveView().switchScreenAnimated(new LevelSelectScreen(), false);
 				}
 			}
 			break;
@@ -1088,7 +1088,7 @@ public final class MainGameScene extends GameScreen
 					GameData.advanceLevel();
 					GameData.returnedFromBattle = true;
 
-					MainActivity.getActiveView().pushScreenAnimated(new LevelSelectScreen(), false);
+					MainActivity.getActiveView().switchScreenAnimated(new LevelSelectScreen(), false);
 				}
 				confirmButton.update();
 

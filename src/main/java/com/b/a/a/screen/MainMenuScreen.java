@@ -351,7 +351,7 @@ public final class MainMenuScreen extends GameScreen{
 					// screen is set.
 					paused = true;
 					TouchInput.reset();
-					MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+					MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 				}
 			}
 		}

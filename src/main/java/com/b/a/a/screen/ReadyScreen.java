@@ -295,7 +295,7 @@ public final class ReadyScreen extends GameScreen {
 		// Stops this screen from running while the game screen is animated in on top.
 		paused = true;
 		
-		MainActivity.getActiveView().pushScreenAnimated(new MainGameScene(), true);		
+		MainActivity.getActiveView().switchScreenAnimated(new MainGameScene(), true);		
 	}
 
 	/**
@@ -892,7 +892,7 @@ public final class ReadyScreen extends GameScreen {
 	public final void update() {
 		Guide g = Guide.getInstance();
 		// Normal mode. The order of checks sets priority: the start, return and head buttons
-		// return or push a screen, so later buttons are skipped that frame.
+		// return or switch screens, so later buttons are skipped that frame.
 		if (!g.isStep8()) {
 			repairButton.update();
 			if (repairButton.clicked) {
@@ -997,7 +997,7 @@ public final class ReadyScreen extends GameScreen {
 				GameData.openedFromReady = true;
 				paused = true;
 				
-				MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen(), false);
+				MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen(), false);
 			}
 
 			startButton.update();
@@ -1013,7 +1013,7 @@ public final class ReadyScreen extends GameScreen {
 			if (returnButton.clicked) {
 				TouchInput.clearTouch();
 				paused = true;
-				MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+				MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 				return;
 			}
 			shopButton.update();

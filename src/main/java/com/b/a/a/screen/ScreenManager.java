@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import com.cyvafen.core.Entity;
 
 /**
- * Screen stack and app services that screens call through the active view.
+ * Screen switching and app services that screens call through the active view.
  */
 public abstract interface ScreenManager {
 	public abstract ShopScreen getShopScreen();
@@ -16,11 +16,11 @@ public abstract interface ScreenManager {
 	public abstract void closePopup(); 
 	public abstract void runOnRenderThread(Entity entity, int state);
 	public abstract AssetManager getAssetManager();
-	public abstract void pushScreen(GameScreen screen);
+	public abstract void switchScreen(GameScreen screen);
 	/**
-	 * animated chooses whether the screen is pushed with the transition animation.
+	 * animated chooses whether the screen is switched to with the transition animation.
 	 */
-	public abstract void pushScreenAnimated(GameScreen screen, boolean animated);
+	public abstract void switchScreenAnimated(GameScreen screen, boolean animated);
 	public abstract void shakeScreen();
 	public abstract void showPopup(GameScreen screen);
 	public abstract void openShop();
