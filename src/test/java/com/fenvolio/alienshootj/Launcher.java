@@ -115,7 +115,7 @@ public final class Launcher
 		GameScreen current = (GameScreen) get(view, "currentScreen");
 		// The loop drops the old screen for a moment while it switches.
 		String name = current == null ? "(switching)" : current.getClass().getSimpleName();
-		Object popup = get(null, "pendingScreen");
+		Object popup = get(null, "popupScreen");
 		if (popup != null)
 			name += " + " + popup.getClass().getSimpleName();
 		if (GameSurfaceView.state != 0)

@@ -15,7 +15,7 @@ public class ReadyTest extends GameTest
 	/** The type of the popup showing (1 is the shortage of gold). */
 	private static int dialogType() throws ReflectiveOperationException
 	{
-		Field pending = com.b.a.a.screen.GameSurfaceView.class.getDeclaredField("pendingScreen");
+		Field pending = com.b.a.a.screen.GameSurfaceView.class.getDeclaredField("popupScreen");
 		pending.setAccessible(true);
 		Field type = Dialog.class.getDeclaredField("type");
 		type.setAccessible(true);

@@ -69,7 +69,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	
 	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 closePopup() 释放 */
-	private static GameScreen pendingScreen = null;
+	private static GameScreen popupScreen = null;
 	
 	/** 震动偏移表，第一行 X 方向偏移、第二行 Y 方向偏移，值域 [-1,1] */
 	private static final int[][] shakeOffsets =
@@ -255,7 +255,7 @@ public final class GameSurfaceView extends SurfaceView
 	{
 		// Replaces any earlier popup without unloading it. Unloading happens only in
 		// closePopup().
-		pendingScreen = screen;
+		popupScreen = screen;
 	}
 
 	/** 获取资源管理器 */
@@ -287,14 +287,14 @@ public final class GameSurfaceView extends SurfaceView
 	public final void closePopup()
 	{
 		// 强制释放游戏屏幕资源
-		if(pendingScreen != null)
+		if(popupScreen != null)
 		{
 			// In debug mode the unload is handed to the screen manager with state 256 instead of
 			// being done here.
 			if(DeviceConfig.debugMode)
-			MainActivity.getActiveView().runOnRenderThread(pendingScreen, 256);
-			else pendingScreen.unload();
-			pendingScreen = null;
+			MainActivity.getActiveView().runOnRenderThread(popupScreen, 256);
+			else popupScreen.unload();
+			popupScreen = null;
 		}
 		
 		// Clears touch coordinates so a tap that closed the popup is not replayed on the screen
@@ -506,9 +506,9 @@ public final class GameSurfaceView extends SurfaceView
 						{
 							// Touch priority is popup, then shop, then the current screen. Note
 							// that update order below checks the shop before the popup.
-							if(pendingScreen != null)
+							if(popupScreen != null)
 							{
-								pendingScreen.onHide();
+								popupScreen.onHide();
 							}
 							else if(state != 0)
 							{
@@ -572,8 +572,8 @@ public final class GameSurfaceView extends SurfaceView
 					// 固定地调用场景的更新
 					if (state != 0)
 						this.overlay.update();
-					else if (pendingScreen != null)
-						pendingScreen.update();
+					else if (popupScreen != null)
+						popupScreen.update();
 					else 
 						this.currentScreen.update();
 					
@@ -592,9 +592,9 @@ public final class GameSurfaceView extends SurfaceView
 							// 当前场景
 							this.currentScreen.render(this.graphics);
 							// 弹出场景
-							if (pendingScreen != null)
+							if (popupScreen != null)
 							{
-								pendingScreen.render(graphics);
+								popupScreen.render(graphics);
 							}
 							// 商城视图
 							if (state != 0)

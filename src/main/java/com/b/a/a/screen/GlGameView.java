@@ -44,7 +44,7 @@ public final class GlGameView extends GLSurfaceView
 	private static GameScreen lastScreen = null;
 
 	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 closePopup() 释放 */
-	private static GameScreen pendingScreen = null;
+	private static GameScreen popupScreen = null;
 
 	/**
 	 * Offsets are used at 1x here, so the shake reaches up to 4 px. Eight columns give 8 frames.
@@ -200,7 +200,7 @@ public final class GlGameView extends GLSurfaceView
 	/** 设置弹出屏幕 */
 	@Override
 	public final void showPopup(GameScreen screen) {
-		pendingScreen = screen;
+		popupScreen = screen;
 	}
 
 	/** 获取资源管理器 */
@@ -227,13 +227,13 @@ public final class GlGameView extends GLSurfaceView
 	@Override
 	public final void closePopup() {
 		// 强制释放游戏屏幕资源
-		if(pendingScreen != null)
+		if(popupScreen != null)
         {
 			if(DeviceConfig.debugMode)
-				MainActivity.getActiveView().runOnRenderThread(pendingScreen, 256);
+				MainActivity.getActiveView().runOnRenderThread(popupScreen, 256);
 			else
-				pendingScreen.unload();
-			pendingScreen = null;
+				popupScreen.unload();
+			popupScreen = null;
 			// Set only when a popup was actually released.
 			GameData.dataSaved = true;
         }
@@ -260,7 +260,7 @@ public final class GlGameView extends GLSurfaceView
 	{
 		state = 0;
 		// Game logic stays paused while a popup is still showing.
-		if (MainGameScene.instance != null && pendingScreen == null)
+		if (MainGameScene.instance != null && popupScreen == null)
 		{
 			GameLogic.getInstance().setPaused(false);
 		}
@@ -294,7 +294,7 @@ public final class GlGameView extends GLSurfaceView
 		// Once a stop is requested, each frame only frees images and draws nothing.
 		if(stopRequested)
 		{
-			pendingScreen = null;
+			popupScreen = null;
 			graphics.gcImages();
 			return;
 		}
@@ -359,8 +359,8 @@ public final class GlGameView extends GLSurfaceView
 
         // 渲染当前游戏场景
         currentScreen.render(graphics);
-        if (pendingScreen != null)
-            pendingScreen.render(graphics);
+        if (popupScreen != null)
+            popupScreen.render(graphics);
         if(state != 0)
             overlay.render(graphics);
 
@@ -533,8 +533,8 @@ public final class GlGameView extends GLSurfaceView
 							this.pendingTouch.setAction(MotionEvent.ACTION_UP);
 							this.pendingTouch.setLocation(this.pendingTouch.getX() / DeviceConfig.scaleX, this.pendingTouch.getY() / DeviceConfig.scaleY);
 						} else {
-							if(pendingScreen != null) {
-								pendingScreen.onHide();
+							if(popupScreen != null) {
+								popupScreen.onHide();
 							} else if(state != 0) {
 								overlay.onHide();
 							} else {
@@ -575,8 +575,8 @@ public final class GlGameView extends GLSurfaceView
 					// 固定地调用场景的更新
 					if(state != 0)
 						overlay.update();
-					else if(pendingScreen != null)
-						pendingScreen.update();
+					else if(popupScreen != null)
+						popupScreen.update();
 					else
 						this.currentScreen.update();
 
