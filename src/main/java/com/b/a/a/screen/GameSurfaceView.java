@@ -207,7 +207,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 切换当前游戏画面 */
 	@Override
-	public final void switchScreenAnimated(GameScreen screen, boolean overlay)
+	public final void switchScreenAnimated(GameScreen screen, boolean showLoading)
 	{
 		instance.nextScreen = screen;
 		

@@ -62,7 +62,7 @@ public final class GlGameView extends GLSurfaceView
 	/**
 	 * When true, the loading frame of the overlay is drawn while a screen switch is pending.
 	 */
-	private boolean showOverlay = false;	// 切换画面时是否绘制过渡画面
+	private boolean showLoading = false;	// 切换画面时是否绘制过渡画面
 
 	private int idleInterval = 20;
 	private int frameInterval = 1;
@@ -157,14 +157,14 @@ public final class GlGameView extends GLSurfaceView
 	public final void switchScreen(GameScreen screen) {
 		instance.nextScreen = screen;
 		instance.needsSwitch = true;
-		instance.showOverlay = false;
+		instance.showLoading = false;
 	}
 
 	@Override
-	public final void switchScreenAnimated(GameScreen screen, boolean overlay) {
+	public final void switchScreenAnimated(GameScreen screen, boolean showLoading) {
 		instance.nextScreen = screen;
 		instance.needsSwitch = true;
-		instance.showOverlay = overlay;
+		instance.showLoading = showLoading;
 		// Requires the overlay to already exist; it is created on the first visible screen switch.
 		this.overlay.helpFrame = 0;
 		this.overlay.helpLine = TouchInput.randomInt(0, 7);
@@ -322,7 +322,7 @@ public final class GlGameView extends GLSurfaceView
 		// A frame that processed entities skips the scene and at most shows the loading frame.
 		if (entity != null) {
 			// 切换画面时绘制过渡画面
-			if(needsSwitch && overlay != null && showOverlay) {
+			if(needsSwitch && overlay != null && showLoading) {
 				overlay.drawHelpPanel(graphics);
 				graphics.update();
 			}
@@ -333,7 +333,7 @@ public final class GlGameView extends GLSurfaceView
 		if(needsSwitch)
         {
 			// 切换画面时绘制过渡画面
-			if(overlay != null && showOverlay)
+			if(overlay != null && showLoading)
             {
 				overlay.drawHelpPanel(graphics);
 				graphics.update();

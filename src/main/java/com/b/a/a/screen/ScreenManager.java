@@ -18,9 +18,9 @@ public abstract interface ScreenManager {
 	public abstract AssetManager getAssetManager();
 	public abstract void switchScreen(GameScreen screen);
 	/**
-	 * animated chooses whether the screen is switched to with the transition animation.
+	 * showLoading chooses whether the shop screen draws its loading panel while the switch is pending.
 	 */
-	public abstract void switchScreenAnimated(GameScreen screen, boolean animated);
+	public abstract void switchScreenAnimated(GameScreen screen, boolean showLoading);
 	public abstract void shakeScreen();
 	public abstract void showPopup(GameScreen screen);
 	public abstract void openShop();
