@@ -331,7 +331,7 @@ public final class GameSurfaceView extends SurfaceView
 	public static int state;	// 游戏子状态
 	
 	/** 商城视图 */
-	private ShopScreen overlay = null;
+	private ShopScreen shopScreen = null;
 
 
 	/** 锁定的屏幕画布 */
@@ -341,7 +341,7 @@ public final class GameSurfaceView extends SurfaceView
 	@Override
 	public final ShopScreen getShopScreen()
 	{
-		return overlay;
+		return shopScreen;
 	}
 	
 	
@@ -476,10 +476,10 @@ public final class GameSurfaceView extends SurfaceView
 					// then kept.
 					if (loadScreen.visible)
 					{
-						if(this.overlay == null)
+						if(this.shopScreen == null)
 						{
-							this.overlay = new ShopScreen();
-							this.overlay.startScreen();
+							this.shopScreen = new ShopScreen();
+							this.shopScreen.startScreen();
 						}
 						loadScreen.startScreen();
 					}
@@ -512,7 +512,7 @@ public final class GameSurfaceView extends SurfaceView
 							}
 							else if(state != 0)
 							{
-								overlay.onHide();
+								shopScreen.onHide();
 							}
 							else 
 							{
@@ -571,7 +571,7 @@ public final class GameSurfaceView extends SurfaceView
 					
 					// 固定地调用场景的更新
 					if (state != 0)
-						this.overlay.update();
+						this.shopScreen.update();
 					else if (popupScreen != null)
 						popupScreen.update();
 					else 
@@ -598,7 +598,7 @@ public final class GameSurfaceView extends SurfaceView
 							}
 							// 商城视图
 							if (state != 0)
-								this.overlay.render(this.graphics);
+								this.shopScreen.render(this.graphics);
 							// 计算震动值
 							int sx, sy;
 							if (this.shakeIndex < 0)

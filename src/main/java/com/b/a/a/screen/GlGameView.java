@@ -60,7 +60,7 @@ public final class GlGameView extends GLSurfaceView
 	private boolean needsSwitch = true;
 	private boolean drawEnabled = true;
 	/**
-	 * When true, the loading frame of the overlay is drawn while a screen switch is pending.
+	 * When true, the loading frame of the shopScreen is drawn while a screen switch is pending.
 	 */
 	private boolean showLoading = false;	// 切换画面时是否绘制过渡画面
 
@@ -78,7 +78,7 @@ public final class GlGameView extends GLSurfaceView
 	/** 下一个要切换的场景 */
 	private GameScreen nextScreen = null;
 	/** 商城视图 */
-	private ShopScreen overlay = null;
+	private ShopScreen shopScreen = null;
 
 	private Paint paint = null;
 	private KeyEvent pendingKey = null;
@@ -165,9 +165,9 @@ public final class GlGameView extends GLSurfaceView
 		instance.nextScreen = screen;
 		instance.needsSwitch = true;
 		instance.showLoading = showLoading;
-		// Requires the overlay to already exist; it is created on the first visible screen switch.
-		this.overlay.helpFrame = 0;
-		this.overlay.helpLine = TouchInput.randomInt(0, 7);
+		// Requires the shopScreen to already exist; it is created on the first visible screen switch.
+		this.shopScreen.helpFrame = 0;
+		this.shopScreen.helpLine = TouchInput.randomInt(0, 7);
 	}
 
 	/** 暂停或恢复游戏 */
@@ -246,7 +246,7 @@ public final class GlGameView extends GLSurfaceView
     public final void openShop()
 	{
 		// Restarts the shop's frame counter each time it opens.
-		this.overlay.frameIndex = 0;
+		this.shopScreen.frameIndex = 0;
 		state = 2;
 		if (MainGameScene.instance != null)
 		{
@@ -268,7 +268,7 @@ public final class GlGameView extends GLSurfaceView
 
 	@Override
 	public final ShopScreen getShopScreen() {
-		return instance.overlay;
+		return instance.shopScreen;
 	}
 
 	//=====GLSurfaceView.Renderer 渲染方法（渲染线程调用）===================
@@ -322,8 +322,8 @@ public final class GlGameView extends GLSurfaceView
 		// A frame that processed entities skips the scene and at most shows the loading frame.
 		if (entity != null) {
 			// 切换画面时绘制过渡画面
-			if(needsSwitch && overlay != null && showLoading) {
-				overlay.drawHelpPanel(graphics);
+			if(needsSwitch && shopScreen != null && showLoading) {
+				shopScreen.drawHelpPanel(graphics);
 				graphics.update();
 			}
 			return;	// 本帧处理了挂起的事件，直接返回
@@ -333,9 +333,9 @@ public final class GlGameView extends GLSurfaceView
 		if(needsSwitch)
         {
 			// 切换画面时绘制过渡画面
-			if(overlay != null && showLoading)
+			if(shopScreen != null && showLoading)
             {
-				overlay.drawHelpPanel(graphics);
+				shopScreen.drawHelpPanel(graphics);
 				graphics.update();
 			}
 			return;
@@ -362,7 +362,7 @@ public final class GlGameView extends GLSurfaceView
         if (popupScreen != null)
             popupScreen.render(graphics);
         if(state != 0)
-            overlay.render(graphics);
+            shopScreen.render(graphics);
 
         graphics.update();
 
@@ -502,10 +502,10 @@ public final class GlGameView extends GLSurfaceView
 						currentScreen = loadScreen;
 					}
 					if(loadScreen.visible) {
-						if(overlay == null) {
+						if(shopScreen == null) {
 							System.out.println("加载商城资源");
-							overlay = new ShopScreen();
-							overlay.startScreen();
+							shopScreen = new ShopScreen();
+							shopScreen.startScreen();
 						}
 						loadScreen.startScreen();
 					}
@@ -536,7 +536,7 @@ public final class GlGameView extends GLSurfaceView
 							if(popupScreen != null) {
 								popupScreen.onHide();
 							} else if(state != 0) {
-								overlay.onHide();
+								shopScreen.onHide();
 							} else {
 								this.currentScreen.onHide();
 							}
@@ -574,7 +574,7 @@ public final class GlGameView extends GLSurfaceView
 					}
 					// 固定地调用场景的更新
 					if(state != 0)
-						overlay.update();
+						shopScreen.update();
 					else if(popupScreen != null)
 						popupScreen.update();
 					else
