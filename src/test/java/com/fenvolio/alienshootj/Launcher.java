@@ -118,7 +118,7 @@ public final class Launcher
 		Object popup = get(null, "popupScreen");
 		if (popup != null)
 			name += " + " + popup.getClass().getSimpleName();
-		if (GameSurfaceView.state != 0)
+		if (GameSurfaceView.shopState != 0)
 			name += " + " + view.getShopScreen().getClass().getSimpleName();
 		return name;
 	}

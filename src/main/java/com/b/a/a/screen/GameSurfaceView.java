@@ -139,7 +139,7 @@ public final class GameSurfaceView extends SurfaceView
 		
 		instance = this;
 		// The shop overlay belongs to a view, but its state is static: a new view starts without it.
-		state = 0;
+		shopState = 0;
 
 		// 保持屏幕唤醒
 		setKeepScreenOn(true);
@@ -306,9 +306,9 @@ public final class GameSurfaceView extends SurfaceView
 	@Override
 	public final void openShop()
 	{
-		// Any non-zero state makes the loop update and draw the shop overlay ahead of other
+		// Any non-zero shopState makes the loop update and draw the shop overlay ahead of other
 		// screens.
-		state = 2;
+		shopState = 2;
 		if(MainGameScene.instance != null)
 		{
 			GameLogic.getInstance().setPaused(true);
@@ -319,7 +319,7 @@ public final class GameSurfaceView extends SurfaceView
 	@Override
 	public final void closeShop()
 	{
-		state = 0;
+		shopState = 0;
 		if(MainGameScene.instance != null)
 		{
 			GameLogic.getInstance().setPaused(false);
@@ -328,7 +328,7 @@ public final class GameSurfaceView extends SurfaceView
 
 
 	/** 子状态，非 0 时显示商城视图 */
-	public static int state;	// 游戏子状态
+	public static int shopState;	// 游戏子状态
 	
 	/** 商城视图 */
 	private ShopScreen shopScreen = null;
@@ -510,7 +510,7 @@ public final class GameSurfaceView extends SurfaceView
 							{
 								popupScreen.onHide();
 							}
-							else if(state != 0)
+							else if(shopState != 0)
 							{
 								shopScreen.onHide();
 							}
@@ -570,7 +570,7 @@ public final class GameSurfaceView extends SurfaceView
 					}
 					
 					// 固定地调用场景的更新
-					if (state != 0)
+					if (shopState != 0)
 						this.shopScreen.update();
 					else if (popupScreen != null)
 						popupScreen.update();
@@ -597,7 +597,7 @@ public final class GameSurfaceView extends SurfaceView
 								popupScreen.render(graphics);
 							}
 							// 商城视图
-							if (state != 0)
+							if (shopState != 0)
 								this.shopScreen.render(this.graphics);
 							// 计算震动值
 							int sx, sy;

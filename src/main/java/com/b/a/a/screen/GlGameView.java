@@ -247,7 +247,7 @@ public final class GlGameView extends GLSurfaceView
 	{
 		// Restarts the shop's frame counter each time it opens.
 		this.shopScreen.frameIndex = 0;
-		state = 2;
+		shopState = 2;
 		if (MainGameScene.instance != null)
 		{
 			GameLogic.getInstance().setPaused(true);
@@ -258,7 +258,7 @@ public final class GlGameView extends GLSurfaceView
 	@Override
 	public final void closeShop()
 	{
-		state = 0;
+		shopState = 0;
 		// Game logic stays paused while a popup is still showing.
 		if (MainGameScene.instance != null && popupScreen == null)
 		{
@@ -274,7 +274,7 @@ public final class GlGameView extends GLSurfaceView
 	//=====GLSurfaceView.Renderer 渲染方法（渲染线程调用）===================
 
 	/** 子状态，非 0 时显示商城视图 */
-	public static int state;
+	public static int shopState;
 
 	/** Synchronized with the game thread's screen swap, so a frame never draws a screen mid-swap. */
 	@Override
@@ -361,7 +361,7 @@ public final class GlGameView extends GLSurfaceView
         currentScreen.render(graphics);
         if (popupScreen != null)
             popupScreen.render(graphics);
-        if(state != 0)
+        if(shopState != 0)
             shopScreen.render(graphics);
 
         graphics.update();
@@ -535,7 +535,7 @@ public final class GlGameView extends GLSurfaceView
 						} else {
 							if(popupScreen != null) {
 								popupScreen.onHide();
-							} else if(state != 0) {
+							} else if(shopState != 0) {
 								shopScreen.onHide();
 							} else {
 								this.currentScreen.onHide();
@@ -573,7 +573,7 @@ public final class GlGameView extends GLSurfaceView
 							this.pendingKey = null;
 					}
 					// 固定地调用场景的更新
-					if(state != 0)
+					if(shopState != 0)
 						shopScreen.update();
 					else if(popupScreen != null)
 						popupScreen.update();
