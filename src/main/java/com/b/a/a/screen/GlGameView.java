@@ -166,7 +166,7 @@ public final class GlGameView extends GLSurfaceView
 		instance.needsSwitch = true;
 		instance.showLoading = showLoading;
 		// Requires the shopScreen to already exist; it is created on the first visible screen switch.
-		this.shopScreen.helpFrame = 0;
+		this.shopScreen.loadingFrame = 0;
 		this.shopScreen.helpLine = TouchInput.randomInt(0, 7);
 	}
 
@@ -323,7 +323,7 @@ public final class GlGameView extends GLSurfaceView
 		if (entity != null) {
 			// 切换画面时绘制过渡画面
 			if(needsSwitch && shopScreen != null && showLoading) {
-				shopScreen.drawHelpPanel(graphics);
+				shopScreen.drawLoadingPanel(graphics);
 				graphics.update();
 			}
 			return;	// 本帧处理了挂起的事件，直接返回
@@ -335,7 +335,7 @@ public final class GlGameView extends GLSurfaceView
 			// 切换画面时绘制过渡画面
 			if(shopScreen != null && showLoading)
             {
-				shopScreen.drawHelpPanel(graphics);
+				shopScreen.drawLoadingPanel(graphics);
 				graphics.update();
 			}
 			return;

@@ -53,7 +53,7 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
     private Image helpImage;
     private Image tipsImage;
     public int helpLine;
-    public int helpFrame;
+    public int loadingFrame;
     private int tickCounter;
     private int fps = 20;
     private int frameDelay;
@@ -306,15 +306,15 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
         this.cancelButton = new Button(this.cancelImage, 500, 320, 65552);
     }
     
-    public final void drawHelpPanel(final GraphicsGL g) {
+    public final void drawLoadingPanel(final GraphicsGL g) {
         g.drawImage(this.coverImage, 400, 240, 65552);
         g.drawImage(this.loadingImage, 630, 440, 65552);
         // Animated loading dots: 0 to 3 points depending on the frame
-        if (this.helpFrame % 4 == 0) {}
-        else if (this.helpFrame % 4 == 1) {
+        if (this.loadingFrame % 4 == 0) {}
+        else if (this.loadingFrame % 4 == 1) {
             g.drawImage(this.loadPointImage, 740, 450, 65552);
         }
-        else if (this.helpFrame % 4 == 2) {
+        else if (this.loadingFrame % 4 == 2) {
             g.drawImage(this.loadPointImage, 740, 450, 65552);
             g.drawImage(this.loadPointImage, 760, 450, 65552);
         }
@@ -327,9 +327,9 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
         final int helpHalfImagePH = this.helpImage.getHeight() / 9;
         g.drawImage(this.tipsImage, 70, 55, 65536 | 0x100);
         g.drawRegion(this.helpImage, 24, helpHalfImagePH * this.helpLine, helpHalfImagePW, helpHalfImagePH, 0, 70, 55, 65536 | 0x1);
-        ++this.helpFrame;
-        if (this.helpFrame > 99999999) {
-            this.helpFrame = 0;
+        ++this.loadingFrame;
+        if (this.loadingFrame > 99999999) {
+            this.loadingFrame = 0;
         }
     }
     
