@@ -323,10 +323,10 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
             g.drawImage(this.loadPointImage, 760, 450, 65552);
             g.drawImage(this.loadPointImage, 780, 450, 65552);
         }
-        final int helpHalfImagePW = this.helpImage.getWidth() - 24;
-        final int helpHalfImagePH = this.helpImage.getHeight() / 9;
+        final int helpLineWidth = this.helpImage.getWidth() - 24;
+        final int helpLineHeight = this.helpImage.getHeight() / 9;
         g.drawImage(this.tipsImage, 70, 55, 65536 | 0x100);
-        g.drawRegion(this.helpImage, 24, helpHalfImagePH * this.helpLine, helpHalfImagePW, helpHalfImagePH, 0, 70, 55, 65536 | 0x1);
+        g.drawRegion(this.helpImage, 24, helpLineHeight * this.helpLine, helpLineWidth, helpLineHeight, 0, 70, 55, 65536 | 0x1);
         ++this.loadingFrame;
         if (this.loadingFrame > 99999999) {
             this.loadingFrame = 0;
