@@ -683,7 +683,7 @@ public final class AchieveScreen extends GameScreen {
    }
 
    @Override
-   public final void onHide() {
+   public final void onTouch() {
    }
 
    @Override

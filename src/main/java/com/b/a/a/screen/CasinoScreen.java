@@ -423,7 +423,7 @@ public final class CasinoScreen extends GameScreen {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 
 	@Override

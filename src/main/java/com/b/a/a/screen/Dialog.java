@@ -281,7 +281,7 @@ public final class Dialog extends GameScreen
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public abstract class GameScreen extends Entity
     public void pause() {
     }
     
-    public abstract void onHide();
+    public abstract void onTouch();
     
     public void onShow() {
     }

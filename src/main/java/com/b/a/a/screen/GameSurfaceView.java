@@ -508,15 +508,15 @@ public final class GameSurfaceView extends SurfaceView
 							// that update order below checks the shop before the popup.
 							if(popupScreen != null)
 							{
-								popupScreen.onHide();
+								popupScreen.onTouch();
 							}
 							else if(shopState != 0)
 							{
-								shopScreen.onHide();
+								shopScreen.onTouch();
 							}
 							else 
 							{
-								this.currentScreen.onHide();			
+								this.currentScreen.onTouch();			
 							}
 							// 按下动作
 							if(this.pendingTouch.getAction() == MotionEvent.ACTION_DOWN)

@@ -534,11 +534,11 @@ public final class GlGameView extends GLSurfaceView
 							this.pendingTouch.setLocation(this.pendingTouch.getX() / DeviceConfig.scaleX, this.pendingTouch.getY() / DeviceConfig.scaleY);
 						} else {
 							if(popupScreen != null) {
-								popupScreen.onHide();
+								popupScreen.onTouch();
 							} else if(shopState != 0) {
-								shopScreen.onHide();
+								shopScreen.onTouch();
 							} else {
-								this.currentScreen.onHide();
+								this.currentScreen.onTouch();
 							}
 							// A touch stays pending until its UP, so down and move are dispatched
 							// every frame.

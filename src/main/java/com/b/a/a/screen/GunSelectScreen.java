@@ -540,7 +540,7 @@ public final class GunSelectScreen
   }
 
   @Override
-  public final void onHide()
+  public final void onTouch()
   {
   }
 

@@ -1451,7 +1451,7 @@ public final class GunSelectScreen2 extends GameScreen {
     }
 
     @Override
-    public final void onHide() {}
+    public final void onTouch() {}
 
     @Override
     public final void onShow() {

@@ -128,7 +128,7 @@ public final class HelpScreen extends GameScreen
 	}
 
 	@Override
-	public final void onHide()
+	public final void onTouch()
 	{
 	}
 

@@ -1087,7 +1087,7 @@ public final class LevelSelectScreen extends GameScreen {
 		SoundManager.playMusic("Music/MainMenu.mp3");
 	}
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 	@Override
 	public final void startScreen() {

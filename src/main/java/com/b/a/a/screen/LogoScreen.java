@@ -57,6 +57,6 @@ public final class LogoScreen extends GameScreen
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 }

@@ -1161,7 +1161,7 @@ public final class MainGameScene extends GameScreen
 	}
 
 	@Override
-	public final void onHide()
+	public final void onTouch()
 	{
 		switch (state)
 		{

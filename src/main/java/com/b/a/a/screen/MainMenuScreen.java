@@ -364,7 +364,7 @@ public final class MainMenuScreen extends GameScreen{
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 		
 	}
 

@@ -1039,7 +1039,7 @@ public final class ReadyScreen extends GameScreen {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 	
 	/**

@@ -467,7 +467,7 @@ public final class ShopScreen extends GameScreen implements PurchaseCallback, Ru
     }
     
     @Override
-    public final void onHide() {
+    public final void onTouch() {
     }
     
     @Override

@@ -216,7 +216,7 @@ public final class SignInScreen extends GameScreen
     }
     
     @Override
-    public final void onHide() {
+    public final void onTouch() {
     }
     
     static {

@@ -168,7 +168,7 @@ public final class TaskPanel extends GameScreen {
 	}
 
 	@Override
-	public void onHide() {
+	public void onTouch() {
 	}
 
 	public int panelX = 400;
