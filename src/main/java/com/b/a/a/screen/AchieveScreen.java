@@ -687,7 +687,7 @@ public final class AchieveScreen extends GameScreen {
    }
 
    @Override
-   public final void onShow() {
+   public final void resume() {
       SoundManager.playMusic("Music/MainMenu.mp3");
    }
 

@@ -32,7 +32,7 @@ public abstract class GameScreen extends Entity
     
     public abstract void onTouch();
     
-    public void onShow() {
+    public void resume() {
     }
     
     public abstract void update();

@@ -235,7 +235,7 @@ public final class GameSurfaceView extends SurfaceView
 				pausedTotal += System.currentTimeMillis() - pauseStart;
 				// The pause is counted once; a second resume finds no recorded pause.
 				pauseStart = 0;
-				instance.currentScreen.onShow();
+				instance.currentScreen.resume();
 			}
 		}
 	}

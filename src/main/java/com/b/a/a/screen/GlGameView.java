@@ -186,7 +186,7 @@ public final class GlGameView extends GLSurfaceView
             {
 				if(pauseStart < 1) pauseStart = System.currentTimeMillis();
 				pausedTotal += (System.currentTimeMillis() - pauseStart);
-				instance.currentScreen.onShow();
+				instance.currentScreen.resume();
 			}
 		}
 	}

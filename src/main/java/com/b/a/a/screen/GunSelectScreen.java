@@ -545,7 +545,7 @@ public final class GunSelectScreen
   }
 
   @Override
-  public final void onShow()
+  public final void resume()
   {
     SoundManager.playMusic("Music/MainMenu.mp3");
   }

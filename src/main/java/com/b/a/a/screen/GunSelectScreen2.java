@@ -1454,7 +1454,7 @@ public final class GunSelectScreen2 extends GameScreen {
     public final void onTouch() {}
 
     @Override
-    public final void onShow() {
+    public final void resume() {
         SoundManager.playMusic("Music/MainMenu.mp3");
     }
 }

@@ -133,7 +133,7 @@ public final class HelpScreen extends GameScreen
 	}
 
 	@Override
-	public final void onShow()
+	public final void resume()
 	{
 		SoundManager.playMusic("Music/MainMenu.mp3");
 	}

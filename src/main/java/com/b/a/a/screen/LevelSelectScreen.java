@@ -1083,7 +1083,7 @@ public final class LevelSelectScreen extends GameScreen {
 		
 	}
 	@Override
-	public final void onShow() {
+	public final void resume() {
 		SoundManager.playMusic("Music/MainMenu.mp3");
 	}
 	@Override

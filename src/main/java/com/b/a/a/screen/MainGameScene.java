@@ -1174,7 +1174,7 @@ public final class MainGameScene extends GameScreen
 	}
 
 	@Override
-	public final void onShow()
+	public final void resume()
 	{
 		int i = GameData.musicMode;
 

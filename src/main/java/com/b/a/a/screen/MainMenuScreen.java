@@ -359,7 +359,7 @@ public final class MainMenuScreen extends GameScreen{
 
 	@Override
 	public final void pause() {
-		// onShow starts the same track again through playMusic.
+		// resume starts the same track again through playMusic.
 		SoundManager.pauseMusic("Music/MainMenu.mp3");
 	}
 
@@ -369,7 +369,7 @@ public final class MainMenuScreen extends GameScreen{
 	}
 
 	@Override
-	public final void onShow() {
+	public final void resume() {
 		//恢复播放主菜单音乐
 		SoundManager.playMusic("Music/MainMenu.mp3");
 	}
