@@ -9,7 +9,7 @@ public abstract class GameScreen extends Entity
 {
     public int selectedIndex;
     public int lastFrame;
-    public int pendingAction;
+    public int updateCount;
     public long startTime;
     public boolean visible;
     public boolean paused;
@@ -49,7 +49,7 @@ public abstract class GameScreen extends Entity
     public GameScreen() {
         this.selectedIndex = 0;
         this.lastFrame = 0;
-        this.pendingAction = 0;
+        this.updateCount = 0;
         this.startTime = 0L;
         this.visible = true;
         this.paused = false;

@@ -46,10 +46,10 @@ public final class LogoScreen extends GameScreen
 	@Override
 	public final void update() {
 		// Show the logo for a fixed number of frames before moving on
-		this.pendingAction += 1;
+		this.updateCount += 1;
 		// About 39 update calls pass before the switch. Pausing keeps the main menu from being
 		// switched to again on later frames.
-		if (this.pendingAction > 38)
+		if (this.updateCount > 38)
 		{
 			this.paused = true;
 			MainActivity.getActiveView().switchScreen(new MainMenuScreen());
