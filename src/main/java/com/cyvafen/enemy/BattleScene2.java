@@ -434,7 +434,7 @@ public final class BattleScene2 extends Entity {
                 }
                 else if (this.gunButtons[i].pressed && this.gunEnabled[i] && GameData.activePropCounts[i] <= 0) {
                     GameLogic.getInstance().setPaused(true);
-                    Dialog.gunLevel = i;
+                    Dialog.propIndex = i;
                     MainActivity.getActiveView().showPopup(new Dialog(15));
                     System.out.println("道具不足");
                 }

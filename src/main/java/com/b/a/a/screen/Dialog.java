@@ -18,13 +18,13 @@ import com.icg.framework.Image;
  * Types: 0 buy a gun (GunSelectScreen2), 1 not enough gold, 2 not enough jewels (both offer the
  * shop), 4 unlock a character, 5 upgrade a character (GunSelectScreen), 10 upgrade the hero gun
  * (GunSelectScreen2), 11 repair the shield, 12 upgrade the shield, 13 unlock a prop slot, 14 buy a
- * prop (ReadyScreen), 15 buy a battle prop gunLevel (ReadyScreen, BattleScene2), 16 milestone
+ * prop (ReadyScreen), 15 buy a battle prop propIndex (ReadyScreen, BattleScene2), 16 milestone
  * reached, 17 gun locked by honor, 18 achievement reward waiting.
  */
 public final class Dialog extends GameScreen
 {
-	/** Index of the prop or gun the dialog is about, set by the caller before it opens. */
-	public static int gunLevel;
+	/** Index of the battle prop that type 15 buys, set by the caller before it opens. */
+	public static int propIndex;
 
 	/** Text lines by type; a price line is added for the types that cost something. */
 	private static final String[][] texts = {
@@ -240,7 +240,7 @@ public final class Dialog extends GameScreen
 			ReadyScreen.instance.showFailEffect();
 			break;
 		case 15:
-			GameData.activePropCounts[gunLevel]++;
+			GameData.activePropCounts[propIndex]++;
 			if (!resumeBattle) {
 				ReadyScreen.instance.showFailEffect();
 			}

@@ -229,7 +229,7 @@ public final class ReadyScreen extends GameScreen {
 	public  int selectedSlot;
 	
 	/**
-	 * Index of the clicked propButtons entry, copied to Dialog.gunLevel before the buy dialog
+	 * Index of the clicked propButtons entry, copied to Dialog.propIndex before the buy dialog
 	 * opens.
 	 */
 	public  int buyingSlot;
@@ -983,7 +983,7 @@ public final class ReadyScreen extends GameScreen {
 
 					buyingSlot = i;//购买的栏位置
 					System.out.println("购买主动道具" + i);
-					Dialog.gunLevel = buyingSlot;
+					Dialog.propIndex = buyingSlot;
 	
 					MainActivity.getActiveView().showPopup(new Dialog(15));
 					
