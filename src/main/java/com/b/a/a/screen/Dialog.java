@@ -219,11 +219,11 @@ public final class Dialog extends GameScreen
 			break;
 		case 11:
 			GameData.shieldHp = GameData.getMaxShieldHp();
-			ReadyScreen.instance.showSuccessEffect();
+			ReadyScreen.instance.showUpgradeSuccess();
 			break;
 		case 12:
 			GameData.propNum[7]++;
-			ReadyScreen.instance.showSuccessEffect();
+			ReadyScreen.instance.showUpgradeSuccess();
 			break;
 		case 13:
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
@@ -232,17 +232,17 @@ public final class Dialog extends GameScreen
 					break;
 				}
 			}
-			ReadyScreen.instance.showSuccessEffect();
+			ReadyScreen.instance.showUpgradeSuccess();
 			break;
 		case 14:
 			GameData.propNum[ReadyScreen.instance.selectedSlot]++;
 			ReadyScreen.instance.selectProp(ReadyScreen.instance.selectedSlot);
-			ReadyScreen.instance.showFailEffect();
+			ReadyScreen.instance.showBuySuccess();
 			break;
 		case 15:
 			GameData.activePropCounts[propIndex]++;
 			if (!resumeBattle) {
-				ReadyScreen.instance.showFailEffect();
+				ReadyScreen.instance.showBuySuccess();
 			}
 			break;
 		}

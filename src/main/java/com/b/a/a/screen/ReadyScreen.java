@@ -1045,7 +1045,7 @@ public final class ReadyScreen extends GameScreen {
 	/**
 	 * Starts the buy result pop-up at full alpha and double scale.
 	 */
-	public final void showFailEffect() {
+	public final void showBuySuccess() {
 		buyFading = true;
 		fxAlpha = 0xFF;
 		fxScale = FX_SCALE_MAX;
@@ -1054,7 +1054,7 @@ public final class ReadyScreen extends GameScreen {
 	/**
 	 * Starts the upgrade success pop-up at full alpha and double scale.
 	 */
-	public final void showSuccessEffect() {
+	public final void showUpgradeSuccess() {
 		upSkillFading = true;
 		fxAlpha = 0xFF;
 		fxScale = FX_SCALE_MAX;
