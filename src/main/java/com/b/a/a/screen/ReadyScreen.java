@@ -83,9 +83,9 @@ public final class ReadyScreen extends GameScreen {
 	
 	/**
 	 * state drives what equipSelected does: STATE_EQUIP fills a free slot, STATE_SELECTED removes
-	 * the selected prop, STATE_UNEQUIP does nothing.
+	 * the selected prop, STATE_DISABLED does nothing.
 	 */
-	private static final int STATE_UNEQUIP = 1;
+	private static final int STATE_DISABLED = 1;
 	
 	private static final int STATE_EQUIP = 0;
 	
@@ -343,7 +343,7 @@ public final class ReadyScreen extends GameScreen {
 			}
 		}
 		// An unequipped prop with no stock can't be equipped, so the button is greyed out and
-		// state becomes STATE_UNEQUIP.
+		// state becomes STATE_DISABLED.
 		if (GameData.propNum[propSlot] > 0) {
 			if (equipButton.state == 2) {
 				equipButton.setState(0);
@@ -355,7 +355,7 @@ public final class ReadyScreen extends GameScreen {
 				equipButton.setState(2);
 			}
 			equipButton.setImage(equipDarkImage);
-			state = STATE_UNEQUIP;
+			state = STATE_DISABLED;
 		}
 	}
 
