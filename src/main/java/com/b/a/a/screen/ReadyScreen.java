@@ -82,14 +82,14 @@ public final class ReadyScreen extends GameScreen {
 
 	
 	/**
-	 * state drives what equipSelected does: STATE_EQUIP fills a free slot, STATE_SELECTED removes
+	 * state drives what equipSelected does: STATE_EQUIP fills a free slot, STATE_UNEQUIP removes
 	 * the selected prop, STATE_DISABLED does nothing.
 	 */
 	private static final int STATE_DISABLED = 1;
 	
 	private static final int STATE_EQUIP = 0;
 	
-	private static final int STATE_SELECTED = 2;
+	private static final int STATE_UNEQUIP = 2;
 	
 	private int state;
 	
@@ -338,7 +338,7 @@ public final class ReadyScreen extends GameScreen {
 					equipButton.setState(0);
 				}
 				
-				state = STATE_SELECTED;
+				state = STATE_UNEQUIP;
 				return;
 			}
 		}
@@ -404,7 +404,7 @@ public final class ReadyScreen extends GameScreen {
 			}
 			break;
 		}
-		case STATE_SELECTED: {
+		case STATE_UNEQUIP: {
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
 				if (GameData.equippedProps[i] == selectedSlot) {
 					// Unequipping gives the unit back to stock, reversing the decrement made when
