@@ -104,7 +104,7 @@ public final class Dialog extends GameScreen
 		case 13:
 			return 20;
 		case 14:
-			return propPrices[ReadyScreen.instance.selectedSlot];
+			return propPrices[ReadyScreen.instance.selectedProp];
 		case 15:
 			return 2000;
 		default:
@@ -235,8 +235,8 @@ public final class Dialog extends GameScreen
 			ReadyScreen.instance.showUpgradeSuccess();
 			break;
 		case 14:
-			GameData.propNum[ReadyScreen.instance.selectedSlot]++;
-			ReadyScreen.instance.selectProp(ReadyScreen.instance.selectedSlot);
+			GameData.propNum[ReadyScreen.instance.selectedProp]++;
+			ReadyScreen.instance.selectProp(ReadyScreen.instance.selectedProp);
 			ReadyScreen.instance.showBuySuccess();
 			break;
 		case 15:

@@ -226,7 +226,7 @@ public final class ReadyScreen extends GameScreen {
 	private Button returnButton;
 
 	// 当前选择的slot
-	public  int selectedSlot;
+	public  int selectedProp;
 	
 	/**
 	 * Index of the clicked propButtons entry, copied to Dialog.propIndex before the buy dialog
@@ -299,18 +299,18 @@ public final class ReadyScreen extends GameScreen {
 	}
 
 	/**
-	 * Refreshes the buy and equip buttons and sets state for prop type propSlot. A button state of
+	 * Refreshes the buy and equip buttons and sets state for prop type propType. A button state of
 	 * 2 is treated as disabled.
 	 */
-	public final void selectProp(int propSlot) {// 点击底部的道具面板进行购买或装备
-		selectedSlot = propSlot;
-		switch (propSlot) {
+	public final void selectProp(int propType) {// 点击底部的道具面板进行购买或装备
+		selectedProp = propType;
+		switch (propType) {
 		// Types 5 and 6 can only be bought while the player has none; the other types can always
 		// be bought.
 		case 5:
 		case 6: {
 			// 5、6号道具已持有时禁用购买
-			if (GameData.propNum[propSlot] > 0) {
+			if (GameData.propNum[propType] > 0) {
 				buyButton.setImage(buyDarkImage);
 				buyButton.setState(2);
 			} else {				
@@ -332,7 +332,7 @@ public final class ReadyScreen extends GameScreen {
 		// If the prop is already in a slot, the equip button becomes "unequip" whatever the stock
 		// count.
 		for (int i = 0; i < GameData.equippedProps.length; i++) {
-			if (GameData.equippedProps[i] == selectedSlot) {
+			if (GameData.equippedProps[i] == selectedProp) {
 				equipButton.setImage(unEquipImage);
 				if (equipButton.state == 2) {
 					equipButton.setState(0);
@@ -344,7 +344,7 @@ public final class ReadyScreen extends GameScreen {
 		}
 		// An unequipped prop with no stock can't be equipped, so the button is greyed out and
 		// state becomes STATE_DISABLED.
-		if (GameData.propNum[propSlot] > 0) {
+		if (GameData.propNum[propType] > 0) {
 			if (equipButton.state == 2) {
 				equipButton.setState(0);
 			}
@@ -360,7 +360,7 @@ public final class ReadyScreen extends GameScreen {
 	}
 
 	/**
-	 * Runs the action chosen by the equip button for selectedSlot. -1 marks an empty equip slot
+	 * Runs the action chosen by the equip button for selectedProp. -1 marks an empty equip slot
 	 * and -2 a locked slot.
 	 */
 	private void equipSelected() {// 在d底部道具面板的 装备和卸下
@@ -371,18 +371,18 @@ public final class ReadyScreen extends GameScreen {
 		case STATE_EQUIP: {
 			// Already equipped: just refresh the buttons, so a prop never takes up two slots.
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
-				if (GameData.equippedProps[i] == selectedSlot) {
-					selectProp(selectedSlot);
+				if (GameData.equippedProps[i] == selectedProp) {
+					selectProp(selectedProp);
 					return;
 				}
 			}
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
 				if (GameData.equippedProps[i] == -1) {					
-					GameData.equippedProps[i] = selectedSlot;
+					GameData.equippedProps[i] = selectedProp;
 					// selectProp runs before the stock is lowered, so it still sees stock > 0.
 					// When the count then drops to 0, the button still reads "unequip", because
 					// the prop is now in a slot.
-					selectProp(selectedSlot);
+					selectProp(selectedProp);
 					GameData.propNum[GameData.equippedProps[i]]--;
 					// The equip effect plays over the slot that was just filled.
 					animX = equipStartX + i * equipSpacing;
@@ -398,7 +398,7 @@ public final class ReadyScreen extends GameScreen {
 				if (GameData.equippedProps[i] == -2) {
 					System.out.println("弹板解锁道具栏");
 					MainActivity.getActiveView().showPopup(new Dialog(13));
-					selectProp(selectedSlot);
+					selectProp(selectedProp);
 					break;
 				}
 			}
@@ -406,12 +406,12 @@ public final class ReadyScreen extends GameScreen {
 		}
 		case STATE_UNEQUIP: {
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
-				if (GameData.equippedProps[i] == selectedSlot) {
+				if (GameData.equippedProps[i] == selectedProp) {
 					// Unequipping gives the unit back to stock, reversing the decrement made when
 					// it was equipped.
 					GameData.propNum[GameData.equippedProps[i]]++;
 					GameData.equippedProps[i] = -1;
-					selectProp(selectedSlot);
+					selectProp(selectedProp);
 				}
 			}
 			break;
@@ -509,14 +509,14 @@ public final class ReadyScreen extends GameScreen {
 			NumberRenderer.drawNumber(gl, propNumImage, false, GameData.propNum[i],
 					11, slotX + i * slotSpacing, slotY1 + 39, 0x10001);
 		}
-		gl.drawImage(curPointImage, slotX + selectedSlot * slotSpacing, slotY1 + 4, 0x10010);
+		gl.drawImage(curPointImage, slotX + selectedProp * slotSpacing, slotY1 + 4, 0x10010);
 
 		// 绘制说明
 		int tx = leftX + 590-20;
 		int ty = topY + 30;
 		int sw = propStrImage.getWidth();
 		int sh = propStrImage.getHeight() / SLOT_COUNT;
-		gl.drawRegion(propStrImage, 0, sh * this.selectedSlot, sw, sh, 0, tx, ty, 0x10100);
+		gl.drawRegion(propStrImage, 0, sh * this.selectedProp, sw, sh, 0, tx, ty, 0x10100);
 		// 购买 装备 按钮
 		buyButton.draw(gl);
 		equipButton.draw(gl);
@@ -935,7 +935,7 @@ public final class ReadyScreen extends GameScreen {
 					/**
 					 * 如果点击当前focus 的升级道具
 					 */
-					if (selectedSlot == i) {
+					if (selectedProp == i) {
 						if ((GameData.propNum[i] <= 0)
 								&& (!GameData.isPropEquipped(i))) {
 							MainActivity.getActiveView().showPopup(new Dialog(14));
@@ -967,7 +967,7 @@ public final class ReadyScreen extends GameScreen {
 					if (GameData.equippedProps[i] >= 0) {
 						GameData.propNum[GameData.equippedProps[i]]++;
 						GameData.equippedProps[i] = -1;
-						selectProp(selectedSlot);// 将道具从装备中卸下
+						selectProp(selectedProp);// 将道具从装备中卸下
 					}
 					if (GameData.equippedProps[i] == -2) {
 						MainActivity.getActiveView().showPopup(new Dialog(13));
