@@ -40,7 +40,7 @@ public final class ReadyScreen extends GameScreen {
 	
 	private Image equipDarkImage;
 	
-	private static final int TICKS_BETWEEN_BACK_FLASHES = 6;
+	private static final int TICKS_BETWEEN_ADD_FLASHES = 6;
 	
 	private int frameCounter;
 	
@@ -555,7 +555,7 @@ public final class ReadyScreen extends GameScreen {
 							+ propSize / 2 - 34 + nw - 2, propButtons[i].getY()
 							+ propSize / 2 - 20, 0x100001);// 绘制“+1” 的ui
 			// +（1）绘制
-			if (frameCounter % (TICKS_BETWEEN_BACK_FLASHES * 2) < TICKS_BETWEEN_BACK_FLASHES) {
+			if (frameCounter % (TICKS_BETWEEN_ADD_FLASHES * 2) < TICKS_BETWEEN_ADD_FLASHES) {
 				gl.drawImage(addLightImage, propX + propSize / 2 + 29,
 						propStartY + (propSpacing * i) + 1, 0x10010);
 			} else {
