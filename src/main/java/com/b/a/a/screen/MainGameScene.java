@@ -108,8 +108,8 @@ public final class MainGameScene extends GameScreen
 	public int					bulletHitCount	= 2;
 	public int					bulletBoomCount	= 6;
 
-	public int					Level_X;
-	public int					Level_Y;
+	public int					chapter;
+	public int					stage;
 
 	public int					enemyTypeCount	= 16;
 	public int					directionCount	= 4;
@@ -445,8 +445,8 @@ public final class MainGameScene extends GameScreen
 		gameManager = GameLogic.getInstance();
 		gameManager.startGame();
 
-		Level_X = GameData.chapter;
-		Level_Y = GameData.stage;
+		chapter = GameData.chapter;
+		stage = GameData.stage;
 
 		setState(0);
 		frameCounter = 0;
