@@ -114,19 +114,19 @@ public final class MainGameScene extends GameScreen
 	public int					enemyTypeCount	= 16;
 	public int					directionCount	= 4;
 
-	Vector						temp			= new Vector();
+	Vector						levelEnemyTypes			= new Vector();
 
 	/**
-	 * Linear search of temp. The list is small, since it holds at most one entry per enemy type in
+	 * Linear search of levelEnemyTypes. The list is small, since it holds at most one entry per enemy type in
 	 * the level.
 	 */
 	private boolean containsValue(int value)
 	{
-		int size = temp.size();
+		int size = levelEnemyTypes.size();
 
 		for (int i = 0; i < size; i++)
 		{
-			if (((Integer) temp.elementAt(i)).intValue() == value)
+			if (((Integer) levelEnemyTypes.elementAt(i)).intValue() == value)
 			{
 				return true;
 			}
@@ -544,17 +544,17 @@ public final class MainGameScene extends GameScreen
 			{
 				if (GameData.waves[l][l2][i2 + 1] > 0)
 				{
-					// The containsValue check keeps temp free of duplicates, so each enemy type is
+					// The containsValue check keeps levelEnemyTypes free of duplicates, so each enemy type is
 					// loaded once.
 					if (!containsValue(GameData.waves[l][l2][i2]))
 					{
-						temp.add(GameData.waves[l][l2][i2]);
+						levelEnemyTypes.add(GameData.waves[l][l2][i2]);
 					}
 				}
 			}
 		}
 
-		for (int j2 = 0; j2 < temp.size(); j2++)
+		for (int j2 = 0; j2 < levelEnemyTypes.size(); j2++)
 		{
 		}
 
