@@ -92,7 +92,7 @@ public final class MainGameScene extends GameScreen
 
 	private int					animIndex;
 	private float				fillProgress;
-	private int					loseAnimIndex;
+	private int					rankAnimIndex;
 	private float				fillStep;
 	private float				scorePercent;
 	private float				scorePercentStep;
@@ -155,7 +155,7 @@ public final class MainGameScene extends GameScreen
 			GameData.gameState = 4;
 			return;
 		case 2:
-			loseAnimIndex = 0;
+			rankAnimIndex = 0;
 			animIndex = 0;
 			fillProgress = 0.0f;
 			fillStep = 0.0f;
@@ -269,11 +269,11 @@ public final class MainGameScene extends GameScreen
 			if (currentCountImage != null)
 			{
 
-				graphics.drawRegion(currentCountImage, 560, 250, false, 0.0F, GameData.animFrames[loseAnimIndex]);
+				graphics.drawRegion(currentCountImage, 560, 250, false, 0.0F, GameData.animFrames[rankAnimIndex]);
 
-				if (loseAnimIndex < GameData.animFrames.length - 1)
+				if (rankAnimIndex < GameData.animFrames.length - 1)
 				{
-					loseAnimIndex++;
+					rankAnimIndex++;
 				}
 
 				int i3 = GameData.getLevel();
