@@ -231,11 +231,11 @@ public final class BattleScene2 extends Entity {
     }
 
     /**
-     * Spawns the level's enemies before the win sound and grantBonus, then moves the scene to
+     * Settles the won level before the win sound and grantBonus, then moves the scene to
      * state 2.
      */
     public static void onLevelWon() {
-        MainGameScene.instance.spawnLevelEnemies();
+        MainGameScene.instance.settleWonLevel();
         SoundManager.playSound("Sound/Win.mp3");
         GameLogic.getPlayerManager().grantBonus();
         MainGameScene.instance.setState(2);

@@ -1181,7 +1181,7 @@ public final class MainGameScene extends GameScreen
 		SoundManager.playMusic("Music/MainGame0.mp3");
 	}
 
-	public final void spawnLevelEnemies()
+	public final void settleWonLevel()
 	{
 		// First clear of chapter 0: if slot 0 is empty, slots 0 to 4 are seeded with fixed types 1
 		// to 5 instead of random ones.
