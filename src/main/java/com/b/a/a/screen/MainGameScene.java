@@ -136,11 +136,11 @@ public final class MainGameScene extends GameScreen
 
 	}
 
-	public final void setState(int i)
+	public final void setState(int newState)
 	{
 		// Touch input is reset on every state change so a press that opened a panel cannot also
 		// trigger one of that panel's buttons.
-		state = i;
+		state = newState;
 		TouchInput.reset();
 
 		switch (state)
@@ -276,22 +276,22 @@ public final class MainGameScene extends GameScreen
 					rankAnimIndex++;
 				}
 
-				int i3 = GameData.getLevel();
+				int level = GameData.getLevel();
 				graphics.drawImage(honorLvImage, 195, 200, 65792);
-				NumberRenderer.drawNumber(graphics, honorNumImage, false, i3, 10, 195, 200, 65537);
+				NumberRenderer.drawNumber(graphics, honorNumImage, false, level, 10, 195, 200, 65537);
 
 				// The small-number sheet holds 11 glyphs. The glyph at index 10 is drawn as a
 				// separator between the two numbers. Positions are counted leftward from x = 440
 				// using the digit count of the threshold.
-				int i5 = honorSmallNumImage.getWidth() / 11;
-				int i6 = GameData.getScoreThreshold((int) displayScore);
+				int glyphWidth = honorSmallNumImage.getWidth() / 11;
+				int threshold = GameData.getScoreThreshold((int) displayScore);
 
-				NumberRenderer.drawNumber(graphics, honorSmallNumImage, false, i6 / 10, 11, 440, 180, 65792);
-				int i7 = String.valueOf(i6 / 10).length() * i5;
-				graphics.drawRegion(honorSmallNumImage, i5 * 10, 0, i5, honorSmallNumImage.getHeight(), 0, 440 - i7,
+				NumberRenderer.drawNumber(graphics, honorSmallNumImage, false, threshold / 10, 11, 440, 180, 65792);
+				int thresholdWidth = String.valueOf(threshold / 10).length() * glyphWidth;
+				graphics.drawRegion(honorSmallNumImage, glyphWidth * 10, 0, glyphWidth, honorSmallNumImage.getHeight(), 0, 440 - thresholdWidth,
 						180, 65792);
 				NumberRenderer.drawNumber(graphics, honorSmallNumImage, false, (int) displayScore / 10, 11,
-						440 - i7 - i5, 180, 65792);
+						440 - thresholdWidth - glyphWidth, 180, 65792);
 
 				graphics.drawImage(honorDown2Image, 245, 200, 65537);
 
@@ -299,15 +299,15 @@ public final class MainGameScene extends GameScreen
 				// threshold. In later bands it is the distance from the previous threshold over
 				// the band width. For example, with score 150 in the band 100 to 200, half the bar
 				// is drawn. The band width must not be zero.
-				int i4 = GameData.getScoreLevel((int) displayScore);
-				if (i4 == 0)
+				int scoreLevel = GameData.getScoreLevel((int) displayScore);
+				if (scoreLevel == 0)
 				{
-					graphics.drawRegion(honorUp2Image, 0, 0, (int) displayScore * honorUp2Image.getWidth() / i6, honorUp2Image.getHeight(), 0, 245, 200, 65537);
+					graphics.drawRegion(honorUp2Image, 0, 0, (int) displayScore * honorUp2Image.getWidth() / threshold, honorUp2Image.getHeight(), 0, 245, 200, 65537);
 				}
 				else
 				{
-					graphics.drawRegion(honorUp2Image, 0, 0, ((int) displayScore - GameData.scoreThresholds[i4 - 1])
-							* honorUp2Image.getWidth() / (i6 - GameData.scoreThresholds[i4 - 1]), honorUp2Image
+					graphics.drawRegion(honorUp2Image, 0, 0, ((int) displayScore - GameData.scoreThresholds[scoreLevel - 1])
+							* honorUp2Image.getWidth() / (threshold - GameData.scoreThresholds[scoreLevel - 1]), honorUp2Image
 							.getHeight(), 0, 245, 200, 65537);
 				}
 
@@ -316,42 +316,42 @@ public final class MainGameScene extends GameScreen
 				graphics.drawImage(GameLogic.getPlayerManager().goldImage, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, (int) rewardTarget, 10, levelRewardStrImage.getWidth() + 170 + 50 + 5, 250, 65537);
 
-				int i2 = Data.levelInfos[GameData.lastSelectedLevel][2];
+				int jewelReward = Data.levelInfos[GameData.lastSelectedLevel][2];
 
 				graphics.drawImage(GameLogic.getPlayerManager().jewelImage, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
-				NumberRenderer.drawNumber(graphics, rewardNumImage, false, i2, 10, levelRewardStrImage.getWidth() + 170 + 170, 250, 65537);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, false, jewelReward, 10, levelRewardStrImage.getWidth() + 170 + 170, 250, 65537);
 
 				graphics.drawImage(extraRewardStrImage, 170, 300, 65537);
 
 				// The medal sheet holds three frames. The frame and the reward percentage are both
 				// chosen by 3 - rankLevel, so rank 3 uses frame 0 and rankLevel must be 1 to 3.
-				int i = medalImage.getWidth() / 3;
-				int i1 = medalImage.getHeight();
-				graphics.drawRegion(medalImage, i * (3 - rankLevel), 0, i, i1, 0, extraRewardStrImage.getWidth() + 170 + 50, 300, 65792);
+				int medalWidth = medalImage.getWidth() / 3;
+				int medalHeight = medalImage.getHeight();
+				graphics.drawRegion(medalImage, medalWidth * (3 - rankLevel), 0, medalWidth, medalHeight, 0, extraRewardStrImage.getWidth() + 170 + 50, 300, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, GameData.rewardValues[3 - rankLevel], 10, extraRewardStrImage.getWidth() + 170 + 50 + 10 - 5, 300, 65537);
-				int i9 = String.valueOf(GameData.rewardValues[3 - rankLevel]).length() * rewardNumImage.getWidth() / 10;
-				graphics.drawImage(percentImage, i9 + (extraRewardStrImage.getWidth() + 170 + 50 + 10) - 5, 300, 65537);
+				int valueWidth = String.valueOf(GameData.rewardValues[3 - rankLevel]).length() * rewardNumImage.getWidth() / 10;
+				graphics.drawImage(percentImage, valueWidth + (extraRewardStrImage.getWidth() + 170 + 50 + 10) - 5, 300, 65537);
 
-				int i10 = 170;
+				int propX = 170;
 
-				// Each prop in state 2 moves i10 further right, so several such props are drawn
+				// Each prop in state 2 moves propX further right, so several such props are drawn
 				// side by side with a fixed 100% label.
-				for (int i18 = 0; i18 < GameData.gameProps.length; i18++)
+				for (int slot = 0; slot < GameData.gameProps.length; slot++)
 				{
-					if (GameData.gameProps[i18] == 2)
+					if (GameData.gameProps[slot] == 2)
 					{
 
-						int i22 = propImage.getWidth() / 8;
-						int i23 = propImage.getHeight();
+						int propWidth = propImage.getWidth() / 8;
+						int propHeight = propImage.getHeight();
 
-						graphics.drawRegion(propImage, i22 * 2, 0, i22, i23, 0, extraRewardStrImage.getWidth() + i10 + 170 + 10, 300, 65792);
-						i10 = extraRewardStrImage.getWidth() + i10 + 170 + 10 + 10;
+						graphics.drawRegion(propImage, propWidth * 2, 0, propWidth, propHeight, 0, extraRewardStrImage.getWidth() + propX + 170 + 10, 300, 65792);
+						propX = extraRewardStrImage.getWidth() + propX + 170 + 10 + 10;
 
-						NumberRenderer.drawNumber(graphics, rewardNumImage, false, 100, 10, i10, 300, 65537);
+						NumberRenderer.drawNumber(graphics, rewardNumImage, false, 100, 10, propX, 300, 65537);
 
-						int i26 = String.valueOf(100).length() * rewardNumImage.getWidth()
+						int numberWidth = String.valueOf(100).length() * rewardNumImage.getWidth()
 								/ 10;
-						graphics.drawImage(percentImage, i26 + i10, 300, 65537);
+						graphics.drawImage(percentImage, numberWidth + propX, 300, 65537);
 					}
 				}
 			}
@@ -515,14 +515,14 @@ public final class MainGameScene extends GameScreen
 		bulletImages[bulletTypeCount - 2] = GlTools.createImage("MainGame/Bullet/Bullet" + (bulletTypeCount - 2) + ".png");
 		bulletImages[bulletTypeCount - 1] = GlTools.createImage("MainGame/Bullet/Bullet" + (bulletTypeCount - 1) + ".png");
 
-		for (int i4 = 0; i4 < bulletHitImages.length; i4++)
+		for (int i = 0; i < bulletHitImages.length; i++)
 		{
-			bulletHitImages[i4] = GlTools.createImage("MainGame/Bullet/BulletHit" + i4 + ".png");
+			bulletHitImages[i] = GlTools.createImage("MainGame/Bullet/BulletHit" + i + ".png");
 		}
 
-		for (int i5 = 0; i5 < bulletBoomImages.length; i5++)
+		for (int i = 0; i < bulletBoomImages.length; i++)
 		{
-			bulletBoomImages[i5] = GlTools.createImage("MainGame/Bullet/BulletBoom" + i5 + ".png");
+			bulletBoomImages[i] = GlTools.createImage("MainGame/Bullet/BulletBoom" + i + ".png");
 		}
 
 		laserBack0 = GlTools.createImage("MainGame/Bullet/LasterBack0.png");
@@ -532,75 +532,75 @@ public final class MainGameScene extends GameScreen
 
 		// Spawn table row index: each chapter owns six stages, so chapter 2, stage 3 selects row 2
 		// * 6 + 3 = 15.
-		int l = GameData.chapter * 6 + GameData.stage;
+		int levelRow = GameData.chapter * 6 + GameData.stage;
 
 		// collect the enemy types that appear in this level's spawn table
-		for (int l2 = 0; l2 < GameData.waves[l].length; l2++)
+		for (int wave = 0; wave < GameData.waves[levelRow].length; wave++)
 		{
 			// Each spawn entry holds (enemy type, count) pairs in columns 8 to 21. A type is
 			// collected only when its count is above zero, so images are loaded only for enemies
 			// that can actually spawn.
-			for (int i2 = 8; i2 < 22; i2 += 2)
+			for (int column = 8; column < 22; column += 2)
 			{
-				if (GameData.waves[l][l2][i2 + 1] > 0)
+				if (GameData.waves[levelRow][wave][column + 1] > 0)
 				{
 					// The containsValue check keeps levelEnemyTypes free of duplicates, so each enemy type is
 					// loaded once.
-					if (!containsValue(GameData.waves[l][l2][i2]))
+					if (!containsValue(GameData.waves[levelRow][wave][column]))
 					{
-						levelEnemyTypes.add(GameData.waves[l][l2][i2]);
+						levelEnemyTypes.add(GameData.waves[levelRow][wave][column]);
 					}
 				}
 			}
 		}
 
-		for (int j2 = 0; j2 < levelEnemyTypes.size(); j2++)
+		for (int i = 0; i < levelEnemyTypes.size(); i++)
 		{
 		}
 
 		enemyImages = new Image[enemyTypeCount][directionCount];
 
-		for (int k2 = 0; k2 < enemyImages.length; k2++)
+		for (int type = 0; type < enemyImages.length; type++)
 		{
 
-			if (containsValue(k2))
+			if (containsValue(type))
 			{
 				// Types 2, 8 and 13 have no separate left and down sheets. Both direction slots
 				// share one Move image and one Atk image, so every slot of a loaded type is still
 				// non-null.
-				if ((k2 != 2) && (k2 != 8) && (k2 != 13))
+				if ((type != 2) && (type != 8) && (type != 13))
 				{
 
-					enemyImages[k2][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "LeftMove.png");
-					enemyImages[k2][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "DownMove.png");
-					enemyImages[k2][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "LeftAtk.png");
-					enemyImages[k2][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "DownAtk.png");
+					enemyImages[type][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "LeftMove.png");
+					enemyImages[type][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "DownMove.png");
+					enemyImages[type][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "LeftAtk.png");
+					enemyImages[type][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "DownAtk.png");
 				}
 				else
 				{
 
-					enemyImages[k2][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Move.png");
-					enemyImages[k2][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Move.png");
-					enemyImages[k2][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Atk.png");
-					enemyImages[k2][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Atk.png");
+					enemyImages[type][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "Move.png");
+					enemyImages[type][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "Move.png");
+					enemyImages[type][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "Atk.png");
+					enemyImages[type][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "Atk.png");
 				}
 			}
 		}
 
 		enemyDieImages = new Image[GameData.enemyDieFrames.length];
 
-		for (int i6 = 0; i6 < enemyDieImages.length; i6++)
+		for (int i = 0; i < enemyDieImages.length; i++)
 		{
-			enemyDieImages[i6] = GlTools.createImage("MainGame/Enemy/Die" + i6 + ".png");
+			enemyDieImages[i] = GlTools.createImage("MainGame/Enemy/Die" + i + ".png");
 		}
 
 		enemyAppearImage = GlTools.createImage("MainGame/Enemy/Appear.png");
 		enemyDisappearImage = GlTools.createImage("MainGame/Enemy/Disappear.png");
 		enemySplitImages = new Image[9];
 
-		for (int k7 = 0; k7 < enemySplitImages.length; k7++)
+		for (int i = 0; i < enemySplitImages.length; i++)
 		{
-			enemySplitImages[k7] = GlTools.createImage("MainGame/Enemy/Split" + k7 + ".png");
+			enemySplitImages[i] = GlTools.createImage("MainGame/Enemy/Split" + i + ".png");
 		}
 
 		enemyBulletShootImage = GlTools.createImage("MainGame/Enemy/BulletShoot.png");
@@ -719,18 +719,18 @@ public final class MainGameScene extends GameScreen
 
 		bulletImages = null;
 
-		for (int i1 = 0; i1 < bulletHitImages.length; i1++)
+		for (int i = 0; i < bulletHitImages.length; i++)
 		{
-			bulletHitImages[i1].destroy();
-			bulletHitImages[i1] = null;
+			bulletHitImages[i].destroy();
+			bulletHitImages[i] = null;
 		}
 
 		bulletHitImages = null;
 
-		for (int j1 = 0; j1 < bulletBoomImages.length; j1++)
+		for (int i = 0; i < bulletBoomImages.length; i++)
 		{
-			bulletBoomImages[j1].destroy();
-			bulletBoomImages[j1] = null;
+			bulletBoomImages[i].destroy();
+			bulletBoomImages[i] = null;
 		}
 
 		bulletBoomImages = null;
@@ -744,26 +744,26 @@ public final class MainGameScene extends GameScreen
 		laserBack3.destroy();
 		laserBack3 = null;
 
-		for (int k1 = 0; k1 < enemyImages.length; k1++)
+		for (int i = 0; i < enemyImages.length; i++)
 		{
-			for (int i2 = 0; i2 < enemyImages[k1].length; i2++)
+			for (int j = 0; j < enemyImages[i].length; j++)
 			{
-				if (enemyImages[k1][i2] != null)
+				if (enemyImages[i][j] != null)
 				{
-					enemyImages[k1][i2].destroy();
-					enemyImages[k1][i2] = null;
+					enemyImages[i][j].destroy();
+					enemyImages[i][j] = null;
 				}
 			}
 
-			enemyImages[k1] = null;
+			enemyImages[i] = null;
 		}
 
 		enemyImages = null;
 
-		for (int j2 = 0; j2 < enemyDieImages.length; j2++)
+		for (int i = 0; i < enemyDieImages.length; i++)
 		{
-			enemyDieImages[j2].destroy();
-			enemyDieImages[j2] = null;
+			enemyDieImages[i].destroy();
+			enemyDieImages[i] = null;
 		}
 
 		enemyDieImages = null;
@@ -775,12 +775,12 @@ public final class MainGameScene extends GameScreen
 
 		if (enemySplitImages != null)
 		{
-			for (int k2 = 0; k2 < enemySplitImages.length; k2++)
+			for (int i = 0; i < enemySplitImages.length; i++)
 			{
-				if (enemySplitImages[k2] != null)
+				if (enemySplitImages[i] != null)
 				{
-					enemySplitImages[k2].destroy();
-					enemySplitImages[k2] = null;
+					enemySplitImages[i].destroy();
+					enemySplitImages[i] = null;
 				}
 			}
 
@@ -1008,13 +1008,13 @@ public final class MainGameScene extends GameScreen
 			if (displayScore + scoreStep < targetScore)
 			{
 
-				int i2 = GameData.getScoreThreshold((int) displayScore);
+				int threshold = GameData.getScoreThreshold((int) displayScore);
 
 				displayScore += scoreStep;
 
 				// The milestone is handled at most once, because the pending flag is cleared as
 				// soon as the displayed score reaches the threshold for its band.
-				if (displayScore >= i2 && GameData.milestonePending)
+				if (displayScore >= threshold && GameData.milestonePending)
 				{
 					GameData.milestonePending = false;
 					MainActivity.getActiveView().showPopup(new Dialog(16));
@@ -1022,10 +1022,10 @@ public final class MainGameScene extends GameScreen
 			}
 			else
 			{
-				int i3 = GameData.getScoreThreshold((int) displayScore);
+				int threshold = GameData.getScoreThreshold((int) displayScore);
 				displayScore = targetScore;
 
-				if (displayScore >= i3 && GameData.milestonePending)
+				if (displayScore >= threshold && GameData.milestonePending)
 				{
 					GameData.milestonePending = false;
 					MainActivity.getActiveView().showPopup(new Dialog(16));
