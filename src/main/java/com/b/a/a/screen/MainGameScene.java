@@ -1205,42 +1205,42 @@ public final class MainGameScene extends GameScreen
 				if (TouchInput.randomInt(0, 99) < 5)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
-					int i20 = 0;
-					int i30 = 0;
+					int secondType = 0;
+					int thirdType = 0;
 					// Each loop fills the first slot still marked -1 and then stops. Running the
 					// loop again therefore fills the next empty slot. If no slot is empty, the
 					// recorded type stays 0.
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotEnemies[slot] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
-							i20 = GameData.slotEnemies[i40];
+							GameData.setSlot(slot, GameData.randomEnemyType());
+							secondType = GameData.slotEnemies[slot];
 							break;
 						}
 					}
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotEnemies[slot] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
-							i30 = GameData.slotEnemies[i40];
+							GameData.setSlot(slot, GameData.randomEnemyType());
+							thirdType = GameData.slotEnemies[slot];
 							break;
 						}
 					}
-					int i40 = 0;
-					for (int i50 = 0; i50 < GameData.slotEnemies.length; i50++)
+					int fourthType = 0;
+					for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 					{
-						if (GameData.slotEnemies[i50] == -1)
+						if (GameData.slotEnemies[slot] == -1)
 						{
-							GameData.setSlot(i50, GameData.randomEnemyType());
-							i40 = GameData.slotEnemies[i50];
+							GameData.setSlot(slot, GameData.randomEnemyType());
+							fourthType = GameData.slotEnemies[slot];
 							break;
 						}
 					}
 
-					System.out.println("当前有2关 刷新4关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20 + " 和"
-							+ i30 + " 和" + i40);
+					System.out.println("当前有2关 刷新4关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + secondType + " 和"
+							+ thirdType + " 和" + fourthType);
 
 				}
 				else
@@ -1248,28 +1248,28 @@ public final class MainGameScene extends GameScreen
 					if (TouchInput.randomInt(0, 99) < 30)
 					{
 						GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
-						int i20 = 0;
-						int i30 = 0;
-						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+						int secondType = 0;
+						int thirdType = 0;
+						for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 						{
-							if (GameData.slotEnemies[i40] == -1)
+							if (GameData.slotEnemies[slot] == -1)
 							{
-								GameData.setSlot(i40, GameData.randomEnemyType());
-								i20 = GameData.slotEnemies[i40];
+								GameData.setSlot(slot, GameData.randomEnemyType());
+								secondType = GameData.slotEnemies[slot];
 								break;
 							}
 						}
-						for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+						for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 						{
-							if (GameData.slotEnemies[i40] == -1)
+							if (GameData.slotEnemies[slot] == -1)
 							{
-								GameData.setSlot(i40, GameData.randomEnemyType());
-								i30 = GameData.slotEnemies[i40];
+								GameData.setSlot(slot, GameData.randomEnemyType());
+								thirdType = GameData.slotEnemies[slot];
 								break;
 							}
 						}
-						System.out.println("当前有2关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20
-								+ " 和" + i30);
+						System.out.println("当前有2关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + secondType
+								+ " 和" + thirdType);
 
 					}
 					else
@@ -1277,18 +1277,18 @@ public final class MainGameScene extends GameScreen
 						if (TouchInput.randomInt(0, 99) < 60)
 						{
 							GameData.slotEnemies[GameData.currentSlot] = GameData.randomEnemyType();
-							int i20 = 0;
-							for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+							int secondType = 0;
+							for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 							{
-								if (GameData.slotEnemies[i30] == -1)
+								if (GameData.slotEnemies[slot] == -1)
 								{
-									GameData.setSlot(i30, GameData.randomEnemyType());
-									i20 = GameData.slotEnemies[i30];
+									GameData.setSlot(slot, GameData.randomEnemyType());
+									secondType = GameData.slotEnemies[slot];
 									break;
 								}
 							}
 
-							System.out.println("当前有2关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+							System.out.println("当前有2关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + secondType);
 
 						}
 						else
@@ -1305,46 +1305,46 @@ public final class MainGameScene extends GameScreen
 				if (TouchInput.randomInt(0, 99) < 10)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
-					int i20 = 0;
-					int i30 = 0;
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					int secondType = 0;
+					int thirdType = 0;
+					for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotEnemies[slot] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
-							i20 = GameData.slotEnemies[i40];
+							GameData.setSlot(slot, GameData.randomEnemyType());
+							secondType = GameData.slotEnemies[slot];
 							break;
 						}
 					}
-					for (int i40 = 0; i40 < GameData.slotEnemies.length; i40++)
+					for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 					{
-						if (GameData.slotEnemies[i40] == -1)
+						if (GameData.slotEnemies[slot] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomEnemyType());
-							i30 = GameData.slotEnemies[i40];
+							GameData.setSlot(slot, GameData.randomEnemyType());
+							thirdType = GameData.slotEnemies[slot];
 							break;
 						}
 					}
 
-					System.out.println("当前有3关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20 + " 和"
-							+ i30);
+					System.out.println("当前有3关 刷新3关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + secondType + " 和"
+							+ thirdType);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 30)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
-					int i20 = 0;
-					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+					int secondType = 0;
+					for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 					{
-						if (GameData.slotEnemies[i30] == -1)
+						if (GameData.slotEnemies[slot] == -1)
 						{
-							GameData.setSlot(i30, GameData.randomEnemyType());
-							i20 = GameData.slotEnemies[i30];
+							GameData.setSlot(slot, GameData.randomEnemyType());
+							secondType = GameData.slotEnemies[slot];
 							break;
 						}
 					}
 
-					System.out.println("当前有3关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+					System.out.println("当前有3关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + secondType);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 60)
@@ -1367,18 +1367,18 @@ public final class MainGameScene extends GameScreen
 				if (TouchInput.randomInt(0, 99) < 20)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomEnemyType());
-					int i20 = 0;
-					for (int i30 = 0; i30 < GameData.slotEnemies.length; i30++)
+					int secondType = 0;
+					for (int slot = 0; slot < GameData.slotEnemies.length; slot++)
 					{
-						if (GameData.slotEnemies[i30] == -1)
+						if (GameData.slotEnemies[slot] == -1)
 						{
-							GameData.setSlot(i30, GameData.randomEnemyType());
-							i20 = GameData.slotEnemies[i30];
+							GameData.setSlot(slot, GameData.randomEnemyType());
+							secondType = GameData.slotEnemies[slot];
 							break;
 						}
 					}
 
-					System.out.println("当前有4关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + i20);
+					System.out.println("当前有4关 刷新2关" + GameData.slotEnemies[GameData.currentSlot] + " 和" + secondType);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 50)
@@ -1417,16 +1417,16 @@ public final class MainGameScene extends GameScreen
 		PlayerRole playerRole = GameLogic.getUiManager();
 		// Integer percentage of health left. For example, 57 of 60 HP gives 5700 / 60 = 95, which
 		// earns the top rank. getMaxHp must be non-zero.
-		int itempHP = (playerRole.getCurrentHp() * 100) / playerRole.getMaxHp();
+		int hpPercent = (playerRole.getCurrentHp() * 100) / playerRole.getMaxHp();
 		// Rank thresholds: 95% or more gives rank 3, 50% or more gives rank 2, anything lower
 		// gives rank 1. The rank picks both the count image and the gold multiplier below.
-		if (itempHP >= 95)
+		if (hpPercent >= 95)
 		{
 			currentCountImage = count3Image;
 			rankLevel = 3;
 			GameData.excellentCount++;
 		}
-		else if (itempHP >= 50)
+		else if (hpPercent >= 50)
 		{
 			currentCountImage = count2Image;
 			rankLevel = 2;
@@ -1459,22 +1459,22 @@ public final class MainGameScene extends GameScreen
 		default:
 			break;
 		}
-		int i2 = Data.levelInfos[GameData.lastSelectedLevel][0];
-		int i3 = Data.levelInfos[GameData.lastSelectedLevel][2];
-		int i4 = Data.getLevelCost(i2, i3);
+		int levelChapter = Data.levelInfos[GameData.lastSelectedLevel][0];
+		int difficulty = Data.levelInfos[GameData.lastSelectedLevel][2];
+		int baseReward = Data.getLevelCost(levelChapter, difficulty);
 		// A won level counts by its difficulty (1 to 4) and keeps its best score.
-		GameData.stageClears[i3 - 1]++;
-		GameData.levelScores[GameData.lastSelectedLevel] = Math.max(GameData.levelScores[GameData.lastSelectedLevel], itempHP);
+		GameData.stageClears[difficulty - 1]++;
+		GameData.levelScores[GameData.lastSelectedLevel] = Math.max(GameData.levelScores[GameData.lastSelectedLevel], hpPercent);
 		// bonusReward is set to the base reward only when a prop in state 2 is equipped. The break
 		// ensures it is added once, however many such props exist.
-		for (int i7 = 0; i7 < GameData.gameProps.length; i7++)
+		for (int i = 0; i < GameData.gameProps.length; i++)
 		{
-			System.out.println("Data.equipPropState[" + i7 + "] = "
-					+ GameData.gameProps[i7]);
-			if (GameData.gameProps[i7] == 2)
+			System.out.println("Data.equipPropState[" + i + "] = "
+					+ GameData.gameProps[i]);
+			if (GameData.gameProps[i] == 2)
 			{
 
-				bonusReward = i4;
+				bonusReward = baseReward;
 				break;
 			}
 		}
@@ -1483,9 +1483,9 @@ public final class MainGameScene extends GameScreen
 
 		// Example: base reward 100 at rank 2 with the prop gives (int)(1.2 * 100 + 100) = 220
 		// gold. Without the prop, bonusReward still holds whatever value it had before this line.
-		bonusReward = (int) (f * i4 + bonusReward);
+		bonusReward = (int) (f * baseReward + bonusReward);
 		GameData.gold += bonusReward;
-		GameData.jewels += i3;
+		GameData.jewels += difficulty;
 
 		int newLevel = GameData.getLevel();
 		GameData.playerLevel = newLevel;
