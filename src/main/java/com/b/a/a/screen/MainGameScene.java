@@ -414,8 +414,7 @@ public final class MainGameScene extends GameScreen
 		}
 		else
 		{
-			boolean flag = guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && guide.progressStep == 12;
-			if (flag)
+			if (guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && guide.progressStep == 12)
 			{
 				guide.displayState = 12;
 				guide.draw(graphics);
@@ -977,8 +976,6 @@ public final class MainGameScene extends GameScreen
 				}
 				else
 				{
-					int i = GameData.musicMode;
-
 					SoundManager.playMusic("Music/MainGame0.mp3");
 				}
 			}
@@ -1096,10 +1093,9 @@ public final class MainGameScene extends GameScreen
 				{
 					TouchInput.reset();
 
-					int i9 = GameData.jewels;
 					// A paid revive costs 10 gems. Without enough gems, the shop opens
 					// instead.
-					if (i9 >= 10)
+					if (GameData.jewels >= 10)
 					{
 						GameData.jewels -= 10;
 
@@ -1112,8 +1108,6 @@ public final class MainGameScene extends GameScreen
 						GameLogic.getPlayerManager().gunEnabled[1] = false;
 						GameLogic.getBossManager().deactivateSlot(3);
 						MainActivity.getInstance();
-						String key = "TongGuan" + GameData.lastSelectedLevel;
-
 						MainActivity.noOpStart();
 					}
 					else
@@ -1176,8 +1170,6 @@ public final class MainGameScene extends GameScreen
 	@Override
 	public final void resume()
 	{
-		int i = GameData.musicMode;
-
 		SoundManager.playMusic("Music/MainGame0.mp3");
 	}
 
@@ -1479,11 +1471,9 @@ public final class MainGameScene extends GameScreen
 			}
 		}
 
-		float f = multiplier;
-
 		// Example: base reward 100 at rank 2 with the prop gives (int)(1.2 * 100 + 100) = 220
 		// gold. Without the prop, bonusReward still holds whatever value it had before this line.
-		bonusReward = (int) (f * baseReward + bonusReward);
+		bonusReward = (int) (multiplier * baseReward + bonusReward);
 		GameData.gold += bonusReward;
 		GameData.jewels += difficulty;
 
