@@ -390,12 +390,6 @@ public final class GunSelectScreen2 extends GameScreen {
         this.hurtNum2Image.getHeight();
         this.hurtNumImage.getWidth();
         GameData.updateStat(6, GameData.statValues[6]);
-        int[][] stats = GameData.gunStats;
-        int currentGun = this.selectedGun;
-        int[][] levelTable = GameData.gunLevelTable;
-        int maxLevel = GameData.maxGunLevel;
-        int[] levels = GameData.gunLevels;
-        int maxLevelAgain = GameData.maxGunLevel;
         // 装备槽
         gl.drawImage(this.gunsGroundBlockImage, this.slotBarX + 66, this.slotBarY, 4097);
         for (int slot = 0; slot < this.gunButtons.length; slot++) {
