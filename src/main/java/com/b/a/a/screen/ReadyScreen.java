@@ -288,7 +288,6 @@ public final class ReadyScreen extends GameScreen {
 				continue;
 			}
 			MainActivity.getInstance();
-			String gunName = "Gun" + GameData.equippedGuns[i];
 			MainActivity.noOpStart();
 		}
 		
