@@ -217,8 +217,8 @@ public final class GunSelectScreen2 extends GameScreen {
      * A gun that is not locked forces the unlock button to state 2. A locked gun resets it to 0
      * only if it was in state 2, so a button in any other state is left as is.
      */
-    public final void selectSlot(int index) {
-        this.selectedGun = index;
+    public final void selectGun(int gun) {
+        this.selectedGun = gun;
         if (GameData.gunStates[this.selectedGun] == -1) {
             if (this.unlockButton.state == 2) {
                 this.unlockButton.setState(0);
@@ -869,7 +869,7 @@ public final class GunSelectScreen2 extends GameScreen {
             // row and state.
             this.gunActionButtons[i] = new Button(this.buyImage, -200, -200, 65552);
         }
-        this.selectSlot(0);
+        this.selectGun(0);
         this.skillEffectActive = false;
         SoundManager.playMusic("Music/MainMenu.mp3");
         SoundManager.loadSound("Sound/Buy.mp3");
@@ -1059,7 +1059,7 @@ public final class GunSelectScreen2 extends GameScreen {
         if (guide.isStep2()) {
             this.gunActionButtons[1].update();
             if (this.gunActionButtons[1].clicked) {
-                this.selectSlot(1);
+                this.selectGun(1);
                 this.onConfirmSelected();
                 guide.progressStep++;
                 TouchInput.clearTouch();
@@ -1108,7 +1108,7 @@ public final class GunSelectScreen2 extends GameScreen {
                 }
                 GameData.focusGunIndex = -1;
             }
-            this.selectSlot(this.selectedGun);
+            this.selectGun(this.selectedGun);
             this.shopButton.update();
             // The shop opens as an overlay over this screen.
             if (this.shopButton.clicked) {
@@ -1267,13 +1267,13 @@ public final class GunSelectScreen2 extends GameScreen {
                     if (TouchInput.isTouchInRect(TouchInput.downX, TouchInput.downY, this.gunListX,
                             this.gunListY + this.rowHeight * i + this.listScroll, this.pointBlockDarkImage.getWidth(),
                             this.pointBlockDarkImage.getHeight())) {
-                        this.selectSlot(i);
+                        this.selectGun(i);
                         break;
                     }
                     if (TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.gunListX,
                             this.gunListY + this.rowHeight * i + this.listScroll, this.pointBlockDarkImage.getWidth(),
                             this.pointBlockDarkImage.getHeight())) {
-                        this.selectSlot(i);
+                        this.selectGun(i);
                         break;
                     }
                 }
@@ -1292,7 +1292,7 @@ public final class GunSelectScreen2 extends GameScreen {
                         // button acts only when its gun is already selected, so a scroll that ends
                         // on a button can't buy or equip by accident.
                         if (this.gunActionButtons[j].clicked && this.tapX != -1 && this.selectedGun != j) {
-                            this.selectSlot(j);
+                            this.selectGun(j);
                             break;
                         }
                         if (this.gunActionButtons[j].clicked && this.tapX != -1 && this.selectedGun == j) {
