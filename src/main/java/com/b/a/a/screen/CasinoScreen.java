@@ -252,7 +252,7 @@ public final class CasinoScreen extends GameScreen {
 		// Draw background
 		g.drawRegion(groundImage, 400, 240, false, 0.0F,
 				GameData.animFrames[frameIndex]);
-		// The popup grows through popupScales, one step per rendered frame. Buttons and the wheel
+		// The popup grows through animFrames, one step per rendered frame. Buttons and the wheel
 		// appear only once the last scale is reached.
 		if (frameIndex < GameData.animFrames.length - 1) {
 			frameIndex++;
@@ -319,7 +319,7 @@ public final class CasinoScreen extends GameScreen {
 								rewardAmount, 10, 473, 240, 65537);
 					} else if (rewardType == 2) {
 						// propImage is a strip of 8 equal icons. Type 2 shows icon 0 and type 3
-						// shows icon 4, matching the propCounts slots credited in setState.
+						// shows icon 4, matching the propNum slots credited in setState.
 						int offX = propImage.getWidth() / 8;
 						int offY = propImage.getHeight();
 						g.drawRegion(propImage, offX * 0, 0, offX, offY,

@@ -558,7 +558,7 @@ public final class GlGameView extends GLSurfaceView
 								case 4:
 									MainActivity.getActiveView().showExitDialog();
 									// Along with notifying the activity, BACK pauses the game
-									// logic when backState is 4 and the logic is still running.
+									// logic when gameState is 4 and the logic is still running.
 									if(GameData.gameState == 4 && !GameLogic.getInstance().isPaused()) {
 										GameLogic.getInstance().setPaused(true);
 									}

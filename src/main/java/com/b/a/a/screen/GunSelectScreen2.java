@@ -152,7 +152,7 @@ public final class GunSelectScreen2 extends GameScreen {
     }
 
     /**
-     * Mode 0 is the normal entry and also sets menuEntryState.
+     * Mode 0 is the normal entry and also sets GameData.gameState.
      */
     private void setMode(int newMode) {
         this.mode = newMode;

@@ -1121,7 +1121,7 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		System.out.println("2");
 		// Only as many entries are copied as lastLevelIndex holds, so lastLevelIndex must not be
-		// longer than curLevelIndex.
+		// longer than slotEnemies.
 		for(int i = 0; i < Data.lastLevelIndex.length; i++) {
 			Data.lastLevelIndex[i] = GameData.slotEnemies[i];
 		}

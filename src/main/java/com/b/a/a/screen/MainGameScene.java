@@ -1047,7 +1047,7 @@ public final class MainGameScene extends GameScreen
 			}
 
 			Guide guide2 = Guide.getInstance();
-			// Guided revive: full HP, the second-to-last gun in gunList, and a fixed set of slot
+			// Guided revive: full HP, the second-to-last gun in gunStates, and a fixed set of slot
 			// changes. No gems are taken.
 			if (guide2.isHintEligible())
 			{
