@@ -92,9 +92,9 @@ public final class Dialog extends GameScreen
 		case 0:
 			return GameData.gunUnlockInfo[GunSelectScreen2.instance.selectedGun][1];
 		case 4:
-			return characterPrices[GunSelectScreen.instance.selectedGun];
+			return characterPrices[GunSelectScreen.instance.selectedHero];
 		case 5:
-			return 2000 * (GameData.heroLevels[GunSelectScreen.instance.selectedGun] + 1);
+			return 2000 * (GameData.heroLevels[GunSelectScreen.instance.selectedHero] + 1);
 		case 10:
 			return heroGunPrices[Math.min(GameData.heroGunLevel, heroGunPrices.length - 1)];
 		case 11:
@@ -200,13 +200,13 @@ public final class Dialog extends GameScreen
 			}
 			break;
 		case 4:
-			GameData.heroStates[GunSelectScreen.instance.selectedGun] = 0;
-			GunSelectScreen.instance.selectGun(GunSelectScreen.instance.selectedGun);
+			GameData.heroStates[GunSelectScreen.instance.selectedHero] = 0;
+			GunSelectScreen.instance.selectHero(GunSelectScreen.instance.selectedHero);
 			GunSelectScreen.instance.startFlash();
 			break;
 		case 5:
-			GameData.heroLevels[GunSelectScreen.instance.selectedGun]++;
-			GunSelectScreen.instance.selectGun(GunSelectScreen.instance.selectedGun);
+			GameData.heroLevels[GunSelectScreen.instance.selectedHero]++;
+			GunSelectScreen.instance.selectHero(GunSelectScreen.instance.selectedHero);
 			GunSelectScreen.instance.startFlash();
 			break;
 		case 10:

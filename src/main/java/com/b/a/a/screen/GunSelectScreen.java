@@ -12,8 +12,8 @@ import com.icg.framework.GraphicsGL;
 import com.icg.framework.Image;
 
 /**
- * Gun selection screen: four head buttons pick a gun, a side panel shows its stats, and one button
- * buys or upgrades it. GameData holds gun states: -1 means locked, 0 owned, 1 owned and joining
+ * Hero selection screen: four head buttons pick a hero, a side panel shows its stats, and one button
+ * buys or upgrades it. GameData holds hero states: -1 means locked, 0 owned, 1 owned and joining
  * the battle.
  */
 public final class GunSelectScreen
@@ -53,7 +53,7 @@ public final class GunSelectScreen
   private Image newBuyImage;
   private Image roleShadowImage;
   public Image[] characterImages;
-  public int selectedGun;
+  public int selectedHero;
   public int markIndex;
 
   private int state;
@@ -62,8 +62,8 @@ public final class GunSelectScreen
   private int stepSize;
   private boolean enabled;
 
-  private int previousGun;
-  private int lastSelectedGun;
+  private int previousHero;
+  private int lastSelectedHero;
 
   private int panelX;
   private int panelY;
@@ -87,8 +87,8 @@ public final class GunSelectScreen
     this.headDarkImages = new Image[4];
     this.headButtons = new Button[4];
 
-    this.previousGun = -1;
-    this.lastSelectedGun = -1;
+    this.previousHero = -1;
+    this.lastSelectedHero = -1;
 
     this.flashScale = 2.0F;
     this.flashAlpha = 255;
@@ -112,7 +112,7 @@ public final class GunSelectScreen
   }
 
   /**
-   * State 1 is entered after returning from battle. It reselects the stored gun so the button
+   * State 1 is entered after returning from battle. It reselects the stored hero so the button
    * image and the battle mark match the current data before the next screen code is set.
    */
   private void changeState(int value) {
@@ -123,31 +123,31 @@ public final class GunSelectScreen
       GameData.gameState = 2;
       break;
     case 1:
-      // May change gunStates, because selecting an owned gun marks it as joining the battle.
-      selectGun(GameData.heroIndex);
+      // May change heroStates, because selecting an owned hero marks it as joining the battle.
+      selectHero(GameData.heroIndex);
       GameData.gameState = 3;
     }
   }
 
   /**
-   * Selecting an owned gun (state 0) also makes it the one joining the battle. Any other gun in
-   * state 1 drops back to 0, so at most one gun is in state 1. A locked gun only turns the button
-   * into Buy and leaves the battle gun alone.
+   * Selecting an owned hero (state 0) also makes it the one joining the battle. Any other hero in
+   * state 1 drops back to 0, so at most one hero is in state 1. A locked hero only turns the button
+   * into Buy and leaves the battle hero alone.
    */
-  public final void selectGun(int value) {
-    this.selectedGun = value;
-    // Indexes gunStates and gunLevels directly, so the value must be 0 to 3. Anything else throws.
-    switch (GameData.heroStates[this.selectedGun]) {
+  public final void selectHero(int hero) {
+    this.selectedHero = hero;
+    // Indexes heroStates and heroLevels directly, so the value must be 0 to 3. Anything else throws.
+    switch (GameData.heroStates[this.selectedHero]) {
     case -1:
       this.buyButton.setImage(this.buyImage);
       this.buyButton.setState(0);
       break;
     case 0:
-      GameData.heroIndex = this.selectedGun;
+      GameData.heroIndex = this.selectedHero;
 
       this.buyButton.setImage(this.upgrade2Image);
       this.buyButton.setState(0);
-      // Only one gun is marked as joining the battle at a time
+      // Only one hero is marked as joining the battle at a time
       for (int i = 0; i < GameData.heroStates.length; i++) {
         if (GameData.heroStates[i] == 1) {
           GameData.heroStates[i] = 0;
@@ -155,7 +155,7 @@ public final class GunSelectScreen
         }
       }
 
-      GameData.heroStates[this.selectedGun] = 1;
+      GameData.heroStates[this.selectedHero] = 1;
       break;
     case 1:
       this.buyButton.setImage(this.upgrade2Image);
@@ -163,9 +163,9 @@ public final class GunSelectScreen
     }
 
     // At level 5 or higher the button shows the maxed upgrade image and moves to state 2. Below
-    // that a leftover state 2 is reset to 0, so switching from a maxed gun to a lower one makes
+    // that a leftover state 2 is reset to 0, so switching from a maxed hero to a lower one makes
     // the button usable again.
-    if (GameData.heroLevels[this.selectedGun] >= 5) {
+    if (GameData.heroLevels[this.selectedHero] >= 5) {
       this.buyButton.setImage(this.upgrade3Image);
       this.buyButton.setState(2);
     } else if (this.buyButton.state == 2)
@@ -193,7 +193,7 @@ public final class GunSelectScreen
     gl.drawImage(this.roleGroundImage, this.headX, this.headY, 4097);
 
     for (int i = 0; i < 4; i++) {
-      if (this.selectedGun == i)
+      if (this.selectedHero == i)
         this.headButtons[i].setImage(this.headLightImages[i]);
       else {
         this.headButtons[i].setImage(this.headDarkImages[i]);
@@ -215,43 +215,43 @@ public final class GunSelectScreen
     case 0:
       gl.drawImage(this.characterDownImage, this.panelX + this.panelShift + this.barOffsetX - 10, this.panelY + this.barOffsetY + 30, 65552);
 
-      // Stat bars grow with the gun level; a value of 150 fills the whole bar
-      int w1 = (GameData.gunUpgradeStats[this.selectedGun][0] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      // Stat bars grow with the hero level; a value of 150 fills the whole bar
+      int w1 = (GameData.gunUpgradeStats[this.selectedHero][0] + GameData.heroLevels[this.selectedHero] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w1, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4, 65537);
 
-      int w2 = (GameData.gunUpgradeStats[this.selectedGun][1] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      int w2 = (GameData.gunUpgradeStats[this.selectedHero][1] + GameData.heroLevels[this.selectedHero] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w2, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4 + 35, 65537);
 
-      int w3 = (GameData.gunUpgradeStats[this.selectedGun][2] + GameData.heroLevels[this.selectedGun] * 10) * this.characterUpImage.getWidth() / 150;
+      int w3 = (GameData.gunUpgradeStats[this.selectedHero][2] + GameData.heroLevels[this.selectedHero] * 10) * this.characterUpImage.getWidth() / 150;
 
       gl.drawRegion(this.characterUpImage, 0, 0, w3, this.characterUpImage.getHeight(), 0, this.panelX + this.panelShift + this.barOffsetX - 78, this.panelY + this.barOffsetY - 4 + 70, 65537);
 
       int labelWidth = this.strengthImage.getWidth();
 
-      // The label sheet holds four rows, one per gun, so each row is a quarter of the image
+      // The label sheet holds four rows, one per hero, so each row is a quarter of the image
       // height.
       int labelHeight = (this.strengthImage.getHeight() / 4);
-      gl.drawRegion(this.strengthImage, 0, this.selectedGun * labelHeight, labelWidth, labelHeight, 0, this.panelX + this.panelShift + this.barOffsetX - 12, this.panelY + this.barOffsetY - 100 + 17, 65552);
+      gl.drawRegion(this.strengthImage, 0, this.selectedHero * labelHeight, labelWidth, labelHeight, 0, this.panelX + this.panelShift + this.barOffsetX - 12, this.panelY + this.barOffsetY - 100 + 17, 65552);
 
       this.buyButton.setPosition(this.panelX + 340 - 140 + 6, this.panelY + 286 + 40);
       this.buyButton.draw(gl);
 
       gl.drawImage(this.roleShadowImage, this.panelX + this.panelShift + 58 + 28 - 16 - 198, this.panelY + 162 - 10 + 178 + 30 + 25, 1048592);
-      gl.drawImage(this.characterImages[this.selectedGun], this.panelX + this.panelShift + 58 + 28 - 16 - 198 + 5, this.panelY + 162 - 10 + 178 + 15 + 25, 1048592);
+      gl.drawImage(this.characterImages[this.selectedHero], this.panelX + this.panelShift + 58 + 28 - 16 - 198 + 5, this.panelY + 162 - 10 + 178 + 15 + 25, 1048592);
 
       int nameWidth = this.roleNameImage.getWidth();
 
       int nameHeight = (this.roleNameImage.getHeight() / 4);
-      gl.drawRegion(this.roleNameImage, 0, this.selectedGun * nameHeight, nameWidth, nameHeight, 0, this.panelX + this.panelShift + 50, this.panelY + 77 - 14 - 2 + 10, 1048577);
+      gl.drawRegion(this.roleNameImage, 0, this.selectedHero * nameHeight, nameWidth, nameHeight, 0, this.panelX + this.panelShift + 50, this.panelY + 77 - 14 - 2 + 10, 1048577);
 
-      // This sheet has only three rows, for guns 1 to 3, so gun 0 draws nothing and row
-      // selectedGun - 1 is used.
-      if (this.selectedGun > 0) {
+      // This sheet has only three rows, for heroes 1 to 3, so hero 0 draws nothing and row
+      // selectedHero - 1 is used.
+      if (this.selectedHero > 0) {
         int width = this.strengthSecondImage.getWidth();
         int height = this.strengthSecondImage.getHeight() / 3;
-        gl.drawRegion(this.strengthSecondImage, 0, (this.selectedGun - 1) * height, width, height, 0, this.panelX + this.panelShift + 70 + 65 + 24, this.panelY + 77 - 14, 1048577);
+        gl.drawRegion(this.strengthSecondImage, 0, (this.selectedHero - 1) * height, width, height, 0, this.panelX + this.panelShift + 70 + 65 + 24, this.panelY + 77 - 14, 1048577);
       }
 
     // Page 0 falls through into the empty page 1 case, so nothing more is drawn.
@@ -362,8 +362,8 @@ public final class GunSelectScreen
     this.roleShadowImage = GlTools.createImage("ChooseGun/RoleShadow.png");
     this.roleGroundImage = GlTools.createImage("ChooseGun/RoleGround.png");
 
-    // Runs after buyButton exists, because selectGun changes its image and state.
-    selectGun(GameData.heroIndex);
+    // Runs after buyButton exists, because selectHero changes its image and state.
+    selectHero(GameData.heroIndex);
 
     SoundManager.playMusic("Music/MainMenu.mp3");
     SoundManager.loadSound("Sound/Buy.mp3");
@@ -493,10 +493,10 @@ public final class GunSelectScreen
     for (int i = 0; i < this.headButtons.length; i++) {
       this.headButtons[i].update();
       if (this.headButtons[i].clicked) {
-        // The first tap on a head only selects it. A second tap on an already selected locked gun
+        // The first tap on a head only selects it. A second tap on an already selected locked hero
         // opens dialog 4.
-        if (this.selectedGun != i) {
-          selectGun(i);
+        if (this.selectedHero != i) {
+          selectHero(i);
         } else if (GameData.heroStates[i] == -1)
         {
           MainActivity.getActiveView().showPopup(new Dialog(4));
@@ -513,9 +513,9 @@ public final class GunSelectScreen
         // next.
         TouchInput.reset();
 
-        // Owned guns, including the one joining the battle, open dialog 5. Locked guns open dialog
+        // Owned heroes, including the one joining the battle, open dialog 5. Locked heroes open dialog
         // 4, the same dialog as tapping a selected locked head.
-        switch (GameData.heroStates[this.selectedGun]) {
+        switch (GameData.heroStates[this.selectedHero]) {
         case 0:
         case 1:
           MainActivity.getActiveView().showPopup(new Dialog(5));
