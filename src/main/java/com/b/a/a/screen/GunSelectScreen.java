@@ -504,8 +504,7 @@ public final class GunSelectScreen
       }
     }
 
-    int tempIndex = this.panelPage;
-    switch (tempIndex) {
+    switch (this.panelPage) {
     case 0:
       this.buyButton.update();
       if (this.buyButton.clicked) {
