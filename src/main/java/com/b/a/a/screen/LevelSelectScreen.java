@@ -88,7 +88,7 @@ public final class LevelSelectScreen extends GameScreen {
 	private GameScreen subScreen; // 子界面对象
 	public boolean showingSubScreen = false;
 	public boolean showNewBadge = false; // 成就系统中是否有完成的成就项（用于绘制提示 new 标志）
-	private GameScreen mainScreen;
+	private GameScreen taskPanel;
 	
 	private boolean introAnimating;
 	
@@ -488,7 +488,7 @@ public final class LevelSelectScreen extends GameScreen {
 		if(subScreenActive) {
 			subScreen.update();		// 优先更新子页面
 		} else if(showingSubScreen) {
-			mainScreen.update();
+			taskPanel.update();
 		} else {
 			Guide guide = Guide.getInstance();
 			// While the tutorial's first step is active, any touch advances it and nothing else on
@@ -513,8 +513,8 @@ public final class LevelSelectScreen extends GameScreen {
 					GameData.chapter = Data.levelInfos[selectedLevel][0];
 					
 					// The task panel is disposed before the switch to the new screen. Afterwards
-					// mainScreen is null, so no path may reach it until start runs again.
-					disposeMainScreen();
+					// taskPanel is null, so no path may reach it until start runs again.
+					disposeTaskPanel();
 					paused = true;
 					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen2(), false);
 				}
@@ -546,7 +546,7 @@ public final class LevelSelectScreen extends GameScreen {
 						guide.progressStep++;
 						TouchInput.clearTouch();
 						
-						disposeMainScreen();
+						disposeTaskPanel();
 						
 						GameData.stage = Data.levelInfos[selectedLevel][1];
 						GameData.chapter = Data.levelInfos[selectedLevel][0];
@@ -630,7 +630,7 @@ public final class LevelSelectScreen extends GameScreen {
 					TouchInput.clearTouch();
 					lastTouchX = -1;
 					lastTouchY = -1;
-					disposeMainScreen();
+					disposeTaskPanel();
 					
 					paused = true;
 					MainActivity.getActiveView().switchScreenAnimated(new AchieveScreen(), false);
@@ -643,7 +643,7 @@ public final class LevelSelectScreen extends GameScreen {
 					TouchInput.clearTouch();
 					lastTouchX = -1;
 					lastTouchY = -1;
-					disposeMainScreen();
+					disposeTaskPanel();
 					
 					paused = true;
 					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen2(), false);
@@ -680,7 +680,7 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchX = -1;
 					lastTouchY = -1;
 					
-					disposeMainScreen();
+					disposeTaskPanel();
 					paused = true;
 					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen(), false);
 					GameData.openedFromReady = false;
@@ -695,7 +695,7 @@ public final class LevelSelectScreen extends GameScreen {
 					// The task panel stays alive while hidden. Setting this flag only routes
 					// update and render to it, and refreshRows reloads its contents.
 					showingSubScreen = true;
-					((TaskPanel) mainScreen).refreshRows();
+					((TaskPanel) taskPanel).refreshRows();
 				}
 				
 				// 领取玩家奖励按钮
@@ -743,7 +743,7 @@ public final class LevelSelectScreen extends GameScreen {
 						acceptButton.update();
 						if(acceptButton.clicked) {
 							TouchInput.clearTouch();
-							disposeMainScreen();
+							disposeTaskPanel();
 							
 							GameData.stage = Data.levelInfos[selectedLevel][1];
 							GameData.chapter = Data.levelInfos[selectedLevel][0];
@@ -1049,7 +1049,7 @@ public final class LevelSelectScreen extends GameScreen {
 			graphics.setColor(0x90000000);
 			graphics.fillRect(0, 0, 800, 480);
 			graphics.setColor(0xFFFFFFFF);
-			mainScreen.render(graphics);
+			taskPanel.render(graphics);
 		}
 		if(subScreenActive) {
 			graphics.setColor(0x90000000);
@@ -1112,8 +1112,8 @@ public final class LevelSelectScreen extends GameScreen {
 		System.out.println("1");
 		// A fresh task panel is created on every start, because switching to another screen disposes
 		// the previous one.
-		mainScreen = new TaskPanel(this);
-		mainScreen.startScreen();
+		taskPanel = new TaskPanel(this);
+		taskPanel.startScreen();
 		
 		GameData.casinoShown = false;
 		
@@ -1170,12 +1170,12 @@ public final class LevelSelectScreen extends GameScreen {
     	subScreen = null;
     }
     
-    private void disposeMainScreen() {
-    	// The flag is cleared first so that render no longer draws the task panel once mainScreen
+    private void disposeTaskPanel() {
+    	// The flag is cleared first so that render no longer draws the task panel once taskPanel
     	// is null.
     	showingSubScreen = false;
-    	mainScreen.exitScreen();
-    	mainScreen = null;
+    	taskPanel.exitScreen();
+    	taskPanel = null;
     }
     
     private void drawNewBadge(GraphicsGL g, int x, int y) {
