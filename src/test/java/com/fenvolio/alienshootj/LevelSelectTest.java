@@ -79,7 +79,7 @@ public class LevelSelectTest extends GameTest
 		GameData.achieveCount = 100;
 		game.tap(760, 128);
 		game.waitFrames(10);
-		assertTrue(LevelSelectScreen.instance.showingSubScreen);
+		assertTrue(LevelSelectScreen.instance.taskPanelShown);
 		int gold = GameData.gold, jewels = GameData.jewels;
 		game.tap(553, 260); // row 1: not reached, pays nothing
 		assertEquals(gold, GameData.gold);
@@ -91,7 +91,7 @@ public class LevelSelectTest extends GameTest
 		assertEquals(jewels, GameData.jewels);
 		game.tap(760, 128); // the task button closes the panel again
 		game.waitFrames(10);
-		assertFalse(LevelSelectScreen.instance.showingSubScreen);
+		assertFalse(LevelSelectScreen.instance.taskPanelShown);
 
 		// Options: the panel slides out from the left; music toggles the audio setting both ways.
 		game.tap(100, 20);

@@ -86,7 +86,7 @@ public final class LevelSelectScreen extends GameScreen {
 	
 	private boolean subScreenActive; // 当前是否正在显示子界面
 	private GameScreen subScreen; // 子界面对象
-	public boolean showingSubScreen = false;
+	public boolean taskPanelShown = false;
 	public boolean showNewBadge = false; // 成就系统中是否有完成的成就项（用于绘制提示 new 标志）
 	private GameScreen taskPanel;
 	
@@ -487,7 +487,7 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		if(subScreenActive) {
 			subScreen.update();		// 优先更新子页面
-		} else if(showingSubScreen) {
+		} else if(taskPanelShown) {
 			taskPanel.update();
 		} else {
 			Guide guide = Guide.getInstance();
@@ -694,7 +694,7 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchY = -1;
 					// The task panel stays alive while hidden. Setting this flag only routes
 					// update and render to it, and refreshRows reloads its contents.
-					showingSubScreen = true;
+					taskPanelShown = true;
 					((TaskPanel) taskPanel).refreshRows();
 				}
 				
@@ -1045,7 +1045,7 @@ public final class LevelSelectScreen extends GameScreen {
 			guide.draw(graphics);
 		}
 		
-		if(showingSubScreen) {
+		if(taskPanelShown) {
 			graphics.setColor(0x90000000);
 			graphics.fillRect(0, 0, 800, 480);
 			graphics.setColor(0xFFFFFFFF);
@@ -1173,7 +1173,7 @@ public final class LevelSelectScreen extends GameScreen {
     private void disposeTaskPanel() {
     	// The flag is cleared first so that render no longer draws the task panel once taskPanel
     	// is null.
-    	showingSubScreen = false;
+    	taskPanelShown = false;
     	taskPanel.exitScreen();
     	taskPanel = null;
     }

@@ -182,7 +182,7 @@ public final class TaskPanel extends GameScreen {
 		if (panelX < 400) {
 			panelX = 400;
 		} else if (panelX > 1000) {
-			((LevelSelectScreen) this.parentScreen).showingSubScreen = false;
+			((LevelSelectScreen) this.parentScreen).taskPanelShown = false;
 			panelX = 1000;
 		}
 		for (int j = 0; j < taskButtons.length; j++) {
