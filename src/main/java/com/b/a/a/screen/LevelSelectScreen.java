@@ -131,7 +131,7 @@ public final class LevelSelectScreen extends GameScreen {
 	public boolean flagH = false;
 	public boolean flagI = false;
 	
-	private int textIndex = 0;
+	private int detailAnimIndex = 0;
 	private String[] levelNames = {"LAB", "DESERTED STREET", "MILLITARY BASE", "FATE TRACK", "DEATH CABIN", "LANDING NOWHERE", 
 			"DOOM DESERT", "HOMELESS", "LOST WOODS", "TARGET CLIFF", "FROZEN ZONE", "FORTRESS HELL"};
 	
@@ -731,12 +731,12 @@ public final class LevelSelectScreen extends GameScreen {
 
 				} else {
 					if(levelDetailOpen) {
-						// Closing resets textIndex, so the next open replays the panel's grow-in
+						// Closing resets detailAnimIndex, so the next open replays the panel's grow-in
 						// animation from the start.
 						closeButton.update();
 						if(closeButton.clicked) {
 							TouchInput.clearTouch();
-							textIndex = 0;
+							detailAnimIndex = 0;
 							levelDetailOpen = false;
 						}
 						
@@ -938,12 +938,12 @@ public final class LevelSelectScreen extends GameScreen {
 			graphics.setColor(0x90000000);
 			graphics.fillRect(0, 0, 800, 480);
 			graphics.setColor(0xFFFFFFFF);
-			// Each render advances textIndex by one while the panel grows through the
+			// Each render advances detailAnimIndex by one while the panel grows through the
 			// GameData.animFrames scales. The panel content is drawn only once the last entry is
 			// reached.
-			graphics.drawRegion(resultBlockImage, 400, 240, false, 0f, GameData.animFrames[textIndex]);
+			graphics.drawRegion(resultBlockImage, 400, 240, false, 0f, GameData.animFrames[detailAnimIndex]);
 			
-			if(textIndex >= GameData.animFrames.length - 1) {
+			if(detailAnimIndex >= GameData.animFrames.length - 1) {
 				// The mission banner depends on slotMissionTypes for the selected slot, and the
 				// order of banners here does not follow the image field names.
 				switch(bigLevelIndex) {
@@ -1024,7 +1024,7 @@ public final class LevelSelectScreen extends GameScreen {
 				closeButton.setImage(closeImage);
 				closeButton.draw(graphics);
 			} else {
-				textIndex++;
+				detailAnimIndex++;
 			}
 		}
 		
@@ -1193,7 +1193,7 @@ public final class LevelSelectScreen extends GameScreen {
 		smallLevelIndex = mapIndex;
 		acceptLines = levelTexts[bigLevelIndex][smallLevelIndex];
 		levelDetailOpen = true;
-		textIndex = 0;
+		detailAnimIndex = 0;
 	}
 
 }
