@@ -1188,9 +1188,7 @@ public final class LevelSelectScreen extends GameScreen {
 		// The mission type comes from the slot, and the map index comes from the level's column 3.
 		// Together they select one of the 4x12 briefing texts, so both must stay in range.
 		bigLevelIndex = GameData.slotMissionTypes[selectedSlot];
-		int mapIndex = Data.levelInfos[selectedLevel][3];
-		String[] names = levelNames;
-		smallLevelIndex = mapIndex;
+		smallLevelIndex = Data.levelInfos[selectedLevel][3];
 		acceptLines = levelTexts[bigLevelIndex][smallLevelIndex];
 		levelDetailOpen = true;
 		detailAnimIndex = 0;
