@@ -122,8 +122,8 @@ public final class LevelSelectScreen extends GameScreen {
 	private Button closeButton;
 	
 	private Image[] mapImages;
-	private int bigLevelIndex;
-	private int smallLevelIndex;
+	private int missionType;
+	private int mapIndex;
 	
 	private Image newBadgeImage;
 	private float pulseScale = 1.0F;
@@ -946,7 +946,7 @@ public final class LevelSelectScreen extends GameScreen {
 			if(detailAnimIndex >= GameData.animFrames.length - 1) {
 				// The mission banner depends on slotMissionTypes for the selected slot, and the
 				// order of banners here does not follow the image field names.
-				switch(bigLevelIndex) {
+				switch(missionType) {
 					case 0:
 						graphics.drawImage(thirdMissionImage, 400, 88, 65552);
 						break;
@@ -1187,9 +1187,9 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		// The mission type comes from the slot, and the map index comes from the level's column 3.
 		// Together they select one of the 4x12 briefing texts, so both must stay in range.
-		bigLevelIndex = GameData.slotMissionTypes[selectedSlot];
-		smallLevelIndex = Data.levelInfos[selectedLevel][3];
-		acceptLines = levelTexts[bigLevelIndex][smallLevelIndex];
+		missionType = GameData.slotMissionTypes[selectedSlot];
+		mapIndex = Data.levelInfos[selectedLevel][3];
+		acceptLines = levelTexts[missionType][mapIndex];
 		levelDetailOpen = true;
 		detailAnimIndex = 0;
 	}
