@@ -70,11 +70,11 @@ public final class LevelSelectScreen extends GameScreen {
 	private Button aboutButton;
 	private Button moreGameButton;
 	
-	private int introStepX = 38;
-	private int introStepY = -25;
+	private int lineStepX = 38;
+	private int lineStepY = -25;
 	
-	private int introX = -52;
-	private int introY = 680;
+	private int lineX = -52;
+	private int lineY = 680;
 	
 	private Image rewardImage;
 	private Button rewardButton;
@@ -90,7 +90,7 @@ public final class LevelSelectScreen extends GameScreen {
 	public boolean showNewBadge = false; // 成就系统中是否有完成的成就项（用于绘制提示 new 标志）
 	private GameScreen taskPanel;
 	
-	private boolean introAnimating;
+	private boolean lineAnimating;
 	
 	private boolean levelDetailOpen;
 	private Image levelLineImage;
@@ -872,15 +872,15 @@ public final class LevelSelectScreen extends GameScreen {
 		// and 25 px up per frame and is never switched off.
 		if(frameCount >= 100) {		// 线条动画计时
 			frameCount = 0;
-			introAnimating = true;
-			introX = -52;
-			introY = 1000;
+			lineAnimating = true;
+			lineX = -52;
+			lineY = 1000;
 		}
-		if(introAnimating) {
-			introX += introStepX;
-			introY += introStepY;
-			graphics.drawImage(levelLineImage, 400, introY, 65552);
-			graphics.drawRegion(levelLineImage, 0, 0, levelLineImage.getWidth(), levelLineImage.getHeight(), 7, introX, 0, 65552);
+		if(lineAnimating) {
+			lineX += lineStepX;
+			lineY += lineStepY;
+			graphics.drawImage(levelLineImage, 400, lineY, 65552);
+			graphics.drawRegion(levelLineImage, 0, 0, levelLineImage.getWidth(), levelLineImage.getHeight(), 7, lineX, 0, 65552);
 		}
 		graphics.drawImage(groundUpImage, 400, 0, 4112);
 		
