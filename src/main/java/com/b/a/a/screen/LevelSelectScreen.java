@@ -819,8 +819,8 @@ public final class LevelSelectScreen extends GameScreen {
 	}
 	@Override
 	public final void render(GraphicsGL graphics) {
-		// The same false flag is passed to every drawNumber call on this screen.
-		boolean flag = false;
+		// The same false symbol flag is passed to every drawNumber call on this screen.
+		boolean symbol = false;
 		graphics.drawImage(backgroundImage, mapX, mapY, 4097);
 		
 		for(int i = 0; i < GameData.slotEnemies.length; i++) {
@@ -885,11 +885,11 @@ public final class LevelSelectScreen extends GameScreen {
 		graphics.drawImage(groundUpImage, 400, 0, 4112);
 		
 		// 绘制顶部金币
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.gold, 10, 225, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, symbol, GameData.gold, 10, 225, 25, 65537);
 		// 绘制宝石
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.jewels, 10, 312, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, symbol, GameData.jewels, 10, 312, 25, 65537);
 		// 绘制奖金
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.getLevel(), 10, 493, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, symbol, GameData.getLevel(), 10, 493, 25, 65537);
 		
 		graphics.drawImage(groundDownImage, 0, 480, 1048577);
 		
@@ -1010,14 +1010,14 @@ public final class LevelSelectScreen extends GameScreen {
 				
 				// The gold shown is derived from levelInfos columns 0 and 2 through getLevelCost.
 				// The jewel count shown is column 2 itself, the difficulty.
-				int gold = Data.levelInfos[selectedLevel][0];
+				int chapter = Data.levelInfos[selectedLevel][0];
 				int jewel = Data.levelInfos[selectedLevel][2];
 				
 				// 绘制金币数量
-				NumberRenderer.drawNumber(graphics, rewardNumImage, flag, Data.getLevelCost(gold, jewel), 10, 418, 332, 65537);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, symbol, Data.getLevelCost(chapter, jewel), 10, 418, 332, 65537);
 				// 绘制宝石数量
 				graphics.drawImage(jewelIcon, 515, 332, 65792);
-				NumberRenderer.drawNumber(graphics, rewardNumImage, flag, jewel, 10, 525, 332, 65537);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, symbol, jewel, 10, 525, 332, 65537);
 				
 				acceptButton.draw(graphics);
 				
