@@ -52,22 +52,22 @@ public final class SignInScreen extends GameScreen
     }
     
     public static int getDaysSinceLastSign() {
-        final Calendar calendar_today = Calendar.getInstance();
-        final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
-        final int year = calendar_today.get(1);
-        final int month = calendar_today.get(2);
-        final int day = calendar_today.get(5) - 1;
+        final Calendar today = Calendar.getInstance();
+        final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
+        final int year = today.get(1);
+        final int month = today.get(2);
+        final int day = today.get(5) - 1;
         System.out.println("现在日期 年 = " + year + " 月 = " + month + " 日 = " + day);
-        System.out.println("上次签到日期Year = " + loadPrefStr.getInt("DATE_YEAR", year) + " Month = " + loadPrefStr.getInt("DATE_MONTH", month) + " Day = " + loadPrefStr.getInt("DATE_DAY", day));
+        System.out.println("上次签到日期Year = " + prefs.getInt("DATE_YEAR", year) + " Month = " + prefs.getInt("DATE_MONTH", month) + " Day = " + prefs.getInt("DATE_DAY", day));
         final Calendar d1 = Calendar.getInstance();
-        d1.set(loadPrefStr.getInt("DATE_YEAR", year), loadPrefStr.getInt("DATE_MONTH", month), loadPrefStr.getInt("DATE_DAY", day));
+        d1.set(prefs.getInt("DATE_YEAR", year), prefs.getInt("DATE_MONTH", month), prefs.getInt("DATE_DAY", day));
         final int year2 = d1.get(1);
         final int month2 = d1.get(2);
         final int day2 = d1.get(5);
         System.out.println("上次签到数据 年 = " + year2 + " 月 = " + month2 + " 日 = " + day2);
-        final int tmp_n = daysBetween(d1, calendar_today);
-        System.out.println("tmp_n = " + tmp_n);
-        return tmp_n;
+        final int days = daysBetween(d1, today);
+        System.out.println("tmp_n = " + days);
+        return days;
     }
     
     int offsetY = 5;
@@ -114,11 +114,11 @@ public final class SignInScreen extends GameScreen
     @Override
     public final void startScreen() {
         super.startScreen();
-        final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
-        final SharedPreferences.Editor editor = loadPrefStr.edit();
+        final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
+        final SharedPreferences.Editor editor = prefs.edit();
         this.m_nRewardPassIndex = -1;
         if (this.mode == 0) {
-            this.signCounter = loadPrefStr.getInt("SIGN_COUNTER", 1);
+            this.signCounter = prefs.getInt("SIGN_COUNTER", 1);
             if (this.signCounter <= 1) {
                 this.m_nRewardPassIndex = 0;
             }
@@ -173,11 +173,11 @@ public final class SignInScreen extends GameScreen
         if (TouchInput.downX != -1 || TouchInput.downY != -1) {
             SoundManager.playSound("Sound/Btn.mp3");
             if (getDaysSinceLastSign() >= 0) {
-                final Calendar calendar_today = Calendar.getInstance();
-                calendar_today.set(6, calendar_today.get(6));
-                final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
-                final SharedPreferences.Editor editor = loadPrefStr.edit();
-                switch (loadPrefStr.getInt("REWARD_SIGN", -1)) {
+                final Calendar today = Calendar.getInstance();
+                today.set(6, today.get(6));
+                final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
+                final SharedPreferences.Editor editor = prefs.edit();
+                switch (prefs.getInt("REWARD_SIGN", -1)) {
                     case 0: {
                         GameData.gold += SignInScreen.signRewards[0];
                         break;
@@ -192,11 +192,11 @@ public final class SignInScreen extends GameScreen
                     }
                 }
                 GameData.save();
-                final int signCounter = loadPrefStr.getInt("SIGN_COUNTER", 1) + 1;
+                final int signCounter = prefs.getInt("SIGN_COUNTER", 1) + 1;
                 editor.putInt("SIGN_COUNTER", signCounter);
-                editor.putInt("DATE_YEAR", calendar_today.get(1));
-                editor.putInt("DATE_MONTH", calendar_today.get(2));
-                editor.putInt("DATE_DAY", calendar_today.get(5));
+                editor.putInt("DATE_YEAR", today.get(1));
+                editor.putInt("DATE_MONTH", today.get(2));
+                editor.putInt("DATE_DAY", today.get(5));
                 editor.putInt("REWARD_SIGN", -1);
                 editor.commit();
             }
