@@ -109,33 +109,33 @@ public final class SignInScreen extends GameScreen
         this.mode = mode;
     }
     
-    private int m_nRewardPassIndex;
+    private int rewardIndex;
     
     @Override
     public final void startScreen() {
         super.startScreen();
         final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
         final SharedPreferences.Editor editor = prefs.edit();
-        this.m_nRewardPassIndex = -1;
+        this.rewardIndex = -1;
         if (this.mode == 0) {
             this.signCounter = prefs.getInt("SIGN_COUNTER", 1);
             if (this.signCounter <= 1) {
-                this.m_nRewardPassIndex = 0;
+                this.rewardIndex = 0;
             }
             else if (this.signCounter <= 2) {
-                this.m_nRewardPassIndex = 1;
+                this.rewardIndex = 1;
             }
             else {
-                this.m_nRewardPassIndex = 2;
+                this.rewardIndex = 2;
             }
         }
         else if (this.mode > 0) {
             this.signCounter = 1;
             editor.putInt("SIGN_COUNTER", this.signCounter);
-            this.m_nRewardPassIndex = 0;
+            this.rewardIndex = 0;
         }
         System.out.println("连续登录天数 m_nSignCounter = " + this.signCounter);
-        editor.putInt("REWARD_SIGN", this.m_nRewardPassIndex);
+        editor.putInt("REWARD_SIGN", this.rewardIndex);
         editor.commit();
     }
     
