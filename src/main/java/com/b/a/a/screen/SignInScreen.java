@@ -101,12 +101,12 @@ public final class SignInScreen extends GameScreen
         }
     }
     
-    private int mode;
+    private int missedDays;
     
-    public SignInScreen(final LevelSelectScreen levelSelectScreen, final int mode) {
+    public SignInScreen(final LevelSelectScreen levelSelectScreen, final int missedDays) {
         this.dayRectImages = new Image[3];
         super.parentScreen = levelSelectScreen;
-        this.mode = mode;
+        this.missedDays = missedDays;
     }
     
     private int rewardIndex;
@@ -117,7 +117,7 @@ public final class SignInScreen extends GameScreen
         final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
         final SharedPreferences.Editor editor = prefs.edit();
         this.rewardIndex = -1;
-        if (this.mode == 0) {
+        if (this.missedDays == 0) {
             this.signCounter = prefs.getInt("SIGN_COUNTER", 1);
             if (this.signCounter <= 1) {
                 this.rewardIndex = 0;
@@ -129,7 +129,7 @@ public final class SignInScreen extends GameScreen
                 this.rewardIndex = 2;
             }
         }
-        else if (this.mode > 0) {
+        else if (this.missedDays > 0) {
             this.signCounter = 1;
             editor.putInt("SIGN_COUNTER", this.signCounter);
             this.rewardIndex = 0;
