@@ -61,10 +61,10 @@ public final class SignInScreen extends GameScreen
         System.out.println("上次签到日期Year = " + prefs.getInt("DATE_YEAR", year) + " Month = " + prefs.getInt("DATE_MONTH", month) + " Day = " + prefs.getInt("DATE_DAY", day));
         final Calendar d1 = Calendar.getInstance();
         d1.set(prefs.getInt("DATE_YEAR", year), prefs.getInt("DATE_MONTH", month), prefs.getInt("DATE_DAY", day));
-        final int year2 = d1.get(1);
-        final int month2 = d1.get(2);
-        final int day2 = d1.get(5);
-        System.out.println("上次签到数据 年 = " + year2 + " 月 = " + month2 + " 日 = " + day2);
+        final int lastYear = d1.get(1);
+        final int lastMonth = d1.get(2);
+        final int lastDay = d1.get(5);
+        System.out.println("上次签到数据 年 = " + lastYear + " 月 = " + lastMonth + " 日 = " + lastDay);
         final int days = daysBetween(d1, today);
         System.out.println("tmp_n = " + days);
         return days;
@@ -76,28 +76,28 @@ public final class SignInScreen extends GameScreen
     public final void render(final GraphicsGL g) {
         g.drawImage(this.signBlockImage, 400, this.offsetY + 240, 65552);
         NumberRenderer.drawNumber(g, this.signDayNumImage, false, this.signCounter, 10, 433, this.offsetY + 156, 65552);
-        final int dayPW = this.dayImage.getWidth();
-        final int dayPH = this.dayImage.getHeight() / 3;
+        final int dayWidth = this.dayImage.getWidth();
+        final int dayHeight = this.dayImage.getHeight() / 3;
         if (this.signCounter == 1) {
             NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[0], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
-            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+            g.drawRegion(this.dayImage, 0, 0, dayWidth, dayHeight, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
         }
         else if (this.signCounter == 2) {
             NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[1], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
             g.drawImage(this.dayRectImages[1], this.dayRectPositions[1][0], this.dayRectPositions[1][1], 65537);
-            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
-            g.drawRegion(this.dayImage, 0, dayPH, dayPW, dayPH, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
+            g.drawRegion(this.dayImage, 0, 0, dayWidth, dayHeight, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayHeight, dayWidth, dayHeight, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
         }
         else {
             NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[2], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
             g.drawImage(this.dayRectImages[1], this.dayRectPositions[1][0], this.dayRectPositions[1][1], 65537);
             g.drawImage(this.dayRectImages[2], this.dayRectPositions[2][0], this.dayRectPositions[2][1], 65537);
-            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
-            g.drawRegion(this.dayImage, 0, dayPH, dayPW, dayPH, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
-            g.drawRegion(this.dayImage, 0, dayPH * 2, dayPW, dayPH, 0, this.dayRectPositions[2][2], this.dayRectPositions[2][3], 65552);
+            g.drawRegion(this.dayImage, 0, 0, dayWidth, dayHeight, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayHeight, dayWidth, dayHeight, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayHeight * 2, dayWidth, dayHeight, 0, this.dayRectPositions[2][2], this.dayRectPositions[2][3], 65552);
         }
     }
     
