@@ -27,25 +27,25 @@ public final class SignInScreen extends GameScreen
     
     // Days from d1 to d2, minus one, counting across year boundaries either way
     private static int daysBetween(final Calendar d1, final Calendar d2) {
-        int n = d2.get(6) - (d1.get(6) + 1);
-        System.out.println("d2.get(Calendar.DAY_OF_YEAR) = " + d2.get(6) + " d1.get(Calendar.DAY_OF_YEAR) = " + d1.get(6));
-        final int y2 = d2.get(1);
-        System.out.println("y2 = " + y2 + " y1 = " + d1.get(1));
-        if (d1.get(1) < y2) {
+        int n = d2.get(Calendar.DAY_OF_YEAR) - (d1.get(Calendar.DAY_OF_YEAR) + 1);
+        System.out.println("d2.get(Calendar.DAY_OF_YEAR) = " + d2.get(Calendar.DAY_OF_YEAR) + " d1.get(Calendar.DAY_OF_YEAR) = " + d1.get(Calendar.DAY_OF_YEAR));
+        final int y2 = d2.get(Calendar.YEAR);
+        System.out.println("y2 = " + y2 + " y1 = " + d1.get(Calendar.YEAR));
+        if (d1.get(Calendar.YEAR) < y2) {
             final Calendar clone = (Calendar)d1.clone();
-            n += clone.getActualMaximum(6);
-            clone.add(1, 1);
-            while (clone.get(1) != y2) {
-                n += clone.getActualMaximum(6);
-                clone.add(1, 1);
+            n += clone.getActualMaximum(Calendar.DAY_OF_YEAR);
+            clone.add(Calendar.YEAR, 1);
+            while (clone.get(Calendar.YEAR) != y2) {
+                n += clone.getActualMaximum(Calendar.DAY_OF_YEAR);
+                clone.add(Calendar.YEAR, 1);
             }
         }
-        else if (d1.get(1) > y2) {
+        else if (d1.get(Calendar.YEAR) > y2) {
             // A saved date after today (the clock was set back) gives a negative count.
             final Calendar clone = (Calendar)d2.clone();
-            while (clone.get(1) != d1.get(1)) {
-                n -= clone.getActualMaximum(6);
-                clone.add(1, 1);
+            while (clone.get(Calendar.YEAR) != d1.get(Calendar.YEAR)) {
+                n -= clone.getActualMaximum(Calendar.DAY_OF_YEAR);
+                clone.add(Calendar.YEAR, 1);
             }
         }
         return n;
@@ -54,16 +54,16 @@ public final class SignInScreen extends GameScreen
     public static int getDaysSinceLastSign() {
         final Calendar today = Calendar.getInstance();
         final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
-        final int year = today.get(1);
-        final int month = today.get(2);
-        final int day = today.get(5) - 1;
+        final int year = today.get(Calendar.YEAR);
+        final int month = today.get(Calendar.MONTH);
+        final int day = today.get(Calendar.DAY_OF_MONTH) - 1;
         System.out.println("现在日期 年 = " + year + " 月 = " + month + " 日 = " + day);
         System.out.println("上次签到日期Year = " + prefs.getInt("DATE_YEAR", year) + " Month = " + prefs.getInt("DATE_MONTH", month) + " Day = " + prefs.getInt("DATE_DAY", day));
         final Calendar d1 = Calendar.getInstance();
         d1.set(prefs.getInt("DATE_YEAR", year), prefs.getInt("DATE_MONTH", month), prefs.getInt("DATE_DAY", day));
-        final int lastYear = d1.get(1);
-        final int lastMonth = d1.get(2);
-        final int lastDay = d1.get(5);
+        final int lastYear = d1.get(Calendar.YEAR);
+        final int lastMonth = d1.get(Calendar.MONTH);
+        final int lastDay = d1.get(Calendar.DAY_OF_MONTH);
         System.out.println("上次签到数据 年 = " + lastYear + " 月 = " + lastMonth + " 日 = " + lastDay);
         final int days = daysBetween(d1, today);
         System.out.println("tmp_n = " + days);
@@ -174,7 +174,7 @@ public final class SignInScreen extends GameScreen
             SoundManager.playSound("Sound/Btn.mp3");
             if (getDaysSinceLastSign() >= 0) {
                 final Calendar today = Calendar.getInstance();
-                today.set(6, today.get(6));
+                today.set(Calendar.DAY_OF_YEAR, today.get(Calendar.DAY_OF_YEAR));
                 final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
                 final SharedPreferences.Editor editor = prefs.edit();
                 switch (prefs.getInt("REWARD_SIGN", -1)) {
@@ -194,9 +194,9 @@ public final class SignInScreen extends GameScreen
                 GameData.save();
                 final int signCounter = prefs.getInt("SIGN_COUNTER", 1) + 1;
                 editor.putInt("SIGN_COUNTER", signCounter);
-                editor.putInt("DATE_YEAR", today.get(1));
-                editor.putInt("DATE_MONTH", today.get(2));
-                editor.putInt("DATE_DAY", today.get(5));
+                editor.putInt("DATE_YEAR", today.get(Calendar.YEAR));
+                editor.putInt("DATE_MONTH", today.get(Calendar.MONTH));
+                editor.putInt("DATE_DAY", today.get(Calendar.DAY_OF_MONTH));
                 editor.putInt("REWARD_SIGN", -1);
                 editor.commit();
             }
