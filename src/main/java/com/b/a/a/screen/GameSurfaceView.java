@@ -553,20 +553,20 @@ public final class GameSurfaceView extends SurfaceView
 						int keyCode = this.pendingKey.getKeyCode();
 
 						// 处理 BACK(4) 和 VOLUME_UP(24)/DOWN(25) 的抬起事件
-						if (MotionEvent.ACTION_UP == action) {
+						if (KeyEvent.ACTION_UP == action) {
 							// Android key codes: 4 is BACK, 24 is VOLUME_UP, 25 is VOLUME_DOWN.
 							// Only key-up events act.
 							switch (keyCode) {
-								case 4:
+								case KeyEvent.KEYCODE_BACK:
 									MainActivity.getActiveView().showExitDialog();
 									break;
-								case 24: SoundManager.adjustVolume(SoundManager.volumeStep); break;
-								case 25: SoundManager.adjustVolume(-SoundManager.volumeStep); break;
+								case KeyEvent.KEYCODE_VOLUME_UP: SoundManager.adjustVolume(SoundManager.volumeStep); break;
+								case KeyEvent.KEYCODE_VOLUME_DOWN: SoundManager.adjustVolume(-SoundManager.volumeStep); break;
 								default: break;
 							}
 						}
 
-						if (MotionEvent.ACTION_UP == action) this.pendingKey = null;
+						if (KeyEvent.ACTION_UP == action) this.pendingKey = null;
 					}
 					
 					// 固定地调用场景的更新

@@ -553,9 +553,9 @@ public final class GlGameView extends GLSurfaceView
 						int keyCode = this.pendingKey.getKeyCode();
 
 						// 处理 BACK(4) 和 VOLUME_UP(24)/DOWN(25) 的抬起事件
-						if(MotionEvent.ACTION_UP == action) {
+						if(KeyEvent.ACTION_UP == action) {
 							switch(keyCode) {
-								case 4:
+								case KeyEvent.KEYCODE_BACK:
 									MainActivity.getActiveView().showExitDialog();
 									// Along with notifying the activity, BACK pauses the game
 									// logic when gameState is 4 and the logic is still running.
@@ -563,13 +563,13 @@ public final class GlGameView extends GLSurfaceView
 										GameLogic.getInstance().setPaused(true);
 									}
 									break;
-								case 24: SoundManager.adjustVolume(SoundManager.volumeStep); break;
-								case 25: SoundManager.adjustVolume(-SoundManager.volumeStep); break;
+								case KeyEvent.KEYCODE_VOLUME_UP: SoundManager.adjustVolume(SoundManager.volumeStep); break;
+								case KeyEvent.KEYCODE_VOLUME_DOWN: SoundManager.adjustVolume(-SoundManager.volumeStep); break;
 								default: break;
 							}
 						}
 
-						if(MotionEvent.ACTION_UP == action)
+						if(KeyEvent.ACTION_UP == action)
 							this.pendingKey = null;
 					}
 					// 固定地调用场景的更新
