@@ -65,7 +65,7 @@ public final class MainMenuScreen extends GameScreen{
 	private int fadeAlpha = 0;
 	
 	//开始按钮出现前的计数
-	private int exitCounter = 0;
+	private int introStep = 0;
 	private float[] sparkleSpeeds = new float[] {2f,1.9f,1.7f,1.4f,1f};
 	private int[] sparkleRanges = new int[] {40,85,155,260,400};
 	private float sparkleScale = 1.15f;
@@ -115,13 +115,13 @@ public final class MainMenuScreen extends GameScreen{
     	} else {
     		coverTimer++;
     		if (coverTimer > 5) {
-    			if(exitCounter < sparkleSpeeds.length-1) {
-    				exitCounter++;
-    				// This runs once, on the frame exitCounter reaches sparkleSpeeds.length - 1
-    				// (4). After that exitCounter stops changing, so the shake (shakeScreen) is not started
+    			if(introStep < sparkleSpeeds.length-1) {
+    				introStep++;
+    				// This runs once, on the frame introStep reaches sparkleSpeeds.length - 1
+    				// (4). After that introStep stops changing, so the shake (shakeScreen) is not started
     				// again.
-    				if (exitCounter == sparkleSpeeds.length-1) MainActivity.getActiveView().shakeScreen();
-    				if (exitCounter < sparkleSpeeds.length-9) return;
+    				if (introStep == sparkleSpeeds.length-1) MainActivity.getActiveView().shakeScreen();
+    				if (introStep < sparkleSpeeds.length-9) return;
     			} 
     			
     			//绘制开始游戏按钮
@@ -223,9 +223,9 @@ public final class MainMenuScreen extends GameScreen{
 		SoundManager.loadSound("Sound/Btn.mp3");
 		SoundManager.loadSound("Sound/Buy.mp3");
 		
-		// Resetting exitCounter lets the intro sequence run again when this screen is loaded
+		// Resetting introStep lets the intro sequence run again when this screen is loaded
 		// again.
-		exitCounter = 0;
+		introStep = 0;
 	}
 
 	/**
