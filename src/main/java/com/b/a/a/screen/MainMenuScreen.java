@@ -134,10 +134,9 @@ public final class MainMenuScreen extends GameScreen{
     				fadeAlpha = 0;
     			} else {
     				fadeFrames++;
-    				int index1 = frameCounter % 14;
     				// frameCounter % 14 gives 0..13, so the button's alpha steps 255, 238, ...
     				// down to 255 - 13 * 17 = 34 and then jumps back. This is the blink.
-    				gl.setAlpha(255 - index1*17);
+    				gl.setAlpha(255 - (frameCounter % 14)*17);
     				//闪烁绘制开始游戏按钮
     				startButton.draw(gl);
     				gl.setAlpha(255);
