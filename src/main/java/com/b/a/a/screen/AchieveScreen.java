@@ -357,7 +357,7 @@ public final class AchieveScreen extends GameScreen {
          GlTools.drawRegion(glGraphics, this.newBadge, this.tabX, this.tabY - 70, false, 0.0F, this.badgeScale);
          // The badge shrinks by 0.01 each frame from 1.0 and jumps back to 1.0 under 0.8, a cycle
          // of about 20 frames.
-         this.badgeScale = (float)((double)this.badgeScale - 0.01D);
+         this.badgeScale = (float)(this.badgeScale - 0.01D);
          if(this.badgeScale < 0.8F) {
             this.badgeScale = 1.0F;
          }
