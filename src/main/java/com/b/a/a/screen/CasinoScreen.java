@@ -320,16 +320,16 @@ public final class CasinoScreen extends GameScreen {
 					} else if (rewardType == 2) {
 						// propImage is a strip of 8 equal icons. Type 2 shows icon 0 and type 3
 						// shows icon 4, matching the propNum slots credited in setState.
-						int offX = propImage.getWidth() / 8;
-						int offY = propImage.getHeight();
-						g.drawRegion(propImage, offX * 0, 0, offX, offY,
+						int cellWidth = propImage.getWidth() / 8;
+						int cellHeight = propImage.getHeight();
+						g.drawRegion(propImage, cellWidth * 0, 0, cellWidth, cellHeight,
 								0, 483, 240, 65792);
 						NumberRenderer.drawNumber(g, hurtNumImage, false,
 								rewardAmount, 10, 493, 240, 65537);
 					} else if (rewardType == 3) {
-						int offX = propImage.getWidth() / 8;
-						int offY = propImage.getHeight();
-						g.drawRegion(propImage, offX * 4, 0, offX, offY,
+						int cellWidth = propImage.getWidth() / 8;
+						int cellHeight = propImage.getHeight();
+						g.drawRegion(propImage, cellWidth * 4, 0, cellWidth, cellHeight,
 								0, 483, 240, 65792);
 						NumberRenderer.drawNumber(g, hurtNumImage, false,
 								rewardAmount, 10, 493, 240, 65537);
