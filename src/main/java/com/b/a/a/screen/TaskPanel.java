@@ -11,7 +11,7 @@ import com.icg.framework.Image;
 
 /**
  * Task reward panel that slides in from the right, showing three reward rows with claim buttons.
- * Row j reads ranges[j] and LEVEL_THRESHOLDS[j], so all three arrays must stay the same length as
+ * Row j reads rowRewards[j] and LEVEL_THRESHOLDS[j], so all three arrays must stay the same length as
  * taskButtons.
  */
 public final class TaskPanel extends GameScreen {
@@ -35,7 +35,7 @@ public final class TaskPanel extends GameScreen {
 	 * Per row: first value 0 pays gold and any other value pays jewels; the second value is the
 	 * amount paid.
 	 */
-	public int[][] ranges = { { 0, 2000 }, { 0, 4000 }, { 1, 5 } };
+	public int[][] rowRewards = { { 0, 2000 }, { 0, 4000 }, { 1, 5 } };
 
 	public TaskPanel(LevelSelectScreen levelSelectScreen) {
 		this.parentScreen = levelSelectScreen;
@@ -83,13 +83,13 @@ public final class TaskPanel extends GameScreen {
 		gc.drawImage(taskStrImages[3], panelX + 115, rowY[1] - 20, 65792);
 		gc.drawImage(taskStrImages[3], panelX + 115, rowY[2] - 20, 65792);
 		// Both branches draw the same amount; only the currency icon differs.
-		for (int j = 0; j < ranges.length; j++) {
-			if (ranges[j][0] == 0) {
-				NumberRenderer.drawNumber(gc, achieveNumFont, false, ranges[j][1], 10, panelX + 115 + 50 + 3 + 12,
+		for (int j = 0; j < rowRewards.length; j++) {
+			if (rowRewards[j][0] == 0) {
+				NumberRenderer.drawNumber(gc, achieveNumFont, false, rowRewards[j][1], 10, panelX + 115 + 50 + 3 + 12,
 						rowY[j] - 20 - 1, 65552);
 				gc.drawImage(goldIcon, panelX + 115 + 120 - 100, rowY[j] - 20, 65552);
 			} else {
-				NumberRenderer.drawNumber(gc, achieveNumFont, false, ranges[j][1], 10, panelX + 115 + 50 + 3 + 12,
+				NumberRenderer.drawNumber(gc, achieveNumFont, false, rowRewards[j][1], 10, panelX + 115 + 50 + 3 + 12,
 						rowY[j] - 20 - 1, 65552);
 				gc.drawImage(jewelIcon, panelX + 115 + 120 - 100, rowY[j] - 20, 65552);
 			}
@@ -193,10 +193,10 @@ public final class TaskPanel extends GameScreen {
 				if (taskButtons[j].clicked) {
 					// The touch is consumed so the same tap does not reach screens underneath.
 					TouchInput.clearTouch();
-					if (ranges[j][0] == 0) {
-						GameData.gold += ranges[j][1];
+					if (rowRewards[j][0] == 0) {
+						GameData.gold += rowRewards[j][1];
 					} else {
-						GameData.jewels += ranges[j][1];
+						GameData.jewels += rowRewards[j][1];
 					}
 					// The done flag is saved right away so the claim survives a restart;
 					// refreshRows later maps this row to state 2.
