@@ -664,8 +664,8 @@ public final class AchieveScreen extends GameScreen {
 
       this.returnButton.update();
       if(this.returnButton.clicked) {
-         // Pauses this screen before the switch to the level select screen.
-         paused = true;
+         // Marks this screen to be exited at the switch to the level select screen.
+         exitOnSwitch = true;
          MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
          TouchInput.reset();
       }

@@ -12,7 +12,7 @@ public abstract class GameScreen extends Entity
     public int updateCount;
     public long startTime;
     public boolean visible;
-    public boolean paused;
+    public boolean exitOnSwitch;
     public boolean finished;
     public GameScreen parentScreen;
     
@@ -52,7 +52,7 @@ public abstract class GameScreen extends Entity
         this.updateCount = 0;
         this.startTime = 0L;
         this.visible = true;
-        this.paused = false;
+        this.exitOnSwitch = false;
         this.finished = false;
         this.parentScreen = null;
     }

@@ -463,9 +463,9 @@ public final class GameSurfaceView extends SurfaceView
 				{
 					loadScreen = nextScreen;
 					unloadScreen = this.currentScreen;
-					// The old screen is exited only when its paused flag is set; otherwise it is
+					// The old screen is exited only when its exitOnSwitch flag is set; otherwise it is
 					// just dropped from currentScreen.
-					if (unloadScreen != null && unloadScreen.paused)
+					if (unloadScreen != null && unloadScreen.exitOnSwitch)
 					{
 						unloadScreen.exitScreen();
 						this.currentScreen = null;

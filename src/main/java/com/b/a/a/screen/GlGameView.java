@@ -494,7 +494,7 @@ public final class GlGameView extends GLSurfaceView
 					// The render thread may still be drawing the frame asked for last time; the
 					// swap waits for it.
 					synchronized (this) {
-						if(releaseScreen != null && releaseScreen.paused) {
+						if(releaseScreen != null && releaseScreen.exitOnSwitch) {
 							releaseScreen.exitScreen();
 							currentScreen = null;
 							System.gc();

@@ -473,9 +473,9 @@ public final class GunSelectScreen
       this.frame = 0;
     }
     this.returnButton.update();
-    // Pausing before the switch stops this screen reacting again while the next screen takes over.
+    // Marks this screen to be exited when the view switches to the next screen.
     if (this.returnButton.clicked) {
-      this.paused = true;
+      this.exitOnSwitch = true;
       if (GameData.openedFromReady)
         MainActivity.getActiveView().switchScreen(new ReadyScreen());
       else {

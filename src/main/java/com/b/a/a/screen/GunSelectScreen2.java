@@ -1074,7 +1074,7 @@ public final class GunSelectScreen2 extends GameScreen {
         } else if (guide.isStep5()) {
             this.returnButton.update();
             if (this.returnButton.clicked) {
-                this.paused = true;
+                this.exitOnSwitch = true;
                 MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
                 TouchInput.clearTouch();
                 guide.progressStep++;
@@ -1147,7 +1147,7 @@ public final class GunSelectScreen2 extends GameScreen {
             // The return button needs a real tap, not the end of a drag. Where it goes depends on
             // GameData.openedFromReady.
             if (this.returnButton.clicked && this.tapX != -1) {
-                this.paused = true;
+                this.exitOnSwitch = true;
                 if (GameData.openedFromReady) {
                     MainActivity.getActiveView().switchScreen(new ReadyScreen());
                 } else {

@@ -117,7 +117,7 @@ public final class HelpScreen extends GameScreen
 		this.returnButton.update();
 		if (this.returnButton.clicked)
 		{
-			this.paused = true;
+			this.exitOnSwitch = true;
 			MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 		}
 	}

@@ -515,7 +515,7 @@ public final class LevelSelectScreen extends GameScreen {
 					// The task panel is disposed before the switch to the new screen. Afterwards
 					// taskPanel is null, so no path may reach it until start runs again.
 					disposeTaskPanel();
-					paused = true;
+					exitOnSwitch = true;
 					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen2(), false);
 				}
 			} else if(guide.isStep6Ready()) {
@@ -552,7 +552,7 @@ public final class LevelSelectScreen extends GameScreen {
 						GameData.chapter = Data.levelInfos[selectedLevel][0];
 						
 						System.out.println("进入游戏 GameData.chapter = " + GameData.chapter + " GameData.stage = " + GameData.stage);
-						paused = true;
+						exitOnSwitch = true;
 						MainActivity.getActiveView().switchScreenAnimated(new ReadyScreen(), false);
 					}
 				}
@@ -632,7 +632,7 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchY = -1;
 					disposeTaskPanel();
 					
-					paused = true;
+					exitOnSwitch = true;
 					MainActivity.getActiveView().switchScreenAnimated(new AchieveScreen(), false);
 					GameData.openedFromReady = false;
 				}
@@ -645,7 +645,7 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchY = -1;
 					disposeTaskPanel();
 					
-					paused = true;
+					exitOnSwitch = true;
 					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen2(), false);
 					GameData.openedFromReady = false;
 				}
@@ -664,7 +664,7 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchX = -1;
 					lastTouchY = -1;
 					
-					// The shop opens over this screen, so this screen is not paused and
+					// The shop opens over this screen, so this screen is not marked exitOnSwitch and
 					// does not dispose the task panel first.
 					MainActivity.noOpStart();
 					MainActivity.noOpGame();
@@ -681,7 +681,7 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchY = -1;
 					
 					disposeTaskPanel();
-					paused = true;
+					exitOnSwitch = true;
 					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen(), false);
 					GameData.openedFromReady = false;
 				}
@@ -748,7 +748,7 @@ public final class LevelSelectScreen extends GameScreen {
 							GameData.stage = Data.levelInfos[selectedLevel][1];
 							GameData.chapter = Data.levelInfos[selectedLevel][0];
 							System.out.println("进入游戏 GameData.chapter = " + GameData.chapter + " GameData.stage = " + GameData.stage);
-							paused = true;
+							exitOnSwitch = true;
 							MainActivity.getActiveView().switchScreenAnimated(new ReadyScreen(), false);
 						}
 					}
@@ -786,7 +786,7 @@ public final class LevelSelectScreen extends GameScreen {
 						// per frame. A touch that hits none of them closes an open panel.
 						helpButton.update();
 						if(helpButton.clicked) {
-							paused = true;
+							exitOnSwitch = true;
 							GameData.helpTab = 0;
 							MainActivity.getActiveView().switchScreen(new HelpScreen());
 							TouchInput.clearTouch();

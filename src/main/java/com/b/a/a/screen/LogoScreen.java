@@ -47,11 +47,11 @@ public final class LogoScreen extends GameScreen
 	public final void update() {
 		// Show the logo for a fixed number of frames before moving on
 		this.updateCount += 1;
-		// About 39 update calls pass before the switch. Pausing keeps the main menu from being
-		// switched to again on later frames.
+		// About 39 update calls pass before the switch. exitOnSwitch has the view exit (unload) the
+		// logo screen at the switch.
 		if (this.updateCount > 38)
 		{
-			this.paused = true;
+			this.exitOnSwitch = true;
 			MainActivity.getActiveView().switchScreen(new MainMenuScreen());
 		}
 	}

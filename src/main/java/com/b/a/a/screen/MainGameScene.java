@@ -985,9 +985,9 @@ public final class MainGameScene extends GameScreen
 			{
 				TouchInput.reset();
 				setState(0);
-				// Pausing this screen before switching to level selection stops it from updating
-				// underneath.
-				paused = true;
+				// Marking this screen before switching to level selection has the view exit it at the
+				// switch.
+				exitOnSwitch = true;
 
 				MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 			}
@@ -1033,7 +1033,7 @@ public final class MainGameScene extends GameScreen
 				{
 					System.out.println("进入选关界面");
 					TouchInput.reset();
-					paused = true;
+					exitOnSwitch = true;
 					GameData.returnedFromBattle = true;
 
 					MainActivity.getActiveView().switchScreenAnimated(new LevelSelectScreen(), false);
@@ -1077,7 +1077,7 @@ public final class MainGameScene extends GameScreen
 				if (cancelButton.pressed)
 				{
 					TouchInput.reset();
-					paused = true;
+					exitOnSwitch = true;
 					GameData.returnedFromBattle = true;
 
 					// Giving up still advances the level and marks it done before returning to

@@ -346,9 +346,9 @@ public final class MainMenuScreen extends GameScreen{
 				//逻辑处理
 				startButton.update();
 				if (startButton.pressed) {
-					// The screen is marked paused and touch state is cleared before the next
+					// The screen is marked exitOnSwitch and touch state is cleared before the next
 					// screen is set.
-					paused = true;
+					exitOnSwitch = true;
 					TouchInput.reset();
 					MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 				}

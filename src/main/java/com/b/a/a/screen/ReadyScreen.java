@@ -291,8 +291,8 @@ public final class ReadyScreen extends GameScreen {
 			MainActivity.noOpStart();
 		}
 		
-		// Stops this screen from running while the game screen is animated in on top.
-		paused = true;
+		// Marks this screen to be exited when the view switches to the game screen.
+		exitOnSwitch = true;
 		
 		MainActivity.getActiveView().switchScreenAnimated(new MainGameScene(), true);		
 	}
@@ -994,7 +994,7 @@ public final class ReadyScreen extends GameScreen {
 			if (headButton.clicked) {//点击英雄头像按钮 返回 武器选择界面
 				TouchInput.clearTouch();
 				GameData.openedFromReady = true;
-				paused = true;
+				exitOnSwitch = true;
 				
 				MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen(), false);
 			}
@@ -1011,7 +1011,7 @@ public final class ReadyScreen extends GameScreen {
 			returnButton.update();//返回上一个界面
 			if (returnButton.clicked) {
 				TouchInput.clearTouch();
-				paused = true;
+				exitOnSwitch = true;
 				MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 				return;
 			}
