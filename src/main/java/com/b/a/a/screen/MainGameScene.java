@@ -1046,10 +1046,9 @@ public final class MainGameScene extends GameScreen
 				return;
 			}
 
-			Guide guide2 = Guide.getInstance();
 			// Guided revive: full HP, the second-to-last gun in gunStates, and a fixed set of slot
 			// changes. No gems are taken.
-			if (guide2.isHintEligible())
+			if (Guide.getInstance().isHintEligible())
 			{
 				confirmButton.update();
 				if (confirmButton.pressed)
@@ -1504,11 +1503,11 @@ public final class MainGameScene extends GameScreen
 			}
 		}
 
-		Guide guide2 = Guide.getInstance();
-		if (guide2.isHintEligible())
+		Guide guide = Guide.getInstance();
+		if (guide.isHintEligible())
 		{
 			playerRole.setGunIndex(playerRole.hpRestore);
-			guide2.markFlag(3);
+			guide.markFlag(3);
 		}
 		// Saving comes last so the rewards, counters, unlocks and guide flag set above are all
 		// stored together.
