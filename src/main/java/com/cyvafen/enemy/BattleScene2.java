@@ -231,11 +231,11 @@ public final class BattleScene2 extends Entity {
     }
 
     /**
-     * Spawns the level's enemies before the win sound and grantBonus, then moves the scene to
+     * Settles the won level before the win sound and grantBonus, then moves the scene to
      * state 2.
      */
     public static void onLevelWon() {
-        MainGameScene.instance.spawnLevelEnemies();
+        MainGameScene.instance.settleWonLevel();
         SoundManager.playSound("Sound/Win.mp3");
         GameLogic.getUiManager().grantBonus();
         MainGameScene.instance.setState(2);
@@ -429,8 +429,8 @@ public final class BattleScene2 extends Entity {
                 }
                 else if (this.propButtons[i].pressed && this.propEnabled[i] && GameData.activePropCounts[i] <= 0) {
                     GameLogic.getInstance().setPaused(true);
-                    Dialog.gunLevel = i;
-                    MainActivity.getActiveView().removeScreen(new Dialog(15));
+                    Dialog.propIndex = i;
+                    MainActivity.getActiveView().showPopup(new Dialog(15));
                     System.out.println("道具不足");
                 }
             }
@@ -446,7 +446,7 @@ public final class BattleScene2 extends Entity {
             GameLogic.getEnemies().size();
             MainActivity.getInstance();
             MainActivity.noOpStart();
-            MainActivity.getActiveView().clearScreens();
+            MainActivity.getActiveView().openShop();
             TouchInput.reset();
         }
     }
@@ -1002,7 +1002,7 @@ public final class BattleScene2 extends Entity {
      */
     public final void loadAsync() {
         if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(this, 16);
+            MainActivity.getActiveView().runOnRenderThread(this, 16);
             return;
         }
         this.load();
@@ -1013,7 +1013,7 @@ public final class BattleScene2 extends Entity {
      */
     public final void unloadAsync() {
         if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(this, 256);
+            MainActivity.getActiveView().runOnRenderThread(this, 256);
             return;
         }
         this.unload();

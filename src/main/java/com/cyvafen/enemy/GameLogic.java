@@ -152,7 +152,7 @@ public final class GameLogic extends Entity implements Runnable {
       System.out.println("\u52a0\u8f7dGameUi");
       roleManager = new PlayerRole();
       if (DeviceConfig.useGlView) {
-         MainActivity.getActiveView().addEffect(roleManager, 16);
+         MainActivity.getActiveView().runOnRenderThread(roleManager, 16);
       } else {
          roleManager.load();
       }
@@ -163,7 +163,7 @@ public final class GameLogic extends Entity implements Runnable {
       System.out.println("\u52a0\u8f7dGameBoss");
       skillManager = new BossManager();
       if (DeviceConfig.useGlView) {
-         MainActivity.getActiveView().addEffect(skillManager, 16);
+         MainActivity.getActiveView().runOnRenderThread(skillManager, 16);
       } else {
          skillManager.load();
       }
@@ -365,7 +365,7 @@ public final class GameLogic extends Entity implements Runnable {
          PlayerRole role = roleManager;
          // With the GL view unloading is queued to the view instead of running on this thread.
          if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(role, 256);
+            MainActivity.getActiveView().runOnRenderThread(role, 256);
          } else {
             role.unload();
          }
@@ -375,7 +375,7 @@ public final class GameLogic extends Entity implements Runnable {
          bossManager = null;
          BossManager skills = skillManager;
          if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(skills, 256);
+            MainActivity.getActiveView().runOnRenderThread(skills, 256);
          } else {
             skills.unload();
          }

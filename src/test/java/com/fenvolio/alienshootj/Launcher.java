@@ -115,11 +115,11 @@ public final class Launcher
 		GameScreen current = (GameScreen) get(view, "currentScreen");
 		// The loop drops the old screen for a moment while it switches.
 		String name = current == null ? "(switching)" : current.getClass().getSimpleName();
-		Object popup = get(null, "pendingScreen");
+		Object popup = get(null, "popupScreen");
 		if (popup != null)
 			name += " + " + popup.getClass().getSimpleName();
-		if (GameSurfaceView.state != 0)
-			name += " + " + view.getCurrentScreen().getClass().getSimpleName();
+		if (GameSurfaceView.shopState != 0)
+			name += " + " + view.getShopScreen().getClass().getSimpleName();
 		return name;
 	}
 
@@ -150,7 +150,7 @@ public final class Launcher
 	/** Stops the game loop and destroys the activity. */
 	public void stop()
 	{
-		view.pauseGame();
+		view.stopGame();
 		waitFrames(1);
 		controller.pause().stop().destroy();
 	}

@@ -357,7 +357,7 @@ public final class AchieveScreen extends GameScreen {
          GlTools.drawRegion(glGraphics, this.newBadge, this.tabX, this.tabY - 70, false, 0.0F, this.badgeScale);
          // The badge shrinks by 0.01 each frame from 1.0 and jumps back to 1.0 under 0.8, a cycle
          // of about 20 frames.
-         this.badgeScale = (float)((double)this.badgeScale - 0.01D);
+         this.badgeScale = (float)(this.badgeScale - 0.01D);
          if(this.badgeScale < 0.8F) {
             this.badgeScale = 1.0F;
          }
@@ -664,15 +664,15 @@ public final class AchieveScreen extends GameScreen {
 
       this.returnButton.update();
       if(this.returnButton.clicked) {
-         // Pauses this screen before the level select screen is pushed on top of it.
-         paused = true;
-         MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+         // Marks this screen to be exited at the switch to the level select screen.
+         exitOnSwitch = true;
+         MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
          TouchInput.reset();
       }
 
       this.shopButton.update();
       if(this.shopButton.clicked) {
-         MainActivity.getActiveView().clearScreens();
+         MainActivity.getActiveView().openShop();
       }
 
    }
@@ -683,11 +683,11 @@ public final class AchieveScreen extends GameScreen {
    }
 
    @Override
-   public final void onHide() {
+   public final void onTouch() {
    }
 
    @Override
-   public final void onShow() {
+   public final void resume() {
       SoundManager.playMusic("Music/MainMenu.mp3");
    }
 

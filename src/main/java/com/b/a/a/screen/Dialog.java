@@ -13,18 +13,18 @@ import com.icg.framework.GraphicsGL;
 import com.icg.framework.Image;
 
 /**
- * Popup screen that the screens show over themselves through ScreenManager.removeScreen. The type
- * picks its text and what its confirm button does; it closes through releaseResources.
+ * Popup screen that the screens show over themselves through ScreenManager.showPopup. The type
+ * picks its text and what its confirm button does; it closes through closePopup.
  * Types: 0 buy a gun (GunSelectScreen2), 1 not enough gold, 2 not enough jewels (both offer the
  * shop), 4 unlock a character, 5 upgrade a character (GunSelectScreen), 10 upgrade the hero gun
  * (GunSelectScreen2), 11 repair the shield, 12 upgrade the shield, 13 unlock a prop slot, 14 buy a
- * prop (ReadyScreen), 15 buy a battle prop gunLevel (ReadyScreen, BattleScene2), 16 milestone
+ * prop (ReadyScreen), 15 buy a battle prop propIndex (ReadyScreen, BattleScene2), 16 milestone
  * reached, 17 gun locked by honor, 18 achievement reward waiting.
  */
 public final class Dialog extends GameScreen
 {
-	/** Index of the prop or gun the dialog is about, set by the caller before it opens. */
-	public static int gunLevel;
+	/** Index of the battle prop that type 15 buys, set by the caller before it opens. */
+	public static int propIndex;
 
 	/** Text lines by type; a price line is added for the types that cost something. */
 	private static final String[][] texts = {
@@ -92,9 +92,9 @@ public final class Dialog extends GameScreen
 		case 0:
 			return GameData.gunUnlockInfo[GunSelectScreen2.instance.selectedGun][1];
 		case 4:
-			return characterPrices[GunSelectScreen.instance.selectedGun];
+			return characterPrices[GunSelectScreen.instance.selectedHero];
 		case 5:
-			return 2000 * (GameData.heroLevels[GunSelectScreen.instance.selectedGun] + 1);
+			return 2000 * (GameData.heroLevels[GunSelectScreen.instance.selectedHero] + 1);
 		case 10:
 			return heroGunPrices[Math.min(GameData.heroGunLevel, heroGunPrices.length - 1)];
 		case 11:
@@ -104,7 +104,7 @@ public final class Dialog extends GameScreen
 		case 13:
 			return 20;
 		case 14:
-			return propPrices[ReadyScreen.instance.selectedSlot];
+			return propPrices[ReadyScreen.instance.selectedProp];
 		case 15:
 			return 2000;
 		default:
@@ -141,7 +141,7 @@ public final class Dialog extends GameScreen
 	}
 
 	private void close(boolean resume) {
-		MainActivity.getActiveView().releaseResources();
+		MainActivity.getActiveView().closePopup();
 		if (resume && resumeBattle) {
 			GameLogic.getInstance().setPaused(false);
 		}
@@ -153,7 +153,7 @@ public final class Dialog extends GameScreen
 		case 2:
 			// The shop overlay pauses the battle and resumes it when it closes.
 			close(false);
-			MainActivity.getActiveView().clearScreens();
+			MainActivity.getActiveView().openShop();
 			return;
 		case 16:
 		case 17:
@@ -200,13 +200,13 @@ public final class Dialog extends GameScreen
 			}
 			break;
 		case 4:
-			GameData.heroStates[GunSelectScreen.instance.selectedGun] = 0;
-			GunSelectScreen.instance.selectGun(GunSelectScreen.instance.selectedGun);
+			GameData.heroStates[GunSelectScreen.instance.selectedHero] = 0;
+			GunSelectScreen.instance.selectHero(GunSelectScreen.instance.selectedHero);
 			GunSelectScreen.instance.startFlash();
 			break;
 		case 5:
-			GameData.heroLevels[GunSelectScreen.instance.selectedGun]++;
-			GunSelectScreen.instance.selectGun(GunSelectScreen.instance.selectedGun);
+			GameData.heroLevels[GunSelectScreen.instance.selectedHero]++;
+			GunSelectScreen.instance.selectHero(GunSelectScreen.instance.selectedHero);
 			GunSelectScreen.instance.startFlash();
 			break;
 		case 10:
@@ -219,11 +219,11 @@ public final class Dialog extends GameScreen
 			break;
 		case 11:
 			GameData.shieldHp = GameData.getMaxShieldHp();
-			ReadyScreen.instance.showSuccessEffect();
+			ReadyScreen.instance.showUpgradeSuccess();
 			break;
 		case 12:
 			GameData.propNum[7]++;
-			ReadyScreen.instance.showSuccessEffect();
+			ReadyScreen.instance.showUpgradeSuccess();
 			break;
 		case 13:
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
@@ -232,17 +232,17 @@ public final class Dialog extends GameScreen
 					break;
 				}
 			}
-			ReadyScreen.instance.showSuccessEffect();
+			ReadyScreen.instance.showUpgradeSuccess();
 			break;
 		case 14:
-			GameData.propNum[ReadyScreen.instance.selectedSlot]++;
-			ReadyScreen.instance.selectProp(ReadyScreen.instance.selectedSlot);
-			ReadyScreen.instance.showFailEffect();
+			GameData.propNum[ReadyScreen.instance.selectedProp]++;
+			ReadyScreen.instance.selectProp(ReadyScreen.instance.selectedProp);
+			ReadyScreen.instance.showBuySuccess();
 			break;
 		case 15:
-			GameData.activePropCounts[gunLevel]++;
+			GameData.activePropCounts[propIndex]++;
 			if (!resumeBattle) {
-				ReadyScreen.instance.showFailEffect();
+				ReadyScreen.instance.showBuySuccess();
 			}
 			break;
 		}
@@ -281,7 +281,7 @@ public final class Dialog extends GameScreen
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 
 	@Override

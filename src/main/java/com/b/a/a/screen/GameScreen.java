@@ -9,16 +9,16 @@ public abstract class GameScreen extends Entity
 {
     public int selectedIndex;
     public int lastFrame;
-    public int pendingAction;
+    public int updateCount;
     public long startTime;
     public boolean visible;
-    public boolean paused;
+    public boolean exitOnSwitch;
     public boolean finished;
     public GameScreen parentScreen;
     
     public void startScreen() {
         if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(this, 16);
+            MainActivity.getActiveView().runOnRenderThread(this, 16);
         }
         else {
             this.load();
@@ -30,16 +30,16 @@ public abstract class GameScreen extends Entity
     public void pause() {
     }
     
-    public abstract void onHide();
+    public abstract void onTouch();
     
-    public void onShow() {
+    public void resume() {
     }
     
     public abstract void update();
     
     public void exitScreen() {
     	if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(this, 256);
+            MainActivity.getActiveView().runOnRenderThread(this, 256);
         }
         else {
             this.unload();
@@ -49,10 +49,10 @@ public abstract class GameScreen extends Entity
     public GameScreen() {
         this.selectedIndex = 0;
         this.lastFrame = 0;
-        this.pendingAction = 0;
+        this.updateCount = 0;
         this.startTime = 0L;
         this.visible = true;
-        this.paused = false;
+        this.exitOnSwitch = false;
         this.finished = false;
         this.parentScreen = null;
     }

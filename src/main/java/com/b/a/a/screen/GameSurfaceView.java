@@ -68,8 +68,8 @@ public final class GameSurfaceView extends SurfaceView
 	
 
 	
-	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 releaseResources() 释放 */
-	private static GameScreen pendingScreen = null;
+	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 closePopup() 释放 */
+	private static GameScreen popupScreen = null;
 	
 	/** 震动偏移表，第一行 X 方向偏移、第二行 Y 方向偏移，值域 [-1,1] */
 	private static final int[][] shakeOffsets =
@@ -139,7 +139,7 @@ public final class GameSurfaceView extends SurfaceView
 		
 		instance = this;
 		// The shop overlay belongs to a view, but its state is static: a new view starts without it.
-		state = 0;
+		shopState = 0;
 
 		// 保持屏幕唤醒
 		setKeepScreenOn(true);
@@ -177,7 +177,7 @@ public final class GameSurfaceView extends SurfaceView
 		this.currentScreen = new LogoScreen();
 		// Only queues the logo screen and sets needsSwitch; its startScreen runs on the game
 		// thread's first iteration.
-		this.pushScreen(currentScreen);
+		this.switchScreen(currentScreen);
 		startTime = System.currentTimeMillis();
 		pausedTotal = 0;
 	}
@@ -190,14 +190,14 @@ public final class GameSurfaceView extends SurfaceView
     }
 
 	@Override
-	public final void addEffect(Entity entity,int zIndex)
+	public final void runOnRenderThread(Entity entity,int state)
 	{
 		
 	}
 	
 	/** 直接切换当前游戏画面 */
 	@Override
-	public final void pushScreen(GameScreen screen)
+	public final void switchScreen(GameScreen screen)
 	{
 		// The switch is deferred to the game thread so the screen is never swapped in the middle
 		// of an update or render.
@@ -207,7 +207,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 切换当前游戏画面 */
 	@Override
-	public final void pushScreenAnimated(GameScreen screen, boolean overlay)
+	public final void switchScreenAnimated(GameScreen screen, boolean showLoading)
 	{
 		instance.nextScreen = screen;
 		
@@ -216,7 +216,7 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 暂停或恢复游戏 */
 	@Override
-	public final void setMusicEnabled(boolean paused)
+	public final void setPaused(boolean paused)
 	{
 		instance.paused = paused;
 		
@@ -235,14 +235,14 @@ public final class GameSurfaceView extends SurfaceView
 				pausedTotal += System.currentTimeMillis() - pauseStart;
 				// The pause is counted once; a second resume finds no recorded pause.
 				pauseStart = 0;
-				instance.currentScreen.onShow();
+				instance.currentScreen.resume();
 			}
 		}
 	}
 
 	/** 触发屏幕震动 */
 	@Override
-	public final void popScreen()
+	public final void shakeScreen()
 	{
 		// Starts at the last column (7) and counts down to 0 once per drawn frame, which gives 8
 		// shake frames.
@@ -251,30 +251,30 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 设置弹出屏幕 */
 	@Override
-	public final void removeScreen(GameScreen screen)
+	public final void showPopup(GameScreen screen)
 	{
 		// Replaces any earlier popup without unloading it. Unloading happens only in
-		// releaseResources().
-		pendingScreen = screen;
+		// closePopup().
+		popupScreen = screen;
 	}
 
 	/** 获取资源管理器 */
 	@Override
-	public final AssetManager getAssets2()
+	public final AssetManager getAssetManager()
 	{
 		return instance.getResources().getAssets();
 	}
 
 	/** 请求停止游戏主循环 */
 	@Override
-	public final void pauseGame()
+	public final void stopGame()
 	{
 		instance.stopRequested = true;
 	}
 
 	/** 向主 Activity 发送消息 2 */
 	@Override
-	public final void resumeGame()
+	public final void showExitDialog()
 	{
 		
 		Message msg = new Message();
@@ -284,17 +284,17 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 强制释放游戏屏幕资源*/
 	@Override
-	public final void releaseResources()
+	public final void closePopup()
 	{
 		// 强制释放游戏屏幕资源
-		if(pendingScreen != null)
+		if(popupScreen != null)
 		{
 			// With the GL view the unload is handed to the screen manager with state 256 instead of
 			// being done here.
 			if(DeviceConfig.useGlView)
-			MainActivity.getActiveView().addEffect(pendingScreen, 256);
-			else pendingScreen.unload();
-			pendingScreen = null;
+			MainActivity.getActiveView().runOnRenderThread(popupScreen, 256);
+			else popupScreen.unload();
+			popupScreen = null;
 		}
 		
 		// Clears touch coordinates so a tap that closed the popup is not replayed on the screen
@@ -304,11 +304,11 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 打开商城视图并暂停游戏逻辑 */
 	@Override
-	public final void clearScreens()
+	public final void openShop()
 	{
-		// Any non-zero state makes the loop update and draw the shop overlay ahead of other
+		// Any non-zero shopState makes the loop update and draw the shop overlay ahead of other
 		// screens.
-		state = 2;
+		shopState = 2;
 		if(MainGameScene.instance != null)
 		{
 			GameLogic.getInstance().setPaused(true);
@@ -317,9 +317,9 @@ public final class GameSurfaceView extends SurfaceView
 
 	/** 关闭商城视图并恢复游戏逻辑 */
 	@Override
-	public final void startMusic()
+	public final void closeShop()
 	{
-		state = 0;
+		shopState = 0;
 		if(MainGameScene.instance != null)
 		{
 			GameLogic.getInstance().setPaused(false);
@@ -328,10 +328,10 @@ public final class GameSurfaceView extends SurfaceView
 
 
 	/** 子状态，非 0 时显示商城视图 */
-	public static int state;	// 游戏子状态
+	public static int shopState;	// 游戏子状态
 	
 	/** 商城视图 */
-	private ShopScreen overlay = null;
+	private ShopScreen shopScreen = null;
 
 
 	/** 锁定的屏幕画布 */
@@ -339,9 +339,9 @@ public final class GameSurfaceView extends SurfaceView
 	
 	/** 商城视图 */
 	@Override
-	public final ShopScreen getCurrentScreen()
+	public final ShopScreen getShopScreen()
 	{
-		return overlay;
+		return shopScreen;
 	}
 	
 	
@@ -463,9 +463,9 @@ public final class GameSurfaceView extends SurfaceView
 				{
 					loadScreen = nextScreen;
 					unloadScreen = this.currentScreen;
-					// The old screen is exited only when its paused flag is set; otherwise it is
+					// The old screen is exited only when its exitOnSwitch flag is set; otherwise it is
 					// just dropped from currentScreen.
-					if (unloadScreen != null && unloadScreen.paused)
+					if (unloadScreen != null && unloadScreen.exitOnSwitch)
 					{
 						unloadScreen.exitScreen();
 						this.currentScreen = null;
@@ -476,10 +476,10 @@ public final class GameSurfaceView extends SurfaceView
 					// then kept.
 					if (loadScreen.visible)
 					{
-						if(this.overlay == null)
+						if(this.shopScreen == null)
 						{
-							this.overlay = new ShopScreen();
-							this.overlay.startScreen();
+							this.shopScreen = new ShopScreen();
+							this.shopScreen.startScreen();
 						}
 						loadScreen.startScreen();
 					}
@@ -506,17 +506,17 @@ public final class GameSurfaceView extends SurfaceView
 						{
 							// Touch priority is popup, then shop, then the current screen. Note
 							// that update order below checks the shop before the popup.
-							if(pendingScreen != null)
+							if(popupScreen != null)
 							{
-								pendingScreen.onHide();
+								popupScreen.onTouch();
 							}
-							else if(state != 0)
+							else if(shopState != 0)
 							{
-								overlay.onHide();
+								shopScreen.onTouch();
 							}
 							else 
 							{
-								this.currentScreen.onHide();			
+								this.currentScreen.onTouch();			
 							}
 							// 按下动作
 							if(this.pendingTouch.getAction() == MotionEvent.ACTION_DOWN)
@@ -553,27 +553,27 @@ public final class GameSurfaceView extends SurfaceView
 						int keyCode = this.pendingKey.getKeyCode();
 
 						// 处理 BACK(4) 和 VOLUME_UP(24)/DOWN(25) 的抬起事件
-						if (MotionEvent.ACTION_UP == action) {
+						if (KeyEvent.ACTION_UP == action) {
 							// Android key codes: 4 is BACK, 24 is VOLUME_UP, 25 is VOLUME_DOWN.
 							// Only key-up events act.
 							switch (keyCode) {
-								case 4:
-									MainActivity.getActiveView().resumeGame();
+								case KeyEvent.KEYCODE_BACK:
+									MainActivity.getActiveView().showExitDialog();
 									break;
-								case 24: SoundManager.adjustVolume(SoundManager.volumeStep); break;
-								case 25: SoundManager.adjustVolume(-SoundManager.volumeStep); break;
+								case KeyEvent.KEYCODE_VOLUME_UP: SoundManager.adjustVolume(SoundManager.volumeStep); break;
+								case KeyEvent.KEYCODE_VOLUME_DOWN: SoundManager.adjustVolume(-SoundManager.volumeStep); break;
 								default: break;
 							}
 						}
 
-						if (MotionEvent.ACTION_UP == action) this.pendingKey = null;
+						if (KeyEvent.ACTION_UP == action) this.pendingKey = null;
 					}
 					
 					// 固定地调用场景的更新
-					if (state != 0)
-						this.overlay.update();
-					else if (pendingScreen != null)
-						pendingScreen.update();
+					if (shopState != 0)
+						this.shopScreen.update();
+					else if (popupScreen != null)
+						popupScreen.update();
 					else 
 						this.currentScreen.update();
 					
@@ -592,13 +592,13 @@ public final class GameSurfaceView extends SurfaceView
 							// 当前场景
 							this.currentScreen.render(this.graphics);
 							// 弹出场景
-							if (pendingScreen != null)
+							if (popupScreen != null)
 							{
-								pendingScreen.render(graphics);
+								popupScreen.render(graphics);
 							}
 							// 商城视图
-							if (state != 0)
-								this.overlay.render(this.graphics);
+							if (shopState != 0)
+								this.shopScreen.render(this.graphics);
 							// 计算震动值
 							int sx, sy;
 							if (this.shakeIndex < 0)

@@ -43,8 +43,8 @@ public final class GlGameView extends GLSurfaceView
 
 	private static GameScreen lastScreen = null;
 
-	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 releaseResources() 释放 */
-	private static GameScreen pendingScreen = null;
+	/** 弹出屏幕，绘制在当前屏幕之上并优先接收输入，由 closePopup() 释放 */
+	private static GameScreen popupScreen = null;
 
 	/**
 	 * Offsets are used at 1x here, so the shake reaches up to 4 px. Eight columns give 8 frames.
@@ -60,9 +60,9 @@ public final class GlGameView extends GLSurfaceView
 	private boolean needsSwitch = true;
 	private boolean drawEnabled = true;
 	/**
-	 * When true, the loading frame of the overlay is drawn while a screen switch is pending.
+	 * When true, the loading frame of the shopScreen is drawn while a screen switch is pending.
 	 */
-	private boolean showOverlay = false;	// 切换画面时是否绘制过渡画面
+	private boolean showLoading = false;	// 切换画面时是否绘制过渡画面
 
 	private int idleInterval = 20;
 	private int frameInterval = 1;
@@ -78,7 +78,7 @@ public final class GlGameView extends GLSurfaceView
 	/** 下一个要切换的场景 */
 	private GameScreen nextScreen = null;
 	/** 商城视图 */
-	private ShopScreen overlay = null;
+	private ShopScreen shopScreen = null;
 
 	private Paint paint = null;
 	private KeyEvent pendingKey = null;
@@ -115,7 +115,7 @@ public final class GlGameView extends GLSurfaceView
 		instance.frameInterval = 50;
 
 		this.currentScreen = new LogoScreen();
-		this.pushScreen(this.currentScreen);
+		this.switchScreen(this.currentScreen);
 		startTime = System.currentTimeMillis();
 		pausedTotal = 0;
 
@@ -135,7 +135,7 @@ public final class GlGameView extends GLSurfaceView
 	 * zIndex to 1.
 	 */
 	@Override
-	public final void addEffect(Entity entity, int state) {
+	public final void runOnRenderThread(Entity entity, int state) {
 		entity.zIndex = state;
 		instance.pendingEvents.add(0, entity);
 		instance.requestRender();
@@ -154,25 +154,25 @@ public final class GlGameView extends GLSurfaceView
 	}
 
 	@Override
-	public final void pushScreen(GameScreen screen) {
+	public final void switchScreen(GameScreen screen) {
 		instance.nextScreen = screen;
 		instance.needsSwitch = true;
-		instance.showOverlay = false;
+		instance.showLoading = false;
 	}
 
 	@Override
-	public final void pushScreenAnimated(GameScreen screen, boolean overlay) {
+	public final void switchScreenAnimated(GameScreen screen, boolean showLoading) {
 		instance.nextScreen = screen;
 		instance.needsSwitch = true;
-		instance.showOverlay = overlay;
-		// Requires the overlay to already exist; it is created on the first visible screen switch.
-		this.overlay.helpFrame = 0;
-		this.overlay.helpLine = TouchInput.randomInt(0, 7);
+		instance.showLoading = showLoading;
+		// Requires the shopScreen to already exist; it is created on the first visible screen switch.
+		this.shopScreen.loadingFrame = 0;
+		this.shopScreen.helpLine = TouchInput.randomInt(0, 7);
 	}
 
 	/** 暂停或恢复游戏 */
 	@Override
-	public final void setMusicEnabled(boolean paused) {
+	public final void setPaused(boolean paused) {
 		instance.paused = paused;
 
 		if(instance.currentScreen != null)
@@ -186,38 +186,38 @@ public final class GlGameView extends GLSurfaceView
             {
 				if(pauseStart < 1) pauseStart = System.currentTimeMillis();
 				pausedTotal += (System.currentTimeMillis() - pauseStart);
-				instance.currentScreen.onShow();
+				instance.currentScreen.resume();
 			}
 		}
 	}
 
 	/** 触发屏幕震动 */
 	@Override
-	public final void popScreen() {
+	public final void shakeScreen() {
 		instance.shakeIndex = shakeOffsets[0].length - 1;
 	}
 
 	/** 设置弹出屏幕 */
 	@Override
-	public final void removeScreen(GameScreen screen) {
-		pendingScreen = screen;
+	public final void showPopup(GameScreen screen) {
+		popupScreen = screen;
 	}
 
 	/** 获取资源管理器 */
 	@Override
-	public final AssetManager getAssets2() {
+	public final AssetManager getAssetManager() {
 		return instance.getResources().getAssets();
 	}
 
 	/** 请求停止游戏主循环 */
 	@Override
-	public final void pauseGame() {
+	public final void stopGame() {
 		instance.stopRequested = true;
 	}
 
 	/** 向主 Activity 发送消息 2 */
 	@Override
-	public final void resumeGame() {
+	public final void showExitDialog() {
 		Message msg = new Message();
 		msg.what = 2;
 		MainActivity.sendMessage(msg);
@@ -225,15 +225,15 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 强制释放游戏屏幕资源*/
 	@Override
-	public final void releaseResources() {
+	public final void closePopup() {
 		// 强制释放游戏屏幕资源
-		if(pendingScreen != null)
+		if(popupScreen != null)
         {
 			if(DeviceConfig.useGlView)
-				MainActivity.getActiveView().addEffect(pendingScreen, 256);
+				MainActivity.getActiveView().runOnRenderThread(popupScreen, 256);
 			else
-				pendingScreen.unload();
-			pendingScreen = null;
+				popupScreen.unload();
+			popupScreen = null;
 			// Set only when a popup was actually released.
 			GameData.dataSaved = true;
         }
@@ -243,11 +243,11 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 打开商城视图并暂停游戏逻辑 */
 	@Override
-    public final void clearScreens()
+    public final void openShop()
 	{
 		// Restarts the shop's frame counter each time it opens.
-		this.overlay.frameIndex = 0;
-		state = 2;
+		this.shopScreen.frameIndex = 0;
+		shopState = 2;
 		if (MainGameScene.instance != null)
 		{
 			GameLogic.getInstance().setPaused(true);
@@ -256,25 +256,25 @@ public final class GlGameView extends GLSurfaceView
 
 	/** 关闭商城视图，无弹出屏幕时恢复游戏逻辑 */
 	@Override
-	public final void startMusic()
+	public final void closeShop()
 	{
-		state = 0;
+		shopState = 0;
 		// Game logic stays paused while a popup is still showing.
-		if (MainGameScene.instance != null && pendingScreen == null)
+		if (MainGameScene.instance != null && popupScreen == null)
 		{
 			GameLogic.getInstance().setPaused(false);
 		}
 	}
 
 	@Override
-	public final ShopScreen getCurrentScreen() {
-		return instance.overlay;
+	public final ShopScreen getShopScreen() {
+		return instance.shopScreen;
 	}
 
 	//=====GLSurfaceView.Renderer 渲染方法（渲染线程调用）===================
 
 	/** 子状态，非 0 时显示商城视图 */
-	public static int state;
+	public static int shopState;
 
 	/** Synchronized with the game thread's screen swap, so a frame never draws a screen mid-swap. */
 	@Override
@@ -294,7 +294,7 @@ public final class GlGameView extends GLSurfaceView
 		// Once a stop is requested, each frame only frees images and draws nothing.
 		if(stopRequested)
 		{
-			pendingScreen = null;
+			popupScreen = null;
 			graphics.gcImages();
 			return;
 		}
@@ -322,8 +322,8 @@ public final class GlGameView extends GLSurfaceView
 		// A frame that processed entities skips the scene and at most shows the loading frame.
 		if (entity != null) {
 			// 切换画面时绘制过渡画面
-			if(needsSwitch && overlay != null && showOverlay) {
-				overlay.drawHelpPanel(graphics);
+			if(needsSwitch && shopScreen != null && showLoading) {
+				shopScreen.drawLoadingPanel(graphics);
 				graphics.update();
 			}
 			return;	// 本帧处理了挂起的事件，直接返回
@@ -333,9 +333,9 @@ public final class GlGameView extends GLSurfaceView
 		if(needsSwitch)
         {
 			// 切换画面时绘制过渡画面
-			if(overlay != null && showOverlay)
+			if(shopScreen != null && showLoading)
             {
-				overlay.drawHelpPanel(graphics);
+				shopScreen.drawLoadingPanel(graphics);
 				graphics.update();
 			}
 			return;
@@ -359,10 +359,10 @@ public final class GlGameView extends GLSurfaceView
 
         // 渲染当前游戏场景
         currentScreen.render(graphics);
-        if (pendingScreen != null)
-            pendingScreen.render(graphics);
-        if(state != 0)
-            overlay.render(graphics);
+        if (popupScreen != null)
+            popupScreen.render(graphics);
+        if(shopState != 0)
+            shopScreen.render(graphics);
 
         graphics.update();
 
@@ -494,7 +494,7 @@ public final class GlGameView extends GLSurfaceView
 					// The render thread may still be drawing the frame asked for last time; the
 					// swap waits for it.
 					synchronized (this) {
-						if(releaseScreen != null && releaseScreen.paused) {
+						if(releaseScreen != null && releaseScreen.exitOnSwitch) {
 							releaseScreen.exitScreen();
 							currentScreen = null;
 							System.gc();
@@ -502,10 +502,10 @@ public final class GlGameView extends GLSurfaceView
 						currentScreen = loadScreen;
 					}
 					if(loadScreen.visible) {
-						if(overlay == null) {
+						if(shopScreen == null) {
 							System.out.println("加载商城资源");
-							overlay = new ShopScreen();
-							overlay.startScreen();
+							shopScreen = new ShopScreen();
+							shopScreen.startScreen();
 						}
 						loadScreen.startScreen();
 					}
@@ -533,12 +533,12 @@ public final class GlGameView extends GLSurfaceView
 							this.pendingTouch.setAction(MotionEvent.ACTION_UP);
 							this.pendingTouch.setLocation(this.pendingTouch.getX() / DeviceConfig.scaleX, this.pendingTouch.getY() / DeviceConfig.scaleY);
 						} else {
-							if(pendingScreen != null) {
-								pendingScreen.onHide();
-							} else if(state != 0) {
-								overlay.onHide();
+							if(popupScreen != null) {
+								popupScreen.onTouch();
+							} else if(shopState != 0) {
+								shopScreen.onTouch();
 							} else {
-								this.currentScreen.onHide();
+								this.currentScreen.onTouch();
 							}
 							// A touch stays pending until its UP, so down and move are dispatched
 							// every frame.
@@ -553,30 +553,30 @@ public final class GlGameView extends GLSurfaceView
 						int keyCode = this.pendingKey.getKeyCode();
 
 						// 处理 BACK(4) 和 VOLUME_UP(24)/DOWN(25) 的抬起事件
-						if(MotionEvent.ACTION_UP == action) {
+						if(KeyEvent.ACTION_UP == action) {
 							switch(keyCode) {
-								case 4:
-									MainActivity.getActiveView().resumeGame();
+								case KeyEvent.KEYCODE_BACK:
+									MainActivity.getActiveView().showExitDialog();
 									// Along with notifying the activity, BACK pauses the game
-									// logic when backState is 4 and the logic is still running.
+									// logic when gameState is 4 and the logic is still running.
 									if(GameData.gameState == 4 && !GameLogic.getInstance().isPaused()) {
 										GameLogic.getInstance().setPaused(true);
 									}
 									break;
-								case 24: SoundManager.adjustVolume(SoundManager.volumeStep); break;
-								case 25: SoundManager.adjustVolume(-SoundManager.volumeStep); break;
+								case KeyEvent.KEYCODE_VOLUME_UP: SoundManager.adjustVolume(SoundManager.volumeStep); break;
+								case KeyEvent.KEYCODE_VOLUME_DOWN: SoundManager.adjustVolume(-SoundManager.volumeStep); break;
 								default: break;
 							}
 						}
 
-						if(MotionEvent.ACTION_UP == action)
+						if(KeyEvent.ACTION_UP == action)
 							this.pendingKey = null;
 					}
 					// 固定地调用场景的更新
-					if(state != 0)
-						overlay.update();
-					else if(pendingScreen != null)
-						pendingScreen.update();
+					if(shopState != 0)
+						shopScreen.update();
+					else if(popupScreen != null)
+						popupScreen.update();
 					else
 						this.currentScreen.update();
 

@@ -152,7 +152,7 @@ public final class GunSelectScreen2 extends GameScreen {
     }
 
     /**
-     * Mode 0 is the normal entry and also sets menuEntryState.
+     * Mode 0 is the normal entry and also sets GameData.gameState.
      */
     private void setMode(int newMode) {
         this.mode = newMode;
@@ -169,7 +169,7 @@ public final class GunSelectScreen2 extends GameScreen {
         // This path always acts on gun 1. The guide's first purchase and equip steps use this gun.
         switch (GameData.gunStates[1]) {
             case 0:
-                MainActivity.getActiveView().removeScreen(new Dialog(0));
+                MainActivity.getActiveView().showPopup(new Dialog(0));
                 break;
             case 1: {
                 // 装备特效显示在第一个空槽位
@@ -217,8 +217,8 @@ public final class GunSelectScreen2 extends GameScreen {
      * A gun that is not locked forces the unlock button to state 2. A locked gun resets it to 0
      * only if it was in state 2, so a button in any other state is left as is.
      */
-    public final void selectSlot(int index) {
-        this.selectedGun = index;
+    public final void selectGun(int gun) {
+        this.selectedGun = gun;
         if (GameData.gunStates[this.selectedGun] == -1) {
             if (this.unlockButton.state == 2) {
                 this.unlockButton.setState(0);
@@ -390,12 +390,6 @@ public final class GunSelectScreen2 extends GameScreen {
         this.hurtNum2Image.getHeight();
         this.hurtNumImage.getWidth();
         GameData.updateStat(6, GameData.statValues[6]);
-        int[][] stats = GameData.gunStats;
-        int currentGun = this.selectedGun;
-        int[][] levelTable = GameData.gunLevelTable;
-        int maxLevel = GameData.maxGunLevel;
-        int[] levels = GameData.gunLevels;
-        int maxLevelAgain = GameData.maxGunLevel;
         // 装备槽
         gl.drawImage(this.gunsGroundBlockImage, this.slotBarX + 66, this.slotBarY, 4097);
         for (int slot = 0; slot < this.gunButtons.length; slot++) {
@@ -782,10 +776,10 @@ public final class GunSelectScreen2 extends GameScreen {
         this.lockHonorNumImage = GlTools.createImage("ChooseGun/HonorNum.png");
         this.uiNumImage = GlTools.createImage("MainGame/Ui/Num2.png");
         this.psfwImage = GlTools.createImage("MainGame/Ui/Psfw.png");
-        // glowImage and flashImage are borrowed from the current screen. unload does not destroy
+        // glowImage and flashImage are borrowed from the shop screen. unload does not destroy
         // them, because they belong to that screen.
-        this.glowImage = MainActivity.getActiveView().getCurrentScreen().successBlockImage;
-        this.flashImage = MainActivity.getActiveView().getCurrentScreen().buySuccessImage;
+        this.glowImage = MainActivity.getActiveView().getShopScreen().successBlockImage;
+        this.flashImage = MainActivity.getActiveView().getShopScreen().buySuccessImage;
         this.upSkillSuccessImage = GlTools.createImage("ChooseGun/UpSkillSuccess.png");
         this.openNewGunImage = GlTools.createImage("ChooseGun/OpenNewGun.png");
         this.smallLightImage = GlTools.createImage("ChooseGun/SmallLight.png");
@@ -875,7 +869,7 @@ public final class GunSelectScreen2 extends GameScreen {
             // row and state.
             this.gunActionButtons[i] = new Button(this.buyImage, -200, -200, 65552);
         }
-        this.selectSlot(0);
+        this.selectGun(0);
         this.skillEffectActive = false;
         SoundManager.playMusic("Music/MainMenu.mp3");
         SoundManager.loadSound("Sound/Buy.mp3");
@@ -1065,7 +1059,7 @@ public final class GunSelectScreen2 extends GameScreen {
         if (guide.isStep2()) {
             this.gunActionButtons[1].update();
             if (this.gunActionButtons[1].clicked) {
-                this.selectSlot(1);
+                this.selectGun(1);
                 this.onConfirmSelected();
                 guide.progressStep++;
                 TouchInput.clearTouch();
@@ -1080,8 +1074,8 @@ public final class GunSelectScreen2 extends GameScreen {
         } else if (guide.isStep5()) {
             this.returnButton.update();
             if (this.returnButton.clicked) {
-                this.paused = true;
-                MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+                this.exitOnSwitch = true;
+                MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
                 TouchInput.clearTouch();
                 guide.progressStep++;
                 guide.markFlag(1);
@@ -1114,13 +1108,13 @@ public final class GunSelectScreen2 extends GameScreen {
                 }
                 GameData.focusGunIndex = -1;
             }
-            this.selectSlot(this.selectedGun);
+            this.selectGun(this.selectedGun);
             this.shopButton.update();
-            // The shop replaces this whole screen stack.
+            // The shop opens as an overlay over this screen.
             if (this.shopButton.clicked) {
                 MainActivity.getInstance();
                 MainActivity.noOpStart();
-                MainActivity.getActiveView().clearScreens();
+                MainActivity.getActiveView().openShop();
             }
             // 按下与抬起位置相近时才算一次点击
             if (TouchInput.downX != -1 && this.pressX == -1) {
@@ -1153,11 +1147,11 @@ public final class GunSelectScreen2 extends GameScreen {
             // The return button needs a real tap, not the end of a drag. Where it goes depends on
             // GameData.openedFromReady.
             if (this.returnButton.clicked && this.tapX != -1) {
-                this.paused = true;
+                this.exitOnSwitch = true;
                 if (GameData.openedFromReady) {
-                    MainActivity.getActiveView().pushScreen(new ReadyScreen());
+                    MainActivity.getActiveView().switchScreen(new ReadyScreen());
                 } else {
-                    MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+                    MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
                 }
                 TouchInput.clearTouch();
             }
@@ -1273,13 +1267,13 @@ public final class GunSelectScreen2 extends GameScreen {
                     if (TouchInput.isTouchInRect(TouchInput.downX, TouchInput.downY, this.gunListX,
                             this.gunListY + this.rowHeight * i + this.listScroll, this.pointBlockDarkImage.getWidth(),
                             this.pointBlockDarkImage.getHeight())) {
-                        this.selectSlot(i);
+                        this.selectGun(i);
                         break;
                     }
                     if (TouchInput.isTouchInRect(TouchInput.upX, TouchInput.upY, this.gunListX,
                             this.gunListY + this.rowHeight * i + this.listScroll, this.pointBlockDarkImage.getWidth(),
                             this.pointBlockDarkImage.getHeight())) {
-                        this.selectSlot(i);
+                        this.selectGun(i);
                         break;
                     }
                 }
@@ -1298,16 +1292,16 @@ public final class GunSelectScreen2 extends GameScreen {
                         // button acts only when its gun is already selected, so a scroll that ends
                         // on a button can't buy or equip by accident.
                         if (this.gunActionButtons[j].clicked && this.tapX != -1 && this.selectedGun != j) {
-                            this.selectSlot(j);
+                            this.selectGun(j);
                             break;
                         }
                         if (this.gunActionButtons[j].clicked && this.tapX != -1 && this.selectedGun == j) {
                             switch (GameData.gunStates[j]) {
                                 case -1:
-                                    MainActivity.getActiveView().removeScreen(new Dialog(17));
+                                    MainActivity.getActiveView().showPopup(new Dialog(17));
                                     break;
                                 case 0:
-                                    MainActivity.getActiveView().removeScreen(new Dialog(0));
+                                    MainActivity.getActiveView().showPopup(new Dialog(0));
                                     break;
                                 case 1: {
                                     for (int slot = 0; slot < GameData.equippedGuns.length; slot++) {
@@ -1353,13 +1347,13 @@ public final class GunSelectScreen2 extends GameScreen {
                                             // For the hero gun, every level opens the same dialog,
                                             // and continue skips the unequip code below.
                                             case 0:
-                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
+                                                MainActivity.getActiveView().showPopup(new Dialog(10));
                                                 continue;
                                             case 1:
-                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
+                                                MainActivity.getActiveView().showPopup(new Dialog(10));
                                                 continue;
                                             default:
-                                                MainActivity.getActiveView().removeScreen(new Dialog(10));
+                                                MainActivity.getActiveView().showPopup(new Dialog(10));
                                                 continue;
                                         }
                                     }
@@ -1426,7 +1420,7 @@ public final class GunSelectScreen2 extends GameScreen {
                     if (GameData.gunStates[this.selectedGun] == -1) {
                         this.unlockButton.update();
                         if (this.unlockButton.clicked) {
-                            MainActivity.getActiveView().removeScreen(new Dialog(17));
+                            MainActivity.getActiveView().showPopup(new Dialog(17));
                         }
                     }
                 }
@@ -1451,10 +1445,10 @@ public final class GunSelectScreen2 extends GameScreen {
     }
 
     @Override
-    public final void onHide() {}
+    public final void onTouch() {}
 
     @Override
-    public final void onShow() {
+    public final void resume() {
         SoundManager.playMusic("Music/MainMenu.mp3");
     }
 }

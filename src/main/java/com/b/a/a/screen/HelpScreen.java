@@ -53,9 +53,9 @@ public final class HelpScreen extends GameScreen
 		this.help1Image = GlTools.createImage("Help/Help1.png");
 		this.about0Image = GlTools.createImage("Help/About0.png");
 		this.about1Image = GlTools.createImage("Help/About1.png");
-		// The background belongs to the screen that is current during load. unload leaves it alone
+		// The background belongs to the shop screen. unload leaves it alone
 		// for that reason.
-		this.backgroundImage = MainActivity.getActiveView().getCurrentScreen().coverImage;
+		this.backgroundImage = MainActivity.getActiveView().getShopScreen().coverImage;
 		this.helpPanelImage = GlTools.createImage("Help/Help.png");
 		this.aboutPanelImage = GlTools.createImage("Help/About.png");
 		this.returnImage = GlTools.createImage("Help/Return.png");
@@ -117,8 +117,8 @@ public final class HelpScreen extends GameScreen
 		this.returnButton.update();
 		if (this.returnButton.clicked)
 		{
-			this.paused = true;
-			MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+			this.exitOnSwitch = true;
+			MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 		}
 	}
 
@@ -128,12 +128,12 @@ public final class HelpScreen extends GameScreen
 	}
 
 	@Override
-	public final void onHide()
+	public final void onTouch()
 	{
 	}
 
 	@Override
-	public final void onShow()
+	public final void resume()
 	{
 		SoundManager.playMusic("Music/MainMenu.mp3");
 	}

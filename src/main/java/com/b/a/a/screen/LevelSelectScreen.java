@@ -70,11 +70,11 @@ public final class LevelSelectScreen extends GameScreen {
 	private Button aboutButton;
 	private Button moreGameButton;
 	
-	private int introStepX = 38;
-	private int introStepY = -25;
+	private int lineStepX = 38;
+	private int lineStepY = -25;
 	
-	private int introX = -52;
-	private int introY = 680;
+	private int lineX = -52;
+	private int lineY = 680;
 	
 	private Image rewardImage;
 	private Button rewardButton;
@@ -86,11 +86,11 @@ public final class LevelSelectScreen extends GameScreen {
 	
 	private boolean subScreenActive; // 当前是否正在显示子界面
 	private GameScreen subScreen; // 子界面对象
-	public boolean showingSubScreen = false;
+	public boolean taskPanelShown = false;
 	public boolean showNewBadge = false; // 成就系统中是否有完成的成就项（用于绘制提示 new 标志）
-	private GameScreen mainScreen;
+	private GameScreen taskPanel;
 	
-	private boolean introAnimating;
+	private boolean lineAnimating;
 	
 	private boolean levelDetailOpen;
 	private Image levelLineImage;
@@ -122,8 +122,8 @@ public final class LevelSelectScreen extends GameScreen {
 	private Button closeButton;
 	
 	private Image[] mapImages;
-	private int bigLevelIndex;
-	private int smallLevelIndex;
+	private int missionType;
+	private int mapIndex;
 	
 	private Image newBadgeImage;
 	private float pulseScale = 1.0F;
@@ -131,7 +131,7 @@ public final class LevelSelectScreen extends GameScreen {
 	public boolean flagH = false;
 	public boolean flagI = false;
 	
-	private int textIndex = 0;
+	private int detailAnimIndex = 0;
 	private String[] levelNames = {"LAB", "DESERTED STREET", "MILLITARY BASE", "FATE TRACK", "DEATH CABIN", "LANDING NOWHERE", 
 			"DOOM DESERT", "HOMELESS", "LOST WOODS", "TARGET CLIFF", "FROZEN ZONE", "FORTRESS HELL"};
 	
@@ -487,8 +487,8 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		if(subScreenActive) {
 			subScreen.update();		// 优先更新子页面
-		} else if(showingSubScreen) {
-			mainScreen.update();
+		} else if(taskPanelShown) {
+			taskPanel.update();
 		} else {
 			Guide guide = Guide.getInstance();
 			// While the tutorial's first step is active, any touch advances it and nothing else on
@@ -512,11 +512,11 @@ public final class LevelSelectScreen extends GameScreen {
 					GameData.stage = Data.levelInfos[selectedLevel][1];
 					GameData.chapter = Data.levelInfos[selectedLevel][0];
 					
-					// The task panel is disposed before the new screen is pushed. Afterwards
-					// mainScreen is null, so no path may reach it until start runs again.
-					disposeMainScreen();
-					paused = true;
-					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen2(), false);
+					// The task panel is disposed before the switch to the new screen. Afterwards
+					// taskPanel is null, so no path may reach it until start runs again.
+					disposeTaskPanel();
+					exitOnSwitch = true;
+					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen2(), false);
 				}
 			} else if(guide.isStep6Ready()) {
 				if(!levelDetailOpen) {
@@ -546,14 +546,14 @@ public final class LevelSelectScreen extends GameScreen {
 						guide.progressStep++;
 						TouchInput.clearTouch();
 						
-						disposeMainScreen();
+						disposeTaskPanel();
 						
 						GameData.stage = Data.levelInfos[selectedLevel][1];
 						GameData.chapter = Data.levelInfos[selectedLevel][0];
 						
 						System.out.println("进入游戏 GameData.chapter = " + GameData.chapter + " GameData.stage = " + GameData.stage);
-						paused = true;
-						MainActivity.getActiveView().pushScreenAnimated(new ReadyScreen(), false);
+						exitOnSwitch = true;
+						MainActivity.getActiveView().switchScreenAnimated(new ReadyScreen(), false);
 					}
 				}
 			} else if(GameData.casinoShown) {
@@ -630,10 +630,10 @@ public final class LevelSelectScreen extends GameScreen {
 					TouchInput.clearTouch();
 					lastTouchX = -1;
 					lastTouchY = -1;
-					disposeMainScreen();
+					disposeTaskPanel();
 					
-					paused = true;
-					MainActivity.getActiveView().pushScreenAnimated(new AchieveScreen(), false);
+					exitOnSwitch = true;
+					MainActivity.getActiveView().switchScreenAnimated(new AchieveScreen(), false);
 					GameData.openedFromReady = false;
 				}
 				
@@ -643,10 +643,10 @@ public final class LevelSelectScreen extends GameScreen {
 					TouchInput.clearTouch();
 					lastTouchX = -1;
 					lastTouchY = -1;
-					disposeMainScreen();
+					disposeTaskPanel();
 					
-					paused = true;
-					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen2(), false);
+					exitOnSwitch = true;
+					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen2(), false);
 					GameData.openedFromReady = false;
 				}
 				
@@ -664,11 +664,11 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchX = -1;
 					lastTouchY = -1;
 					
-					// The shop clears the whole screen stack, so this screen is not paused and
+					// The shop opens over this screen, so this screen is not marked exitOnSwitch and
 					// does not dispose the task panel first.
 					MainActivity.noOpStart();
 					MainActivity.noOpGame();
-					MainActivity.getActiveView().clearScreens();
+					MainActivity.getActiveView().openShop();
 					
 					TouchInput.clearTouch();
 				}
@@ -680,9 +680,9 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchX = -1;
 					lastTouchY = -1;
 					
-					disposeMainScreen();
-					paused = true;
-					MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen(), false);
+					disposeTaskPanel();
+					exitOnSwitch = true;
+					MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen(), false);
 					GameData.openedFromReady = false;
 				}
 				
@@ -694,8 +694,8 @@ public final class LevelSelectScreen extends GameScreen {
 					lastTouchY = -1;
 					// The task panel stays alive while hidden. Setting this flag only routes
 					// update and render to it, and refreshRows reloads its contents.
-					showingSubScreen = true;
-					((TaskPanel) mainScreen).refreshRows();
+					taskPanelShown = true;
+					((TaskPanel) taskPanel).refreshRows();
 				}
 				
 				// 领取玩家奖励按钮
@@ -731,25 +731,25 @@ public final class LevelSelectScreen extends GameScreen {
 
 				} else {
 					if(levelDetailOpen) {
-						// Closing resets textIndex, so the next open replays the panel's grow-in
+						// Closing resets detailAnimIndex, so the next open replays the panel's grow-in
 						// animation from the start.
 						closeButton.update();
 						if(closeButton.clicked) {
 							TouchInput.clearTouch();
-							textIndex = 0;
+							detailAnimIndex = 0;
 							levelDetailOpen = false;
 						}
 						
 						acceptButton.update();
 						if(acceptButton.clicked) {
 							TouchInput.clearTouch();
-							disposeMainScreen();
+							disposeTaskPanel();
 							
 							GameData.stage = Data.levelInfos[selectedLevel][1];
 							GameData.chapter = Data.levelInfos[selectedLevel][0];
 							System.out.println("进入游戏 GameData.chapter = " + GameData.chapter + " GameData.stage = " + GameData.stage);
-							paused = true;
-							MainActivity.getActiveView().pushScreenAnimated(new ReadyScreen(), false);
+							exitOnSwitch = true;
+							MainActivity.getActiveView().switchScreenAnimated(new ReadyScreen(), false);
 						}
 					}
 					
@@ -786,9 +786,9 @@ public final class LevelSelectScreen extends GameScreen {
 						// per frame. A touch that hits none of them closes an open panel.
 						helpButton.update();
 						if(helpButton.clicked) {
-							paused = true;
+							exitOnSwitch = true;
 							GameData.helpTab = 0;
-							MainActivity.getActiveView().pushScreen(new HelpScreen());
+							MainActivity.getActiveView().switchScreen(new HelpScreen());
 							TouchInput.clearTouch();
 						} else {
 							aboutButton.update();
@@ -819,8 +819,8 @@ public final class LevelSelectScreen extends GameScreen {
 	}
 	@Override
 	public final void render(GraphicsGL graphics) {
-		// The same false flag is passed to every drawNumber call on this screen.
-		boolean flag = false;
+		// The same false symbol flag is passed to every drawNumber call on this screen.
+		boolean symbol = false;
 		graphics.drawImage(backgroundImage, mapX, mapY, 4097);
 		
 		for(int i = 0; i < GameData.slotLevels.length; i++) {
@@ -872,24 +872,24 @@ public final class LevelSelectScreen extends GameScreen {
 		// and 25 px up per frame and is never switched off.
 		if(frameCount >= 100) {		// 线条动画计时
 			frameCount = 0;
-			introAnimating = true;
-			introX = -52;
-			introY = 1000;
+			lineAnimating = true;
+			lineX = -52;
+			lineY = 1000;
 		}
-		if(introAnimating) {
-			introX += introStepX;
-			introY += introStepY;
-			graphics.drawImage(levelLineImage, 400, introY, 65552);
-			graphics.drawRegion(levelLineImage, 0, 0, levelLineImage.getWidth(), levelLineImage.getHeight(), 7, introX, 0, 65552);
+		if(lineAnimating) {
+			lineX += lineStepX;
+			lineY += lineStepY;
+			graphics.drawImage(levelLineImage, 400, lineY, 65552);
+			graphics.drawRegion(levelLineImage, 0, 0, levelLineImage.getWidth(), levelLineImage.getHeight(), 7, lineX, 0, 65552);
 		}
 		graphics.drawImage(groundUpImage, 400, 0, 4112);
 		
 		// 绘制顶部金币
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.gold, 10, 225, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, symbol, GameData.gold, 10, 225, 25, 65537);
 		// 绘制宝石
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.jewels, 10, 312, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, symbol, GameData.jewels, 10, 312, 25, 65537);
 		// 绘制奖金
-		NumberRenderer.drawNumber(graphics, goldNumImage, flag, GameData.getLevel(), 10, 493, 25, 65537);
+		NumberRenderer.drawNumber(graphics, goldNumImage, symbol, GameData.getLevel(), 10, 493, 25, 65537);
 		
 		graphics.drawImage(groundDownImage, 0, 480, 1048577);
 		
@@ -938,15 +938,15 @@ public final class LevelSelectScreen extends GameScreen {
 			graphics.setColor(0x90000000);
 			graphics.fillRect(0, 0, 800, 480);
 			graphics.setColor(0xFFFFFFFF);
-			// Each render advances textIndex by one while the panel grows through the
+			// Each render advances detailAnimIndex by one while the panel grows through the
 			// GameData.animFrames scales. The panel content is drawn only once the last entry is
 			// reached.
-			graphics.drawRegion(resultBlockImage, 400, 240, false, 0f, GameData.animFrames[textIndex]);
+			graphics.drawRegion(resultBlockImage, 400, 240, false, 0f, GameData.animFrames[detailAnimIndex]);
 			
-			if(textIndex >= GameData.animFrames.length - 1) {
+			if(detailAnimIndex >= GameData.animFrames.length - 1) {
 				// The mission banner depends on slotMissionTypes for the selected slot, and the
 				// order of banners here does not follow the image field names.
-				switch(bigLevelIndex) {
+				switch(missionType) {
 					case 0:
 						graphics.drawImage(thirdMissionImage, 400, 88, 65552);
 						break;
@@ -1010,21 +1010,21 @@ public final class LevelSelectScreen extends GameScreen {
 				
 				// The gold shown is derived from levelInfos columns 0 and 2 through getLevelReward.
 				// The jewel count shown is column 2 itself, the difficulty.
-				int gold = Data.levelInfos[selectedLevel][0];
+				int chapter = Data.levelInfos[selectedLevel][0];
 				int jewel = Data.levelInfos[selectedLevel][2];
 				
 				// 绘制金币数量
-				NumberRenderer.drawNumber(graphics, rewardNumImage, flag, Data.getLevelReward(gold, jewel), 10, 418, 332, 65537);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, symbol, Data.getLevelReward(chapter, jewel), 10, 418, 332, 65537);
 				// 绘制宝石数量
 				graphics.drawImage(jewelIcon, 515, 332, 65792);
-				NumberRenderer.drawNumber(graphics, rewardNumImage, flag, jewel, 10, 525, 332, 65537);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, symbol, jewel, 10, 525, 332, 65537);
 				
 				acceptButton.draw(graphics);
 				
 				closeButton.setImage(closeImage);
 				closeButton.draw(graphics);
 			} else {
-				textIndex++;
+				detailAnimIndex++;
 			}
 		}
 		
@@ -1045,11 +1045,11 @@ public final class LevelSelectScreen extends GameScreen {
 			guide.draw(graphics);
 		}
 		
-		if(showingSubScreen) {
+		if(taskPanelShown) {
 			graphics.setColor(0x90000000);
 			graphics.fillRect(0, 0, 800, 480);
 			graphics.setColor(0xFFFFFFFF);
-			mainScreen.render(graphics);
+			taskPanel.render(graphics);
 		}
 		if(subScreenActive) {
 			graphics.setColor(0x90000000);
@@ -1083,11 +1083,11 @@ public final class LevelSelectScreen extends GameScreen {
 		
 	}
 	@Override
-	public final void onShow() {
+	public final void resume() {
 		SoundManager.playMusic("Music/MainMenu.mp3");
 	}
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 	@Override
 	public final void startScreen() {
@@ -1110,10 +1110,10 @@ public final class LevelSelectScreen extends GameScreen {
 		}
 
 		System.out.println("1");
-		// A fresh task panel is created on every start, because pushing another screen disposes
+		// A fresh task panel is created on every start, because switching to another screen disposes
 		// the previous one.
-		mainScreen = new TaskPanel(this);
-		mainScreen.startScreen();
+		taskPanel = new TaskPanel(this);
+		taskPanel.startScreen();
 		
 		GameData.casinoShown = false;
 		
@@ -1121,7 +1121,7 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		System.out.println("2");
 		// Only as many entries are copied as lastSlotLevels holds, so lastSlotLevels must not be
-		// longer than curLevelIndex.
+		// longer than slotLevels.
 		for(int i = 0; i < Data.lastSlotLevels.length; i++) {
 			Data.lastSlotLevels[i] = GameData.slotLevels[i];
 		}
@@ -1132,9 +1132,9 @@ public final class LevelSelectScreen extends GameScreen {
 		// At most one dialog is triggered per start, and the gold check takes precedence over the
 		// pending reward.
 		if(Data.signDays > Data.signThreshold && Data.signThreshold > 0) {
-			MainActivity.getActiveView().removeScreen(new Dialog(16));
+			MainActivity.getActiveView().showPopup(new Dialog(16));
 		} else if(Data.pendingRewardId != -1 && Data.rewardAvailable) {
-			MainActivity.getActiveView().removeScreen(new Dialog(18));
+			MainActivity.getActiveView().showPopup(new Dialog(18));
 		}
 		
 		// 检测成就
@@ -1170,12 +1170,12 @@ public final class LevelSelectScreen extends GameScreen {
     	subScreen = null;
     }
     
-    private void disposeMainScreen() {
-    	// The flag is cleared first so that render no longer draws the task panel once mainScreen
+    private void disposeTaskPanel() {
+    	// The flag is cleared first so that render no longer draws the task panel once taskPanel
     	// is null.
-    	showingSubScreen = false;
-    	mainScreen.exitScreen();
-    	mainScreen = null;
+    	taskPanelShown = false;
+    	taskPanel.exitScreen();
+    	taskPanel = null;
     }
     
     private void drawNewBadge(GraphicsGL g, int x, int y) {
@@ -1187,13 +1187,11 @@ public final class LevelSelectScreen extends GameScreen {
 		
 		// The mission type comes from the slot, and the map index comes from the level's column 3.
 		// Together they select one of the 4x12 briefing texts, so both must stay in range.
-		bigLevelIndex = GameData.slotMissionTypes[selectedSlot];
-		int mapIndex = Data.levelInfos[selectedLevel][3];
-		String[] names = levelNames;
-		smallLevelIndex = mapIndex;
-		acceptLines = levelTexts[bigLevelIndex][smallLevelIndex];
+		missionType = GameData.slotMissionTypes[selectedSlot];
+		mapIndex = Data.levelInfos[selectedLevel][3];
+		acceptLines = levelTexts[missionType][mapIndex];
 		levelDetailOpen = true;
-		textIndex = 0;
+		detailAnimIndex = 0;
 	}
 
 }

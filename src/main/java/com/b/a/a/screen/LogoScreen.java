@@ -46,17 +46,17 @@ public final class LogoScreen extends GameScreen
 	@Override
 	public final void update() {
 		// Show the logo for a fixed number of frames before moving on
-		this.pendingAction += 1;
-		// About 39 update calls pass before the switch. Pausing keeps the main menu from being
-		// pushed again on later frames.
-		if (this.pendingAction > 38)
+		this.updateCount += 1;
+		// About 39 update calls pass before the switch. exitOnSwitch has the view exit (unload) the
+		// logo screen at the switch.
+		if (this.updateCount > 38)
 		{
-			this.paused = true;
-			MainActivity.getActiveView().pushScreen(new MainMenuScreen());
+			this.exitOnSwitch = true;
+			MainActivity.getActiveView().switchScreen(new MainMenuScreen());
 		}
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 }

@@ -92,7 +92,7 @@ public final class MainGameScene extends GameScreen
 
 	private int					animIndex;
 	private float				fillProgress;
-	private int					loseAnimIndex;
+	private int					rankAnimIndex;
 	private float				fillStep;
 	private float				scorePercent;
 	private float				scorePercentStep;
@@ -108,25 +108,25 @@ public final class MainGameScene extends GameScreen
 	public int					bulletHitCount	= 2;
 	public int					bulletBoomCount	= 6;
 
-	public int					Level_X;
-	public int					Level_Y;
+	public int					chapter;
+	public int					stage;
 
 	public int					enemyTypeCount	= 16;
 	public int					directionCount	= 4;
 
-	Vector						temp			= new Vector();
+	Vector						levelEnemyTypes			= new Vector();
 
 	/**
-	 * Linear search of temp. The list is small, since it holds at most one entry per enemy type in
+	 * Linear search of levelEnemyTypes. The list is small, since it holds at most one entry per enemy type in
 	 * the level.
 	 */
 	private boolean containsValue(int value)
 	{
-		int size = temp.size();
+		int size = levelEnemyTypes.size();
 
 		for (int i = 0; i < size; i++)
 		{
-			if (((Integer) temp.elementAt(i)).intValue() == value)
+			if (((Integer) levelEnemyTypes.elementAt(i)).intValue() == value)
 			{
 				return true;
 			}
@@ -136,11 +136,11 @@ public final class MainGameScene extends GameScreen
 
 	}
 
-	public final void setState(int i)
+	public final void setState(int newState)
 	{
 		// Touch input is reset on every state change so a press that opened a panel cannot also
 		// trigger one of that panel's buttons.
-		state = i;
+		state = newState;
 		TouchInput.reset();
 
 		switch (state)
@@ -155,7 +155,7 @@ public final class MainGameScene extends GameScreen
 			GameData.gameState = 4;
 			return;
 		case 2:
-			loseAnimIndex = 0;
+			rankAnimIndex = 0;
 			animIndex = 0;
 			fillProgress = 0.0f;
 			fillStep = 0.0f;
@@ -269,29 +269,29 @@ public final class MainGameScene extends GameScreen
 			if (currentCountImage != null)
 			{
 
-				graphics.drawRegion(currentCountImage, 560, 250, false, 0.0F, GameData.animFrames[loseAnimIndex]);
+				graphics.drawRegion(currentCountImage, 560, 250, false, 0.0F, GameData.animFrames[rankAnimIndex]);
 
-				if (loseAnimIndex < GameData.animFrames.length - 1)
+				if (rankAnimIndex < GameData.animFrames.length - 1)
 				{
-					loseAnimIndex++;
+					rankAnimIndex++;
 				}
 
-				int i3 = GameData.getLevel();
+				int level = GameData.getLevel();
 				graphics.drawImage(honorLvImage, 195, 200, 65792);
-				NumberRenderer.drawNumber(graphics, honorNumImage, false, i3, 10, 195, 200, 65537);
+				NumberRenderer.drawNumber(graphics, honorNumImage, false, level, 10, 195, 200, 65537);
 
 				// The small-number sheet holds 11 glyphs. The glyph at index 10 is drawn as a
 				// separator between the two numbers. Positions are counted leftward from x = 440
 				// using the digit count of the threshold.
-				int i5 = honorSmallNumImage.getWidth() / 11;
-				int i6 = GameData.getScoreThreshold((int) displayScore);
+				int glyphWidth = honorSmallNumImage.getWidth() / 11;
+				int threshold = GameData.getScoreThreshold((int) displayScore);
 
-				NumberRenderer.drawNumber(graphics, honorSmallNumImage, false, i6 / 10, 11, 440, 180, 65792);
-				int i7 = String.valueOf(i6 / 10).length() * i5;
-				graphics.drawRegion(honorSmallNumImage, i5 * 10, 0, i5, honorSmallNumImage.getHeight(), 0, 440 - i7,
+				NumberRenderer.drawNumber(graphics, honorSmallNumImage, false, threshold / 10, 11, 440, 180, 65792);
+				int thresholdWidth = String.valueOf(threshold / 10).length() * glyphWidth;
+				graphics.drawRegion(honorSmallNumImage, glyphWidth * 10, 0, glyphWidth, honorSmallNumImage.getHeight(), 0, 440 - thresholdWidth,
 						180, 65792);
 				NumberRenderer.drawNumber(graphics, honorSmallNumImage, false, (int) displayScore / 10, 11,
-						440 - i7 - i5, 180, 65792);
+						440 - thresholdWidth - glyphWidth, 180, 65792);
 
 				graphics.drawImage(honorDown2Image, 245, 200, 65537);
 
@@ -299,15 +299,15 @@ public final class MainGameScene extends GameScreen
 				// threshold. In later bands it is the distance from the previous threshold over
 				// the band width. For example, with score 150 in the band 100 to 200, half the bar
 				// is drawn. The band width must not be zero.
-				int i4 = GameData.getScoreLevel((int) displayScore);
-				if (i4 == 0)
+				int scoreLevel = GameData.getScoreLevel((int) displayScore);
+				if (scoreLevel == 0)
 				{
-					graphics.drawRegion(honorUp2Image, 0, 0, (int) displayScore * honorUp2Image.getWidth() / i6, honorUp2Image.getHeight(), 0, 245, 200, 65537);
+					graphics.drawRegion(honorUp2Image, 0, 0, (int) displayScore * honorUp2Image.getWidth() / threshold, honorUp2Image.getHeight(), 0, 245, 200, 65537);
 				}
 				else
 				{
-					graphics.drawRegion(honorUp2Image, 0, 0, ((int) displayScore - GameData.scoreThresholds[i4 - 1])
-							* honorUp2Image.getWidth() / (i6 - GameData.scoreThresholds[i4 - 1]), honorUp2Image
+					graphics.drawRegion(honorUp2Image, 0, 0, ((int) displayScore - GameData.scoreThresholds[scoreLevel - 1])
+							* honorUp2Image.getWidth() / (threshold - GameData.scoreThresholds[scoreLevel - 1]), honorUp2Image
 							.getHeight(), 0, 245, 200, 65537);
 				}
 
@@ -316,42 +316,42 @@ public final class MainGameScene extends GameScreen
 				graphics.drawImage(GameLogic.getUiManager().goldImage, levelRewardStrImage.getWidth() + 170 + 50, 250, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, (int) rewardTarget, 10, levelRewardStrImage.getWidth() + 170 + 50 + 5, 250, 65537);
 
-				int i2 = Data.levelInfos[GameData.lastSelectedLevel][2];
+				int jewelReward = Data.levelInfos[GameData.lastSelectedLevel][2];
 
 				graphics.drawImage(GameLogic.getUiManager().jewelImage, levelRewardStrImage.getWidth() + 170 + 170, 250, 65792);
-				NumberRenderer.drawNumber(graphics, rewardNumImage, false, i2, 10, levelRewardStrImage.getWidth() + 170 + 170, 250, 65537);
+				NumberRenderer.drawNumber(graphics, rewardNumImage, false, jewelReward, 10, levelRewardStrImage.getWidth() + 170 + 170, 250, 65537);
 
 				graphics.drawImage(extraRewardStrImage, 170, 300, 65537);
 
 				// The medal sheet holds three frames. The frame and the reward percentage are both
 				// chosen by 3 - rankLevel, so rank 3 uses frame 0 and rankLevel must be 1 to 3.
-				int i = medalImage.getWidth() / 3;
-				int i1 = medalImage.getHeight();
-				graphics.drawRegion(medalImage, i * (3 - rankLevel), 0, i, i1, 0, extraRewardStrImage.getWidth() + 170 + 50, 300, 65792);
+				int medalWidth = medalImage.getWidth() / 3;
+				int medalHeight = medalImage.getHeight();
+				graphics.drawRegion(medalImage, medalWidth * (3 - rankLevel), 0, medalWidth, medalHeight, 0, extraRewardStrImage.getWidth() + 170 + 50, 300, 65792);
 				NumberRenderer.drawNumber(graphics, rewardNumImage, false, GameData.rewardValues[3 - rankLevel], 10, extraRewardStrImage.getWidth() + 170 + 50 + 10 - 5, 300, 65537);
-				int i9 = String.valueOf(GameData.rewardValues[3 - rankLevel]).length() * rewardNumImage.getWidth() / 10;
-				graphics.drawImage(percentImage, i9 + (extraRewardStrImage.getWidth() + 170 + 50 + 10) - 5, 300, 65537);
+				int valueWidth = String.valueOf(GameData.rewardValues[3 - rankLevel]).length() * rewardNumImage.getWidth() / 10;
+				graphics.drawImage(percentImage, valueWidth + (extraRewardStrImage.getWidth() + 170 + 50 + 10) - 5, 300, 65537);
 
-				int i10 = 170;
+				int propX = 170;
 
-				// Each prop in state 2 moves i10 further right, so several such props are drawn
+				// Each prop in state 2 moves propX further right, so several such props are drawn
 				// side by side with a fixed 100% label.
-				for (int i18 = 0; i18 < GameData.gameProps.length; i18++)
+				for (int slot = 0; slot < GameData.gameProps.length; slot++)
 				{
-					if (GameData.gameProps[i18] == 2)
+					if (GameData.gameProps[slot] == 2)
 					{
 
-						int i22 = propImage.getWidth() / 8;
-						int i23 = propImage.getHeight();
+						int propWidth = propImage.getWidth() / 8;
+						int propHeight = propImage.getHeight();
 
-						graphics.drawRegion(propImage, i22 * 2, 0, i22, i23, 0, extraRewardStrImage.getWidth() + i10 + 170 + 10, 300, 65792);
-						i10 = extraRewardStrImage.getWidth() + i10 + 170 + 10 + 10;
+						graphics.drawRegion(propImage, propWidth * 2, 0, propWidth, propHeight, 0, extraRewardStrImage.getWidth() + propX + 170 + 10, 300, 65792);
+						propX = extraRewardStrImage.getWidth() + propX + 170 + 10 + 10;
 
-						NumberRenderer.drawNumber(graphics, rewardNumImage, false, 100, 10, i10, 300, 65537);
+						NumberRenderer.drawNumber(graphics, rewardNumImage, false, 100, 10, propX, 300, 65537);
 
-						int i26 = String.valueOf(100).length() * rewardNumImage.getWidth()
+						int numberWidth = String.valueOf(100).length() * rewardNumImage.getWidth()
 								/ 10;
-						graphics.drawImage(percentImage, i26 + i10, 300, 65537);
+						graphics.drawImage(percentImage, numberWidth + propX, 300, 65537);
 					}
 				}
 			}
@@ -414,8 +414,7 @@ public final class MainGameScene extends GameScreen
 		}
 		else
 		{
-			boolean flag = guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && guide.progressStep == 12;
-			if (flag)
+			if (guide.savedFlags[1] == 1 && guide.savedFlags[2] == 0 && guide.progressStep == 12)
 			{
 				guide.displayState = 12;
 				guide.draw(graphics);
@@ -445,8 +444,8 @@ public final class MainGameScene extends GameScreen
 		gameManager = GameLogic.getInstance();
 		gameManager.startGame();
 
-		Level_X = GameData.chapter;
-		Level_Y = GameData.stage;
+		chapter = GameData.chapter;
+		stage = GameData.stage;
 
 		setState(0);
 		frameCounter = 0;
@@ -515,14 +514,14 @@ public final class MainGameScene extends GameScreen
 		bulletImages[bulletTypeCount - 2] = GlTools.createImage("MainGame/Bullet/Bullet" + (bulletTypeCount - 2) + ".png");
 		bulletImages[bulletTypeCount - 1] = GlTools.createImage("MainGame/Bullet/Bullet" + (bulletTypeCount - 1) + ".png");
 
-		for (int i4 = 0; i4 < bulletHitImages.length; i4++)
+		for (int i = 0; i < bulletHitImages.length; i++)
 		{
-			bulletHitImages[i4] = GlTools.createImage("MainGame/Bullet/BulletHit" + i4 + ".png");
+			bulletHitImages[i] = GlTools.createImage("MainGame/Bullet/BulletHit" + i + ".png");
 		}
 
-		for (int i5 = 0; i5 < bulletBoomImages.length; i5++)
+		for (int i = 0; i < bulletBoomImages.length; i++)
 		{
-			bulletBoomImages[i5] = GlTools.createImage("MainGame/Bullet/BulletBoom" + i5 + ".png");
+			bulletBoomImages[i] = GlTools.createImage("MainGame/Bullet/BulletBoom" + i + ".png");
 		}
 
 		laserBack0 = GlTools.createImage("MainGame/Bullet/LasterBack0.png");
@@ -532,75 +531,75 @@ public final class MainGameScene extends GameScreen
 
 		// Spawn table row index: each chapter owns six stages, so chapter 2, stage 3 selects row 2
 		// * 6 + 3 = 15.
-		int l = GameData.chapter * 6 + GameData.stage;
+		int levelRow = GameData.chapter * 6 + GameData.stage;
 
 		// collect the enemy types that appear in this level's spawn table
-		for (int l2 = 0; l2 < GameData.waves[l].length; l2++)
+		for (int wave = 0; wave < GameData.waves[levelRow].length; wave++)
 		{
 			// Each spawn entry holds (enemy type, count) pairs in columns 8 to 21. A type is
 			// collected only when its count is above zero, so images are loaded only for enemies
 			// that can actually spawn.
-			for (int i2 = 8; i2 < 22; i2 += 2)
+			for (int column = 8; column < 22; column += 2)
 			{
-				if (GameData.waves[l][l2][i2 + 1] > 0)
+				if (GameData.waves[levelRow][wave][column + 1] > 0)
 				{
-					// The containsValue check keeps temp free of duplicates, so each enemy type is
+					// The containsValue check keeps levelEnemyTypes free of duplicates, so each enemy type is
 					// loaded once.
-					if (!containsValue(GameData.waves[l][l2][i2]))
+					if (!containsValue(GameData.waves[levelRow][wave][column]))
 					{
-						temp.add(GameData.waves[l][l2][i2]);
+						levelEnemyTypes.add(GameData.waves[levelRow][wave][column]);
 					}
 				}
 			}
 		}
 
-		for (int j2 = 0; j2 < temp.size(); j2++)
+		for (int i = 0; i < levelEnemyTypes.size(); i++)
 		{
 		}
 
 		enemyImages = new Image[enemyTypeCount][directionCount];
 
-		for (int k2 = 0; k2 < enemyImages.length; k2++)
+		for (int type = 0; type < enemyImages.length; type++)
 		{
 
-			if (containsValue(k2))
+			if (containsValue(type))
 			{
 				// Types 2, 8 and 13 have no separate left and down sheets. Both direction slots
 				// share one Move image and one Atk image, so every slot of a loaded type is still
 				// non-null.
-				if ((k2 != 2) && (k2 != 8) && (k2 != 13))
+				if ((type != 2) && (type != 8) && (type != 13))
 				{
 
-					enemyImages[k2][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "LeftMove.png");
-					enemyImages[k2][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "DownMove.png");
-					enemyImages[k2][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "LeftAtk.png");
-					enemyImages[k2][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "DownAtk.png");
+					enemyImages[type][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "LeftMove.png");
+					enemyImages[type][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "DownMove.png");
+					enemyImages[type][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "LeftAtk.png");
+					enemyImages[type][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "DownAtk.png");
 				}
 				else
 				{
 
-					enemyImages[k2][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Move.png");
-					enemyImages[k2][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Move.png");
-					enemyImages[k2][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Atk.png");
-					enemyImages[k2][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[k2] + "Atk.png");
+					enemyImages[type][0] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "Move.png");
+					enemyImages[type][1] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "Move.png");
+					enemyImages[type][2] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "Atk.png");
+					enemyImages[type][3] = GlTools.createImage("MainGame/Enemy/Enemy" + GameData.enemyTypes[type] + "Atk.png");
 				}
 			}
 		}
 
 		enemyDieImages = new Image[GameData.enemyDieFrames.length];
 
-		for (int i6 = 0; i6 < enemyDieImages.length; i6++)
+		for (int i = 0; i < enemyDieImages.length; i++)
 		{
-			enemyDieImages[i6] = GlTools.createImage("MainGame/Enemy/Die" + i6 + ".png");
+			enemyDieImages[i] = GlTools.createImage("MainGame/Enemy/Die" + i + ".png");
 		}
 
 		enemyAppearImage = GlTools.createImage("MainGame/Enemy/Appear.png");
 		enemyDisappearImage = GlTools.createImage("MainGame/Enemy/Disappear.png");
 		enemySplitImages = new Image[9];
 
-		for (int k7 = 0; k7 < enemySplitImages.length; k7++)
+		for (int i = 0; i < enemySplitImages.length; i++)
 		{
-			enemySplitImages[k7] = GlTools.createImage("MainGame/Enemy/Split" + k7 + ".png");
+			enemySplitImages[i] = GlTools.createImage("MainGame/Enemy/Split" + i + ".png");
 		}
 
 		enemyBulletShootImage = GlTools.createImage("MainGame/Enemy/BulletShoot.png");
@@ -719,18 +718,18 @@ public final class MainGameScene extends GameScreen
 
 		bulletImages = null;
 
-		for (int i1 = 0; i1 < bulletHitImages.length; i1++)
+		for (int i = 0; i < bulletHitImages.length; i++)
 		{
-			bulletHitImages[i1].destroy();
-			bulletHitImages[i1] = null;
+			bulletHitImages[i].destroy();
+			bulletHitImages[i] = null;
 		}
 
 		bulletHitImages = null;
 
-		for (int j1 = 0; j1 < bulletBoomImages.length; j1++)
+		for (int i = 0; i < bulletBoomImages.length; i++)
 		{
-			bulletBoomImages[j1].destroy();
-			bulletBoomImages[j1] = null;
+			bulletBoomImages[i].destroy();
+			bulletBoomImages[i] = null;
 		}
 
 		bulletBoomImages = null;
@@ -744,26 +743,26 @@ public final class MainGameScene extends GameScreen
 		laserBack3.destroy();
 		laserBack3 = null;
 
-		for (int k1 = 0; k1 < enemyImages.length; k1++)
+		for (int i = 0; i < enemyImages.length; i++)
 		{
-			for (int i2 = 0; i2 < enemyImages[k1].length; i2++)
+			for (int j = 0; j < enemyImages[i].length; j++)
 			{
-				if (enemyImages[k1][i2] != null)
+				if (enemyImages[i][j] != null)
 				{
-					enemyImages[k1][i2].destroy();
-					enemyImages[k1][i2] = null;
+					enemyImages[i][j].destroy();
+					enemyImages[i][j] = null;
 				}
 			}
 
-			enemyImages[k1] = null;
+			enemyImages[i] = null;
 		}
 
 		enemyImages = null;
 
-		for (int j2 = 0; j2 < enemyDieImages.length; j2++)
+		for (int i = 0; i < enemyDieImages.length; i++)
 		{
-			enemyDieImages[j2].destroy();
-			enemyDieImages[j2] = null;
+			enemyDieImages[i].destroy();
+			enemyDieImages[i] = null;
 		}
 
 		enemyDieImages = null;
@@ -775,12 +774,12 @@ public final class MainGameScene extends GameScreen
 
 		if (enemySplitImages != null)
 		{
-			for (int k2 = 0; k2 < enemySplitImages.length; k2++)
+			for (int i = 0; i < enemySplitImages.length; i++)
 			{
-				if (enemySplitImages[k2] != null)
+				if (enemySplitImages[i] != null)
 				{
-					enemySplitImages[k2].destroy();
-					enemySplitImages[k2] = null;
+					enemySplitImages[i].destroy();
+					enemySplitImages[i] = null;
 				}
 			}
 
@@ -977,8 +976,6 @@ public final class MainGameScene extends GameScreen
 				}
 				else
 				{
-					int i = GameData.musicMode;
-
 					SoundManager.playMusic("Music/MainGame0.mp3");
 				}
 			}
@@ -988,11 +985,11 @@ public final class MainGameScene extends GameScreen
 			{
 				TouchInput.reset();
 				setState(0);
-				// Pausing this screen before pushing level selection stops it from updating
-				// underneath.
-				paused = true;
+				// Marking this screen before switching to level selection has the view exit it at the
+				// switch.
+				exitOnSwitch = true;
 
-				MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+				MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 			}
 			break;
 
@@ -1008,27 +1005,27 @@ public final class MainGameScene extends GameScreen
 			if (displayScore + scoreStep < targetScore)
 			{
 
-				int i2 = GameData.getScoreThreshold((int) displayScore);
+				int threshold = GameData.getScoreThreshold((int) displayScore);
 
 				displayScore += scoreStep;
 
 				// The milestone is handled at most once, because the pending flag is cleared as
 				// soon as the displayed score reaches the threshold for its band.
-				if (displayScore >= i2 && GameData.milestonePending)
+				if (displayScore >= threshold && GameData.milestonePending)
 				{
 					GameData.milestonePending = false;
-					MainActivity.getActiveView().removeScreen(new Dialog(16));
+					MainActivity.getActiveView().showPopup(new Dialog(16));
 				}
 			}
 			else
 			{
-				int i3 = GameData.getScoreThreshold((int) displayScore);
+				int threshold = GameData.getScoreThreshold((int) displayScore);
 				displayScore = targetScore;
 
-				if (displayScore >= i3 && GameData.milestonePending)
+				if (displayScore >= threshold && GameData.milestonePending)
 				{
 					GameData.milestonePending = false;
-					MainActivity.getActiveView().removeScreen(new Dialog(16));
+					MainActivity.getActiveView().showPopup(new Dialog(16));
 				}
 
 				continueButton.update();
@@ -1036,10 +1033,10 @@ public final class MainGameScene extends GameScreen
 				{
 					System.out.println("进入选关界面");
 					TouchInput.reset();
-					paused = true;
+					exitOnSwitch = true;
 					GameData.returnedFromBattle = true;
 
-					MainActivity.getActiveView().pushScreenAnimated(new LevelSelectScreen(), false);
+					MainActivity.getActiveView().switchScreenAnimated(new LevelSelectScreen(), false);
 				}
 			}
 			break;
@@ -1049,10 +1046,9 @@ public final class MainGameScene extends GameScreen
 				return;
 			}
 
-			Guide guide2 = Guide.getInstance();
-			// Guided revive: full HP, the second-to-last gun in gunList, and a fixed set of slot
+			// Guided revive: full HP, the second-to-last gun in gunStates, and a fixed set of slot
 			// changes. No gems are taken.
-			if (guide2.isHintEligible())
+			if (Guide.getInstance().isHintEligible())
 			{
 				confirmButton.update();
 				if (confirmButton.pressed)
@@ -1080,7 +1076,7 @@ public final class MainGameScene extends GameScreen
 				if (cancelButton.pressed)
 				{
 					TouchInput.reset();
-					paused = true;
+					exitOnSwitch = true;
 					GameData.returnedFromBattle = true;
 
 					// Giving up still advances the level and marks it done before returning to
@@ -1088,7 +1084,7 @@ public final class MainGameScene extends GameScreen
 					GameData.advanceLevel();
 					GameData.returnedFromBattle = true;
 
-					MainActivity.getActiveView().pushScreenAnimated(new LevelSelectScreen(), false);
+					MainActivity.getActiveView().switchScreenAnimated(new LevelSelectScreen(), false);
 				}
 				confirmButton.update();
 
@@ -1096,10 +1092,9 @@ public final class MainGameScene extends GameScreen
 				{
 					TouchInput.reset();
 
-					int i9 = GameData.jewels;
-					// A paid revive costs 10 gems. Without enough gems, the screen stack is
-					// cleared instead.
-					if (i9 >= 10)
+					// A paid revive costs 10 gems. Without enough gems, the shop opens
+					// instead.
+					if (GameData.jewels >= 10)
 					{
 						GameData.jewels -= 10;
 
@@ -1112,13 +1107,11 @@ public final class MainGameScene extends GameScreen
 						GameLogic.getUiManager().propEnabled[1] = false;
 						GameLogic.getSkillManager().deactivateSlot(3);
 						MainActivity.getInstance();
-						String key = "TongGuan" + GameData.lastSelectedLevel;
-
 						MainActivity.noOpStart();
 					}
 					else
 					{
-						MainActivity.getActiveView().clearScreens();
+						MainActivity.getActiveView().openShop();
 					}
 				}
 
@@ -1161,7 +1154,7 @@ public final class MainGameScene extends GameScreen
 	}
 
 	@Override
-	public final void onHide()
+	public final void onTouch()
 	{
 		switch (state)
 		{
@@ -1174,14 +1167,12 @@ public final class MainGameScene extends GameScreen
 	}
 
 	@Override
-	public final void onShow()
+	public final void resume()
 	{
-		int i = GameData.musicMode;
-
 		SoundManager.playMusic("Music/MainGame0.mp3");
 	}
 
-	public final void spawnLevelEnemies()
+	public final void settleWonLevel()
 	{
 		// First clear of chapter 0: if slot 0 is empty, slots 0 to 4 are seeded with fixed types 1
 		// to 5 instead of random ones.
@@ -1205,42 +1196,42 @@ public final class MainGameScene extends GameScreen
 				if (TouchInput.randomInt(0, 99) < 5)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
-					int i20 = 0;
-					int i30 = 0;
+					int secondLevel = 0;
+					int thirdLevel = 0;
 					// Each loop fills the first slot still marked -1 and then stops. Running the
 					// loop again therefore fills the next empty slot. If no slot is empty, the
-					// recorded type stays 0.
-					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
+					// recorded level stays 0.
+					for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 					{
-						if (GameData.slotLevels[i40] == -1)
+						if (GameData.slotLevels[slot] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomNewLevel());
-							i20 = GameData.slotLevels[i40];
+							GameData.setSlot(slot, GameData.randomNewLevel());
+							secondLevel = GameData.slotLevels[slot];
 							break;
 						}
 					}
-					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
+					for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 					{
-						if (GameData.slotLevels[i40] == -1)
+						if (GameData.slotLevels[slot] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomNewLevel());
-							i30 = GameData.slotLevels[i40];
+							GameData.setSlot(slot, GameData.randomNewLevel());
+							thirdLevel = GameData.slotLevels[slot];
 							break;
 						}
 					}
-					int i40 = 0;
-					for (int i50 = 0; i50 < GameData.slotLevels.length; i50++)
+					int fourthLevel = 0;
+					for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 					{
-						if (GameData.slotLevels[i50] == -1)
+						if (GameData.slotLevels[slot] == -1)
 						{
-							GameData.setSlot(i50, GameData.randomNewLevel());
-							i40 = GameData.slotLevels[i50];
+							GameData.setSlot(slot, GameData.randomNewLevel());
+							fourthLevel = GameData.slotLevels[slot];
 							break;
 						}
 					}
 
-					System.out.println("当前有2关 刷新4关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20 + " 和"
-							+ i30 + " 和" + i40);
+					System.out.println("当前有2关 刷新4关" + GameData.slotLevels[GameData.currentSlot] + " 和" + secondLevel + " 和"
+							+ thirdLevel + " 和" + fourthLevel);
 
 				}
 				else
@@ -1248,28 +1239,28 @@ public final class MainGameScene extends GameScreen
 					if (TouchInput.randomInt(0, 99) < 30)
 					{
 						GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
-						int i20 = 0;
-						int i30 = 0;
-						for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
+						int secondLevel = 0;
+						int thirdLevel = 0;
+						for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 						{
-							if (GameData.slotLevels[i40] == -1)
+							if (GameData.slotLevels[slot] == -1)
 							{
-								GameData.setSlot(i40, GameData.randomNewLevel());
-								i20 = GameData.slotLevels[i40];
+								GameData.setSlot(slot, GameData.randomNewLevel());
+								secondLevel = GameData.slotLevels[slot];
 								break;
 							}
 						}
-						for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
+						for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 						{
-							if (GameData.slotLevels[i40] == -1)
+							if (GameData.slotLevels[slot] == -1)
 							{
-								GameData.setSlot(i40, GameData.randomNewLevel());
-								i30 = GameData.slotLevels[i40];
+								GameData.setSlot(slot, GameData.randomNewLevel());
+								thirdLevel = GameData.slotLevels[slot];
 								break;
 							}
 						}
-						System.out.println("当前有2关 刷新3关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20
-								+ " 和" + i30);
+						System.out.println("当前有2关 刷新3关" + GameData.slotLevels[GameData.currentSlot] + " 和" + secondLevel
+								+ " 和" + thirdLevel);
 
 					}
 					else
@@ -1277,18 +1268,18 @@ public final class MainGameScene extends GameScreen
 						if (TouchInput.randomInt(0, 99) < 60)
 						{
 							GameData.slotLevels[GameData.currentSlot] = GameData.randomNewLevel();
-							int i20 = 0;
-							for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
+							int secondLevel = 0;
+							for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 							{
-								if (GameData.slotLevels[i30] == -1)
+								if (GameData.slotLevels[slot] == -1)
 								{
-									GameData.setSlot(i30, GameData.randomNewLevel());
-									i20 = GameData.slotLevels[i30];
+									GameData.setSlot(slot, GameData.randomNewLevel());
+									secondLevel = GameData.slotLevels[slot];
 									break;
 								}
 							}
 
-							System.out.println("当前有2关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
+							System.out.println("当前有2关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + secondLevel);
 
 						}
 						else
@@ -1305,46 +1296,46 @@ public final class MainGameScene extends GameScreen
 				if (TouchInput.randomInt(0, 99) < 10)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
-					int i20 = 0;
-					int i30 = 0;
-					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
+					int secondLevel = 0;
+					int thirdLevel = 0;
+					for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 					{
-						if (GameData.slotLevels[i40] == -1)
+						if (GameData.slotLevels[slot] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomNewLevel());
-							i20 = GameData.slotLevels[i40];
+							GameData.setSlot(slot, GameData.randomNewLevel());
+							secondLevel = GameData.slotLevels[slot];
 							break;
 						}
 					}
-					for (int i40 = 0; i40 < GameData.slotLevels.length; i40++)
+					for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 					{
-						if (GameData.slotLevels[i40] == -1)
+						if (GameData.slotLevels[slot] == -1)
 						{
-							GameData.setSlot(i40, GameData.randomNewLevel());
-							i30 = GameData.slotLevels[i40];
+							GameData.setSlot(slot, GameData.randomNewLevel());
+							thirdLevel = GameData.slotLevels[slot];
 							break;
 						}
 					}
 
-					System.out.println("当前有3关 刷新3关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20 + " 和"
-							+ i30);
+					System.out.println("当前有3关 刷新3关" + GameData.slotLevels[GameData.currentSlot] + " 和" + secondLevel + " 和"
+							+ thirdLevel);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 30)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
-					int i20 = 0;
-					for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
+					int secondLevel = 0;
+					for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 					{
-						if (GameData.slotLevels[i30] == -1)
+						if (GameData.slotLevels[slot] == -1)
 						{
-							GameData.setSlot(i30, GameData.randomNewLevel());
-							i20 = GameData.slotLevels[i30];
+							GameData.setSlot(slot, GameData.randomNewLevel());
+							secondLevel = GameData.slotLevels[slot];
 							break;
 						}
 					}
 
-					System.out.println("当前有3关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
+					System.out.println("当前有3关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + secondLevel);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 60)
@@ -1367,18 +1358,18 @@ public final class MainGameScene extends GameScreen
 				if (TouchInput.randomInt(0, 99) < 20)
 				{
 					GameData.setSlot(GameData.currentSlot, GameData.randomNewLevel());
-					int i20 = 0;
-					for (int i30 = 0; i30 < GameData.slotLevels.length; i30++)
+					int secondLevel = 0;
+					for (int slot = 0; slot < GameData.slotLevels.length; slot++)
 					{
-						if (GameData.slotLevels[i30] == -1)
+						if (GameData.slotLevels[slot] == -1)
 						{
-							GameData.setSlot(i30, GameData.randomNewLevel());
-							i20 = GameData.slotLevels[i30];
+							GameData.setSlot(slot, GameData.randomNewLevel());
+							secondLevel = GameData.slotLevels[slot];
 							break;
 						}
 					}
 
-					System.out.println("当前有4关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + i20);
+					System.out.println("当前有4关 刷新2关" + GameData.slotLevels[GameData.currentSlot] + " 和" + secondLevel);
 
 				}
 				else if (TouchInput.randomInt(0, 99) < 50)
@@ -1417,16 +1408,16 @@ public final class MainGameScene extends GameScreen
 		PlayerRole playerRole = GameLogic.getRoleManager();
 		// Integer percentage of health left. For example, 57 of 60 HP gives 5700 / 60 = 95, which
 		// earns the top rank. getMaxHp must be non-zero.
-		int itempHP = (playerRole.getCurrentHp() * 100) / playerRole.getMaxHp();
+		int hpPercent = (playerRole.getCurrentHp() * 100) / playerRole.getMaxHp();
 		// Rank thresholds: 95% or more gives rank 3, 50% or more gives rank 2, anything lower
 		// gives rank 1. The rank picks both the count image and the gold multiplier below.
-		if (itempHP >= 95)
+		if (hpPercent >= 95)
 		{
 			currentCountImage = count3Image;
 			rankLevel = 3;
 			GameData.excellentCount++;
 		}
-		else if (itempHP >= 50)
+		else if (hpPercent >= 50)
 		{
 			currentCountImage = count2Image;
 			rankLevel = 2;
@@ -1459,33 +1450,31 @@ public final class MainGameScene extends GameScreen
 		default:
 			break;
 		}
-		int i2 = Data.levelInfos[GameData.lastSelectedLevel][0];
-		int i3 = Data.levelInfos[GameData.lastSelectedLevel][2];
-		int i4 = Data.getLevelReward(i2, i3);
+		int levelChapter = Data.levelInfos[GameData.lastSelectedLevel][0];
+		int difficulty = Data.levelInfos[GameData.lastSelectedLevel][2];
+		int baseReward = Data.getLevelReward(levelChapter, difficulty);
 		// A won level counts by its difficulty (1 to 4) and keeps its best score.
-		GameData.stageClears[i3 - 1]++;
-		GameData.levelScores[GameData.lastSelectedLevel] = Math.max(GameData.levelScores[GameData.lastSelectedLevel], itempHP);
+		GameData.stageClears[difficulty - 1]++;
+		GameData.levelScores[GameData.lastSelectedLevel] = Math.max(GameData.levelScores[GameData.lastSelectedLevel], hpPercent);
 		// bonusReward is set to the base reward only when a prop in state 2 is equipped. The break
 		// ensures it is added once, however many such props exist.
-		for (int i7 = 0; i7 < GameData.gameProps.length; i7++)
+		for (int i = 0; i < GameData.gameProps.length; i++)
 		{
-			System.out.println("Data.equipPropState[" + i7 + "] = "
-					+ GameData.gameProps[i7]);
-			if (GameData.gameProps[i7] == 2)
+			System.out.println("Data.equipPropState[" + i + "] = "
+					+ GameData.gameProps[i]);
+			if (GameData.gameProps[i] == 2)
 			{
 
-				bonusReward = i4;
+				bonusReward = baseReward;
 				break;
 			}
 		}
 
-		float f = multiplier;
-
 		// Example: base reward 100 at rank 2 with the prop gives (int)(1.2 * 100 + 100) = 220
 		// gold. Without the prop, bonusReward still holds whatever value it had before this line.
-		bonusReward = (int) (f * i4 + bonusReward);
+		bonusReward = (int) (multiplier * baseReward + bonusReward);
 		GameData.gold += bonusReward;
-		GameData.jewels += i3;
+		GameData.jewels += difficulty;
 
 		int newLevel = GameData.getLevel();
 		GameData.playerLevel = newLevel;
@@ -1514,11 +1503,11 @@ public final class MainGameScene extends GameScreen
 			}
 		}
 
-		Guide guide2 = Guide.getInstance();
-		if (guide2.isHintEligible())
+		Guide guide = Guide.getInstance();
+		if (guide.isHintEligible())
 		{
 			playerRole.setCurrentGun(playerRole.replacedGunId);
-			guide2.markFlag(3);
+			guide.markFlag(3);
 		}
 		// Saving comes last so the rewards, counters, unlocks and guide flag set above are all
 		// stored together.

@@ -65,7 +65,7 @@ public final class MainMenuScreen extends GameScreen{
 	private int fadeAlpha = 0;
 	
 	//开始按钮出现前的计数
-	private int exitCounter = 0;
+	private int introStep = 0;
 	private float[] sparkleSpeeds = new float[] {2f,1.9f,1.7f,1.4f,1f};
 	private int[] sparkleRanges = new int[] {40,85,155,260,400};
 	private float sparkleScale = 1.15f;
@@ -115,13 +115,13 @@ public final class MainMenuScreen extends GameScreen{
     	} else {
     		coverTimer++;
     		if (coverTimer > 5) {
-    			if(exitCounter < sparkleSpeeds.length-1) {
-    				exitCounter++;
-    				// This runs once, on the frame exitCounter reaches sparkleSpeeds.length - 1
-    				// (4). After that exitCounter stops changing, so the shake (popScreen) is not started
+    			if(introStep < sparkleSpeeds.length-1) {
+    				introStep++;
+    				// This runs once, on the frame introStep reaches sparkleSpeeds.length - 1
+    				// (4). After that introStep stops changing, so the shake (shakeScreen) is not started
     				// again.
-    				if (exitCounter == sparkleSpeeds.length-1) MainActivity.getActiveView().popScreen();
-    				if (exitCounter < sparkleSpeeds.length-9) return;
+    				if (introStep == sparkleSpeeds.length-1) MainActivity.getActiveView().shakeScreen();
+    				if (introStep < sparkleSpeeds.length-9) return;
     			} 
     			
     			//绘制开始游戏按钮
@@ -134,10 +134,9 @@ public final class MainMenuScreen extends GameScreen{
     				fadeAlpha = 0;
     			} else {
     				fadeFrames++;
-    				int index1 = frameCounter % 14;
     				// frameCounter % 14 gives 0..13, so the button's alpha steps 255, 238, ...
     				// down to 255 - 13 * 17 = 34 and then jumps back. This is the blink.
-    				gl.setAlpha(255 - index1*17);
+    				gl.setAlpha(255 - (frameCounter % 14)*17);
     				//闪烁绘制开始游戏按钮
     				startButton.draw(gl);
     				gl.setAlpha(255);
@@ -223,9 +222,9 @@ public final class MainMenuScreen extends GameScreen{
 		SoundManager.loadSound("Sound/Btn.mp3");
 		SoundManager.loadSound("Sound/Buy.mp3");
 		
-		// Resetting exitCounter lets the intro sequence run again when this screen is loaded
+		// Resetting introStep lets the intro sequence run again when this screen is loaded
 		// again.
-		exitCounter = 0;
+		introStep = 0;
 	}
 
 	/**
@@ -347,11 +346,11 @@ public final class MainMenuScreen extends GameScreen{
 				//逻辑处理
 				startButton.update();
 				if (startButton.pressed) {
-					// The screen is marked paused and touch state is cleared before the next
+					// The screen is marked exitOnSwitch and touch state is cleared before the next
 					// screen is set.
-					paused = true;
+					exitOnSwitch = true;
 					TouchInput.reset();
-					MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+					MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 				}
 			}
 		}
@@ -359,17 +358,17 @@ public final class MainMenuScreen extends GameScreen{
 
 	@Override
 	public final void pause() {
-		// onShow starts the same track again through playMusic.
+		// resume starts the same track again through playMusic.
 		SoundManager.pauseMusic("Music/MainMenu.mp3");
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 		
 	}
 
 	@Override
-	public final void onShow() {
+	public final void resume() {
 		//恢复播放主菜单音乐
 		SoundManager.playMusic("Music/MainMenu.mp3");
 	}

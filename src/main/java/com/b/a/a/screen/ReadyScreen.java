@@ -40,7 +40,7 @@ public final class ReadyScreen extends GameScreen {
 	
 	private Image equipDarkImage;
 	
-	private static final int TICKS_BETWEEN_BACK_FLASHES = 6;
+	private static final int TICKS_BETWEEN_ADD_FLASHES = 6;
 	
 	private int frameCounter;
 	
@@ -82,14 +82,14 @@ public final class ReadyScreen extends GameScreen {
 
 	
 	/**
-	 * state drives what equipSelected does: STATE_EQUIP fills a free slot, STATE_SELECTED removes
-	 * the selected prop, STATE_UNEQUIP does nothing.
+	 * state drives what equipSelected does: STATE_EQUIP fills a free slot, STATE_UNEQUIP removes
+	 * the selected prop, STATE_DISABLED does nothing.
 	 */
-	private static final int STATE_UNEQUIP = 1;
+	private static final int STATE_DISABLED = 1;
 	
 	private static final int STATE_EQUIP = 0;
 	
-	private static final int STATE_SELECTED = 2;
+	private static final int STATE_UNEQUIP = 2;
 	
 	private int state;
 	
@@ -226,10 +226,10 @@ public final class ReadyScreen extends GameScreen {
 	private Button returnButton;
 
 	// 当前选择的slot
-	public  int selectedSlot;
+	public  int selectedProp;
 	
 	/**
-	 * Index of the clicked propButtons entry, copied to Dialog.gunLevel before the buy dialog
+	 * Index of the clicked propButtons entry, copied to Dialog.propIndex before the buy dialog
 	 * opens.
 	 */
 	public  int buyingSlot;
@@ -288,29 +288,28 @@ public final class ReadyScreen extends GameScreen {
 				continue;
 			}
 			MainActivity.getInstance();
-			String gunName = "Gun" + GameData.equippedGuns[i];
 			MainActivity.noOpStart();
 		}
 		
-		// Stops this screen from running while the game screen is animated in on top.
-		paused = true;
+		// Marks this screen to be exited when the view switches to the game screen.
+		exitOnSwitch = true;
 		
-		MainActivity.getActiveView().pushScreenAnimated(new MainGameScene(), true);		
+		MainActivity.getActiveView().switchScreenAnimated(new MainGameScene(), true);		
 	}
 
 	/**
-	 * Refreshes the buy and equip buttons and sets state for prop type propSlot. A button state of
+	 * Refreshes the buy and equip buttons and sets state for prop type propType. A button state of
 	 * 2 is treated as disabled.
 	 */
-	public final void selectProp(int propSlot) {// 点击底部的道具面板进行购买或装备
-		selectedSlot = propSlot;
-		switch (propSlot) {
+	public final void selectProp(int propType) {// 点击底部的道具面板进行购买或装备
+		selectedProp = propType;
+		switch (propType) {
 		// Types 5 and 6 can only be bought while the player has none; the other types can always
 		// be bought.
 		case 5:
 		case 6: {
 			// 5、6号道具已持有时禁用购买
-			if (GameData.propNum[propSlot] > 0) {
+			if (GameData.propNum[propType] > 0) {
 				buyButton.setImage(buyDarkImage);
 				buyButton.setState(2);
 			} else {				
@@ -332,19 +331,19 @@ public final class ReadyScreen extends GameScreen {
 		// If the prop is already in a slot, the equip button becomes "unequip" whatever the stock
 		// count.
 		for (int i = 0; i < GameData.equippedProps.length; i++) {
-			if (GameData.equippedProps[i] == selectedSlot) {
+			if (GameData.equippedProps[i] == selectedProp) {
 				equipButton.setImage(unEquipImage);
 				if (equipButton.state == 2) {
 					equipButton.setState(0);
 				}
 				
-				state = STATE_SELECTED;
+				state = STATE_UNEQUIP;
 				return;
 			}
 		}
 		// An unequipped prop with no stock can't be equipped, so the button is greyed out and
-		// state becomes STATE_UNEQUIP.
-		if (GameData.propNum[propSlot] > 0) {
+		// state becomes STATE_DISABLED.
+		if (GameData.propNum[propType] > 0) {
 			if (equipButton.state == 2) {
 				equipButton.setState(0);
 			}
@@ -355,12 +354,12 @@ public final class ReadyScreen extends GameScreen {
 				equipButton.setState(2);
 			}
 			equipButton.setImage(equipDarkImage);
-			state = STATE_UNEQUIP;
+			state = STATE_DISABLED;
 		}
 	}
 
 	/**
-	 * Runs the action chosen by the equip button for selectedSlot. -1 marks an empty equip slot
+	 * Runs the action chosen by the equip button for selectedProp. -1 marks an empty equip slot
 	 * and -2 a locked slot.
 	 */
 	private void equipSelected() {// 在d底部道具面板的 装备和卸下
@@ -371,18 +370,18 @@ public final class ReadyScreen extends GameScreen {
 		case STATE_EQUIP: {
 			// Already equipped: just refresh the buttons, so a prop never takes up two slots.
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
-				if (GameData.equippedProps[i] == selectedSlot) {
-					selectProp(selectedSlot);
+				if (GameData.equippedProps[i] == selectedProp) {
+					selectProp(selectedProp);
 					return;
 				}
 			}
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
 				if (GameData.equippedProps[i] == -1) {					
-					GameData.equippedProps[i] = selectedSlot;
+					GameData.equippedProps[i] = selectedProp;
 					// selectProp runs before the stock is lowered, so it still sees stock > 0.
 					// When the count then drops to 0, the button still reads "unequip", because
 					// the prop is now in a slot.
-					selectProp(selectedSlot);
+					selectProp(selectedProp);
 					GameData.propNum[GameData.equippedProps[i]]--;
 					// The equip effect plays over the slot that was just filled.
 					animX = equipStartX + i * equipSpacing;
@@ -397,21 +396,21 @@ public final class ReadyScreen extends GameScreen {
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
 				if (GameData.equippedProps[i] == -2) {
 					System.out.println("弹板解锁道具栏");
-					MainActivity.getActiveView().removeScreen(new Dialog(13));
-					selectProp(selectedSlot);
+					MainActivity.getActiveView().showPopup(new Dialog(13));
+					selectProp(selectedProp);
 					break;
 				}
 			}
 			break;
 		}
-		case STATE_SELECTED: {
+		case STATE_UNEQUIP: {
 			for (int i = 0; i < GameData.equippedProps.length; i++) {
-				if (GameData.equippedProps[i] == selectedSlot) {
+				if (GameData.equippedProps[i] == selectedProp) {
 					// Unequipping gives the unit back to stock, reversing the decrement made when
 					// it was equipped.
 					GameData.propNum[GameData.equippedProps[i]]++;
 					GameData.equippedProps[i] = -1;
-					selectProp(selectedSlot);
+					selectProp(selectedProp);
 				}
 			}
 			break;
@@ -509,14 +508,14 @@ public final class ReadyScreen extends GameScreen {
 			NumberRenderer.drawNumber(gl, propNumImage, false, GameData.propNum[i],
 					11, slotX + i * slotSpacing, slotY1 + 39, 0x10001);
 		}
-		gl.drawImage(curPointImage, slotX + selectedSlot * slotSpacing, slotY1 + 4, 0x10010);
+		gl.drawImage(curPointImage, slotX + selectedProp * slotSpacing, slotY1 + 4, 0x10010);
 
 		// 绘制说明
 		int tx = leftX + 590-20;
 		int ty = topY + 30;
 		int sw = propStrImage.getWidth();
 		int sh = propStrImage.getHeight() / SLOT_COUNT;
-		gl.drawRegion(propStrImage, 0, sh * this.selectedSlot, sw, sh, 0, tx, ty, 0x10100);
+		gl.drawRegion(propStrImage, 0, sh * this.selectedProp, sw, sh, 0, tx, ty, 0x10100);
 		// 购买 装备 按钮
 		buyButton.draw(gl);
 		equipButton.draw(gl);
@@ -555,7 +554,7 @@ public final class ReadyScreen extends GameScreen {
 							+ propSize / 2 - 34 + nw - 2, propButtons[i].getY()
 							+ propSize / 2 - 20, 0x100001);// 绘制“+1” 的ui
 			// +（1）绘制
-			if (frameCounter % (TICKS_BETWEEN_BACK_FLASHES * 2) < TICKS_BETWEEN_BACK_FLASHES) {
+			if (frameCounter % (TICKS_BETWEEN_ADD_FLASHES * 2) < TICKS_BETWEEN_ADD_FLASHES) {
 				gl.drawImage(addLightImage, propX + propSize / 2 + 29,
 						propStartY + (propSpacing * i) + 1, 0x10010);
 			} else {
@@ -713,10 +712,10 @@ public final class ReadyScreen extends GameScreen {
 		this.jewelImage = GlTools.createImage("Ready/Jewel.png");
 		this.gunNameImage = GlTools.createImage("Ready/GunName.png");
 		
-		// The pop-up images belong to the current screen and are only borrowed here, so unload
+		// The pop-up images belong to the shop screen and are only borrowed here, so unload
 		// doesn't destroy them.
-		this.dialogBackImage =  MainActivity.getActiveView().getCurrentScreen().successBlockImage;
-		this.dialogFrontImage = MainActivity.getActiveView().getCurrentScreen().buySuccessImage;//购买道具成功
+		this.dialogBackImage =  MainActivity.getActiveView().getShopScreen().successBlockImage;
+		this.dialogFrontImage = MainActivity.getActiveView().getShopScreen().buySuccessImage;//购买道具成功
 		
 		
 		    this.upSkillSuccessImage = GlTools.createImage("ChooseGun/UpSkillSuccess.png");
@@ -892,18 +891,18 @@ public final class ReadyScreen extends GameScreen {
 	public final void update() {
 		Guide g = Guide.getInstance();
 		// Normal mode. The order of checks sets priority: the start, return and head buttons
-		// return or push a screen, so later buttons are skipped that frame.
+		// return or switch screens, so later buttons are skipped that frame.
 		if (!g.isStep8()) {
 			repairButton.update();
 			if (repairButton.clicked) {
-				MainActivity.getActiveView().removeScreen(new Dialog(11));
+				MainActivity.getActiveView().showPopup(new Dialog(11));
 				// Clearing the touch after a button handles it stops the slot hit tests below from
 				// using the same tap.
 				TouchInput.clearTouch();
 			}
 			upgradeButton.update();
 			if (upgradeButton.clicked) {//装备升级的ui的添加
-				MainActivity.getActiveView().removeScreen(new Dialog(12));
+				MainActivity.getActiveView().showPopup(new Dialog(12));
 				TouchInput.clearTouch();
 			}
 			buyButton.update();//购买道具
@@ -911,7 +910,7 @@ public final class ReadyScreen extends GameScreen {
 			if (buyButton.clicked) {
 				TouchInput.clearTouch();
 				System.out.println("购买道具");
-				MainActivity.getActiveView().removeScreen(new Dialog(14));
+				MainActivity.getActiveView().showPopup(new Dialog(14));
 			}
 
 			equipButton.update();//装备道具
@@ -935,10 +934,10 @@ public final class ReadyScreen extends GameScreen {
 					/**
 					 * 如果点击当前focus 的升级道具
 					 */
-					if (selectedSlot == i) {
+					if (selectedProp == i) {
 						if ((GameData.propNum[i] <= 0)
 								&& (!GameData.isPropEquipped(i))) {
-							MainActivity.getActiveView().removeScreen(new Dialog(14));
+							MainActivity.getActiveView().showPopup(new Dialog(14));
 							
 						} else {
 							equipSelected();
@@ -967,10 +966,10 @@ public final class ReadyScreen extends GameScreen {
 					if (GameData.equippedProps[i] >= 0) {
 						GameData.propNum[GameData.equippedProps[i]]++;
 						GameData.equippedProps[i] = -1;
-						selectProp(selectedSlot);// 将道具从装备中卸下
+						selectProp(selectedProp);// 将道具从装备中卸下
 					}
 					if (GameData.equippedProps[i] == -2) {
-						MainActivity.getActiveView().removeScreen(new Dialog(13));
+						MainActivity.getActiveView().showPopup(new Dialog(13));
 						System.out.println("解锁弹框");
 					}
 				}
@@ -983,9 +982,9 @@ public final class ReadyScreen extends GameScreen {
 
 					buyingSlot = i;//购买的栏位置
 					System.out.println("购买主动道具" + i);
-					Dialog.gunLevel = buyingSlot;
+					Dialog.propIndex = buyingSlot;
 	
-					MainActivity.getActiveView().removeScreen(new Dialog(15));
+					MainActivity.getActiveView().showPopup(new Dialog(15));
 					
 					break;
 				}
@@ -995,9 +994,9 @@ public final class ReadyScreen extends GameScreen {
 			if (headButton.clicked) {//点击英雄头像按钮 返回 武器选择界面
 				TouchInput.clearTouch();
 				GameData.openedFromReady = true;
-				paused = true;
+				exitOnSwitch = true;
 				
-				MainActivity.getActiveView().pushScreenAnimated(new GunSelectScreen(), false);
+				MainActivity.getActiveView().switchScreenAnimated(new GunSelectScreen(), false);
 			}
 
 			startButton.update();
@@ -1012,15 +1011,15 @@ public final class ReadyScreen extends GameScreen {
 			returnButton.update();//返回上一个界面
 			if (returnButton.clicked) {
 				TouchInput.clearTouch();
-				paused = true;
-				MainActivity.getActiveView().pushScreen(new LevelSelectScreen());
+				exitOnSwitch = true;
+				MainActivity.getActiveView().switchScreen(new LevelSelectScreen());
 				return;
 			}
 			shopButton.update();
 			if (shopButton.clicked) {
 				MainActivity.getInstance();
 				MainActivity.noOpStart();
-				MainActivity.getActiveView().clearScreens();
+				MainActivity.getActiveView().openShop();
 
 				TouchInput.clearTouch();
 			}
@@ -1039,13 +1038,13 @@ public final class ReadyScreen extends GameScreen {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onTouch() {
 	}
 	
 	/**
 	 * Starts the buy result pop-up at full alpha and double scale.
 	 */
-	public final void showFailEffect() {
+	public final void showBuySuccess() {
 		buyFading = true;
 		fxAlpha = 0xFF;
 		fxScale = FX_SCALE_MAX;
@@ -1054,7 +1053,7 @@ public final class ReadyScreen extends GameScreen {
 	/**
 	 * Starts the upgrade success pop-up at full alpha and double scale.
 	 */
-	public final void showSuccessEffect() {
+	public final void showUpgradeSuccess() {
 		upSkillFading = true;
 		fxAlpha = 0xFF;
 		fxScale = FX_SCALE_MAX;

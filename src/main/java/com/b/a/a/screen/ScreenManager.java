@@ -4,24 +4,24 @@ import android.content.res.AssetManager;
 import com.cyvafen.core.Entity;
 
 /**
- * Screen stack and app services that screens call through the active view.
+ * Screen switching and app services that screens call through the active view.
  */
 public abstract interface ScreenManager {
-	public abstract ShopScreen getCurrentScreen();
-	public abstract void startMusic();
-	public abstract void setMusicEnabled(boolean enabled);
+	public abstract ShopScreen getShopScreen();
+	public abstract void closeShop();
+	public abstract void setPaused(boolean paused);
 	public abstract long getElapsedTime ();
-	public abstract void resumeGame();
-	public abstract void pauseGame();
-	public abstract void releaseResources(); 
-	public abstract void addEffect(Entity entity, int value);
-	public abstract AssetManager getAssets2();
-	public abstract void pushScreen(GameScreen screen);
+	public abstract void showExitDialog();
+	public abstract void stopGame();
+	public abstract void closePopup(); 
+	public abstract void runOnRenderThread(Entity entity, int state);
+	public abstract AssetManager getAssetManager();
+	public abstract void switchScreen(GameScreen screen);
 	/**
-	 * animated chooses whether the screen is pushed with the transition animation.
+	 * showLoading chooses whether the shop screen draws its loading panel while the switch is pending.
 	 */
-	public abstract void pushScreenAnimated(GameScreen screen, boolean animated);
-	public abstract void popScreen();
-	public abstract void removeScreen(GameScreen screen);
-	public abstract void clearScreens();
+	public abstract void switchScreenAnimated(GameScreen screen, boolean showLoading);
+	public abstract void shakeScreen();
+	public abstract void showPopup(GameScreen screen);
+	public abstract void openShop();
 }

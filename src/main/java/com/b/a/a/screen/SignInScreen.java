@@ -27,47 +27,47 @@ public final class SignInScreen extends GameScreen
     
     // Days from d1 to d2, minus one, counting across year boundaries either way
     private static int daysBetween(final Calendar d1, final Calendar d2) {
-        int n = d2.get(6) - (d1.get(6) + 1);
-        System.out.println("d2.get(Calendar.DAY_OF_YEAR) = " + d2.get(6) + " d1.get(Calendar.DAY_OF_YEAR) = " + d1.get(6));
-        final int y2 = d2.get(1);
-        System.out.println("y2 = " + y2 + " y1 = " + d1.get(1));
-        if (d1.get(1) < y2) {
+        int n = d2.get(Calendar.DAY_OF_YEAR) - (d1.get(Calendar.DAY_OF_YEAR) + 1);
+        System.out.println("d2.get(Calendar.DAY_OF_YEAR) = " + d2.get(Calendar.DAY_OF_YEAR) + " d1.get(Calendar.DAY_OF_YEAR) = " + d1.get(Calendar.DAY_OF_YEAR));
+        final int y2 = d2.get(Calendar.YEAR);
+        System.out.println("y2 = " + y2 + " y1 = " + d1.get(Calendar.YEAR));
+        if (d1.get(Calendar.YEAR) < y2) {
             final Calendar clone = (Calendar)d1.clone();
-            n += clone.getActualMaximum(6);
-            clone.add(1, 1);
-            while (clone.get(1) != y2) {
-                n += clone.getActualMaximum(6);
-                clone.add(1, 1);
+            n += clone.getActualMaximum(Calendar.DAY_OF_YEAR);
+            clone.add(Calendar.YEAR, 1);
+            while (clone.get(Calendar.YEAR) != y2) {
+                n += clone.getActualMaximum(Calendar.DAY_OF_YEAR);
+                clone.add(Calendar.YEAR, 1);
             }
         }
-        else if (d1.get(1) > y2) {
+        else if (d1.get(Calendar.YEAR) > y2) {
             // A saved date after today (the clock was set back) gives a negative count.
             final Calendar clone = (Calendar)d2.clone();
-            while (clone.get(1) != d1.get(1)) {
-                n -= clone.getActualMaximum(6);
-                clone.add(1, 1);
+            while (clone.get(Calendar.YEAR) != d1.get(Calendar.YEAR)) {
+                n -= clone.getActualMaximum(Calendar.DAY_OF_YEAR);
+                clone.add(Calendar.YEAR, 1);
             }
         }
         return n;
     }
     
     public static int getDaysSinceLastSign() {
-        final Calendar calendar_today = Calendar.getInstance();
-        final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
-        final int year = calendar_today.get(1);
-        final int month = calendar_today.get(2);
-        final int day = calendar_today.get(5) - 1;
+        final Calendar today = Calendar.getInstance();
+        final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
+        final int year = today.get(Calendar.YEAR);
+        final int month = today.get(Calendar.MONTH);
+        final int day = today.get(Calendar.DAY_OF_MONTH) - 1;
         System.out.println("现在日期 年 = " + year + " 月 = " + month + " 日 = " + day);
-        System.out.println("上次签到日期Year = " + loadPrefStr.getInt("DATE_YEAR", year) + " Month = " + loadPrefStr.getInt("DATE_MONTH", month) + " Day = " + loadPrefStr.getInt("DATE_DAY", day));
+        System.out.println("上次签到日期Year = " + prefs.getInt("DATE_YEAR", year) + " Month = " + prefs.getInt("DATE_MONTH", month) + " Day = " + prefs.getInt("DATE_DAY", day));
         final Calendar d1 = Calendar.getInstance();
-        d1.set(loadPrefStr.getInt("DATE_YEAR", year), loadPrefStr.getInt("DATE_MONTH", month), loadPrefStr.getInt("DATE_DAY", day));
-        final int year2 = d1.get(1);
-        final int month2 = d1.get(2);
-        final int day2 = d1.get(5);
-        System.out.println("上次签到数据 年 = " + year2 + " 月 = " + month2 + " 日 = " + day2);
-        final int tmp_n = daysBetween(d1, calendar_today);
-        System.out.println("tmp_n = " + tmp_n);
-        return tmp_n;
+        d1.set(prefs.getInt("DATE_YEAR", year), prefs.getInt("DATE_MONTH", month), prefs.getInt("DATE_DAY", day));
+        final int lastYear = d1.get(Calendar.YEAR);
+        final int lastMonth = d1.get(Calendar.MONTH);
+        final int lastDay = d1.get(Calendar.DAY_OF_MONTH);
+        System.out.println("上次签到数据 年 = " + lastYear + " 月 = " + lastMonth + " 日 = " + lastDay);
+        final int days = daysBetween(d1, today);
+        System.out.println("tmp_n = " + days);
+        return days;
     }
     
     int offsetY = 5;
@@ -76,66 +76,66 @@ public final class SignInScreen extends GameScreen
     public final void render(final GraphicsGL g) {
         g.drawImage(this.signBlockImage, 400, this.offsetY + 240, 65552);
         NumberRenderer.drawNumber(g, this.signDayNumImage, false, this.signCounter, 10, 433, this.offsetY + 156, 65552);
-        final int dayPW = this.dayImage.getWidth();
-        final int dayPH = this.dayImage.getHeight() / 3;
+        final int dayWidth = this.dayImage.getWidth();
+        final int dayHeight = this.dayImage.getHeight() / 3;
         if (this.signCounter == 1) {
             NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[0], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
-            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+            g.drawRegion(this.dayImage, 0, 0, dayWidth, dayHeight, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
         }
         else if (this.signCounter == 2) {
             NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[1], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
             g.drawImage(this.dayRectImages[1], this.dayRectPositions[1][0], this.dayRectPositions[1][1], 65537);
-            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
-            g.drawRegion(this.dayImage, 0, dayPH, dayPW, dayPH, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
+            g.drawRegion(this.dayImage, 0, 0, dayWidth, dayHeight, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayHeight, dayWidth, dayHeight, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
         }
         else {
             NumberRenderer.drawNumber(g, this.signRewardNumImage, false, SignInScreen.signRewards[2], 10, 450, 230, 65537);
             g.drawImage(this.dayRectImages[0], this.dayRectPositions[0][0], this.dayRectPositions[0][1], 65537);
             g.drawImage(this.dayRectImages[1], this.dayRectPositions[1][0], this.dayRectPositions[1][1], 65537);
             g.drawImage(this.dayRectImages[2], this.dayRectPositions[2][0], this.dayRectPositions[2][1], 65537);
-            g.drawRegion(this.dayImage, 0, 0, dayPW, dayPH, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
-            g.drawRegion(this.dayImage, 0, dayPH, dayPW, dayPH, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
-            g.drawRegion(this.dayImage, 0, dayPH * 2, dayPW, dayPH, 0, this.dayRectPositions[2][2], this.dayRectPositions[2][3], 65552);
+            g.drawRegion(this.dayImage, 0, 0, dayWidth, dayHeight, 0, this.dayRectPositions[0][2], this.dayRectPositions[0][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayHeight, dayWidth, dayHeight, 0, this.dayRectPositions[1][2], this.dayRectPositions[1][3], 65552);
+            g.drawRegion(this.dayImage, 0, dayHeight * 2, dayWidth, dayHeight, 0, this.dayRectPositions[2][2], this.dayRectPositions[2][3], 65552);
         }
     }
     
-    private int mode;
+    private int missedDays;
     
-    public SignInScreen(final LevelSelectScreen levelSelectScreen, final int mode) {
+    public SignInScreen(final LevelSelectScreen levelSelectScreen, final int missedDays) {
         this.dayRectImages = new Image[3];
         super.parentScreen = levelSelectScreen;
-        this.mode = mode;
+        this.missedDays = missedDays;
     }
     
-    private int m_nRewardPassIndex;
+    private int rewardIndex;
     
     @Override
     public final void startScreen() {
         super.startScreen();
-        final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
-        final SharedPreferences.Editor editor = loadPrefStr.edit();
-        this.m_nRewardPassIndex = -1;
-        if (this.mode == 0) {
-            this.signCounter = loadPrefStr.getInt("SIGN_COUNTER", 1);
+        final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
+        final SharedPreferences.Editor editor = prefs.edit();
+        this.rewardIndex = -1;
+        if (this.missedDays == 0) {
+            this.signCounter = prefs.getInt("SIGN_COUNTER", 1);
             if (this.signCounter <= 1) {
-                this.m_nRewardPassIndex = 0;
+                this.rewardIndex = 0;
             }
             else if (this.signCounter <= 2) {
-                this.m_nRewardPassIndex = 1;
+                this.rewardIndex = 1;
             }
             else {
-                this.m_nRewardPassIndex = 2;
+                this.rewardIndex = 2;
             }
         }
-        else if (this.mode > 0) {
+        else if (this.missedDays > 0) {
             this.signCounter = 1;
             editor.putInt("SIGN_COUNTER", this.signCounter);
-            this.m_nRewardPassIndex = 0;
+            this.rewardIndex = 0;
         }
         System.out.println("连续登录天数 m_nSignCounter = " + this.signCounter);
-        editor.putInt("REWARD_SIGN", this.m_nRewardPassIndex);
+        editor.putInt("REWARD_SIGN", this.rewardIndex);
         editor.commit();
     }
     
@@ -173,11 +173,11 @@ public final class SignInScreen extends GameScreen
         if (TouchInput.downX != -1 || TouchInput.downY != -1) {
             SoundManager.playSound("Sound/Btn.mp3");
             if (getDaysSinceLastSign() >= 0) {
-                final Calendar calendar_today = Calendar.getInstance();
-                calendar_today.set(6, calendar_today.get(6));
-                final SharedPreferences loadPrefStr = MainActivity.getPrefs("SAVE_SIGN");
-                final SharedPreferences.Editor editor = loadPrefStr.edit();
-                switch (loadPrefStr.getInt("REWARD_SIGN", -1)) {
+                final Calendar today = Calendar.getInstance();
+                today.set(Calendar.DAY_OF_YEAR, today.get(Calendar.DAY_OF_YEAR));
+                final SharedPreferences prefs = MainActivity.getPrefs("SAVE_SIGN");
+                final SharedPreferences.Editor editor = prefs.edit();
+                switch (prefs.getInt("REWARD_SIGN", -1)) {
                     case 0: {
                         GameData.gold += SignInScreen.signRewards[0];
                         break;
@@ -192,11 +192,11 @@ public final class SignInScreen extends GameScreen
                     }
                 }
                 GameData.save();
-                final int signCounter = loadPrefStr.getInt("SIGN_COUNTER", 1) + 1;
+                final int signCounter = prefs.getInt("SIGN_COUNTER", 1) + 1;
                 editor.putInt("SIGN_COUNTER", signCounter);
-                editor.putInt("DATE_YEAR", calendar_today.get(1));
-                editor.putInt("DATE_MONTH", calendar_today.get(2));
-                editor.putInt("DATE_DAY", calendar_today.get(5));
+                editor.putInt("DATE_YEAR", today.get(Calendar.YEAR));
+                editor.putInt("DATE_MONTH", today.get(Calendar.MONTH));
+                editor.putInt("DATE_DAY", today.get(Calendar.DAY_OF_MONTH));
                 editor.putInt("REWARD_SIGN", -1);
                 editor.commit();
             }
@@ -208,7 +208,7 @@ public final class SignInScreen extends GameScreen
     @Override
     public final void exitScreen() {
         if (DeviceConfig.useGlView) {
-            MainActivity.getActiveView().addEffect(this, 256);
+            MainActivity.getActiveView().runOnRenderThread(this, 256);
         }
         else {
             this.unload();
@@ -216,7 +216,7 @@ public final class SignInScreen extends GameScreen
     }
     
     @Override
-    public final void onHide() {
+    public final void onTouch() {
     }
     
     static {
